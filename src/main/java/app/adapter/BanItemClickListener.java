@@ -1,0 +1,48 @@
+package app.adapter;
+
+import app.base.GameActivity;
+import app.listeners.ActionClickListener;
+
+import android.content.Context;
+import android.view.View;
+
+import com.telvero.colosseum2.R;
+import com.telvero.colosseum2.WorldBoss2LobbyActivity;
+import com.telvero.colosseum2.model.TowerWarUserModel;
+
+public final class BanItemClickListener implements View.OnClickListener {
+
+    public final BanListAdapter adapter;
+    public final BanListAdapter.BanItemHolder holder;
+
+    public BanItemClickListener(BanListAdapter banListAdapter, BanListAdapter.BanItemHolder banItemHolder) {
+        this.adapter = banListAdapter;
+        this.holder = banItemHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BanListAdapter adapter = this.adapter;
+        BanListAdapter.BanItemHolder holder = this.holder;
+        try {
+            // A negative position means the holder is no longer bound to an item, so there is
+            // nothing to ban.
+            if (holder.c() < 0) {
+                return;
+            }
+            Context context = GameActivity.instance;
+            // Banning is offered only in the world boss lobby, only while no boss fight is
+            // running, and only when ban is enabled.
+            if (context instanceof WorldBoss2LobbyActivity && !WorldBoss2LobbyActivity.bossOngoing && WorldBoss2LobbyActivity.banEnabled) {
+                TowerWarUserModel towerWarUserModel = adapter.models.get(holder.c());
+                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
+                builder.a.d = context.getString(R.string.ban) + " : " + towerWarUserModel.getNickname();
+                builder.c(R.string.are_you_sure);
+                builder.g(R.string.ok, new ActionClickListener(1, context, towerWarUserModel));
+                builder.e(R.string.cancel, null);
+                builder.j();
+            }
+        } catch (Exception unused) {
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.adapter;
+
+import android.view.ViewGroup;
+
+import app.base.GameActivity;
+import app.ui.ErrorDialogs;
+
+/**
+ * Error callback for a reactive chain; it hides the progress indicator before showing the dialog
+ * so the screen is never left spinning.
+ */
+public final class ErrorConsumer implements k9.c_2 {
+  public final GameActivity activity;
+  public final ViewGroup    parent;
+
+  public ErrorConsumer(GameActivity activity, ViewGroup parent) {
+    this.activity = activity;
+    this.parent   = parent;
+  }
+
+  @Override
+  public void accept(Object o) {
+    // The cast assumes only throwables are delivered here; any other object throws
+    // ClassCastException.
+    Throwable throwable = (Throwable) o;
+    activity.setProgressVisible(false);
+    ErrorDialogs.show(throwable, parent.getContext(), 0);
+  }
+}

@@ -1,0 +1,144 @@
+package app.adapter;
+
+import app.base.GameActivity;
+import app.battle2.PlayerState;
+import app.common.ResponseParser;
+import app.listeners.ClickDispatcher;
+import app.tasks.ResultConsumer;
+import app.tasks.UserListSource;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.o1_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvero.colosseum2.R;
+import com.telvero.colosseum2.StatueWarActivity;
+import com.telvero.colosseum2.model.TowerWarUserModel;
+import com.telvero.colosseum2.util.MyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Adapter for the statue war user list. Row count follows models, and a refresh subscription is
+ * started as soon as the adapter is built.
+ */
+public final class StatueWarAdapter extends RecyclerView.e_2 {
+    public boolean isLoading;
+    /**
+     * Shared monitor object for code that touches this adapter's state from more than one thread.
+     */
+    public final Object lock = new Object();
+    public List<TowerWarUserModel> models;
+
+    public StatueWarActivity activity;
+    public String searchKey;
+
+    public Random random = new Random();
+    public Handler handler = new Handler();
+
+    @Override
+    public final int c() {
+        return this.models.size();
+    }
+
+    public static final class StatueItemHolder extends RecyclerView.b0_2 {
+        public final TextView guildNameView;
+        public final TextView nicknameView;
+        public final int defaultTextColor;
+        public final LinearLayout itemLayout;
+        public final ProgressBar hpBar;
+        public final TextView damageView;
+
+        public StatueItemHolder(View itemView) {
+            super(itemView);
+            itemLayout = itemView.findViewById(R.id.ll);
+            guildNameView = itemView.findViewById(R.id.tv_guildName);
+            nicknameView = itemView.findViewById(R.id.tv_name);
+            hpBar = itemView.findViewById(R.id.pb_hp);
+            damageView = itemView.findViewById(R.id.tv_damage);
+            // Captured before any binding recolors the view, so rows can fall back to the layout's
+            // own text color after being reused.
+            defaultTextColor = damageView.getCurrentTextColor();
+        }
+    }
+
+    @Override
+    public final void m(RecyclerView.b0_2 holder, int i) {
+        StatueItemHolder itemHolder = (StatueItemHolder) holder;
+        TowerWarUserModel towerWarUserModel = this.models.get(i);
+        // A null or empty player guild becomes "", so equals() below never gets null as its
+        // argument. Rows with an empty guild name then count as the player's own guild.
+        String guildName = TextUtils.isEmpty(PlayerState.instance.guildName) ? "" : PlayerState.instance.guildName;
+        // Both branches set the colors and background, so a recycled holder never keeps the blue
+        // styling of an earlier row.
+        if (towerWarUserModel.getGuildName().equals(guildName)) {
+            itemHolder.guildNameView.setTextColor(Color.BLUE);
+            itemHolder.nicknameView.setTextColor(Color.BLUE);
+            itemHolder.itemLayout.setBackground(GameActivity.instance.getDrawable(R.drawable.border_blue));
+        } else {
+            itemHolder.guildNameView.setTextColor(itemHolder.defaultTextColor);
+            itemHolder.nicknameView.setTextColor(itemHolder.defaultTextColor);
+            itemHolder.itemLayout.setBackground(GameActivity.instance.getDrawable(R.drawable.border));
+        }
+        itemHolder.guildNameView.setText(towerWarUserModel.getGuildName());
+        itemHolder.nicknameView.setText(towerWarUserModel.getNickname());
+        // Rows with less than 1 hp hide the bar instead of showing it empty.
+        if (towerWarUserModel.getHpNow() < 1) {
+            itemHolder.hpBar.setVisibility(View.GONE);
+        } else {
+            itemHolder.hpBar.setVisibility(View.VISIBLE);
+            itemHolder.hpBar.setMax(towerWarUserModel.getHpMax());
+            itemHolder.hpBar.setProgress(towerWarUserModel.getHpNow());
+        }
+        // Damage 0 hides the field, -1 shows "miss", and any other value shows the number, e.g.
+        // 250 shows "250".
+        if (towerWarUserModel.getDamage() == 0) {
+            itemHolder.damageView.setVisibility(View.GONE);
+        } else {
+            itemHolder.damageView.setVisibility(View.VISIBLE);
+
+            itemHolder.damageView.setText(towerWarUserModel.getDamage() == -1 ? "miss" : towerWarUserModel.getDamage() + "");
+            // Red marks only a critical hit that did positive damage, never a critical miss.
+            if (towerWarUserModel.isCri() && towerWarUserModel.getDamage() > 0)
+                itemHolder.damageView.setTextColor(Color.RED);
+            else
+                itemHolder.damageView.setTextColor(itemHolder.defaultTextColor);
+        }
+    }
+
+    public StatueWarAdapter(ArrayList<TowerWarUserModel> models, StatueWarActivity activity) {
+        this.models = models;
+        this.activity = activity;
+        // The subscription is handed to the application's disposable container
+        h9.h_2 observable = new r9.b_2<>(new UserListSource(this)).d(g9.b_2.a()).a(g9.b_2.a());
+        o9.e_2 observer = new o9.e_2<>(new ResultConsumer(6, this), new ResponseParser(2), m9.a_2.b);
+        observable.b(observer);
+        MyApplication.getDisposables().a(observer);
+    }
+
+    @Override
+    public final RecyclerView.b0_2 n(RecyclerView parent, int i) {
+        View v = com.google.android.material.datepicker.w_2.a(parent, R.layout.item_statue_war_user, parent, false);
+
+        StatueItemHolder statueItemHolder = new StatueItemHolder(v);
+
+        // The click listener is set on the whole item view and gets the holder, so it can read the
+        // holder's position when the click happens.
+        v.setOnClickListener(new ClickDispatcher(1, this, statueItemHolder));
+
+        return statueItemHolder;
+    }
+
+    public o1_2 refreshTask = new o1_2(5, this);
+
+    public h9.i_2 subscription;
+}

@@ -1,0 +1,65 @@
+package app.dialog;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Base64;
+
+import com.google.firebase.FirebaseCommonRegistrar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.equipment.Item;
+
+import h2.ItemMatcher;
+
+import m2.TransportContext;
+
+public final class CursorMapper implements EventDb.DbFunction, n8.f_2.a_2, ItemMatcher {
+    public final int kind;
+
+
+    public CursorMapper(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final boolean matches(Object model) {
+        // Kind 2 matches the integer 10, kind 3 matches empty (null) slots, and other kinds match
+        // item code 80.
+        switch (kind) {
+            case 2:
+                return ((Integer) model).intValue() == 10;
+            case 3: {
+                Item item = (Item) model;
+                return item == null;
+            }
+            default: {
+                Item item = (Item) model;
+                return item != null && item.getCode() == 80L;
+            }
+        }
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        // Columns 1–3 are backend, priority and extras; column 0 is not read. Extras are decoded
+        // from Base64 with default flags, and a SQL NULL gives null extras.
+        Cursor cursor = (Cursor) o;
+        List<TransportContext> arrayList = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            TransportContext.Builder builder = TransportContext.builder();
+            builder.setBackend(cursor.getString(1));
+            builder.setPriority(w2.a_2.b(cursor.getInt(2)));
+            String string = cursor.getString(3);
+            builder.setExtras(string == null ? null : Base64.decode(string, 0));
+            arrayList.add(builder.build());
+        }
+        return arrayList;
+    }
+
+    @Override
+    public final String c(Context context) {
+        return FirebaseCommonRegistrar.a(context);
+    }
+}

@@ -1,0 +1,49 @@
+package app.listeners;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telvero.colosseum2.R;
+import com.telvero.colosseum2.util.MyApplication;
+
+import app.battle2.PlayerState;
+import app.dialogs.ErrorDialogs;
+
+public final class AchievementRewardCallback2 implements h9.o_2 {
+	public final HostFragment host;
+
+	public AchievementRewardCallback2(HostFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void f(Object value) {
+		qb.d0_2 result = (qb.d0_2) value;
+		// On any status other than 200 the error code is shown and the screen goes back.
+		if (result.a.x != 200) {
+			Context context = host.V();
+			MessageHelper.appendAndToast(new StringBuilder(), result.a.x, "", context, 0);
+			host.T().onBackPressed();
+		} else {
+			AlertDialog.Builder builder = new AlertDialog.Builder(host.V());
+			builder.setTitle(R.string.achievements);
+			builder.setMessage("500,000 Gold");
+			builder.setPositiveButton(R.string.ok, null);
+			builder.show();
+			// The reward adds 500,000 to the current gold.
+			PlayerState.instance.setWisdom(PlayerState.instance.getEnergyValue() + 500000L);
+		}
+	}
+
+	@Override
+	public void onError(Throwable e) {
+		ErrorDialogs.show(e, host.V(), 0);
+	}
+
+	@Override
+	public void c(i9.b_2 disposable) {
+		// The subscription is kept in the shared buffer so it can be disposed later.
+		MyApplication.getMessageBuffer().a(disposable);
+	}
+}

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.telvero.colosseum2.BattleFieldActivity;
+
+/**
+ * A press forwards b(0) to the battle state. Returning false lets the view still handle the touch.
+ */
+public final class BattleTouchListener implements View.OnTouchListener {
+   public final BattleFieldActivity battleActivity;
+
+   public BattleTouchListener(BattleFieldActivity battleActivity) {
+      this.battleActivity = battleActivity;
+   }
+
+   @Override
+   public final boolean onTouch(View view, MotionEvent event) {
+      BattleFieldActivity activity = this.battleActivity;
+      int zero = BattleFieldActivity.ZERO;
+      activity.getClass();
+      // The value 0 is MotionEvent.ACTION_DOWN.
+      if (event.getAction() == 0) {
+         ((r9.b_2.a_2)activity.battleState).b(0);
+      }
+
+      return false;
+   }
+}

@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.battle2.PlayerState;
+import com.telvero.colosseum2.util.MyApplication;
+import reactive.android.Schedulers;
+import reactive.core.Scheduler;
+import reactive.operators.ObservableMap;
+import reactive.operators.ObservableSource;
+import reactive.schedulers.IoScheduler;
+
+/**
+ * Claims achievement 7 once; the button is hidden first so that it cannot be tapped twice.
+ */
+public final class ClaimRewardListener
+    implements android.view.View.OnClickListener
+{
+
+    public ClaimRewardListener(AchievementFragment achievementfragment, Button button)
+    {
+        activity = achievementfragment;
+        button1 = button;
+    }
+
+    public final void onClick(View view)
+    {
+        button1.setVisibility(4);
+        // The request runs on the IO scheduler and the result comes back on the main thread, where
+        // the callback can touch views.
+        ObservableSource source = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 7).subscribeOn(IoScheduler.instance);
+        Scheduler scheduler = Schedulers.mainThread();
+        (new ObservableMap(source, scheduler)).subscribe(new GoldRewardCallback2(activity));
+    }
+
+    public final AchievementFragment activity;
+    public final Button button1;
+}

@@ -1,0 +1,35 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telvero.colosseum2.WorldBoss2LobbyActivity;
+import com.telvero.colosseum2.WorldBoss2MainActivity;
+
+/**
+ * Same flow as the 108 listener but enters dungeon type 109.
+ */
+public final class Dungeon109EnterListener implements View.OnClickListener {
+    public final WorldBoss2LobbyActivity lobby;
+    public final androidx.appcompat.app.d_2 dialog;
+
+    public Dungeon109EnterListener(WorldBoss2LobbyActivity lobby, androidx.appcompat.app.d_2 dialog) {
+        this.lobby = lobby;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        WorldBoss2LobbyActivity lobby = this.lobby;
+        g.l_2 dialog = this.dialog;
+        // No-op while respawning; otherwise the list is cleared and the adapter told before the
+        // dungeon opens.
+        if (!lobby.respawning) {
+            dialog.dismiss();
+            int size = lobby.userList.size();
+            lobby.userList.clear();
+            lobby.adapter.j(0, size);
+            lobby.startActivityForResult(new Intent(lobby, WorldBoss2MainActivity.class).putExtra("dungeonType", 109), 9001);
+        }
+    }
+}

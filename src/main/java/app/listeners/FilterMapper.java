@@ -1,0 +1,58 @@
+package app.listeners;
+
+import com.telvero.colosseum2.SplashActivity;
+import com.telvero.colosseum2.WorldBossActivity;
+import com.telvero.colosseum2.model.TowerWarUserModel;
+
+import app.equipment.Item;
+import app.retry.RetryWhenFunction;
+import app.util.ItemMatcher;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Action 0 and any other value choose different retry handlers in apply; in matches, action 1
+ * tests tower users and any other value tests items.
+ */
+public final class FilterMapper implements k9.d_2, ItemMatcher {
+
+    // selects the filter or mapping applied
+    public final int action;
+
+    public FilterMapper(int action) {
+        this.action = action;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        if (this.action == 0) {
+            h9.d_2 source = (h9.d_2) obj;
+            int code = SplashActivity.defaultCode;
+            AtomicInteger atomicInteger = new AtomicInteger();
+            // A fresh counter per call keeps retry counts from being shared between streams.
+            return source.f(new RetryWhenHandler(4, atomicInteger));
+        }
+        h9.d_2 source = (h9.d_2) obj;
+        AtomicInteger atomicInteger = new AtomicInteger();
+        return source.f(new RetryWhenFunction(6, atomicInteger));
+    }
+
+    @Override
+    public final boolean matches(Object obj) {
+        boolean matched = false;
+        if (this.action == 1) {
+            TowerWarUserModel towerWarUserModel = (TowerWarUserModel) obj;
+            int value = WorldBossActivity.ZERO_VALUE;
+            // A user counts as down when HP is 0 or below.
+            if (towerWarUserModel.getHpNow() < 1) {
+                matched = true;
+            }
+            return matched;
+        }
+        Item item = (Item) obj;
+        // Null slots never match; only an item with id 23 does.
+        if (item != null && item.getId() == 23L) {
+            matched = true;
+        }
+        return matched;
+    }
+}

@@ -1,0 +1,52 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.battle2.PlayerState;
+import com.telvero.colosseum2.MyGuildActivity;
+import com.telvero.colosseum2.util.MyApplication;
+
+import java.util.HashMap;
+
+/**
+ * This handles OK on the guild minimum level dialog.
+ */
+public final class GuildLevelClickListener implements DialogInterface.OnClickListener {
+   public final MyGuildActivity guildActivity;
+   public final EditText levelInput;
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      MyGuildActivity activity = this.guildActivity;
+      EditText input = this.levelInput;
+      int zero = MyGuildActivity.ZERO;
+      activity.getClass();
+      String text = input.getText().toString();
+      // Empty input is ignored. Non-numeric or overflowing text makes parseInt throw.
+      if (!TextUtils.isEmpty(text)) {
+         int level = Integer.parseInt(text);
+         // Only values 50 to 500 inclusive are sent. The value goes as a string together with the
+         // player's guild name.
+         if (level >= 50 && level <= 500) {
+            HashMap map = new HashMap();
+            map.put("guildName", PlayerState.instance.guildName);
+            map.put("minLevel", level + "");
+            s9.f_2 observable = MyApplication.getApiService().setGuildMinLevel(map).e(aa.a_2.b);
+            h9.m_2 scheduler = g9.b_2.a();
+            // The request's subscription thread is set with e. The result is observed on the
+            // scheduler from g9.b_2, and GuildLevelCallback gets the level.
+            new s9.e_2<>(observable, scheduler).a(new GuildLevelCallback(activity, level));
+         } else {
+            Toast.makeText(activity, "50~500 Level", Toast.LENGTH_SHORT).show();
+         }
+      }
+   }
+
+   public GuildLevelClickListener(MyGuildActivity guildActivity, EditText levelInput) {
+      this.guildActivity = guildActivity;
+      this.levelInput = levelInput;
+   }
+}

@@ -1,0 +1,32 @@
+package app.listeners;
+
+import android.view.MotionEvent;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.support.DamageListener;
+import com.telvero.colosseum2.GuildPvpActivity;
+
+/**
+ * Shows a hit in guild PvP in white text, then refreshes both HP bars so they match the new
+ * damage.
+ */
+public final class GuildPvpResultCallback
+    implements DamageListener
+{
+
+    public GuildPvpResultCallback(GuildPvpActivity guildpvpactivity, ConstraintLayout constraintlayout)
+    {
+        activity = guildpvpactivity;
+        layout = constraintlayout;
+    }
+
+    public final void onEvent(Integer integer, Boolean boolean1, Object obj)
+    {
+        activity.showDamage(String.valueOf(integer), boolean1, (MotionEvent)obj, layout, "#ffffff");
+        activity.syncHpBars();
+    }
+
+    public final GuildPvpActivity activity;
+    public final ConstraintLayout layout;
+}

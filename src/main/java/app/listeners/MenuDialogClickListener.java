@@ -1,0 +1,83 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telvero.colosseum2.MainActivity;
+import com.telvero.colosseum2.MineActivity;
+import com.telvero.colosseum2.MineRankingActivity;
+import com.telvero.colosseum2.MyInfoActivity;
+import com.telvero.colosseum2.R;
+
+import common.BaseActivity;
+
+import data.UserData;
+
+public final class MenuDialogClickListener implements DialogInterface.OnClickListener {
+    public final int type;
+    public final BaseActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (type) {
+            case 0:
+                {
+                    MainActivity activity = (MainActivity) this.activity;
+                    synchronized (activity.lock) {
+                        if (activity.busy) {
+                            Toast.makeText(activity, "please wait", 0).show();
+                            return;
+                        }
+                        activity.busy = true;
+                    }
+                    new Handler().postDelayed(new DelayedReset(1, activity), 1000L);
+                    Intent intent;
+                    if (which == 0) {
+                        if (UserData.current.getGold() < 1000000L) {
+                            Toast.makeText(activity, R.string.not_enough_gold, 0).show();
+                            return;
+                        }
+                        UserData user = UserData.current;
+                        user.setGold(user.getGold() - 1000000L);
+                        intent = new Intent(activity, MineActivity.class);
+                    } else {
+                        if (which != 1) {
+                            if (which == 2) {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                builder.setTitle(R.string.help);
+                                builder.setMessage(R.string.mine_help);
+                                builder.setPositiveButton(R.string.ok, null);
+                                builder.show();
+                            }
+                            return;
+                        }
+                        intent = new Intent(activity, MineRankingActivity.class);
+                    }
+                    activity.startActivity(intent);
+                    return;
+                }
+            default:
+                {
+                    MyInfoActivity activity = (MyInfoActivity) this.activity;
+                    UserData user = UserData.current;
+                    int points = user.freePoints;
+                    if (points > 0) {
+                        points--;
+                        user.setFreePoints(points);
+                        UserData.current.spentPoints++;
+                        activity.refreshStats();
+                    }
+                    return;
+                }
+        }
+    }
+
+    public MenuDialogClickListener(BaseActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+}

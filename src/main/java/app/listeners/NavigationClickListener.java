@@ -1,0 +1,51 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.telvero.colosseum2.Arena2Activity;
+import com.telvero.colosseum2.RankingActivity;
+import com.telvero.colosseum2.WorldBoss2ListActivity;
+import com.telvero.colosseum2.WorldBoss2MainActivity;
+import com.telvero.colosseum2.util.Connection;
+
+import app.base.GameActivity;
+
+/**
+ * Types 0 and 1 act as back buttons for arena and ranking. Any other type asks the world boss
+ * server for the room list.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+
+	public final int type;
+	public final GameActivity owner;
+
+	public NavigationClickListener(GameActivity owner, int type) {
+		this.type = type;
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (type) {
+			case 0:
+				Arena2Activity arena2Activity = (Arena2Activity) this.owner;
+				arena2Activity.onBackPressed();
+				break;
+			case 1:
+				RankingActivity rankingActivity = (RankingActivity) this.owner;
+				rankingActivity.onBackPressed();
+				break;
+			default:
+				WorldBoss2MainActivity wb2MainActivity = (WorldBoss2MainActivity) this.owner;
+				// The view is hidden so the request is sent only once per showing.
+				v.setVisibility(View.GONE);
+				Connection connection = WorldBoss2ListActivity.connection;
+				// Sends message 21 for the room number over the shared list-screen connection.
+				MessageHelper.emit(wb2MainActivity.roomNumber, 21, connection);
+				// Marks the request as sent, so the reply can be recognized as an answered list
+				// request.
+				wb2MainActivity.listRequested = true;
+				break;
+		}
+	}
+}

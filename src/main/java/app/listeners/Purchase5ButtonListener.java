@@ -1,0 +1,32 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.battle2.PlayerState;
+import com.telvero.colosseum2.util.MyApplication;
+
+public final class Purchase5ButtonListener implements View.OnClickListener {
+    public final AchievementFragment screen;
+    public final Button button;
+
+    public Purchase5ButtonListener(AchievementFragment screen, Button button) {
+        this.screen = screen;
+        this.button = button;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        AchievementFragment fragment = this.screen;
+        View buttonView = this.button;
+        int none = AchievementFragment.CODE_NONE;
+        // Hidden (4 is INVISIBLE) before the request so the reward cannot be claimed twice by
+        // repeated taps.
+        buttonView.setVisibility(4);
+        s9.f_2 request = MyApplication.getApiService().claimReward(PlayerState.instance.nickname, 5).e(aa.a_2.b);
+        h9.m_2 scheduler = g9.b_2.a();
+        // Request is built on a background scheduler, with results delivered on the scheduler from
+        // g9.b_2.a().
+        new s9.e_2<>(request, scheduler).a(new GoldRewardCallback(fragment));
+    }
+}

@@ -1,0 +1,78 @@
+package app.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.telvero.colosseum2.model.RankModel;
+import com.telvero.colosseum2.util.MyApplication;
+
+import app.adapter.RankingAdapter;
+
+import disposables.Disposable;
+import errors.ErrorDialogs;
+import http.ApiResponse;
+import reactive.ResponseCallback;
+
+import java.util.List;
+
+/**
+ * Appends one more ranking page to the adapter created by the first load.
+ */
+public final class RankingPageCallback implements ResponseCallback {
+
+    public final RankingScrollListener scrollListener;
+
+    public RankingPageCallback(final RankingScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
+    @Override
+    public final void onNext(final Object obj) {
+        final ApiResponse<List<RankModel>> response = (ApiResponse<List<RankModel>>) obj;
+        // A non-200 reply shows its code and closes the activity while the progress bar stays
+        // visible.
+        if (response.status.code != 200) {
+            final Context context = scrollListener.fragment.V();
+            int status = response.status.code;
+            String message = "";
+            message += (status + "");
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            scrollListener.fragment.l().finish();
+            return;
+        }
+
+        final RankingScrollListener listener = scrollListener;
+        // The page counter moves on and the progress bar is hidden, which lets the next scroll
+        // request load again.
+        listener.fragment.page++;
+        listener.progressBar.setVisibility(View.GONE);
+        final RankingAdapter adapter = (RankingAdapter) listener.recyclerView.getAdapter();
+        final List<RankModel> rankings = adapter.rankings;
+        // An empty page adds nothing and sends no notice.
+        if (response.data.size() > 0) {
+            int i = 0;
+            while (true) {
+                if (i >= response.data.size()) {
+                    break;
+                }
+                rankings.add(response.data.get(i));
+                i++;
+            }
+            // The start position passed is the last index after adding, not the first new one;
+            // with 20 old rows and 5 new ones it is 24.
+            adapter.i(rankings.size() - 1, response.data.size());
+        }
+    }
+
+    @Override
+    public final void onError(final Throwable e) {
+        ErrorDialogs.show(e, scrollListener.fragment.V(), 0);
+        scrollListener.fragment.l().finish();
+    }
+
+    @Override
+    public final void onSubscribe(final Disposable d) {
+        MyApplication.getMessageBuffer().add(d);
+    }
+}

@@ -1,0 +1,27 @@
+package app.listeners;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telvero.colosseum2.R;
+import com.telvero.colosseum2.StatueWarActivity;
+
+public final class SendFailDialogTask implements Runnable {
+    public final StatueWarActivity.SocketListener listener;
+    public final Exception error;
+
+    @Override
+    public final void run() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(listener.this$0);
+        builder.setTitle("sendFail");
+        String message = error.getMessage();
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.show();
+    }
+
+    public SendFailDialogTask(StatueWarActivity.SocketListener listener, Exception error) {
+        this.listener = listener;
+        this.error = error;
+    }
+}

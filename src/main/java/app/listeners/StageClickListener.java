@@ -1,0 +1,70 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.battle2.PlayerState;
+import app.core.Scheduler;
+import app.mainthread.MainThread;
+import app.tasks.ObserveTask;
+import app.tasks.SubscribeTask;
+import app.workers.WorkerPools;
+
+import com.telvero.colosseum2.BattleFieldActivity;
+import com.telvero.colosseum2.MainActivity;
+import com.telvero.colosseum2.R;
+import com.telvero.colosseum2.util.MyApplication;
+
+public final class StageClickListener implements View.OnClickListener {
+
+	public final int kind;
+
+	public final Object owner;
+
+	public final KeyEvent.Callback source;
+
+	@Override
+	public final void onClick(View view) {
+		switch (this.kind) {
+			case 0:
+				AchievementFragment achievementFragment = (AchievementFragment) this.owner;
+				Button button = (Button) this.source;
+				int i = AchievementFragment.CODE_NONE;
+				button.setVisibility(4);
+				SubscribeTask subscribeTask = MyApplication.getApiService().receiveReward(PlayerState.instance.nickname, 13).runOn(WorkerPools.io);
+				Scheduler scheduler = MainThread.scheduler();
+				new ObserveTask<>(subscribeTask, scheduler).subscribe(new ResponseCallback2(achievementFragment));
+				return;
+			default:
+				MainActivity mainActivity = (MainActivity) this.owner;
+				AlertDialog dialog = (AlertDialog) this.source;
+				Object obj = mainActivity.lock;
+				synchronized (obj) {
+					if (mainActivity.busy) {
+						return;
+					}
+					mainActivity.busy = true;
+				}
+				dialog.dismiss();
+				if (PlayerState.instance.getAgility() < 150L) {
+					Toast.makeText(mainActivity, R.string.not_enough_stage, 0).show();
+					return;
+				}
+				Intent intent = new Intent(mainActivity, BattleFieldActivity.class);
+				intent.putExtra("stage", 150);
+				mainActivity.startActivity(intent);
+				return;
+		}
+	}
+
+	public StageClickListener(Object obj, KeyEvent.Callback callback, int i) {
+		this.kind = i;
+		this.owner = obj;
+		this.source = callback;
+	}
+}

@@ -1,0 +1,198 @@
+package app.listeners;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import app.battle2.PlayerState;
+import app.billing.ProductInfo;
+import app.core.Flow;
+import app.core.PlayerListener;
+import app.dialog.EffectFactoryC;
+import app.effect.ItemEffectC;
+import app.equipment.Armor;
+import app.equipment.GemItem;
+import app.equipment.Helmet;
+import app.equipment.Item;
+import app.equipment.ShieldItem;
+import app.equipment.ShoesItem;
+import app.equipment.SocketableItem;
+import app.equipment.Weapon;
+import app.func.ResultMapper;
+import app.items.ItemFilter;
+import app.util.Callback;
+import app.util.CollectionUtils;
+import app.util.ItemMatcher;
+
+import com.telvero.colosseum2.R;
+import com.telvero.colosseum2.WorldBoss2AuctionActivity;
+import com.telvero.colosseum2.WorldBossActivity;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.joda.time.DateTime;
+
+public final class WorldBossResponseHandler implements ItemMatcher, ResultMapper, Callback {
+
+	public final Object target;
+
+	@Override
+	public final void handleServerResponse(Object obj) {
+		WorldBossActivity worldBossActivity = (WorldBossActivity) this.target;
+		List list = (List) obj;
+		int i = WorldBossActivity.ZERO;
+		int intValue = (Integer) list.get(0);
+		list.remove(0);
+		if (intValue == 200) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(worldBossActivity);
+			builder.h(R.string.world_boss);
+			builder.a.f = "킹 포코링을 처치하세요.";
+			builder.g(R.string.ok, null);
+			builder.j();
+			String startDate = list.get(0).toString();
+			list.remove(0);
+			PlayerState playerState = PlayerState.instance;
+			playerState.startDate = DateTime.B(startDate);
+			playerState.isDirty = true;
+			PlayerListener playerListener = playerState.listener;
+			if (playerListener != null) {
+				playerListener.onUpdate(0);
+			}
+			worldBossActivity.isInBattle = true;
+		} else if (intValue == 201) {
+			Toast.makeText(worldBossActivity, "강력한 힘으로 인해 입장할수없다..", 0).show();
+		} else {
+			if (intValue == 202 && worldBossActivity.fl_dungeon_menu.getVisibility() == 0) {
+				Toast.makeText(worldBossActivity, "사냥감에게 허를 찔리다니", 0).show();
+				worldBossActivity.isDungeonActive = false;
+			} else {
+				if (intValue == 203 && worldBossActivity.fl_dungeon_menu.getVisibility() == 0) {
+					Toast.makeText(worldBossActivity, "방심했나? 이대로 끝나진 않아", 0).show();
+					ProgressBar progressBar = worldBossActivity.pb_mob_hp;
+					progressBar.setProgress(progressBar.getMax());
+					return;
+				}
+				if (intValue != 204) {
+					if (intValue == 205) {
+						if (worldBossActivity.isReady) {
+							return;
+						}
+						worldBossActivity.isReady = true;
+						AlertDialog.Builder builder = new AlertDialog.Builder(worldBossActivity);
+						AlertController.AlertParams params = builder.a;
+						params.d = "CLEAR";
+						params.f = "You got item.";
+						params.m = false;
+						builder.g(R.string.ok, null);
+						builder.j();
+						worldBossActivity.isInBattle = false;
+						worldBossActivity.isDungeonActive = false;
+						worldBossActivity.pocoringActive = false;
+						int size = worldBossActivity.userList.size();
+						worldBossActivity.userList.clear();
+						worldBossActivity.adapter.j(0, size);
+						worldBossActivity.refreshButtons();
+						int nextInt = worldBossActivity.random.nextInt(100);
+						int slotIndex = CollectionUtils.indexOf(PlayerState.instance.items, new EffectFactoryC(3));
+						int gemType = 13;
+						SocketableItem equipment;
+						Item stackItem;
+						if (nextInt < 5) {
+							equipment = new Weapon(110L);
+							stackItem = null;
+						} else if (nextInt < 10) {
+							equipment = new Helmet(210L);
+							stackItem = null;
+						} else if (nextInt < 15) {
+							equipment = new Armor(310L);
+							stackItem = null;
+						} else if (nextInt < 20) {
+							equipment = new ShoesItem(410L);
+							stackItem = null;
+						} else if (nextInt >= 25) {
+							Object found;
+							if (nextInt < 50) {
+								found = CollectionUtils.find(PlayerState.instance.items, new ItemEffectC(4));
+							} else if (nextInt < 75) {
+								gemType = 23;
+								found = CollectionUtils.find(PlayerState.instance.items, new ItemFilter(5));
+							} else {
+								gemType = 33;
+								found = CollectionUtils.find(PlayerState.instance.items, new EmptySlotFilter(2));
+							}
+							stackItem = (Item) found;
+							equipment = null;
+						} else {
+							equipment = new ShieldItem(510L);
+							stackItem = null;
+						}
+						// Below 25 a new equipment piece fills the slot found above;
+						// otherwise an existing stack grows or a new one is placed there
+						if (nextInt < 25) {
+							PlayerState.instance.items.set(slotIndex, equipment);
+						} else if (stackItem != null) {
+							stackItem.setCount(stackItem.getCount() + 1L);
+						} else {
+							Item gemItem = new GemItem(gemType);
+							gemItem.setCount(1L);
+							PlayerState.instance.items.set(slotIndex, gemItem);
+						}
+						PlayerState.instance.submitCharacter(null, null);
+						return;
+					}
+					int messageId;
+					if (intValue == 400) {
+						messageId = R.string.already_started;
+					} else {
+						if (intValue != 401) {
+							return;
+						}
+						messageId = R.string.dungeon_full;
+					}
+					Toast.makeText(worldBossActivity, messageId, 0).show();
+					worldBossActivity.finish();
+					return;
+				}
+				AlertDialog.Builder builder = new AlertDialog.Builder(worldBossActivity);
+				AlertController.AlertParams params = builder.a;
+				params.d = "Time Over";
+				params.f = "";
+				params.m = false;
+				builder.g(R.string.ok, null);
+				builder.j();
+				worldBossActivity.isInBattle = false;
+				worldBossActivity.isDungeonActive = false;
+				worldBossActivity.pocoringActive = false;
+				int size = worldBossActivity.userList.size();
+				worldBossActivity.userList.clear();
+				worldBossActivity.adapter.j(0, size);
+			}
+			worldBossActivity.refreshButtons();
+		}
+	}
+
+	@Override
+	public final boolean isGemProduct(Object obj) {
+		ShopFragment2 shopFragment2 = (ShopFragment2) this.target;
+		ProductInfo productInfo = (ProductInfo) obj;
+		TextView textView = ShopFragment2.infoMessage;
+		return productInfo.productId.equals("com.telvero.colosseum2r.gem2");
+	}
+
+	public WorldBossResponseHandler(Object obj) {
+		this.target = obj;
+	}
+
+	@Override
+	public final Object apply(Object obj) {
+		AtomicInteger atomicInteger = (AtomicInteger) this.target;
+		Throwable th = (Throwable) obj;
+		int i = WorldBoss2AuctionActivity.ZERO;
+		return atomicInteger.getAndIncrement() >= 4 ? Flow.error(th) : Flow.timer(TimeUnit.SECONDS);
+	}
+}

@@ -1,0 +1,27 @@
+package com.telvero.colosseum2;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ChatPagerAdapter extends FragmentStateAdapter {
+    public final List fragments;
+
+    public ChatPagerAdapter(FragmentActivity fragmentActivity, ArrayList fragmentList) {
+        super(fragmentActivity);
+        this.fragments = fragmentList;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public final Fragment createFragment(int position) {
+        return (Fragment) this.fragments.get(position);
+    }
+}

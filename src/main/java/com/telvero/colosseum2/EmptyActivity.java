@@ -1,0 +1,15 @@
+package com.telvero.colosseum2;
+
+import android.os.Bundle;
+
+import compat.BaseActivity;
+
+// Shows its layout and closes itself right away.
+public class EmptyActivity extends BaseActivity {
+   @Override
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      this.setContentView(R.layout.activity_empty);
+      this.finish();
+   }
+}

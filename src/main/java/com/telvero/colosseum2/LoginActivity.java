@@ -1,0 +1,249 @@
+package com.telvero.colosseum2;
+
+import apierror.ApiStatusException;
+import auth.TokenCredential;
+import app.base.EmptyTextWatcher;
+import app.base.GameActivity;
+import app.base.GameUtils;
+import dialog.ErrorDialogs;
+import errors.StatusExceptions;
+import app.listeners.SignInClickListener;
+import app.listeners.WebLinkCheckListener;
+import logging.Logger;
+import signin.SignInApiClient;
+import signin.SignInOutcome;
+import signinhelper.SignInIntents;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.Status;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.telvero.colosseum2.util.MyApplication;
+
+import colosseum.callback.MultiTypeCallback;
+import colosseum.callback.ProgressCallback;
+
+import tasks.ResultTask;
+import tasks.TaskUtils;
+
+import reactive.RequestSource;
+import reactive.Scheduler;
+
+import operators.Executor2;
+import operators.SubscribeOnRequest;
+
+import observers.CallbackObserver2;
+import scheduling.IoScheduler;
+import ui.Schedulers;
+
+/**
+ * Login screen offering email/password sign-in against the game API and Google sign-in handed on
+ * to Firebase.
+ */
+public class LoginActivity extends GameActivity {
+  public static final int NONE = 0;
+  public TextInputLayout emailLayout;
+  public TextInputLayout passwordLayout;
+  public CheckBox privacyCheckBox;
+
+  public void login_click(View view) {
+    // Ignores taps while a request is already in flight, so one press cannot send two logins.
+    if (progressShown) {
+      return;
+    }
+
+    EditText emailEdit = emailLayout.getEditText();
+    EditText pwEdit = passwordLayout.getEditText();
+    if (emailEdit == null || pwEdit == null) {
+      Toast.makeText(this, "null", Toast.LENGTH_SHORT).show();
+      return;
+    }
+
+    String inputId = emailEdit.getText().toString();
+    String pw = pwEdit.getText().toString();
+    String email = inputId.trim();
+
+    // The email is checked after trimming, and the trimmed value is what is sent to the API.
+    if (android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+      emailLayout.setError(null);
+    } else {
+      emailLayout.setError(getString(R.string.type_valid_email));
+    }
+
+    // The password is validated trimmed, hashed trimmed, but handed untrimmed to the success
+    // handler below.
+    if (GameUtils.isValidPassword(pw.trim())) {
+      passwordLayout.setError(null);
+    } else {
+      passwordLayout.setError(getString(R.string.type_valid_password));
+    }
+
+    // Both fields are validated before returning, so the user sees every error at once instead of
+    // only the first.
+    if (emailLayout.getError() != null || passwordLayout.getError() != null) {
+      return;
+    }
+
+    // Progress is shown before subscribing; the error paths of the callbacks are expected to hide
+    // it again.
+    setProgressVisible(true);
+    // Only the SHA-256 hex of the trimmed password goes over the wire. The call runs on the IO
+    // scheduler and its result is observed on the main thread.
+    SubscribeOnRequest request = MyApplication.getApi().login(inputId.trim(), GameUtils.sha256Hex(pw.trim())).subscribeOn(IoScheduler.DEFAULT);
+    Scheduler mainScheduler = Schedulers.mainThread();
+    RequestSource source = new Executor2<>(request, mainScheduler);
+    ErrorDialogs successHandler = new ErrorDialogs(LoginActivity.this, inputId, pw);
+    MultiTypeCallback errorHandler = new MultiTypeCallback(1, LoginActivity.this);
+    CallbackObserver2 observer = new CallbackObserver2<>(successHandler, errorHandler);
+    source.subscribe(observer);
+    // Registered with the application-wide disposables so the request can be cancelled outside
+    // this activity.
+    MyApplication.getDisposables().add(observer);
+  }
+
+  @Override
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+
+    // 9001 is the request code this screen expects back from the Google sign-in intent; any other
+    // code only shows a toast and clears progress.
+    if (requestCode == 9001) {
+      Logger logger = SignInIntents.logger;
+      // Unpacks the Google sign-in result delivered in the intent extras.
+      SignInOutcome signInResult;
+      // A missing intent or account becomes a failed outcome with Status.C. A present account
+      // counts as success, whatever status the extras carry.
+      if (data == null) {
+        signInResult = new SignInOutcome(null, Status.C);
+      } else {
+        Status extraStatus = (Status) data.getParcelableExtra("googleSignInStatus");
+        GoogleSignInAccount extraAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+        if (extraAccount == null) {
+          signInResult = new SignInOutcome(null, extraStatus == null ? Status.C : extraStatus);
+        } else {
+          signInResult = new SignInOutcome(extraAccount, Status.A);
+        }
+      }
+      GoogleSignInAccount signInAccount = signInResult.account;
+      ResultTask<GoogleSignInAccount> task;
+      Status status = signInResult.status;
+      // Status codes of zero or below count as success; anything positive is turned into an
+      // exception by the task below.
+      boolean succeeded = status.w <= 0;
+      if (succeeded && signInAccount != null) {
+        task = TaskUtils.forResult(signInAccount);
+      } else {
+        task = TaskUtils.forException(StatusExceptions.fromStatus(status));
+      }
+      try {
+        // getResult rethrows the failure as ApiStatusException, so a failed sign-in skips the
+        // Firebase step and lands in the catch.
+        final String idToken = task.getResult(ApiStatusException.class).x;
+        final TokenCredential credential = new TokenCredential(idToken, null);
+        FirebaseAuth.getInstance().c(credential).addCompletionListener(this, new ProgressCallback(1, LoginActivity.this));
+      } catch (ApiStatusException e) {
+        setProgressVisible(false);
+        // The toast shows only the numeric status code.
+        Toast.makeText(this, "" + e.status.w, Toast.LENGTH_SHORT).show();
+      }
+    } else {
+      Toast.makeText(this, "" + requestCode, Toast.LENGTH_SHORT).show();
+      setProgressVisible(false);
+    }
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_login);
+    emailLayout = (TextInputLayout) findViewById(R.id.email);
+    passwordLayout = (TextInputLayout) findViewById(R.id.password);
+    privacyCheckBox = (CheckBox) findViewById(R.id.cb_privacy);
+    SignInButton signInButton = (SignInButton) findViewById(R.id.google_signin);
+    // The ID token is requested so it can be exchanged for a Firebase credential in
+    // onActivityResult.
+    GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.F).requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com").requestEmail().build();
+    SignInApiClient client = new SignInApiClient(LoginActivity.this, options);
+    Context context = client.context;
+    int mode = client.implementationMode();
+    int modeIndex = mode - 1;
+    // A mode of 0 is treated as impossible and fails immediately with a NullPointerException.
+    if (mode == 0) {
+      throw null;
+    }
+    // Picks the sign-in intent that matches the available implementation.
+    Intent intent;
+    // modeIndex 2 (mode 3) gets the fallback action and modeIndex 3 (mode 4) the plain intent.
+    // Every other mode gets the no-implementation action.
+    if (modeIndex != 2) {
+      if (modeIndex != 3) {
+        GoogleSignInOptions clientOptions = client.options;
+        SignInIntents.logger.debug("getNoImplementationSignInIntent()");
+        intent = SignInIntents.createIntent(context, clientOptions);
+        intent.setAction("com.google.android.gms.auth.NO_IMPL");
+      } else {
+        intent = SignInIntents.createIntent(context, client.options);
+      }
+    } else {
+      GoogleSignInOptions clientOptions = client.options;
+      SignInIntents.logger.debug("getFallbackSignInIntent()");
+      intent = SignInIntents.createIntent(context, clientOptions);
+      intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+    }
+    signInButton.setOnClickListener(new SignInClickListener(this, intent));
+    privacyCheckBox.setOnCheckedChangeListener(new WebLinkCheckListener(this));
+
+    // Live validation is attached only when both layouts hold an EditText; otherwise errors appear
+    // only on login.
+    if (emailLayout.getEditText() != null && passwordLayout.getEditText() != null) {
+      emailLayout.getEditText().addTextChangedListener(new EmptyTextWatcher() {
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+          String email = editable.toString().trim();
+          if (android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            emailLayout.setError(null);
+          } else {
+            emailLayout.setError(getString(R.string.type_valid_email));
+          }
+        }
+      });
+
+      passwordLayout.getEditText().addTextChangedListener(new EmptyTextWatcher() {
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+          String pw = editable.toString().trim();
+          if (GameUtils.isValidPassword(pw)) {
+            passwordLayout.setError(null);
+          } else {
+            passwordLayout.setError(getString(R.string.type_valid_password));
+          }
+        }
+      });
+    }
+  }
+
+  @Override
+  public final void onBackPressed() {
+    super.onBackPressed();
+    // Backing out of the login screen also exits the whole application.
+    MyApplication.exitApp();
+  }
+
+  public void signup_click(View view) {
+    startActivity(new Intent(LoginActivity.this, SignupActivity.class));
+  }
+
+}

@@ -1,0 +1,73 @@
+package com.telvero.colosseum2;
+
+import android.widget.Toast;
+
+import app.adapter.RankingAdapter;
+
+import com.telvero.colosseum2.model.RankModel;
+import com.telvero.colosseum2.util.MyApplication;
+
+import reactive.ResponseCallback;
+
+import disposables.Disposable;
+
+import java.util.List;
+
+import http.ApiResponse;
+
+public final class RankingPageCallback implements ResponseCallback<ApiResponse<List<RankModel>>>{
+
+    public final RankingScrollListener listener;
+
+    public RankingPageCallback(final RankingScrollListener listener){
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(final ApiResponse<List<RankModel>> response) {
+
+        switch(response.status.code){
+
+            case 200:
+
+                listener.activity.pageIndex++; // next use
+
+                RankingAdapter adapter = (RankingAdapter) listener.recyclerView.getAdapter();
+                List<RankModel> list = adapter.rankings;
+                if(response.body.size()>0){
+                    for (int i = 0; i < response.body.size(); i++) {
+                        list.add(response.body.get(i));
+                    }
+                    adapter.i(list.size()-1, response.body.size());
+                }
+
+                listener.activity.setProgressVisible(false);
+
+                break;
+
+            case 204:
+                /**
+                 * SUCCESS AND NO CONTENTS.
+                 */
+                break;
+
+            default:
+                listener.activity.finish();
+                Toast.makeText(listener.activity, "" + response.status.code, Toast.LENGTH_SHORT).show();
+                break;
+
+        }
+
+    }
+
+    @Override
+    public void onSubscribe(final Disposable d) {
+        MyApplication.getDisposables().add(d);
+    }
+
+    @Override
+    public void onError(final Throwable error) {
+        listener.activity.finish();
+        Toast.makeText(listener.activity, error.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,6 @@
+package com.telvero.colosseum2.model;
+
+public enum ChatType {
+    normal,
+    guild
+}
