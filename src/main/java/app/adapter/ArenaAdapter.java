@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageButton;
@@ -13,7 +15,7 @@ import com.telvero.colosseum2.model.ArenaModel;
 
 import java.util.List;
 
-public final class ArenaAdapter extends RecyclerView.e_2 {
+public final class ArenaAdapter extends RecyclerView.Adapter {
     public final List<ArenaModel> models;
 
     public ArenaAdapter(List<ArenaModel> models){
@@ -21,9 +23,9 @@ public final class ArenaAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 n(final RecyclerView parent, int viewType){
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType){
         // inflates the item layout into the list
-        View v = com.google.android.material.datepicker.w_2.a(parent, R.layout.item_arena, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_arena, parent, false);
 
         final ArenaViewHolder holder = new ArenaViewHolder(v);
         holder.fightButton.setOnClickListener(new AdapterClickListener(0, parent, this, holder));
@@ -32,7 +34,7 @@ public final class ArenaAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void m(final RecyclerView.b0_2 holder, int position){
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position){
         ArenaViewHolder vh = (ArenaViewHolder) holder;
 
         ArenaModel model = models.get(position);
@@ -56,11 +58,11 @@ public final class ArenaAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c(){
+    public final int getItemCount(){
         return models.size();
     }
 
-    public static final class ArenaViewHolder extends RecyclerView.b0_2 {
+    public static final class ArenaViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView nameView;
         public final TextView levelView;

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -8,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvero.colosseum2.R;
 
-public final class AttendanceAdapter extends RecyclerView.e_2 {
+public final class AttendanceAdapter extends RecyclerView.Adapter {
     public final int claimedDays;
     public final boolean canClaim;
 
@@ -18,9 +20,9 @@ public final class AttendanceAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 n(final RecyclerView parent, int viewType){
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType){
         // inflates the item layout into the list
-        View v = com.google.android.material.datepicker.w_2.a(parent, R.layout.item_attendance, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attendance, parent, false);
 
         final AttendanceViewHolder holder = new AttendanceViewHolder(v);
         holder.dayButton.setOnClickListener(new RewardClaimListener(holder, parent));
@@ -29,7 +31,7 @@ public final class AttendanceAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void m(final RecyclerView.b0_2 holder, int position){
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position){
         AttendanceViewHolder vh = (AttendanceViewHolder) holder;
         vh.dayView.setText("Day" + (position + 1));
         vh.dayButton.setText("50 GEM");
@@ -57,11 +59,11 @@ public final class AttendanceAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c(){
+    public final int getItemCount(){
         return 30;
     }
 
-    public static final class AttendanceViewHolder extends RecyclerView.b0_2 {
+    public static final class AttendanceViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView dayView;
         public final Button dayButton;

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -41,7 +42,7 @@ public final class AttendanceAdapter2 extends RecyclerView.Adapter {
    @NotNull
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-      View view = com.google.android.material.datepicker.w_2.a(parent, R.layout.item_attendance, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attendance, parent, false);
       AttendanceAdapter2.AttendanceHolder holder = new AttendanceAdapter2.AttendanceHolder(view);
       // One click listener is made per holder and reused for every row the holder is later bound
       // to.

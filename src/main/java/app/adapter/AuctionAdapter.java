@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.LayoutInflater;
 import app.base.GameUtils;
 
 import android.view.View;
@@ -32,7 +33,7 @@ public final class AuctionAdapter extends RecyclerView.Adapter {
    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       AuctionAdapter.AuctionViewHolder holder = (AuctionAdapter.AuctionViewHolder)viewHolder;
       // The row reads holder.c() instead of the position parameter to pick its entry.
-      AuctionModel auction = this.auctions.get(holder.c());
+      AuctionModel auction = this.auctions.get(holder.getAdapterPosition());
       holder.icon.setImageResource(auction.getResId());
       holder.name.setText(auction.toString());
       TextView nameView = holder.name;
@@ -51,7 +52,7 @@ public final class AuctionAdapter extends RecyclerView.Adapter {
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
-      return new AuctionAdapter.AuctionViewHolder(com.google.android.material.datepicker.w_2.a(parent, R.layout.item_worldboss2_auction, parent, false));
+      return new AuctionAdapter.AuctionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_worldboss2_auction, parent, false));
    }
 
    public static final class AuctionViewHolder extends RecyclerView.ViewHolder {

@@ -32,21 +32,21 @@ public final class BanClickListener implements View.OnClickListener {
 
       try {
          // A negative position means the row is no longer bound, so the click is ignored.
-         if (holder.c() >= 0) {
+         if (holder.getAdapterPosition() >= 0) {
             GameActivity current = GameActivity.instance;
             if (current instanceof WorldBossActivity) {
                WorldBossActivity worldBossActivity = (WorldBossActivity)current;
                if (!worldBossActivity.isInBattle && worldBossActivity.wasPaused) {
                   // The user is resolved at click time from the current adapter list, not captured
                   // at bind time.
-                  TowerWarUserModel user = adapter.users.get(holder.c());
+                  TowerWarUserModel user = adapter.users.get(holder.getAdapterPosition());
                   AlertDialog.Builder builder = new AlertDialog.Builder(worldBossActivity);
                   String title = worldBossActivity.getString(R.string.ban) + " : " + user.getNickname();
-                  builder.a.d = title;
-                  builder.c(R.string.are_you_sure);
-                  builder.g(R.string.ok, new WorldBossMessageListener(worldBossActivity, user));
-                  builder.e(R.string.cancel, null);
-                  builder.j();
+                  builder.setTitle(title);
+                  builder.setMessage(R.string.are_you_sure);
+                  builder.setPositiveButton(R.string.ok, new WorldBossMessageListener(worldBossActivity, user));
+                  builder.setNegativeButton(R.string.cancel, null);
+                  builder.show();
                }
             }
          }

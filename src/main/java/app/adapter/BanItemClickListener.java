@@ -1,5 +1,6 @@
 package app.adapter;
 
+import androidx.appcompat.app.AlertDialog;
 import app.base.GameActivity;
 import app.listeners.ActionClickListener;
 
@@ -27,20 +28,20 @@ public final class BanItemClickListener implements View.OnClickListener {
         try {
             // A negative position means the holder is no longer bound to an item, so there is
             // nothing to ban.
-            if (holder.c() < 0) {
+            if (holder.getAdapterPosition() < 0) {
                 return;
             }
             Context context = GameActivity.instance;
             // Banning is offered only in the world boss lobby, only while no boss fight is
             // running, and only when ban is enabled.
             if (context instanceof WorldBoss2LobbyActivity && !WorldBoss2LobbyActivity.bossOngoing && WorldBoss2LobbyActivity.banEnabled) {
-                TowerWarUserModel towerWarUserModel = adapter.models.get(holder.c());
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
-                builder.a.d = context.getString(R.string.ban) + " : " + towerWarUserModel.getNickname();
-                builder.c(R.string.are_you_sure);
-                builder.g(R.string.ok, new ActionClickListener(1, context, towerWarUserModel));
-                builder.e(R.string.cancel, null);
-                builder.j();
+                TowerWarUserModel towerWarUserModel = adapter.models.get(holder.getAdapterPosition());
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(context.getString(R.string.ban) + " : " + towerWarUserModel.getNickname());
+                builder.setMessage(R.string.are_you_sure);
+                builder.setPositiveButton(R.string.ok, new ActionClickListener(1, context, towerWarUserModel));
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.show();
             }
         } catch (Exception unused) {
         }

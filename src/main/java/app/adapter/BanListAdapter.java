@@ -1,5 +1,8 @@
 package app.adapter;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import app.battle2.PlayerState;
 
 import android.graphics.Color;
@@ -22,11 +25,11 @@ import java.util.Random;
  * Same row layout and binding rules as StatueWarAdapter, but tapping a row can open a ban dialog
  * instead.
  */
-public final class BanListAdapter extends RecyclerView.e_2 {
+public final class BanListAdapter extends RecyclerView.Adapter {
     public List<TowerWarUserModel> models;
 
     @Override
-    public final void m(RecyclerView.b0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         BanItemHolder banItemHolder = (BanItemHolder) holder;
         TowerWarUserModel towerWarUserModel = this.models.get(i);
         // A null or empty guild becomes "", so a row whose guild is "" is styled as the player's
@@ -37,11 +40,11 @@ public final class BanListAdapter extends RecyclerView.e_2 {
             banItemHolder.nicknameView.setTextColor(Color.BLUE);
             // Background and colors are reset in both branches, so recycled holders never keep
             // styling from an earlier row.
-            banItemHolder.itemLayout.setBackground(h.a_2.b(banItemHolder.a.getContext(), R.drawable.border_blue));
+            banItemHolder.itemLayout.setBackground(AppCompatResources.getDrawable(banItemHolder.itemView.getContext(), R.drawable.border_blue));
         } else {
             banItemHolder.guildNameView.setTextColor(banItemHolder.defaultTextColor);
             banItemHolder.nicknameView.setTextColor(banItemHolder.defaultTextColor);
-            banItemHolder.itemLayout.setBackground(h.a_2.b(banItemHolder.a.getContext(), R.drawable.border));
+            banItemHolder.itemLayout.setBackground(AppCompatResources.getDrawable(banItemHolder.itemView.getContext(), R.drawable.border));
         }
         banItemHolder.guildNameView.setText(towerWarUserModel.getGuildName());
         banItemHolder.nicknameView.setText(towerWarUserModel.getNickname());
@@ -71,7 +74,7 @@ public final class BanListAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public static final class BanItemHolder extends RecyclerView.b0_2 {
+    public static final class BanItemHolder extends RecyclerView.ViewHolder {
         public final int defaultTextColor;
         public final TextView guildNameView;
         public final TextView nicknameView;
@@ -98,13 +101,13 @@ public final class BanListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.models.size();
     }
 
     @Override
-    public final RecyclerView.b0_2 n(RecyclerView viewGroup, int i) {
-        View view = com.google.android.material.datepicker.w_2.a(viewGroup, R.layout.item_statue_war_user, viewGroup, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_statue_war_user, viewGroup, false);
         final BanItemHolder banItemHolder = new BanItemHolder(view);
         // Only the inner layout handles taps, so a tap on the row area outside that layout does
         // not open the ban dialog.

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public final class BattleFieldAdapter extends RecyclerView.Adapter {
    @NonNull
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-      View view = com.google.android.material.datepicker.w_2.a(parent, R.layout.item_battle_field, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_battle_field, parent, false);
       final BattleFieldHolder holder = new BattleFieldHolder(view);
       // The first argument selects this adapter's behaviour in the shared listener.
       holder.rowLayout.setOnClickListener(new ButtonClickListener3(1, this, holder));

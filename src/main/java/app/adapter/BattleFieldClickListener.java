@@ -1,5 +1,6 @@
 package app.adapter;
 
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -7,8 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.base.GameActivity;
 import app.base.PacketWriter;
-import observable.ObservableCreate;
-import rx.Disposable;
+import io.reactivex.ObservableEmitter;
 
 import com.telvero.colosseum2.BattleFieldActivity;
 import com.telvero.colosseum2.R;
@@ -32,7 +32,7 @@ public final class BattleFieldClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // A negative position means the holder is no longer bound to a row, so the tap is ignored.
-        if (holder.c() >= 0 && GameActivity.instance instanceof BattleFieldActivity) {
+        if (holder.getAdapterPosition() >= 0 && GameActivity.instance instanceof BattleFieldActivity) {
             // The flag is tested and set under the lock so that two rapid taps cannot both get
             // past it.
             synchronized (adapter.lock) {
@@ -41,18 +41,18 @@ public final class BattleFieldClickListener implements View.OnClickListener {
                 }
                 adapter.clicking = true;
             }
-            BattleFieldModel model = adapter.battleFields.get(holder.c());
+            BattleFieldModel model = adapter.battleFields.get(holder.getAdapterPosition());
             if (model.isMacro()) {
                 // entries flagged as bots notify the observer and show a warning instead of attacking
-                Disposable emitter = adapter.emitter;
+                ObservableEmitter emitter = adapter.emitter;
                 Integer zero = 0;
-                ((ObservableCreate.CreateEmitter) emitter).onNext(zero);
+                emitter.onNext(zero);
                 adapter.clicking = false;
                 AlertDialog.Builder builder = new AlertDialog.Builder(parent.getContext());
-                builder.a.d = "BOT";
-                builder.c(R.string.bot_click);
-                builder.g(R.string.ok, null);
-                builder.j();
+                builder.setTitle("BOT");
+                builder.setMessage(R.string.bot_click);
+                builder.setPositiveButton(R.string.ok, null);
+                builder.show();
             } else {
                 // Sends only if the battle is still running, at least 300 ms have passed since the
                 // last send and the entry is more than 1000 ms old.

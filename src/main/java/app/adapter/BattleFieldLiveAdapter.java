@@ -1,5 +1,13 @@
 package app.adapter;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.observers.LambdaObserver;
+import android.view.LayoutInflater;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,13 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.GameUtils;
 import callbacks.CallbackObservable;
 import app.dialog.EffectFactoryC;
-import functions.Functions;
 import app.listeners.ResetFlagRunnable;
-import observable.ObservableCreate;
-import observers.CallbackObserver2;
-import rx.Disposable;
-import rx.ObservableSource;
-import scheduling.Schedulers;
 
 import com.telvero.colosseum2.BattleFieldActivity;
 import com.telvero.colosseum2.R;
@@ -51,7 +53,7 @@ public final class BattleFieldLiveAdapter extends RecyclerView.Adapter {
     */
    public final Object lock = new Object();
    public boolean clicking;
-   public Disposable emitter;
+   public ObservableEmitter emitter;
 
    public BattleFieldLiveAdapter(@NotNull ArrayList battleFields, @NotNull BattleFieldActivity activity) {
       this.battleFields = battleFields;
@@ -59,13 +61,13 @@ public final class BattleFieldLiveAdapter extends RecyclerView.Adapter {
       // The observer is created here and registered with the shared message buffer, so building a
       // new adapter replaces the previous listener.
       CallbackObservable source = new CallbackObservable(8, this);
-      ObservableSource observable = new ObservableCreate<>(source).subscribeOn(Schedulers.get()).observeOn(Schedulers.get());
+      ObservableSource observable = new ObservableCreate<>(source).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
       BattleFieldConsumer onNext = new BattleFieldConsumer(this, activity);
       EffectFactoryC onError = new EffectFactoryC(4);
-      Functions.EmptyAction onComplete = Functions.EMPTY_ACTION;
-      CallbackObserver2 observer = new CallbackObserver2<>(onNext, onError, onComplete);
+      Action onComplete = Functions.EMPTY_ACTION;
+      LambdaObserver observer = new LambdaObserver<>(onNext, onError, onComplete, Functions.emptyConsumer());
       observable.subscribe(observer);
-      MyApplication.getMessageBuffer().setListener(observer);
+      MyApplication.getMessageBuffer().add(observer);
    }
 
    @Override
@@ -76,7 +78,7 @@ public final class BattleFieldLiveAdapter extends RecyclerView.Adapter {
    @NotNull
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-      View view = com.google.android.material.datepicker.w_2.a(parent, R.layout.item_battle_field, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_battle_field, parent, false);
       final BattleFieldLiveAdapter.BattleFieldLiveHolder holder = new BattleFieldLiveAdapter.BattleFieldLiveHolder(view);
       holder.rowLayout.setOnClickListener(new BattleFieldClickListener(this, holder, parent));
       return holder;

@@ -1,8 +1,8 @@
 package app.adapter;
 
+import io.reactivex.functions.Consumer;
 import com.telvero.colosseum2.BattleFieldActivity;
 
-import functions.Consumer;
 
 public final class BattleFieldResumeCallback implements Consumer {
     public final BattleFieldLiveAdapter adapter;

@@ -22,10 +22,10 @@ public final class BlockDeleteListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The position indexes the set's iteration order, which must match the order used when the
         // list was bound.
-        String nickname = ChatManager.instance.blockedNicknames.toArray()[holder.c()].toString();
+        String nickname = ChatManager.instance.blockedNicknames.toArray()[holder.getAdapterPosition()].toString();
         ChatManager.instance.blockedNicknames.remove(nickname);
         PreferenceManager.getDefaultSharedPreferences(parent.getContext()).edit().putStringSet("block", ChatManager.instance.blockedNicknames).apply();
         // The row is removed only after the set and the stored preference have both been updated.
-        adapter.k(holder.c());
+        adapter.k(holder.getAdapterPosition());
     }
 }

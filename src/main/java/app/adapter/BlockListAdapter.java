@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -36,7 +37,7 @@ public final class BlockListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = com.google.android.material.datepicker.w_2.a(parent, R.layout.item_block_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_block_list, parent, false);
         final BlockListHolder holder = new BlockListHolder(view);
         holder.deleteButton.setOnClickListener(new BlockDeleteListener(this, holder, parent));
         return holder;

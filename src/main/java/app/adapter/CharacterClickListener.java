@@ -1,16 +1,15 @@
 package app.adapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.base.GameActivity;
-import observers.SingleCallbackObserver;
-import rx.Scheduler;
-import rx.Single;
-import scheduling.Schedulers;
-import single.SingleObserveOn;
-import single.SingleSubscribeOn;
-import threads.IoSchedulers;
 
 import com.telvero.colosseum2.model.CharacterListModel;
 import com.telvero.colosseum2.util.MyApplication;
@@ -30,22 +29,22 @@ public final class CharacterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The activity's busy flag blocks further loads until this request finishes.
         GameActivity activity = GameActivity.instance;
-        if (!activity.busy) {
-            activity.setBusy(true);
-            CharacterListModel model = adapter.characters.get(holder.c());
+        if (!activity.progressShown) {
+            activity.setProgressVisible(true);
+            CharacterListModel model = adapter.characters.get(holder.getAdapterPosition());
             // Spaces around the nickname are trimmed before the request is sent; the request runs
             // on the IO scheduler and its result is delivered on the scheduler from
             // Schedulers.get().
-            SingleSubscribeOn request = MyApplication.getApiService().loadCharacter(adapter.userId, model.getNickname().trim()).subscribeOn(IoSchedulers.IO);
-            Scheduler scheduler = Schedulers.get();
+            Single request = MyApplication.getApiService().loadCharacter(adapter.label, model.getNickname().trim()).subscribeOn(Schedulers.io());
+            Scheduler scheduler = AndroidSchedulers.mainThread();
             Single single = new SingleObserveOn<>(request, scheduler);
             CharacterLoadedConsumer onSuccess = new CharacterLoadedConsumer(activity, parent);
             CharacterErrorConsumer onError = new CharacterErrorConsumer(activity, parent);
-            SingleCallbackObserver observer = new SingleCallbackObserver<>(onSuccess, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
             single.subscribe(observer);
             // The observer is registered with the shared message buffer, replacing any earlier
             // listener.
-            MyApplication.getMessageBuffer().setListener(observer);
+            MyApplication.getMessageBuffer().add(observer);
         }
     }
 }

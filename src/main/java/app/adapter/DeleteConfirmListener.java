@@ -1,5 +1,10 @@
 package app.adapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import app.base.GameActivity;
 
 import android.content.DialogInterface;
@@ -41,17 +46,17 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             activity.setProgressVisible(true);
             // The model is taken by the holder's current position when OK is pressed, not when the
             // dialog was opened.
-            CharacterListModel characterListModel = adapter.characters.get(holder.c());
+            CharacterListModel characterListModel = adapter.characters.get(holder.getAdapterPosition());
             // The request runs on the scheduler given to e(), and its result goes through the g9
             // scheduler before RemoveCharacterHandler or ErrorConsumer2 receive it.
-            s9.f_2 request = MyApplication.getApiService().deleteCharacter(adapter.label, characterListModel.getNickname())
-                    .e(aa.a_2.b);
-            h9.n_2 single = new s9.e_2<>(request, g9.b_2.a());
-            o9.d_2 observer = new o9.d_2<>(new RemoveCharacterHandler(adapter, activity, characterListModel, holder, parent), new ErrorConsumer2(activity, parent));
-            single.a(observer);
+            Single request = MyApplication.getApiService().deleteCharacter(adapter.label, characterListModel.getNickname())
+                    .subscribeOn(Schedulers.io());
+            Single single = new SingleObserveOn<>(request, AndroidSchedulers.mainThread());
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new RemoveCharacterHandler(adapter, activity, characterListModel, holder, parent), new ErrorConsumer2(activity, parent));
+            single.subscribe(observer);
             // Tracking the observer in the application container lets the pending delete be
             // disposed with the others.
-            MyApplication.getDisposables().a(observer);
+            MyApplication.getMessageBuffer().add(observer);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import androidx.appcompat.app.AlertDialog;
 import app.base.GameActivity;
 
 import android.view.View;
@@ -38,14 +39,14 @@ public final class DeleteItemClickListener implements View.OnClickListener {
             // ahead.
             editText.setHint("delete");
 
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(rv.getContext());
-            builder.h(R.string.delete);
+            AlertDialog.Builder builder = new AlertDialog.Builder(rv.getContext());
+            builder.setTitle(R.string.delete);
             // The text field becomes the dialog's custom view, and the same EditText is given to
             // the confirm listener to read.
-            builder.a.s = editText;
-            builder.g(R.string.ok, new DeleteConfirmListener(adapter, editText, activity, characterViewHolder, rv));
-            builder.e(R.string.cancel, null);
-            builder.j();
+            builder.setView(editText);
+            builder.setPositiveButton(R.string.ok, new DeleteConfirmListener(adapter, editText, activity, characterViewHolder, rv));
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.show();
         }
     }
 }

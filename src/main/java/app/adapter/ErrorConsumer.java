@@ -1,15 +1,16 @@
 package app.adapter;
 
+import io.reactivex.functions.Consumer;
 import android.view.ViewGroup;
 
 import app.base.GameActivity;
-import app.ui.ErrorDialogs;
+import errors.ErrorDialogs;
 
 /**
  * Error callback for a reactive chain; it hides the progress indicator before showing the dialog
  * so the screen is never left spinning.
  */
-public final class ErrorConsumer implements k9.c_2 {
+public final class ErrorConsumer implements Consumer {
   public final GameActivity activity;
   public final ViewGroup    parent;
 

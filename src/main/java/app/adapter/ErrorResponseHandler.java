@@ -1,8 +1,8 @@
 package app.adapter;
 
+import io.reactivex.functions.Consumer;
 import app.base.GameActivity;
-import app.errors.ErrorDialogs;
-import app.reactive.functions.Consumer;
+import errors.ErrorDialogs;
 
 import android.view.ViewGroup;
 

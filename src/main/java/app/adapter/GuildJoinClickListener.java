@@ -1,10 +1,17 @@
 package app.adapter;
 
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.view.View;
 
 import app.battle2.PlayerState;
 import app.dialog.CallbackDispatcher;
-import app.guild.GuildJoinAction;
+import app.core.GuildJoinAction;
 import app.adapters.ErrorHandler;
 import app.adapters.ListCallback;
 
@@ -30,28 +37,28 @@ public final class GuildJoinClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // Clicks are ignored while a request is running, so one can never be started twice.
-    if (!activity.isLoading) {
+    if (!activity.progressShown) {
       GuildListModel model = adapter.guilds.get(holder.c());
       activity.setProgressVisible(true);
       // The leave request uses the player's current guild name; later steps run in the order
       // chained here.
-      s9.f_2 request = MyApplication.getApi().leaveGuild(PlayerState.instance.guildName).e(aa.a_2.b);
-      h9.m_2 scheduler = g9.b_2.a();
-      s9.e_2 observed = new s9.e_2<>(request, scheduler);
+      Single request = MyApplication.getApiService().leaveGuild(PlayerState.instance.guildName).subscribeOn(Schedulers.io());
+      Scheduler scheduler = AndroidSchedulers.mainThread();
+      SingleObserveOn observed = new SingleObserveOn<>(request, scheduler);
       ErrorHandler activityStep = new ErrorHandler(activity);
-      s9.b_2 withActivity = new s9.b_2<>(observed, activityStep);
-      h9.m_2 scheduler2 = g9.b_2.a();
-      s9.e_2 observed2 = new s9.e_2<>(withActivity, scheduler2);
+      SingleFlatMap withActivity = new SingleFlatMap<>(observed, activityStep);
+      Scheduler scheduler2 = AndroidSchedulers.mainThread();
+      SingleObserveOn observed2 = new SingleObserveOn<>(withActivity, scheduler2);
       ListCallback modelStep = new ListCallback(5, model);
-      s9.b_2 withModel = new s9.b_2<>(observed2, modelStep);
-      h9.m_2 scheduler3 = g9.b_2.a();
-      h9.n_2 source = new s9.e_2<>(withModel, scheduler3);
+      SingleFlatMap withModel = new SingleFlatMap<>(observed2, modelStep);
+      Scheduler scheduler3 = AndroidSchedulers.mainThread();
+      Single source = new SingleObserveOn<>(withModel, scheduler3);
       GuildJoinAction onSuccess = new GuildJoinAction(activity, model);
       CallbackDispatcher onError = new CallbackDispatcher(11, activity);
-      o9.d_2 observer = new o9.d_2<>(onSuccess, onError);
-      source.a(observer);
+      ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+      source.subscribe(observer);
       // The observer is registered with the app disposables so it can be disposed with them.
-      MyApplication.getDisposables().a(observer);
+      MyApplication.getMessageBuffer().add(observer);
     }
   }
 }

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -16,10 +18,10 @@ import com.telvero.colosseum2.model.GuildModel;
 
 import java.util.List;
 
-import dates.DateValue;
+import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-public final class GuildMemberAdapter extends RecyclerView.e_2 {
+public final class GuildMemberAdapter extends RecyclerView.Adapter {
     public List<GuildModel.User> users;
 
     public GuildMemberAdapter(List<GuildModel.User> users){
@@ -27,9 +29,9 @@ public final class GuildMemberAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 n(final RecyclerView parent, int viewType){
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType){
         // inflates the item layout into the list
-        View v = com.google.android.material.datepicker.w_2.a(parent, R.layout.item_guild_member, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_guild_member, parent, false);
 
         final GuildMemberViewHolder holder = new GuildMemberViewHolder(v);
         holder.layout.setOnClickListener(new MemberClickListener(0, (MyGuildActivity) GameActivity.instance, this, holder));
@@ -40,7 +42,7 @@ public final class GuildMemberAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void m(final RecyclerView.b0_2 holder, int position){
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position){
         GuildMemberViewHolder vh = (GuildMemberViewHolder) holder;
 
         int primaryColor;
@@ -56,9 +58,9 @@ public final class GuildMemberAdapter extends RecyclerView.e_2 {
 
         if (user.getLastLoginTime() != null) {
             vh.lastLoginView.setVisibility(View.VISIBLE);
-            DateValue date = user.getLastLoginTime().G(DateTimeZone.e());
-            vh.lastLoginView.setText(date.format("yyyy-MM-dd") + "\n" + date
-                    .format("HH:mm:ss"));
+            DateTime date = user.getLastLoginTime().withZone(DateTimeZone.getDefault());
+            vh.lastLoginView.setText(date.toString("yyyy-MM-dd") + "\n" + date
+                    .toString("HH:mm:ss"));
         } else {
             vh.lastLoginView.setVisibility(View.GONE);
         }
@@ -77,7 +79,7 @@ public final class GuildMemberAdapter extends RecyclerView.e_2 {
         }
 
         // only the guild master sees accept/deny for pending members
-        if (PlayerState.instance.guildGrade.equals("0")
+        if (PlayerState.instance.guildMotto.equals("0")
                 && user.getGuildMemberGrade() != 2) {
             if (user.getGuildMemberGrade() == 100) {
                 vh.acceptButton.setVisibility(View.VISIBLE);
@@ -87,11 +89,11 @@ public final class GuildMemberAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c(){
+    public final int getItemCount(){
         return users.size();
     }
 
-    public static final class GuildMemberViewHolder extends RecyclerView.b0_2 {
+    public static final class GuildMemberViewHolder extends RecyclerView.ViewHolder {
 
         public final LinearLayout layout;
         public final TextView nicknameView;

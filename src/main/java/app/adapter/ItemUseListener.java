@@ -1,5 +1,11 @@
 package app.adapter;
 
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -15,16 +21,9 @@ import com.telvero.colosseum2.util.MyApplication;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-import dates.TimeRestriction;
-import helpers.ErrorCallback;
-import observers.CallbackObserver2;
-import operators.ObservableMap;
-import operators.Single;
-import reactive.Observable;
-import reactive.Scheduler;
-import schedulers.IoScheduler;
-import sequences.CollectionUtils;
-import ui.Schedulers;
+import org.joda.time.DateTime;
+import app.handlers.ErrorCallback;
+import app.util.CollectionUtils;
 
 public final class ItemUseListener implements View.OnClickListener {
     public final ViewGroup parent;
@@ -52,15 +51,15 @@ public final class ItemUseListener implements View.OnClickListener {
             return;
         }
 
-        ItemModel item = adapter.items.get(holder.c());
+        ItemModel item = adapter.items.get(holder.getAdapterPosition());
         if (item.getCode() == -7) {
-            DateTimeZone zone = DateTimeZone.v;
+            DateTimeZone zone = DateTimeZone.UTC;
             if (zone == null) {
                 throw new NullPointerException("Zone must not be null");
             }
             DateTime now = new DateTime(zone);
-            DateTime nowDate = new DateTime(now.getChronology().L().c(now.q()), now.i(), now.h(), zone);
-            TimeRestriction time4Item = PlayerState.instance.expireDate;
+            DateTime nowDate = new DateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 0, 0, zone);
+            DateTime time4Item = PlayerState.instance.expireDate;
             if (time4Item == null || time4Item.isBefore(nowDate)) {
                 toast = Toast.makeText(listParent.getContext(), "Can not use.", Toast.LENGTH_SHORT);
                 toast.show();
@@ -69,12 +68,12 @@ public final class ItemUseListener implements View.OnClickListener {
         }
 
         clicked.setEnabled(false);
-        Single obs = MyApplication.getApiService().useItem(item.getNo()).subscribeOn(IoScheduler.instance);
-        Scheduler scheduler = Schedulers.mainThread();
-        Observable mainObservable = new ObservableMap(obs, scheduler);
+        Single obs = MyApplication.getApiService().useItem(item.getNo()).subscribeOn(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        Single mainObservable = new SingleObserveOn(obs, scheduler);
 
         ItemUseResultHandler consumer = new ItemUseResultHandler(attendanceAdapter, listParent, item, emptySlot, attendanceHolder);
-        CallbackObserver2 callbackObserver2 = new CallbackObserver2(consumer, new ErrorCallback(6, listParent));
+        ConsumerSingleObserver callbackObserver2 = new ConsumerSingleObserver(consumer, new ErrorCallback(6, listParent));
         mainObservable.subscribe(callbackObserver2);
         MyApplication.getMessageBuffer().add(callbackObserver2);
     }

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,13 +33,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
 
-import functions.Consumer;
-import helpers.SlotPredicate;
-import network.ApiResponse;
-import reactive.PlayerListener;
-import sequences.CollectionUtils;
-import sequences.ItemMatcher;
-import sequences.SequenceException;
+import app.support.SlotPredicate;
+import io.reactivex.FlowableEmitter;
+import app.util.CollectionUtils;
+import app.util.ItemMatcher;
+import app.collections.SequenceException;
 
 public final class ItemUseResultHandler implements Consumer {
     public final ViewGroup parent;
@@ -63,12 +63,12 @@ public final class ItemUseResultHandler implements Consumer {
         View v = parent;
         ItemModel itemModel = item;
         int slot = position;
-        RecyclerView.b0_2 vh = holder;
+        RecyclerView.ViewHolder vh = holder;
 
-        ApiResponse mbuf = (ApiResponse) obj;
+        Response mbuf = (Response) obj;
         // any status other than 204 is treated as a failure
-        if (mbuf.raw.code != 204) {
-            MessageHelper.appendAndToast(new StringBuilder(), mbuf.raw.code, "", v.getContext(),
+        if (mbuf.code() != 204) {
+            MessageHelper.appendAndToast(new StringBuilder(), mbuf.code(), "", v.getContext(),
                     Toast.LENGTH_SHORT);
             GameActivity.instance.finish();
         } else {
@@ -170,9 +170,9 @@ public final class ItemUseResultHandler implements Consumer {
                 PlayerState playerState = PlayerState.instance;
                 playerState.expireDate = null;
                 playerState.isDirty = true;
-                PlayerListener listener = playerState.listener;
+                FlowableEmitter listener = playerState.listener;
                 if (listener != null) {
-                    listener.onChange(0);
+                    listener.onNext(0);
                 }
 
             } else {
@@ -379,7 +379,7 @@ public final class ItemUseResultHandler implements Consumer {
 
                     } else {
                         Item material = (Item) CollectionUtils.findSingle(PlayerState.instance.items,
-                                new ItemMatcher2(2));
+                                new ChatFilter(12, itemModel));
 
                         if (material == null) {
                             item = new Material(itemModel
@@ -412,9 +412,9 @@ public final class ItemUseResultHandler implements Consumer {
 
             }
 
-            attendanceAdapter.items.remove(vh.c());
+            attendanceAdapter.items.remove(vh.getAdapterPosition());
 
-            attendanceAdapter.k(vh.c());
+            attendanceAdapter.k(vh.getAdapterPosition());
         }
     }
 }

@@ -1,5 +1,11 @@
 package app.adapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.battle2.PlayerState;
 import app.adapters.ActionHandler;
 import app.listeners.ResponseDispatcher;
-import app.time.TimeRestriction;
+import org.joda.time.DateTime;
 
 import com.telvero.colosseum2.GuildListActivity;
 import com.telvero.colosseum2.R;
@@ -50,20 +56,20 @@ public final class ListItemClickListener implements View.OnClickListener {
         GuildListActivity activity = (GuildListActivity) target;
         RecyclerView.ViewHolder holder = (GuildListAdapter.GuildViewHolder) extra;
         // While loading, the click does nothing.
-        if (!activity.isLoading) {
-          GuildListModel model = guildAdapter.guilds.get(holder.c());
+        if (!activity.progressShown) {
+          GuildListModel model = guildAdapter.guilds.get(holder.getAdapterPosition());
           activity.setProgressVisible(true);
           HashMap<String, String> map = new HashMap<>();
           map.put("guildName", model.getName());
           map.put("nickname", PlayerState.instance.nickname);
-          s9.f_2 request = MyApplication.getApi().joinGuild(map).e(aa.a_2.b);
-          h9.m_2 scheduler = g9.b_2.a();
-          h9.n_2 source = new s9.e_2<>(request, scheduler);
+          Single request = MyApplication.getApiService().joinGuild(map).subscribeOn(Schedulers.io());
+          Scheduler scheduler = AndroidSchedulers.mainThread();
+          Single source = new SingleObserveOn<>(request, scheduler);
           ResponseDispatcher onSuccess = new ResponseDispatcher(guildAdapter, activity, model, 1);
           ActionHandler onError = new ActionHandler(6, activity);
-          o9.d_2 observer = new o9.d_2<>(onSuccess, onError);
-          source.a(observer);
-          MyApplication.getDisposables().a(observer);
+          ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+          source.subscribe(observer);
+          MyApplication.getMessageBuffer().add(observer);
         }
         return;
       }
@@ -74,13 +80,13 @@ public final class ListItemClickListener implements View.OnClickListener {
         // As with world boss joining, only the sync day counts, taken at midnight in the chosen
         // zone.
         DateTime cal = new DateTime(PlayerState.instance.lastSync);
-        DateTime now = new DateTime(cal.P().a(), cal.z().a(), cal.u().a(), DateTimeZone.v, 0);
-        TimeRestriction start = PlayerState.instance.raidStartDate;
+        DateTime now = new DateTime(cal.getYear(), cal.getMonthOfYear(), cal.getDayOfMonth(), 0, 0, DateTimeZone.UTC);
+        DateTime start = PlayerState.instance.endDate;
         // A missing raid start restriction allows entry.
-        if (start != null && !start.allows(now)) {
+        if (start != null && !start.isBefore(now)) {
           Toast.makeText(parent.getContext(), R.string.can_not_more, Toast.LENGTH_SHORT).show();
         } else {
-          RaidListModel model = raidAdapter.raids.get(holder.c());
+          RaidListModel model = raidAdapter.raids.get(holder.getAdapterPosition());
           parent.getContext()
                   .startActivity(new Intent(parent.getContext(), RaidActivity.class)
                   .putExtra("partyName", model.getPartyName().trim()));

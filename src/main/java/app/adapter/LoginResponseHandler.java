@@ -1,11 +1,19 @@
 package app.adapter;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.base.GameActivity;
 import app.battle2.ClockTickTask;
 import app.battle2.ExpireTask;
 import app.battle2.PlayerState;
 import app.checks.ObjectChecks;
-import app.collections.CollectionUtils;
+import app.util.CollectionUtils;
 import app.equipment.Accessory;
 import app.equipment.Armor;
 import app.equipment.GemItem;
@@ -23,18 +31,6 @@ import app.listeners.MessageHelper;
 import app.listeners.RefreshConsumer;
 import app.listeners.RefreshSource;
 import app.listeners.SelectorFilter;
-import app.network.ApiResponse;
-import app.reactive.ReactiveStream;
-import app.reactive.TaskScheduler;
-import app.reactive.android.MainSchedulers;
-import app.reactive.functions.Consumer;
-import app.reactive.operators.ObserveOnStream;
-import app.reactive.operators.SourceStream;
-import app.reactive.operators.SubscribeOnStream;
-import app.reactive.operators.TimedStream;
-import app.reactive.scheduler.PoolScheduler;
-import app.reactive.schedulers.IoScheduler;
-import app.reactive.subscribers.CallbackSubscriber;
 
 import android.app.Activity;
 import android.content.Context;
@@ -75,25 +71,25 @@ public final class LoginResponseHandler implements Consumer {
    public final void accept(Object response) {
       GameActivity activity = this.activity;
       ViewGroup parent = this.parent;
-      ApiResponse apiResponse = (ApiResponse)response;
+      Response apiResponse = (Response)response;
       // The progress indicator is hidden before any branch, so it is cleared whether the login
       // succeeds, is blocked or fails.
       activity.setProgressVisible(false);
       // Only a 200 with a non-null body counts as a login; a 200 with no body falls through to the
       // status-code message at the end.
-      if (apiResponse.status.code == 200) {
-         Object body = apiResponse.body;
+      if (apiResponse.code() == 200) {
+         Object body = apiResponse.body();
          if (body != null) {
             CharacterModel character = (CharacterModel)body;
             // A block applies only when the block time compares against the last login time; the
             // player then sees the block time in the device's time zone and the reason, and no
             // state is loaded.
-            if (character.getBlockTime() != null && character.getBlockTime().b(character.getLastLoginTime())) {
+            if (character.getBlockTime() != null && character.getBlockTime().isAfter(character.getLastLoginTime())) {
                AlertDialog.Builder builder = new AlertDialog.Builder(parent.getContext());
-               builder.a.d = "BLOCK";
-               String blockTime = character.getBlockTime().G(DateTimeZone.getDefault()).toString("yyyy-MM-dd HH:mm:ss");
-               builder.a.f = blockTime + "\n" + character.getBlockReason();
-               builder.j();
+               builder.setTitle("BLOCK");
+               String blockTime = character.getBlockTime().withZone(DateTimeZone.getDefault()).toString("yyyy-MM-dd HH:mm:ss");
+               builder.setMessage(blockTime + "\n" + character.getBlockReason());
+               builder.show();
                return;
             }
 
@@ -122,7 +118,7 @@ public final class LoginResponseHandler implements Consumer {
             PlayerState.instance.guildMotto = character.getGuildMemberGrade();
             PlayerState.instance.titleText = character.getToken();
             PlayerState.instance.createdAt = character.getLastPvpReward();
-            PlayerState.instance.pvpRemaining = character.getPvpRemaining();
+            PlayerState.instance.tierNumber = character.getPvpRemaining();
             PlayerState.instance.endDate = character.getLastRaid();
             PlayerState.instance.startDate = character.getLastWorldBoss1();
             PlayerState.instance.expireDate = character.getLastWorldBoss2();
@@ -149,7 +145,7 @@ public final class LoginResponseHandler implements Consumer {
             PlayerState.instance.comboCount = character.getMineRank();
             PlayerState.instance.mineReward = character.getMineReward();
             PlayerState.instance.dailyCount = character.getGuildRank();
-            PlayerState.instance.tier = character.getMailCount();
+            PlayerState.instance.newMailCount = character.getMailCount();
             PlayerState.instance.changeDate = character.getLastStatuewar();
             // Titles are cleared before being rebuilt from the response, so a repeat login does
             // not duplicate them.
@@ -439,32 +435,22 @@ public final class LoginResponseHandler implements Consumer {
             Activity currentActivity = activity;
             // Both timers are created fresh on every successful login: ExpireTask runs every 60 s
             // after a 60 s delay, and ClockTickTask runs every 1 s after a 1 s delay.
-            PlayerState.instance.minuteTimer = new Timer();
-            PlayerState.instance.minuteTimer.schedule(new ExpireTask(), 60000L, 60000L);
-            PlayerState.instance.secondTimer = new Timer();
-            PlayerState.instance.secondTimer.schedule(new ClockTickTask(), 1000L, 1000L);
+            PlayerState.instance.levelTimer = new Timer();
+            PlayerState.instance.levelTimer.schedule(new ExpireTask(), 60000L, 60000L);
+            PlayerState.instance.syncTimer = new Timer();
+            PlayerState.instance.syncTimer.schedule(new ClockTickTask(), 1000L, 1000L);
             // The refresh stream subscribes and observes on the main thread, then passes through a
             // TimedStream on the IO scheduler with its time unit in seconds.
             RefreshSource refreshSource = new RefreshSource(2);
-            SourceStream sourceStream = new SourceStream<>(refreshSource);
-            TaskScheduler subscribeScheduler = MainSchedulers.main();
-            SubscribeOnStream subscribeOnStream = new SubscribeOnStream<>(sourceStream, subscribeScheduler, false);
-            TaskScheduler observeScheduler = MainSchedulers.main();
-            int bufferSize = ReactiveStream.bufferSize;
-            // verifyPositive checks the shared buffer size before ObserveOnStream receives it.
-            ObjectChecks.verifyPositive(bufferSize, "bufferSize");
-            ObserveOnStream observeOnStream = new ObserveOnStream<>(subscribeOnStream, observeScheduler, bufferSize);
-            TimeUnit unit = TimeUnit.SECONDS;
-            PoolScheduler scheduler = IoScheduler.scheduler;
-            Objects.requireNonNull(unit, "unit is null");
-            Objects.requireNonNull(scheduler, "scheduler is null");
-            ReactiveStream timedStream = new TimedStream<>(observeOnStream, unit, scheduler);
+            Flowable timedStream = Flowable.create(refreshSource, BackpressureStrategy.LATEST)
+                    .subscribeOn(AndroidSchedulers.mainThread(), false)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .debounce(1, TimeUnit.SECONDS, Schedulers.io());
             RefreshConsumer refreshConsumer = new RefreshConsumer(2);
-            CallbackSubscriber subscriber = new CallbackSubscriber<>(refreshConsumer);
-            timedStream.subscribe(subscriber);
+            Disposable subscriber = timedStream.subscribe(refreshConsumer);
             // The subscriber is registered with the application's disposables so it can be
             // disposed later.
-            MyApplication.getDisposables().add(subscriber);
+            MyApplication.getMessageBuffer().add(subscriber);
             // init(true) runs only after all fields, titles and items are loaded.
             PlayerState.instance.init(true);
             // MainActivity is started before the current activity finishes, which keeps a screen
@@ -476,6 +462,6 @@ public final class LoginResponseHandler implements Consumer {
       }
 
       Context context = parent.getContext();
-      MessageHelper.appendAndToast(new StringBuilder(), apiResponse.status.code, "", context, 0);
+      MessageHelper.appendAndToast(new StringBuilder(), apiResponse.code(), "", context, 0);
    }
 }

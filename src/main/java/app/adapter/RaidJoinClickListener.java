@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import app.battle2.PlayerState;
-import app.time.TimeRestriction;
+import org.joda.time.DateTime;
 
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.WorldBossActivity;
@@ -36,7 +36,7 @@ public final class RaidJoinClickListener implements View.OnClickListener {
     public void onClick(View v) {
         RaidListModel model;
 
-        model = adapter.raids.get(holder.c());
+        model = adapter.raids.get(holder.getAdapterPosition());
 
         if (model.disconnected) {
             parent.getContext().startActivity(new Intent(parent.getContext(), WorldBossActivity.class)
@@ -48,17 +48,17 @@ public final class RaidJoinClickListener implements View.OnClickListener {
             // Only year, month and day of the last sync are kept; the time of day is dropped.
             cal = new DateTime(PlayerState.instance.lastSync);
 
-            year = cal.P().a();
-            month = cal.z().a();
-            day = cal.u().a();
+            year = cal.getYear();
+            month = cal.getMonthOfYear();
+            day = cal.getDayOfMonth();
 
             // Midnight of that day in the chosen zone is what the start restriction is checked
             // against.
-            now = new DateTime(year, month, day, DateTimeZone.v, 0);
+            now = new DateTime(year, month, day, 0, 0, DateTimeZone.UTC);
 
-            TimeRestriction start = PlayerState.instance.startDate;
+            DateTime start = PlayerState.instance.startDate;
             // No restriction set means joining is allowed.
-            if (start == null || start.allows(now)) {
+            if (start == null || start.isBefore(now)) {
                 parent.getContext().startActivity(new Intent(parent.getContext(), WorldBossActivity.class)
                         .putExtra("partyName", model.getPartyName().trim()));
             } else {

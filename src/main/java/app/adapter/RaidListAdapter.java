@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -47,7 +48,7 @@ public final class RaidListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = com.google.android.material.datepicker.w_2.a(parent, R.layout.item_raid, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_raid, parent, false);
         final RaidListHolder holder = new RaidListHolder(view);
         // The last argument selects the raid-join behaviour in the shared listener.
         holder.joinButton.setOnClickListener(new ListItemClickListener(this, holder, parent, 1));

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public final class RankingAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = com.google.android.material.datepicker.w_2.a(parent, R.layout.item_ranking, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ranking, parent, false);
         return new RankingHolder(view);
     }
 

@@ -1,9 +1,9 @@
 package app.adapter;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import app.base.GameActivity;
 import app.listeners.MessageHelper;
-import app.network.ApiResponse;
-import app.reactive.functions.Consumer;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -38,18 +38,18 @@ public final class RemoveCharacterHandler implements Consumer {
       CharacterListModel character = this.character;
       RecyclerView.ViewHolder holder = this.holder;
       ViewGroup parent = this.parent;
-      ApiResponse apiResponse = (ApiResponse)response;
+      Response apiResponse = (Response)response;
       adapter.getClass();
       activity.setProgressVisible(false);
-      if (apiResponse.status.code == 204) {
+      if (apiResponse.code() == 204) {
          // The model is removed before the view notification, so the adapter's count already
          // excludes the deleted row when it is updated.
          adapter.characters.remove(character);
-         adapter.k(holder.c());
+         adapter.k(holder.getAdapterPosition());
       } else {
          Context context = parent.getContext();
          // Any status other than 204 leaves the list unchanged and shows a message for that code.
-         MessageHelper.appendAndToast(new StringBuilder(), apiResponse.status.code, "", context, 0);
+         MessageHelper.appendAndToast(new StringBuilder(), apiResponse.code(), "", context, 0);
       }
    }
 }

@@ -33,7 +33,7 @@ public final class ReportLongClickListener implements View.OnLongClickListener {
 
     // Uses the holder's current position, so the row is resolved at press time rather than bind
     // time.
-    model = adapter.chats.get(holder.c());
+    model = adapter.chats.get(holder.getAdapterPosition());
 
     View view;
     AlertDialog.Builder builder;

@@ -1,5 +1,11 @@
 package app.adapter;
 
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,14 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import colosseum.callback.MultiTypeCallback;
-import handlers.ClickHandler;
-import observers.CallbackObserver2;
-import operators.ObservableMap;
-import operators.Single;
-import reactive.Observable;
-import reactive.Scheduler;
-import schedulers.IoScheduler;
-import ui.Schedulers;
+import app.handlers.ClickHandler;
 
 public final class RewardClaimListener implements View.OnClickListener {
     public final AttendanceAdapter.AttendanceViewHolder holder;
@@ -41,13 +40,13 @@ public final class RewardClaimListener implements View.OnClickListener {
         Map<String, String> requestParams = new HashMap();
         requestParams.put("email", PlayerState.instance.email);
 
-        Single observable = MyApplication.getApiService().claimAttendance(requestParams).subscribeOn(IoScheduler.instance);
-        Scheduler scheduler = Schedulers.mainThread();
-        Observable mainObservable = new ObservableMap(observable, scheduler);
+        Single observable = MyApplication.getApiService().claimAttendance(requestParams).subscribeOn(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        Single mainObservable = new SingleObserveOn(observable, scheduler);
 
         ClickHandler consumer = new ClickHandler(5, this.holder);
         MultiTypeCallback consumer2 = new MultiTypeCallback(6, listParent);
-        CallbackObserver2 subscriber2 = new CallbackObserver2(consumer, consumer2);
+        ConsumerSingleObserver subscriber2 = new ConsumerSingleObserver(consumer, consumer2);
         mainObservable.subscribe(subscriber2);
         MyApplication.getMessageBuffer().add(subscriber2);
     }

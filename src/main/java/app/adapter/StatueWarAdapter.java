@@ -1,5 +1,13 @@
 package app.adapter;
 
+import io.reactivex.internal.functions.Functions;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.Observable;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.ObservableEmitter;
 import app.base.GameActivity;
 import app.battle2.PlayerState;
 import app.common.ResponseParser;
@@ -31,7 +39,7 @@ import java.util.Random;
  * Adapter for the statue war user list. Row count follows models, and a refresh subscription is
  * started as soon as the adapter is built.
  */
-public final class StatueWarAdapter extends RecyclerView.e_2 {
+public final class StatueWarAdapter extends RecyclerView.Adapter {
     public boolean isLoading;
     /**
      * Shared monitor object for code that touches this adapter's state from more than one thread.
@@ -46,11 +54,11 @@ public final class StatueWarAdapter extends RecyclerView.e_2 {
     public Handler handler = new Handler();
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.models.size();
     }
 
-    public static final class StatueItemHolder extends RecyclerView.b0_2 {
+    public static final class StatueItemHolder extends RecyclerView.ViewHolder {
         public final TextView guildNameView;
         public final TextView nicknameView;
         public final int defaultTextColor;
@@ -72,7 +80,7 @@ public final class StatueWarAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void m(RecyclerView.b0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         StatueItemHolder itemHolder = (StatueItemHolder) holder;
         TowerWarUserModel towerWarUserModel = this.models.get(i);
         // A null or empty player guild becomes "", so equals() below never gets null as its
@@ -119,15 +127,15 @@ public final class StatueWarAdapter extends RecyclerView.e_2 {
         this.models = models;
         this.activity = activity;
         // The subscription is handed to the application's disposable container
-        h9.h_2 observable = new r9.b_2<>(new UserListSource(this)).d(g9.b_2.a()).a(g9.b_2.a());
-        o9.e_2 observer = new o9.e_2<>(new ResultConsumer(6, this), new ResponseParser(2), m9.a_2.b);
-        observable.b(observer);
-        MyApplication.getDisposables().a(observer);
+        Observable observable = new ObservableCreate<>(new UserListSource(this)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
+        LambdaObserver observer = new LambdaObserver<>(new ResultConsumer(6, this), new ResponseParser(2), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        observable.subscribe(observer);
+        MyApplication.getMessageBuffer().add(observer);
     }
 
     @Override
-    public final RecyclerView.b0_2 n(RecyclerView parent, int i) {
-        View v = com.google.android.material.datepicker.w_2.a(parent, R.layout.item_statue_war_user, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statue_war_user, parent, false);
 
         StatueItemHolder statueItemHolder = new StatueItemHolder(v);
 
@@ -140,5 +148,5 @@ public final class StatueWarAdapter extends RecyclerView.e_2 {
 
     public o1_2 refreshTask = new o1_2(5, this);
 
-    public h9.i_2 subscription;
+    public ObservableEmitter subscription;
 }

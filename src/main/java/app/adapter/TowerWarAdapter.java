@@ -1,5 +1,6 @@
 package app.adapter;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -71,12 +72,12 @@ public final class TowerWarAdapter extends RecyclerView.Adapter<TowerWarAdapter.
         if(user.getGuildName().equals(myGuildName)) {
             holder.guildNameText.setTextColor(Color.BLUE);
             holder.nameText.setTextColor(Color.BLUE);
-            holder.layout.setBackground(h.a_2.b(holder.itemView.getContext(), R.drawable.border_blue));
+            holder.layout.setBackground(AppCompatResources.getDrawable(holder.itemView.getContext(), R.drawable.border_blue));
         }
         else {
             holder.guildNameText.setTextColor(holder.defaultTextColor);
             holder.nameText.setTextColor(holder.defaultTextColor);
-            holder.layout.setBackground(h.a_2.b(holder.itemView.getContext(), R.drawable.border));
+            holder.layout.setBackground(AppCompatResources.getDrawable(holder.itemView.getContext(), R.drawable.border));
         }
 
         holder.guildNameText.setText(user.getGuildName());

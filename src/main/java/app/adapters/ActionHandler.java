@@ -1,5 +1,7 @@
 package app.adapters;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import app.listeners.FilterMapper;
 import app.listeners.MessageHelper;
 import app.listeners.RaidCountdownTimer;
@@ -12,9 +14,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import callbacks.Callback;
-import callbacks.CollectionUtils;
-import callbacks.DefeatCallback;
+import app.util.Callback;
+import app.util.CollectionUtils;
+import app.callback.DefeatCallback;
 
 import com.telvero.colosseum2.Arena1Activity.ArenaLoadCallback;
 import com.telvero.colosseum2.BattleFieldActivity;
@@ -24,14 +26,12 @@ import com.telvero.colosseum2.WorldBossActivity;
 import com.telvero.colosseum2.model.TowerWarUserModel;
 import com.telvero.colosseum2.util.SocketClient;
 
-import functions.Action;
-import functions.Consumer;
 import identity.IdResult;
 import session.SessionListener;
 import session.SessionManager;
-import tasks.Continuation;
-import tasks.OnSuccessListener;
-import tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -69,7 +69,7 @@ public final class ActionHandler implements Continuation, OnSuccessListener, Con
                             recoveryHp * 750);
                     raidActivity.hpTimer.start();
                     Toast.makeText(raidActivity, "\ube14\ub9ac\uc790\ub4dc", Toast.LENGTH_SHORT).show();
-                    SoundManager.SoundPlayer.play(SoundManager.SoundEffect.Blizzard);
+                    SoundManager.instance.play(SoundManager.SoundEffect.Blizzard);
                     break;
                 }
                 break;
@@ -98,7 +98,7 @@ public final class ActionHandler implements Continuation, OnSuccessListener, Con
                     // 1000 max gives 600.
                     model.setHpNow((int)((recoveryHp * 0.03 + 0.3) * model.getHpMax()));
                     int idx = worldBossActivity.userList.indexOf(model);
-                    worldBossActivity.adapter.g(idx);
+                    worldBossActivity.adapter.notifyItemChanged(idx);
                     index += 1;
                 }
                 // Revival applies only while respawning with a live timer; the timer is cancelled
@@ -119,7 +119,7 @@ public final class ActionHandler implements Continuation, OnSuccessListener, Con
                         Toast toast = Toast.makeText(worldBossActivity, "\ub808\uc800\ub809\uc158",
                                 Toast.LENGTH_SHORT);
                         toast.show();
-                        SoundManager.SoundPlayer.play(SoundManager.SoundEffect.Resurrection);
+                        SoundManager.instance.play(SoundManager.SoundEffect.Resurrection);
                     }
                 }
                 break;
@@ -163,6 +163,6 @@ public final class ActionHandler implements Continuation, OnSuccessListener, Con
     @Override
     public final void run() {
         SocketClient.SocketListener listener = (SocketClient.SocketListener)this.target;
-        listener.onFail();
+        listener.onClosed();
     }
 }

@@ -2,8 +2,8 @@ package app.adapters;
 
 import java.util.concurrent.Callable;
 
-import tasks.Continuation;
-import tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Adapts a Callable to a Continuation so it runs after a task completes; the prior task's result

@@ -1,12 +1,15 @@
 package app.adapters;
 
 import java.util.concurrent.Callable;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class CallableRunner implements Runnable {
     public final Callable callable;
-    public final d5.j_2 completionSource;
+    public final TaskCompletionSource completionSource;
 
-    public CallableRunner(TaskCallable taskCallable, d5.j_2 taskCompletionSource) {
+    public CallableRunner(TaskCallable taskCallable, TaskCompletionSource taskCompletionSource) {
         this.callable = taskCallable;
         this.completionSource = taskCompletionSource;
     }
@@ -17,19 +20,19 @@ public final class CallableRunner implements Runnable {
         // passed to a(). Otherwise the returned task's result or error is forwarded once it
         // completes.
         try {
-            ((d5.i_2) this.callable.call()).g(new d5.a_2() {
+            ((Task) this.callable.call()).continueWith(new Continuation() {
                 @Override
-                public final Object g(d5.i_2 task) {
-                    if (task.o()) {
-                        completionSource.b(task.k());
+                public final Object then(Task task) {
+                    if (task.isSuccessful()) {
+                        completionSource.trySetResult(task.getResult());
                         return null;
                     }
-                    completionSource.a(task.j());
+                    completionSource.trySetException(task.getException());
                     return null;
                 }
             });
         } catch (Exception e) {
-            this.completionSource.a(e);
+            this.completionSource.trySetException(e);
         }
     }
 }

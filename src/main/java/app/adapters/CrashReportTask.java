@@ -6,9 +6,9 @@ import java.util.Arrays;
 import java.util.concurrent.Executor;
 
 import settings.AppSettings;
-import tasks.SuccessContinuation;
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class CrashReportTask implements SuccessContinuation {
     public final String apiKey;
@@ -34,7 +34,7 @@ public final class CrashReportTask implements SuccessContinuation {
         GameConfig config = this.settingsHolder;
         // Events are logged alongside sending, and the returned task finishes only when both do.
         Task logTask = ErrorDialogs.logEvents(config.controller);
-        return Tasks.whenAll(Arrays.asList(new Task[]{logTask,
+        return Tasks.whenAll(Arrays.asList(new Task<?>[]{logTask,
                 config.controller.reportCoordinator.sendReports(config.onDemand ? this.apiKey : null, this.executor)}));
     }
 }

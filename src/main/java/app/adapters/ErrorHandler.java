@@ -1,5 +1,8 @@
 package app.adapters;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import retrofit2.Response;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -10,8 +13,8 @@ import androidx.preference.PreferenceManager;
 import app.adapter.StatueWarAdapter;
 import app.battle.SoundManager;
 import app.battle2.GuildStats2;
-import callbacks.Callback;
-import callbacks.ItemMatcher;
+import app.util.Callback;
+import app.util.ItemMatcher;
 import app.equipment.Item;
 import app.equipment.SkillBook;
 import app.listeners.AuctionRefreshTask2;
@@ -31,12 +34,15 @@ import com.telvero.colosseum2.util.MyApplication;
 import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * kind only selects a branch in onResult and onMenuItemClick. Every other method ignores it and
  * casts target directly.
  */
-public final class ErrorHandler implements d5.a_2, Toolbar.f_2, Callback, k9.d_2, k9.c_2, ItemMatcher {
+public final class ErrorHandler implements Continuation, Toolbar.OnMenuItemClickListener, Callback, Function, Consumer, ItemMatcher {
     public final int kind;
     public final Object target;
 
@@ -57,7 +63,7 @@ public final class ErrorHandler implements d5.a_2, Toolbar.f_2, Callback, k9.d_2
                 // Needs at least one auction to have been added; an empty result throws here.
                 auctionActivity.auctions.get(0).flag = true;
                 auctionActivity.goldView.setText(auctionActivity.gemFormat.format(auctionActivity.auctions.get(0).gold) + " Gem");
-                auctionActivity.auctionAdapter.i(0, auctionActivity.auctions.size());
+                auctionActivity.auctionAdapter.notifyItemRangeInserted(0, auctionActivity.auctions.size());
                 // The refresh runs immediately and then every 100 ms on the Timer's own background
                 // thread, not the UI thread. The Timer is kept on the activity.
                 Timer timer = new Timer();
@@ -80,12 +86,12 @@ public final class ErrorHandler implements d5.a_2, Toolbar.f_2, Callback, k9.d_2
         GuildListModel guildListModel = (GuildListModel) this.target;
         // The guild from the previous response goes to GuildStats2.build before the guild named by
         // target is requested.
-        GuildStats2.build((GuildModel) ((qb.d0_2) obj).b);
+        GuildStats2.build((GuildModel) ((Response) obj).body());
         return MyApplication.getApiService().getGuild(guildListModel.getName());
     }
 
     @Override
-    public final void onMenuItemClick(MenuItem menuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         // kind 1 serves the raid screen and any other value serves the second world boss screen.
         // Both open chat only for menu_chat.
         switch (this.kind) {
@@ -93,18 +99,18 @@ public final class ErrorHandler implements d5.a_2, Toolbar.f_2, Callback, k9.d_2
                 final RaidActivity raidActivity = (RaidActivity) this.target;
                 raidActivity.getClass();
                 if (menuItem.getItemId() == R.id.menu_chat) {
-                    raidActivity.startActivity(raidActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(raidActivity), 0).getBoolean("chat_transparent", false) ? new Intent(raidActivity, (Class<?>) ChatTransparentActivity.class) : new Intent(raidActivity, (Class<?>) ChatActivity.class));
-                    return;
+                    raidActivity.startActivity(PreferenceManager.getDefaultSharedPreferences(raidActivity).getBoolean("chat_transparent", false) ? new Intent(raidActivity, (Class<?>) ChatTransparentActivity.class) : new Intent(raidActivity, (Class<?>) ChatActivity.class));
+                    return true;
                 }
-                return;
+                return true;
             default:
                 final WorldBoss2MainActivity world2MainActivity = (WorldBoss2MainActivity) this.target;
                 world2MainActivity.getClass();
                 if (menuItem.getItemId() == R.id.menu_chat) {
-                    world2MainActivity.startActivity(world2MainActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(world2MainActivity), 0).getBoolean("chat_transparent", false) ? new Intent(world2MainActivity, (Class<?>) ChatTransparentActivity.class) : new Intent(world2MainActivity, (Class<?>) ChatActivity.class));
-                    return;
+                    world2MainActivity.startActivity(PreferenceManager.getDefaultSharedPreferences(world2MainActivity).getBoolean("chat_transparent", false) ? new Intent(world2MainActivity, (Class<?>) ChatTransparentActivity.class) : new Intent(world2MainActivity, (Class<?>) ChatActivity.class));
+                    return true;
                 }
-                return;
+                return true;
         }
     }
 
@@ -118,14 +124,14 @@ public final class ErrorHandler implements d5.a_2, Toolbar.f_2, Callback, k9.d_2
     }
 
     @Override
-    public final Object g(d5.i_2 task) {
-        d5.j_2 taskCompletionSource = (d5.j_2) this.target;
-        if (task.o()) {
-            taskCompletionSource.d(task.k());
+    public final Object then(Task task) {
+        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.target;
+        if (task.isSuccessful()) {
+            taskCompletionSource.setResult(task.getResult());
         } else {
-            Exception j = task.j();
+            Exception j = task.getException();
             Objects.requireNonNull(j);
-            taskCompletionSource.c(j);
+            taskCompletionSource.setException(j);
         }
         return null;
     }

@@ -1,5 +1,11 @@
 package app.adapters;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import retrofit2.Response;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -12,16 +18,16 @@ import app.adapter.StatueWarAdapter;
 import app.battle.SoundManager;
 import app.battle2.BaseStats;
 import app.battle2.PlayerState;
-import callbacks.Callback;
-import callbacks.CollectionUtils;
-import callbacks.ItemMatcher;
+import app.util.Callback;
+import app.util.CollectionUtils;
+import app.util.ItemMatcher;
 import delivery.DeliveryTask;
 import app.dialog.ItemMatcher2;
 import app.equipment.Item;
 import app.equipment.SkillBook;
 import messaging.MessageCenter;
-import purchase.PurchaseRepository;
-import purchase.PurchaseResultCallback;
+import app.purchase.PurchaseRepository;
+import app.purchase.PurchaseResultCallback;
 
 import com.telvero.colosseum2.ChatActivity;
 import com.telvero.colosseum2.ChatTransparentActivity;
@@ -37,13 +43,17 @@ import com.telvero.colosseum2.util.MyApplication;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * One object serves several callback interfaces. Each method casts target to the type it needs, so
  * an instance only works through the method that matches its target; any other call fails with
  * ClassCastException.
  */
-public final class ListCallback implements d5.a_2, d5.e_2, k9.c_2, Toolbar.f_2, Callback, k9.d_2, h9.j_2, ItemMatcher {
+public final class ListCallback implements Continuation, OnFailureListener, Consumer, Toolbar.OnMenuItemClickListener, Callback, Function, ObservableOnSubscribe, ItemMatcher {
     public final Object target;
 
     @Override
@@ -71,7 +81,7 @@ public final class ListCallback implements d5.a_2, d5.e_2, k9.c_2, Toolbar.f_2, 
             if (towerWarUserModel.getHpNow() > towerWarUserModel.getHpMax()) {
                 towerWarUserModel.setHpNow(towerWarUserModel.getHpMax());
             }
-            worldBossActivity.adapter.g(worldBossActivity.userList.indexOf(towerWarUserModel));
+            worldBossActivity.adapter.notifyItemChanged(worldBossActivity.userList.indexOf(towerWarUserModel));
         }
         BaseStats baseStats = PlayerState.instance;
         double playerHpNow = baseStats.getHpNow();
@@ -87,7 +97,7 @@ public final class ListCallback implements d5.a_2, d5.e_2, k9.c_2, Toolbar.f_2, 
     }
 
     @Override
-    public final void d(r9.b_2.a_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         ((StatueWarAdapter) this.target).subscription = emitter;
     }
 
@@ -96,15 +106,15 @@ public final class ListCallback implements d5.a_2, d5.e_2, k9.c_2, Toolbar.f_2, 
         final GuildListActivity guildListActivity = (GuildListActivity) this.target;
         // When the flag is false, the error is wrapped and returned rather than thrown, and no
         // guild request is made.
-        if (!((Boolean) ((qb.d0_2) obj).b).booleanValue()) {
+        if (!((Boolean) ((Response) obj).body()).booleanValue()) {
             RuntimeException error = new RuntimeException(guildListActivity.getString(R.string.can_not_more));
-            return new s9.a_2<>(new m9.a_2.d_2<>(error));
+            return Single.error(error);
         }
         return MyApplication.getApiService().getGuild(PlayerState.instance.guildName);
     }
 
     @Override
-    public final void i(Exception exc) {
+    public final void onFailure(Exception exc) {
         PurchaseRepository.FailureCallback failureCallback = (PurchaseRepository.FailureCallback) this.target;
         String message = exc.getMessage();
         PurchaseResultCallback resultCallback = (PurchaseResultCallback) failureCallback;
@@ -126,27 +136,28 @@ public final class ListCallback implements d5.a_2, d5.e_2, k9.c_2, Toolbar.f_2, 
     }
 
     @Override
-    public final Object g(d5.i_2 task) {
-        d5.j_2 taskCompletionSource = (d5.j_2) this.target;
-        if (task.o()) {
-            taskCompletionSource.d(task.k());
+    public final Object then(Task task) {
+        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.target;
+        if (task.isSuccessful()) {
+            taskCompletionSource.setResult(task.getResult());
         } else {
-            Exception j = task.j();
+            Exception j = task.getException();
             Objects.requireNonNull(j);
-            taskCompletionSource.c(j);
+            taskCompletionSource.setException(j);
         }
         return null;
     }
 
     @Override
-    public final void onMenuItemClick(MenuItem menuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         final WorldBoss2AuctionActivity auctionActivity = (WorldBoss2AuctionActivity) this.target;
         auctionActivity.getClass();
         if (menuItem.getItemId() == R.id.menu_chat) {
             // The "chat_transparent" default preference picks the chat screen; when it is unset,
             // the normal ChatActivity opens.
-            auctionActivity.startActivity(auctionActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(auctionActivity), 0).getBoolean("chat_transparent", false) ? new Intent(auctionActivity, (Class<?>) ChatTransparentActivity.class) : new Intent(auctionActivity, (Class<?>) ChatActivity.class));
+            auctionActivity.startActivity(PreferenceManager.getDefaultSharedPreferences(auctionActivity).getBoolean("chat_transparent", false) ? new Intent(auctionActivity, (Class<?>) ChatTransparentActivity.class) : new Intent(auctionActivity, (Class<?>) ChatActivity.class));
         }
+        return true;
     }
 
     @Override

@@ -1,18 +1,20 @@
 package app.adapters;
 
 import completion.CompletionListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
 
-public final class PendingReportsContinuation implements d5.h_2 {
-    public final d5.i_2 task;
+public final class PendingReportsContinuation implements SuccessContinuation {
+    public final Task task;
     public final ErrorDialogs owner;
 
-    public PendingReportsContinuation(ErrorDialogs owner, d5.z_2 task) {
+    public PendingReportsContinuation(ErrorDialogs owner, Task task) {
         this.owner = owner;
         this.task = task;
     }
 
     @Override
-    public final d5.i_2 c(Object obj) {
+    public final Task then(Object obj) {
         Boolean bool = (Boolean) obj;
         TaskQueue taskQueue = this.owner.taskQueue;
         final SendDecisionTask decisionTask = new SendDecisionTask(this, bool);
@@ -20,10 +22,10 @@ public final class PendingReportsContinuation implements d5.h_2 {
         // order they take the lock.
         synchronized (taskQueue.lock) {
             // Chains the new work after the queue's current tail
-            final d5.i_2 h = taskQueue.tail.h(taskQueue.executor, new CallableContinuation(decisionTask));
+            final Task h = taskQueue.tail.continueWithTask(taskQueue.executor, new CallableContinuation(decisionTask));
             // The caller gets h itself, while the new tail is h with a completion listener
             // attached.
-            taskQueue.tail = h.f(taskQueue.executor, new CompletionListener());
+            taskQueue.tail = h.continueWith(taskQueue.executor, new CompletionListener());
             return h;
         }
     }

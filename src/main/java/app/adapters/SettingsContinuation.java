@@ -5,15 +5,18 @@ import android.util.Log;
 import java.util.concurrent.Executor;
 
 import settings.AppSettings;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-public final class SettingsContinuation implements d5.h_2 {
+public final class SettingsContinuation implements SuccessContinuation {
     public final Executor executor;
     public final SendDecisionTask owner;
 
     @Override
-    public final d5.i_2 c(Object obj) {
+    public final Task then(Object obj) {
         // With null settings, only a warning is logged and cached reports stay unsent. Both
-        // branches return the same d5.l_2.e(null) result.
+        // branches return the same Tasks.forResult(null) result.
         if (((AppSettings) obj) == null) {
             Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null);
         } else {
@@ -21,9 +24,9 @@ public final class SettingsContinuation implements d5.h_2 {
             // is called.
             ErrorDialogs.prepareReports(this.owner.continuation.owner);
             this.owner.continuation.owner.reportSender.send(null, this.executor);
-            this.owner.continuation.owner.reportsHandled.d(null);
+            this.owner.continuation.owner.reportsHandled.setResult(null);
         }
-        return d5.l_2.e(null);
+        return Tasks.forResult(null);
     }
 
     public SettingsContinuation(SendDecisionTask owner, Executor executor) {

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import io.reactivex.functions.Consumer;
 import app.listeners.ItemFilter;
 import app.listeners.LobbyDismissListener;
 
@@ -18,12 +19,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
-import callbacks.Callback;
-import callbacks.CollectionUtils;
-import callbacks.ItemMatcher;
+import app.util.Callback;
+import app.util.CollectionUtils;
+import app.util.ItemMatcher;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -39,14 +39,13 @@ import com.telvero.colosseum2.model.BattleFieldModel;
 import com.telvero.colosseum2.util.SocketClient;
 
 import components.NativeComponentProxy;
-import functions.Consumer;
-import inject.Deferred;
-import inject.Provider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import logging.Logger;
 import ndk.NativeComponent;
-import tasks.Continuation;
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.util.List;
@@ -80,7 +79,7 @@ public final class TaskCallback implements Continuation, Deferred.DeferredHandle
         } else {
             return;
         }
-        tab.a(chatActivity.getString(titleRes));
+        tab.setText(chatActivity.getString(titleRes));
     }
 
     @Override
@@ -105,7 +104,7 @@ public final class TaskCallback implements Continuation, Deferred.DeferredHandle
                     int position = raidActivity.items.indexOf(model);
                     // Refreshes only the changed row, found by its position in the full list
                     // rather than the filtered one.
-                    raidActivity.adapter.g(position);
+                    raidActivity.adapter.notifyItemChanged(position);
                     index += 1;
                 }
                 BaseStats ps = PlayerState.instance;
@@ -116,7 +115,7 @@ public final class TaskCallback implements Continuation, Deferred.DeferredHandle
                 }
                 raidActivity.myHpBar.setProgress((int)PlayerState.instance.getHpNow());
                 Toast.makeText((Context)raidActivity, "\ub808\uc2a4\ud1a0\ub808\uc774\uc158", Toast.LENGTH_SHORT).show();
-                SoundManager.SoundPlayer.play(SoundManager.SoundEffect.Restoration);
+                SoundManager.instance.play(SoundManager.SoundEffect.Restoration);
                 break;
             case 7:
                 WorldBoss2MainActivity worldBoss2MainActivity = (WorldBoss2MainActivity)this.target;
@@ -151,12 +150,12 @@ public final class TaskCallback implements Continuation, Deferred.DeferredHandle
                 viewC.setEnabled(lobbyButtonEnabledC);
 
                 AlertDialog.Builder aVar = new AlertDialog.Builder((Context)worldBoss2MainActivity);
-                aVar.h(R.string.situation_board);
-                AlertController.AlertParams bVar = aVar.a;
-                bVar.s = billboardView;
-                bVar.n = new LobbyDismissListener();
-                aVar.g(R.string.ok, null);
-                aVar.a().show();
+                aVar.setTitle(R.string.situation_board);
+                AlertDialog.Builder bVar = aVar;
+                bVar.setView(billboardView);
+                bVar.setOnDismissListener(new LobbyDismissListener());
+                aVar.setPositiveButton(R.string.ok, null);
+                aVar.create().show();
                 break;
             // Every kind other than 6 and 7 lands here and expects a WorldBossActivity target.
             default:
@@ -199,7 +198,7 @@ public final class TaskCallback implements Continuation, Deferred.DeferredHandle
 
     // Another item in the 700-800 code range that is linked and is not this one.
     @Override
-    public final boolean isLinked(Object obj) {
+    public final boolean matches(Object obj) {
         // Target must be a SkillBook; any other type throws ClassCastException.
         Item item = (SkillBook)this.target;
         Item other = (Item)obj;
@@ -244,7 +243,7 @@ public final class TaskCallback implements Continuation, Deferred.DeferredHandle
                 restartBattleFieldActivity.handler.postDelayed(restartBattleFieldActivity.eventHandler, 4000);
                 break;
             default:
-                ((SocketClient.SocketListener)this.target).onCallback((List)obj);
+                ((SocketClient.SocketListener)this.target).onMessage((List)obj);
                 break;
         }
     }

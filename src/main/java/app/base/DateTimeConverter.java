@@ -2,21 +2,25 @@ package app.base;
 
 import org.joda.time.DateTime;
 
-import serialization.Deserializer;
-import serialization.Serializer;
-import serialization.StringValue;
-import serialization.ValueReader;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
-public final class DateTimeConverter implements Serializer<DateTime>, Deserializer<DateTime> {
+import java.lang.reflect.Type;
+
+public final class DateTimeConverter implements JsonSerializer<DateTime>, JsonDeserializer<DateTime> {
     @Override
-    public StringValue serialize(DateTime value) {
+    public JsonElement serialize(DateTime value, Type type, JsonSerializationContext context) {
         // DateTime.toString writes ISO-8601 with the zone offset.
-        return new StringValue(value.toString());
+        return new JsonPrimitive(value.toString());
     }
     
     @Override
-    public DateTime deserialize(ValueReader reader) {
-        final String date = reader.getString();
+    public DateTime deserialize(JsonElement reader, Type type, JsonDeserializationContext context) {
+        final String date = reader.getAsString();
         // DateTime.parse reads that same ISO-8601 form back, keeping the written offset.
         return DateTime.parse(date);
     }

@@ -1,5 +1,6 @@
 package app.base;
 
+import androidx.appcompat.app.AlertDialog;
 import app.listeners.MedalShopClickListener;
 import app.listeners.MultiStepRunnable;
 import app.battle.ChatManager;
@@ -47,19 +48,18 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xa.a0_2;
-import xa.c0_2;
-import xa.e_2;
-import xa.t_2;
-import xa.v_2;
-import xa.x_2;
-import xa.y_2;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Base for game screens; tracks the current instance and the list of live activities, and offers
  * shared floating-text helpers for battle views.
  */
-public class GameActivity extends g.d_2 {
+public class GameActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static boolean networkDisconnected = false;
     public static final ArrayList<Activity> activeActivities = new ArrayList<>();
@@ -80,54 +80,17 @@ public class GameActivity extends g.d_2 {
             data.put("to", to);
             data.put("notification", pushNotification);
 
-            v_2 client = new v_2();
-            y_2.a_2 builder = new y_2.a_2();
-            builder.c.a(
-                    "Authorization",
-                    "key=YOUR_FCM_SERVER_KEY");
-            builder.e("https://fcm.googleapis.com/fcm/send");
-
-            // If the media type cannot be parsed it stays null and the body is sent without a
-            // content type, encoded as UTF-8.
-            t_2 mediaType = null;
-            try {
-                mediaType = t_2.a("application/json");
-            } catch (IllegalArgumentException e) {
-            }
-            String json = data.toString();
-            Charset charset = StandardCharsets.UTF_8;
-            if (mediaType != null) {
-                try {
-                    String charsetName = mediaType.c;
-                    charset = charsetName != null ? Charset.forName(charsetName) : null;
-                } catch (IllegalArgumentException e) {
-                    charset = null;
-                }
-                // no usable charset on the media type: fall back to UTF-8 and say so
-                if (charset == null) {
-                    charset = StandardCharsets.UTF_8;
-                    t_2 utf8MediaType = null;
-                    try {
-                        // Appends an explicit charset so the declared type matches the UTF-8 bytes
-                        // actually sent; if that parse fails the body goes out untyped.
-                        utf8MediaType = t_2.a(mediaType + "; charset=utf-8");
-                    } catch (IllegalArgumentException e) {
-                    }
-                    mediaType = utf8MediaType;
-                }
-            }
-            // Length passed to the body is the byte count, not the string length, so multi-byte
-            // characters are counted correctly.
-            byte[] bytes = json.getBytes(charset);
-            builder.b("POST", new a0_2(bytes.length, mediaType, bytes));
-            y_2 request = builder.a();
-            x_2 call = new x_2(client, request, false);
-			call.w = new ab.i_2(client, call);
-            call.a(new e_2() {
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder()
+                    .addHeader("Authorization", "key=YOUR_FCM_SERVER_KEY")
+                    .url("https://fcm.googleapis.com/fcm/send")
+                    .post(RequestBody.create(MediaType.parse("application/json"), data.toString()))
+                    .build();
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
-                public final void a(IOException e) {}
-				@Override
-				public final void b(c0_2 response) {}
+                public final void onFailure(Call call, IOException e) {}
+                @Override
+                public final void onResponse(Call call, Response response) {}
             });
         } catch (JSONException e) {}
     }
@@ -164,26 +127,26 @@ public class GameActivity extends g.d_2 {
         // Reassigned here because returning to an older activity must make it current again.
         instance = this;
         super.onResume();
-        if (SoundManager.player != null) {
+        if (SoundManager.instance != null) {
             // Music restarts only when the "bgm" preference is on (default true), but the paused
             // flag is cleared either way.
             if (PreferenceManager.getDefaultSharedPreferences(instance).getBoolean("bgm", true))
-                if (SoundManager.player.mediaPlayer != null)
-                    SoundManager.player.mediaPlayer.start();
-            SoundManager.player.paused = false;
+                if (SoundManager.instance.mediaPlayer != null)
+                    SoundManager.instance.mediaPlayer.start();
+            SoundManager.instance.paused = false;
         }
         // Battle and chat screens are excluded from the disconnect dialog, presumably because they
         // handle the lost connection themselves.
         if (!(this instanceof BattleFieldActivity) && !(this instanceof RaidActivity) && !(this instanceof StatueWarActivity) && !(this instanceof WorldBossActivity) && !(this instanceof TimeBossActivity) && !(this instanceof WorldBoss2LobbyActivity) && !(this instanceof WorldBoss2MainActivity) && !(this instanceof WorldBoss2AuctionActivity) && !(this instanceof ChatActivity) && !(this instanceof ChatTransparentActivity)) {
             if (networkDisconnected) {
 
-                androidx.appcompat.app.d_2.a_2 b = new androidx.appcompat.app.d_2.a_2(this);
-                b.a.d = "Network disconnected";
-                b.c(R.string.network_disconnect_ok);
+                AlertDialog.Builder b = new AlertDialog.Builder(this);
+                b.setTitle("Network disconnected");
+                b.setMessage(R.string.network_disconnect_ok);
                 // Not cancelable, so the user must press OK to dismiss it.
-                b.a.m = false;
-                b.g(R.string.ok, new MedalShopClickListener(this, 1));
-                b.j();
+                b.setCancelable(false);
+                b.setPositiveButton(R.string.ok, new MedalShopClickListener(this, 1));
+                b.show();
             }
         }
     }
@@ -263,11 +226,11 @@ public class GameActivity extends g.d_2 {
         fade.setDuration(1000);
         set.addAnimation(fade);
 
-        ConstraintLayout.a_2 param = new ConstraintLayout.a_2();
+        ConstraintLayout.LayoutParams param = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Anchors the text to the view with id landIdx.
-        param.k = landIdx;
+        param.bottomToBottom = landIdx;
         // 0 is the parent id
-        param.v = 0;
+        param.endToEnd = 0;
         param.setMarginEnd(24);
 
         TextView text = new TextView(this);
@@ -318,10 +281,10 @@ public class GameActivity extends g.d_2 {
         fade.setDuration(1000);
         set.addAnimation(fade);
 
-        ConstraintLayout.a_2 param = new ConstraintLayout.a_2();
-        param.k = landIdx;
+        ConstraintLayout.LayoutParams param = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        param.bottomToBottom = landIdx;
         // 0 is the parent id
-        param.v = 0;
+        param.endToEnd = 0;
         param.setMargins(0, 0, 24, 120);
 
         TextView text = new TextView(this);
@@ -350,11 +313,11 @@ public class GameActivity extends g.d_2 {
         fade.setDuration(1000);
         set.addAnimation(fade);
 
-        ConstraintLayout.a_2 param = new ConstraintLayout.a_2();
-        param.k = landIdx;
+        ConstraintLayout.LayoutParams param = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        param.bottomToBottom = landIdx;
         // 0 is the parent id
-        param.t = 0;
-        param.v = 0;
+        param.startToStart = 0;
+        param.endToEnd = 0;
 
         TextView text = new TextView(this);
         text.setId(View.generateViewId());

@@ -11,7 +11,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.regex.Pattern;
 
 import stats.StatCode;
-import text.TextJoiner;
 
 public final class GameUtils {
    public static int getPrimaryTextColor() {
@@ -166,7 +165,7 @@ public final class GameUtils {
       }
 
       // An unknown letter still yields " : " plus the digit and "%", with an empty name.
-      return TextJoiner.join(statName, " : ", percent, "%");
+      return statName + " : " + percent + "%";
    }
 
    // Accepts 2 to 8 characters of letters, digits, Hangul, kana or CJK ideographs, without blocked words.

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adds 32 px below every item; other sides are left untouched.
  */
-public final class ItemSpacingDecoration extends RecyclerView.l_2 {
+public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
-    public final void d(Rect rect, View view, RecyclerView recyclerView) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         rect.bottom = 32;
     }
 }

@@ -1,12 +1,14 @@
 package app.base;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import com.telvero.colosseum2.util.SocketClient;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-public final class SocketReader implements h9.j_2 {
+public final class SocketReader implements ObservableOnSubscribe {
     public final String host;
     public final int port;
     public final int timeout;
@@ -14,7 +16,8 @@ public final class SocketReader implements h9.j_2 {
 
     public SocketReader(SocketClient client, int port, int timeout) {
         this.client = client;
-        this.host = "203.0.113.10";
+        // The system property colosseum.socket.host points the client at another server.
+        this.host = System.getProperty("colosseum.socket.host", "203.0.113.10");
         this.port = port;
         this.timeout = timeout;
     }
@@ -23,14 +26,13 @@ public final class SocketReader implements h9.j_2 {
      * Connects, then emits one parsed value list per length-prefixed packet until the stream ends.
      */
     @Override
-    public final void d(r9.b_2.a_2 emitter) {
-        l9.a_2 disposed = l9.a_2.DISPOSED;
+    public final void subscribe(ObservableEmitter emitter) {
         try {
             client.socket = new Socket();
             client.socket.connect(new InetSocketAddress(host, port), timeout);
             client.outputStream = client.socket.getOutputStream();
             client.inputStream = client.socket.getInputStream();
-            client.sender.setOutputStream(client.outputStream);
+            client.listener.onConnect(client.outputStream);
 
             while (true) {
                 byte[] sizeBytes = new byte[2];
@@ -71,21 +73,15 @@ public final class SocketReader implements h9.j_2 {
 
                 // The declared size is passed as the limit, so readValues never parses beyond this
                 // packet.
-                emitter.b(client.packetWriter.readValues(packetSize, packetBytes));
+                emitter.onNext(client.writer.readValues(packetSize, packetBytes));
             }
 
             // Completion is signalled only when the subscriber has not already disposed.
-            if (emitter.get() != disposed) {
-                try {
-                    emitter.v.a();
-                } finally {
-                    l9.a_2.b(emitter);
-                }
-            }
+            emitter.onComplete();
         } catch (IOException e) {
             // "Socket closed" comes from a deliberate close and is not reported as an error.
-            if (!e.getMessage().equals("Socket closed") && emitter.get() != disposed) {
-                emitter.a(e);
+            if (!e.getMessage().equals("Socket closed") && !emitter.isDisposed()) {
+                emitter.onError(e);
             }
         }
     }

@@ -3,12 +3,12 @@ package app.battle;
 import android.util.Pair;
 import android.view.MotionEvent;
 
-import app.battle.SoundPlayer.SoundEffect;
+import app.battle.SoundManager.SoundEffect;
 import app.battle2.BaseStats;
 
 import com.telvero.colosseum2.util.MyApplication;
 
-import app.callback.DamageListener;
+import app.util.DamageListener;
 import app.callback.DefeatCallback;
 
 import java.util.Random;
@@ -25,9 +25,9 @@ public final class Battle {
 
     public DefeatCallback bDefeatCallback;
 
-    public DamageListener<Integer, Boolean, MotionEvent> aHitListener;
+    public DamageListener aHitListener;
 
-    public DamageListener<Integer, Boolean, MotionEvent> bHitListener;
+    public DamageListener bHitListener;
     public BaseStats fighterA;
     public BaseStats fighterB;
     public Random random;
@@ -76,12 +76,12 @@ public final class Battle {
             aHitListener.onHit((int) Double.parseDouble(damage.split(MyApplication.getSessionKey())[1]), critical, motionEvent);
 
             SoundEffect soundEffect = random.nextInt(2) == 0 ? SoundEffect.Attack1 : SoundEffect.Attack2;
-            SoundPlayer.instance.play(soundEffect);
+            SoundManager.instance.play(soundEffect);
 
         } else { // MISS!
             aHitListener.onHit(-1, false, motionEvent);
             // 사운드 호출
-            SoundPlayer.instance.play(SoundEffect.Miss);
+            SoundManager.instance.play(SoundEffect.Miss);
         }
 
         // A's defeat ends the turn before A gets to strike back.
@@ -159,12 +159,12 @@ public final class Battle {
 
             // 사운드 호출
             SoundEffect soundEffect = random.nextInt(2) == 0 ? SoundEffect.Attack1 : SoundEffect.Attack2;
-            SoundPlayer.instance.play(soundEffect);
+            SoundManager.instance.play(soundEffect);
 
         } else { // MISS!
             aHitListener.onHit(-1, false, motionEvent);
             // 사운드 호출
-            SoundPlayer.instance.play(SoundEffect.Miss);
+            SoundManager.instance.play(SoundEffect.Miss);
         }
 
 
@@ -302,13 +302,13 @@ public final class Battle {
 
             // 사운드 호출
             SoundEffect soundEffect = random.nextInt(2) == 0 ? SoundEffect.Attack1 : SoundEffect.Attack2;
-            SoundPlayer.instance.play(soundEffect);
+            SoundManager.instance.play(soundEffect);
 
         } else { // MISS!
             aHitListener.onHit(-1, false, motionEvent);
 
             // 사운드 호출
-            SoundPlayer.instance.play(SoundEffect.Miss);
+            SoundManager.instance.play(SoundEffect.Miss);
         }
 
         if (fighterA.getHpNow() <= 0) { // A 패배
@@ -347,7 +347,7 @@ public final class Battle {
                 damage = MyApplication.getSessionKey() + "1";
             }
 
-            SoundPlayer.instance.play(random.nextInt(2) == 0 ? SoundEffect.Attack1 : SoundEffect.Attack2);
+            SoundManager.instance.play(random.nextInt(2) == 0 ? SoundEffect.Attack1 : SoundEffect.Attack2);
 
             // The fractional part is dropped. The result is at least 1 because of the floor just
             // above.

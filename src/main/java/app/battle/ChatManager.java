@@ -2,7 +2,7 @@ package app.battle;
 
 import android.graphics.Color;
 
-import androidx.activity.result.c_2;
+import com.google.firebase.database.ChildEventListener;
 import androidx.preference.PreferenceManager;
 
 import com.telvero.colosseum2.R;
@@ -14,7 +14,7 @@ import app.battle2.PlayerState;
 import app.base.GameActivity;
 import app.base.GameUtils;
 
-import app.data.JsonPayload;
+import com.google.firebase.database.DataSnapshot;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -56,7 +56,7 @@ public final class ChatManager {
      * Handles guild messages. Unlike messageListener, it does not check blockedNicknames,
      * normalChatDisabled or skipRemaining.
      */
-    public final class GuildChatListener extends c_2 {
+    public final class GuildChatListener implements ChildEventListener {
 
         private ChatManager chatManager;
 
@@ -65,7 +65,7 @@ public final class ChatManager {
         }
 
         @Override
-        public void i(JsonPayload jsonPayload) {
+        public void onChildAdded(DataSnapshot jsonPayload, String previousChildName) {
 
             // These defaults stay if parsing fails partway. The message is still added with
             // whatever was read before the failure.
@@ -105,34 +105,34 @@ public final class ChatManager {
                     instance.allMessages.remove(0); // 가장 오래된 메시지 삭제
                     // Each list change is reported to its adapter right after the change, so the
                     // adapter indices match the list.
-                    instance.allAdapter.onItemRemoved(0);
+                    instance.allAdapter.notifyItemRemoved(0);
                 }
 
                 if (instance.guildMessages.size() > 100) {
                     instance.guildMessages.remove(0); // 가장 오래된 메시지 삭제
-                    instance.guildAdapter.onItemRemoved(0);
+                    instance.guildAdapter.notifyItemRemoved(0);
                 }
 
                 // Each list gets its own ChatModel instance, built from identical arguments.
                 instance.allMessages.add(new ChatModel(ChatType.guild, level, nickname, message, "", rank, type, title));
-                instance.allAdapter.onItemInserted(instance.allMessages.size() - 1);
+                instance.allAdapter.notifyItemInserted(instance.allMessages.size() - 1);
 
                 instance.guildMessages.add(new ChatModel(ChatType.guild, level, nickname, message, "", rank, type, title));
-                instance.guildAdapter.onItemInserted(instance.guildMessages.size() - 1);
+                instance.guildAdapter.notifyItemInserted(instance.guildMessages.size() - 1);
 
                 if (instance.allChatList != null) {
                     // The view only follows new messages when it is already at the bottom. A user
                     // scrolled up stays in place.
                     if (!chatManager.allChatList.canScrollVertically(1)) {
                         // 최신 아이템으로 스크롤합니다.
-                        instance.allChatList.b0(instance.allMessages.size() - 1);
+                        instance.allChatList.scrollToPosition(instance.allMessages.size() - 1);
                     }
                 }
 
                 if (instance.guildChatList != null) {
                     if (!chatManager.guildChatList.canScrollVertically(1)) {
                         // 최신 아이템으로 스크롤합니다.
-                        instance.guildChatList.b0(instance.guildMessages.size() - 1);
+                        instance.guildChatList.scrollToPosition(instance.guildMessages.size() - 1);
                     }
                 }
 
@@ -165,9 +165,9 @@ public final class ChatManager {
      */
     public GuildChatListener guildListener = new GuildChatListener(this);
 
-    public c_2 messageListener = new c_2() {
+    public ChildEventListener messageListener = new ChildEventListener() {
         @Override
-        public void i(JsonPayload jsonPayload) {
+        public void onChildAdded(DataSnapshot jsonPayload, String previousChildName) {
             try {
                 // Normal chat is ignored entirely for this one account.
                 if (PlayerState.instance != null && PlayerState.instance.email.equals("sample.account@example.com"))
@@ -224,31 +224,31 @@ public final class ChatManager {
 
                     if (instance.allMessages.size() > 100) {
                         instance.allMessages.remove(0); // 가장 오래된 메시지 삭제
-                        instance.allAdapter.onItemRemoved(0);
+                        instance.allAdapter.notifyItemRemoved(0);
                     }
 
                     if (instance.normalMessages.size() > 100) {
                         instance.normalMessages.remove(0); // 가장 오래된 메시지 삭제
-                        instance.normalAdapter.onItemRemoved(0);
+                        instance.normalAdapter.notifyItemRemoved(0);
                     }
 
                     instance.allMessages.add(new ChatModel(ChatType.normal, level, nickname, message, guild, rank, type, title));
-                    instance.allAdapter.onItemInserted(instance.allMessages.size() - 1);
+                    instance.allAdapter.notifyItemInserted(instance.allMessages.size() - 1);
 
                     instance.normalMessages.add(new ChatModel(ChatType.normal, level, nickname, message, guild, rank, type, title));
-                    instance.normalAdapter.onItemInserted(instance.normalMessages.size() - 1);
+                    instance.normalAdapter.notifyItemInserted(instance.normalMessages.size() - 1);
 
                     if (instance.allChatList != null) {
                         if (!allChatList.canScrollVertically(1)) {
                             // 최신 아이템으로 스크롤합니다.
-                            instance.allChatList.b0(instance.allMessages.size() - 1);
+                            instance.allChatList.scrollToPosition(instance.allMessages.size() - 1);
                         }
                     }
 
                     if (instance.normalChatList != null) {
                         if (!normalChatList.canScrollVertically(1)) {
                             // 최신 아이템으로 스크롤합니다.
-                            instance.normalChatList.b0(instance.normalMessages.size() - 1);
+                            instance.normalChatList.scrollToPosition(instance.normalMessages.size() - 1);
                         }
                     }
 

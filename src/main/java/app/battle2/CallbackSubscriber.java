@@ -1,22 +1,22 @@
 package app.battle2;
 
-import app.reactive.ResponseCallback;
 
-import app.subscriptions.Disposable;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
 import app.util.Callback;
 
-import app.network.ApiResponse;
 
-import app.handlers.CollectionMapper;
+import app.mapper.CollectionMapper;
 
-import app.requests.Request;
+import app.shop.Request;
 
 /**
  * Passes a response result to one callback and an error to the other; either callback may be null
  * and is then skipped.
  */
-public final class CallbackSubscriber implements ResponseCallback {
+public final class CallbackSubscriber implements SingleObserver {
 
     public final Callback successCallback;
 
@@ -35,17 +35,17 @@ public final class CallbackSubscriber implements ResponseCallback {
     public void onSuccess(Object obj) {
         // The cast throws ClassCastException for anything that is not an ApiResponse, even when
         // successCallback is null.
-        final ApiResponse result = (ApiResponse) obj;
+        final Response result = (Response) obj;
 
         if (successCallback != null) {
-            successCallback.invoke(result);
+            successCallback.onResult(result);
         }
     }
 
     @Override
     public void onError(Throwable e) {
         if (errorCallback != null) {
-            errorCallback.invoke(e);
+            errorCallback.onResult(e);
         }
     }
 }

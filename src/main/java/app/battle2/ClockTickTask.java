@@ -7,15 +7,13 @@ import org.joda.time.DateTime;
 public final class ClockTickTask extends TimerTask {
 
     /**
-     * Each run replaces lastSync with a value computed from lastSync itself and its chronology.
+     * Each run advances lastSync by one second, so the server time keeps ticking between syncs.
      */
     @Override
     public void run() {
-        GameConfig config = GameConfig.instance;
+        PlayerState config = PlayerState.instance;
         DateTime time = config.lastSync;
-        config.lastSync = time.H(
-                time.getChronology().C().b(1, time.q())
-        );
+        config.lastSync = time.plusSeconds(1);
     }
 
 }

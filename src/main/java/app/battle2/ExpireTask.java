@@ -6,7 +6,7 @@ import app.equipment.SocketableItem;
 
 import app.util.CollectionUtils;
 
-import app.handlers.CollectionMapper;
+import app.mapper.CollectionMapper;
 
 /**
  * Each run takes one count away from the first matching item in the config list.
@@ -17,7 +17,7 @@ public final class ExpireTask extends TimerTask {
     public void run() {
         try {
             SocketableItem item = (SocketableItem) CollectionUtils.find(
-                    GameConfig.instance.items,
+                    PlayerState.instance.items,
                     new CollectionMapper(9)
             );
 
@@ -30,8 +30,8 @@ public final class ExpireTask extends TimerTask {
             // The slot is set to null rather than removed, so the list keeps its size and the
             // indices of the other items stay the same.
             if (item.getCount() < 1) {
-                GameConfig.instance.items.set(
-                        GameConfig.instance.items.indexOf(item), null
+                PlayerState.instance.items.set(
+                        PlayerState.instance.items.indexOf(item), null
                 );
             }
         } catch (Exception ignored) {

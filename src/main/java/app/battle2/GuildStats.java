@@ -25,9 +25,9 @@ public final class GuildStats extends BaseStats {
     public static GuildStats instance;
     public String guildName;
     public List<GuildModel.User> members;
-    public String str = StringBuilderUtil.append(new StringBuilder(), "0");
-    public String dex = StringBuilderUtil.append(new StringBuilder(), "0");
-    public String con = StringBuilderUtil.append(new StringBuilder(), "0");
+    public String str = TextBuilder.appendText(new StringBuilder(), "0");
+    public String dex = TextBuilder.appendText(new StringBuilder(), "0");
+    public String con = TextBuilder.appendText(new StringBuilder(), "0");
 
     public final ArrayList equipment = new ArrayList();
 

@@ -4,14 +4,14 @@ import app.equipment.ValueFormat;
 
 public final class MonsterStats extends BaseStats {
     public static MonsterStats instance;
-    public String strCode = StringBuilderUtil.append(new StringBuilder(), "0");
-    public String dexCode = StringBuilderUtil.append(new StringBuilder(), "0");
+    public String strCode = TextBuilder.appendText(new StringBuilder(), "0");
+    public String dexCode = TextBuilder.appendText(new StringBuilder(), "0");
 
     @Override
     public final void init(boolean z) {
         // Every stat derives from the configured monster level. For level 10: str 20, HP 20 * (1 +
         // 10/7) = 48, att 35, def 15, acc 70.
-        setLevel(GameConfig.instance.getMonsterLevel());
+        setLevel(PlayerState.instance.getVitality());
 
         double levelVal = (double) getLevel();
         long strVal = (long) (levelVal * (1.0 + (double) getLevel() / 10.0));

@@ -1,5 +1,13 @@
 package app.battle2;
 
+import io.reactivex.Emitter;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import app.listeners.FilterMapper;
 import app.listeners.MultiFilterPredicate;
 
@@ -12,7 +20,7 @@ import androidx.preference.PreferenceManager;
 
 import app.base.GameActivity;
 import app.battle.SoundManager;
-import app.collections.CollectionUtils;
+import app.util.CollectionUtils;
 import app.collections.SequenceException;
 import app.dialog.ItemMatcher2;
 import app.dialog.ItemMatcher3;
@@ -23,9 +31,9 @@ import app.equipment.SocketableItem;
 import app.equipment.Talisman;
 import app.equipment.ValueFormat;
 import app.filters.ItemFilter;
-import app.functions.SlotPredicate;
-import app.mappers.CollectionMapper;
-import app.parsers.ResponseParser;
+import app.support.SlotPredicate;
+import app.mapper.CollectionMapper;
+import app.common.ResponseParser;
 import app.signal.CheckPredicate;
 import app.signal.RankingTabHelper;
 import app.signal.SosFilter;
@@ -46,13 +54,11 @@ import java.util.Timer;
 
 import org.joda.time.DateTime;
 
-import t4.k2_2;
-import t4.x1_2;
 
 import app.requests.ItemSelector;
 import app.requests.ItemSelector2;
-import app.requests.ListCollector;
-import app.requests.Request;
+import app.shop.ListCollector;
+import app.shop.Request;
 
 public final class PlayerState extends BaseStats {
    public static PlayerState instance;
@@ -62,8 +68,8 @@ public final class PlayerState extends BaseStats {
    public String guildName;
    public String guildMotto;
    // Numeric values are kept as session key + number; the getters split the key off again.
-   public String exp = StringSupport.build(new StringBuilder(), "0");
-   public String expToNext = StringSupport.build(new StringBuilder(), "1");
+   public String exp = TextBuilder.appendText(new StringBuilder(), "0");
+   public String expToNext = TextBuilder.appendText(new StringBuilder(), "1");
    public DateTime createdAt;
    public int tierNumber;
    public DateTime startDate;
@@ -77,25 +83,25 @@ public final class PlayerState extends BaseStats {
    public int titleLevel;
    public int guildRank;
    public int charmBonus;
-   public String skillPoints = StringSupport.build(new StringBuilder(), "0");
-   public String lucky = StringSupport.build(new StringBuilder(), "0");
-   public String mood = StringSupport.build(new StringBuilder(), "0");
+   public String skillPoints = TextBuilder.appendText(new StringBuilder(), "0");
+   public String lucky = TextBuilder.appendText(new StringBuilder(), "0");
+   public String mood = TextBuilder.appendText(new StringBuilder(), "0");
    public int comboCount;
    public DateTime resetDate;
    public int dailyCount;
-   public String energyValue = StringSupport.build(new StringBuilder(), "0");
-   public String energy = StringSupport.build(new StringBuilder(), "0");
-   public String strength = StringSupport.build(new StringBuilder(), "1");
-   public String vitality = StringSupport.build(new StringBuilder(), "1");
-   public String agility = StringSupport.build(new StringBuilder(), "1");
-   public String wisdom = StringSupport.build(new StringBuilder(), "1");
-   public String intellect = StringSupport.build(new StringBuilder(), "1");
-   public String strengthBonus = StringSupport.build(new StringBuilder(), "0");
-   public String agilityBonus = StringSupport.build(new StringBuilder(), "0");
-   public String vitalityBonus = StringSupport.build(new StringBuilder(), "0");
-   public String evasion = StringSupport.build(new StringBuilder(), "0");
-   public String critBonus = StringSupport.build(new StringBuilder(), "0");
-   public ArrayList titles = new ArrayList<>();
+   public String energyValue = TextBuilder.appendText(new StringBuilder(), "0");
+   public String energy = TextBuilder.appendText(new StringBuilder(), "0");
+   public String strength = TextBuilder.appendText(new StringBuilder(), "1");
+   public String vitality = TextBuilder.appendText(new StringBuilder(), "1");
+   public String agility = TextBuilder.appendText(new StringBuilder(), "1");
+   public String wisdom = TextBuilder.appendText(new StringBuilder(), "1");
+   public String intellect = TextBuilder.appendText(new StringBuilder(), "1");
+   public String strengthBonus = TextBuilder.appendText(new StringBuilder(), "0");
+   public String agilityBonus = TextBuilder.appendText(new StringBuilder(), "0");
+   public String vitalityBonus = TextBuilder.appendText(new StringBuilder(), "0");
+   public String evasion = TextBuilder.appendText(new StringBuilder(), "0");
+   public String critBonus = TextBuilder.appendText(new StringBuilder(), "0");
+   public ArrayList<TitleModel2> titles = new ArrayList<>();
    public int rewardCount;
    public int rankPoints;
    public boolean isLoaded;
@@ -111,11 +117,15 @@ public final class PlayerState extends BaseStats {
    public Item equipHelmet;
    public Item equipBoots;
    public Item equipRing;
-   public final ArrayList items = new ArrayList<>();
+   public final ArrayList<Item> items = new ArrayList<>();
    public int extraTotal = 0;
    public Timer levelTimer;
    public Timer syncTimer;
-   public h9.e_2 listener;
+   public FlowableEmitter listener;
+   public DateTime mineReward;
+   public int newMailCount;
+   public long streak;
+   public long bestStreak;
 
    public PlayerState() {
       // The inventory always holds 40 slots, and an empty slot is null. Code that walks items must
@@ -140,14 +150,14 @@ public final class PlayerState extends BaseStats {
    public final void setEnergy(long value) {
       this.energy = ValueFormat.appendValue(new StringBuilder(), value);
       this.isDirty = true;
-      h9.c_2 listener = this.listener;
+      Emitter listener = this.listener;
       if (listener != null) {
-         listener.b(0);
+         listener.onNext(0);
       }
    }
 
    public final long getVitality() {
-      return Long.parseLong(this.vitality.split(MyApplication.getSessionKey())[1]);
+      return Long.parseLong(this.intellect.split(MyApplication.getSessionKey())[1]);
    }
 
    public final void setVitality(long value) {
@@ -161,7 +171,7 @@ public final class PlayerState extends BaseStats {
    }
 
    public final long getAgility() {
-      return Long.parseLong(this.agility.split(MyApplication.getSessionKey())[1]);
+      return Long.parseLong(this.wisdom.split(MyApplication.getSessionKey())[1]);
    }
 
    public final void setAgility(long value) {
@@ -208,9 +218,7 @@ public final class PlayerState extends BaseStats {
                Bundle bundle = new Bundle();
                bundle.putString("email", this.email);
                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(GameActivity.instance);
-               k2_2 firebaseAnalyticsInternal = firebaseAnalytics.a;
-               firebaseAnalyticsInternal.getClass();
-               firebaseAnalyticsInternal.b(new x1_2(firebaseAnalyticsInternal, null, "level_up", bundle, false));
+               firebaseAnalytics.logEvent("level_up", bundle);
             }
          }
 
@@ -245,27 +253,27 @@ public final class PlayerState extends BaseStats {
    }
 
    public final long getIntellect() {
-      return Long.parseLong(this.intellect.split(MyApplication.getSessionKey())[1]);
+      return Long.parseLong(this.agility.split(MyApplication.getSessionKey())[1]);
    }
 
    public final void setIntellect(long value) {
-      this.intellect = ValueFormat.appendValue(new StringBuilder(), value);
+      this.evasion = ValueFormat.appendValue(new StringBuilder(), value);
    }
 
    public final long getWisdom() {
-      return Long.parseLong(this.wisdom.split(MyApplication.getSessionKey())[1]);
+      return Long.parseLong(this.agilityBonus.split(MyApplication.getSessionKey())[1]);
    }
 
    public final void setWisdom(long value) {
-      this.wisdom = ValueFormat.appendValue(new StringBuilder(), value);
+      this.setEnergyValue(value);
    }
 
    public final void setEnergyValue(long value) {
       this.energyValue = ValueFormat.appendValue(new StringBuilder(), value);
       this.isDirty = true;
-      h9.c_2 listener = this.listener;
+      Emitter listener = this.listener;
       if (listener != null) {
-         listener.b(0);
+         listener.onNext(0);
       }
    }
 
@@ -282,7 +290,7 @@ public final class PlayerState extends BaseStats {
    }
 
    public final void setEvasion(long value) {
-      this.evasion = ValueFormat.appendValue(new StringBuilder(), value);
+      this.setStrength(value);
    }
 
    public final long getEvasion() {
@@ -380,16 +388,16 @@ public final class PlayerState extends BaseStats {
       // Attack is (level/80 + 1) × (strength total × 1.5) + 1, truncated. Example: level 80 with
       // strength 10 and no bonus gives 2 × 15 + 1 = 31.
       this.setAtt((long)(((double)this.getLevel() / 80.0D + 1.0D) * ((double)(this.getStrengthBonus() + this.getStrength()) * 1.5D)) + 1L);
-      this.setAcc((this.getAgilityBonus() + this.getAgility()) * 4L + (this.getStrengthBonus() + this.getStrength()) * 2L);
-      this.setCri(this.getAgilityBonus() + this.getAgility());
-      double defBase = (double)(this.getVitalityBonus() + this.getVitality());
+      this.setAcc((this.getAgilityBonus() + this.getIntellect()) * 4L + (this.getStrengthBonus() + this.getStrength()) * 2L);
+      this.setCri(this.getAgilityBonus() + this.getIntellect());
+      double defBase = (double)(this.getVitalityBonus() + this.getExpToNext());
       // Defence is (level/90 + 1) × the vitality total, truncated. Example: level 90 with vitality
       // 5 gives 10.
       this.setDef((long)(((double)this.getLevel() / 90.0D + 1.0D) * defBase));
-      this.setEva(this.getAgilityBonus() + this.getAgility());
+      this.setEva(this.getAgilityBonus() + this.getIntellect());
       // Max HP is (level/90 + 1) × vitality total × 10, plus 10. Example: level 90 with vitality 5
       // gives 2 × 50 + 10 = 110.
-      this.setHpMax((long)(((double)this.getLevel() / 90.0D + 1.0D) * (double)((this.getVitalityBonus() + this.getVitality()) * 10L)) + 10L);
+      this.setHpMax((long)(((double)this.getLevel() / 90.0D + 1.0D) * (double)((this.getVitalityBonus() + this.getExpToNext()) * 10L)) + 10L);
       // The exp requirement is (level×10)^(level/200 + 1), truncated. Example: level 10 gives
       // 100^1.05 ≈ 125, and level 1 gives about 10.
       long fixedExp = (long)Math.pow((double)(this.getLevel() * 10L), (double)this.getLevel() / 200.0D + 1.0D);
@@ -607,9 +615,9 @@ public final class PlayerState extends BaseStats {
    public final void setCritBonus(int value) {
       this.isDirty = true;
       this.critBonus = MyApplication.getSessionKey() + value;
-      h9.c_2 listener = this.listener;
+      Emitter listener = this.listener;
       if (listener != null) {
-         listener.b(0);
+         listener.onNext(0);
       }
    }
 
@@ -620,27 +628,27 @@ public final class PlayerState extends BaseStats {
    public final void setSkillPoints(int value) {
       this.skillPoints = MyApplication.getSessionKey() + value;
       this.isDirty = true;
-      h9.c_2 listener = this.listener;
+      Emitter listener = this.listener;
       if (listener != null) {
-         listener.b(0);
+         listener.onNext(0);
       }
    }
 
    public final void setTier(int value) {
       this.tierNumber = value;
       this.isDirty = true;
-      h9.c_2 listener = this.listener;
+      Emitter listener = this.listener;
       if (listener != null) {
-         listener.b(0);
+         listener.onNext(0);
       }
    }
 
    public final void setStatPoints(int value) {
       this.statPoints = value;
       this.isDirty = true;
-      h9.c_2 listener = this.listener;
+      Emitter listener = this.listener;
       if (listener != null) {
-         listener.b(0);
+         listener.onNext(0);
       }
    }
 
@@ -721,14 +729,170 @@ public final class PlayerState extends BaseStats {
          titles.add(new TitleModel(titleModel2.getNickname(), titleModel2.getCode(), titleModel2.getCount(), titleModel2.isEquip()));
       }
 
-      CharacterModel characterModel = new CharacterModel(this.email, this.nickname, this.getLevel(), this.getExp(), this.getEnergyValue(), this.getStrength(), this.getAgility(), this.getVitality(), this.getEnergy(), this.getIntellect(), this.getWisdom(), this.getEvasion(), this.createdAt, this.tierNumber, this.endDate, this.startDate, this.expireDate, this.renewDate, this.statPoints, this.rankBonus, this.guildRank, this.titleLevel, this.luckBonus, this.charmBonus, this.getSkillPoints(), this.getLucky(), itemutils, this.getCritBonus(), this.getMood(), this.lastLogin, titles, this.changeDate);
+      CharacterModel characterModel = new CharacterModel(this.email, this.nickname, this.getLevel(), this.getExp(), this.getEnergyValue(), this.getStrength(), this.getIntellect(), this.getExpToNext(), this.getEnergy(), this.getVitality(), this.getAgility(), this.getEvasion(), this.createdAt, this.tierNumber, this.endDate, this.startDate, this.expireDate, this.renewDate, this.statPoints, this.rankBonus, this.guildRank, this.titleLevel, this.luckBonus, this.charmBonus, this.getSkillPoints(), this.getLucky(), itemutils, this.getCritBonus(), this.getMood(), this.lastLogin, titles, this.changeDate);
       // The request is built on the scheduler given by aa.a_2.b, and results are observed on the
       // scheduler from g9.b_2.a().
-      s9.f_2 call = MyApplication.getApiService().updateCharacter(characterModel).e(aa.a_2.b);
-      h9.m_2 scheduler = g9.b_2.a();
-      s9.e_2 observed = new s9.e_2<>(call, scheduler);
+      Single call = MyApplication.getApiService().updateCharacter(characterModel).subscribeOn(Schedulers.io());
+      Scheduler scheduler = AndroidSchedulers.mainThread();
+      SingleObserveOn observed = new SingleObserveOn<>(call, scheduler);
       SlotPredicate fallback = new SlotPredicate(3);
-      (new s9.d_2<>(observed, fallback)).c(new FilterMapper(3)).a(new CallbackSubscriber(request, collectionMapper));
+      (new SingleMap<>(observed, fallback)).retryWhen(new FilterMapper(3)).subscribe(new CallbackSubscriber(request, collectionMapper));
+   }
+
+   // The names under which the screens read and write the values above. Gold is energyValue and
+   // gems are critBonus, as submitCharacter sends them; medals are skillPoints, the exp boost
+   // ticket count is lucky, and the skill levels are the fields login fills from the character.
+   public final long getGold() {
+      return this.getEnergyValue();
+   }
+
+   public final void setGold(long value) {
+      this.setEnergyValue(value);
+   }
+
+   public final int getGem() {
+      return this.getCritBonus();
+   }
+
+   public final int getLuckyBonus() {
+      return this.getCritBonus();
+   }
+
+   public final int getGems() {
+      return this.getCritBonus();
+   }
+
+   public final int getGemCount() {
+      return this.getCritBonus();
+   }
+
+   public final void setGem(int value) {
+      this.setCritBonus(value);
+   }
+
+   public final void setCharmBonus(int value) {
+      this.setCritBonus(value);
+   }
+
+   public final int getStatPoints() {
+      return this.statPoints;
+   }
+
+   public final void setLuckBonus(int value) {
+      this.setLucky(value);
+   }
+
+   public final int getMedal() {
+      return this.getSkillPoints();
+   }
+
+   public final int getMedals() {
+      return this.getSkillPoints();
+   }
+
+   public final void setMedal(int value) {
+      this.setSkillPoints(value);
+   }
+
+   public final long getMaxExp() {
+      return this.getExpNext();
+   }
+
+   public final long getExpMax() {
+      return this.getExpNext();
+   }
+
+   public final void setExp(long value) {
+      this.exp = ValueFormat.appendValue(new StringBuilder(), value);
+   }
+
+   public final DateTime getExpireDate() {
+      return this.expireDate;
+   }
+
+   public final void setArenaTickets(int value) {
+      this.setTier(value);
+   }
+
+   public final int getResurrectionSkill() {
+      return this.rankBonus;
+   }
+
+   public final int getRestorationSkill() {
+      return this.guildRank;
+   }
+
+   public final int getEncourageSkill() {
+      return this.titleLevel;
+   }
+
+   public final int getBlizzardSkill() {
+      return this.luckBonus;
+   }
+
+   public final int getRecallSkill() {
+      return this.charmBonus;
+   }
+
+   public final void setLuckyBonus(int value) {
+      this.setCritBonus(value);
+   }
+
+   // The exp tickets: triple exp is lucky and double exp is evasion, as submitCharacter sends them.
+   public final int getTripleExpCount() {
+      return this.getLucky();
+   }
+
+   public final void setTripleExpCount(int value) {
+      this.setLucky(value);
+   }
+
+   public final long getDoubleExpCount() {
+      return this.getEvasion();
+   }
+
+   public final void setDoubleExpCount(long value) {
+      this.setIntellect(value);
+   }
+
+   // The screens read and write the base stats and dungeon stages under these names: str is
+   // getHpBase/setEvasion, dex getIntellect/setAgility, con getExpToNext/setVitality, their item
+   // bonuses getHpMax2, getWisdom and getDefenseBonus; the current dungeon stage is
+   // getVitality/setDefenseBonus and the highest reached getAgility/setAgilityBonus.
+   public final long getHpBase() {
+      return this.getStrength();
+   }
+
+   public final long getHpMax2() {
+      return this.getStrengthBonus();
+   }
+
+   public final long getExpToNext() {
+      return Long.parseLong(this.vitality.split(MyApplication.getSessionKey())[1]);
+   }
+
+   public final long getDefenseBonus() {
+      return this.getVitalityBonus();
+   }
+
+   public final void setDefenseBonus(long value) {
+      this.intellect = ValueFormat.appendValue(new StringBuilder(), value);
+   }
+
+   public final void setAgilityBonus(long value) {
+      this.wisdom = ValueFormat.appendValue(new StringBuilder(), value);
+   }
+
+   public final long getStreak() {
+      return this.streak;
+   }
+
+   public final long getBestStreak() {
+      return this.bestStreak;
+   }
+
+   public final void setBestStreak(long value) {
+      this.bestStreak = value;
    }
 
    public static PlayerState getInstance() {

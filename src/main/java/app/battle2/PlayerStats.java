@@ -5,15 +5,15 @@ import app.listeners.TitleFilter;
 
 import android.text.TextUtils;
 
-import dialog.ItemFilter;
-import dialog.ItemMatcher;
+import app.filters.ItemFilter;
+import app.listeners.MultiFilterPredicate;
 import dialog.ItemSelector;
 import app.equipment.Item;
 import app.equipment.SocketableItem;
 
 import com.telvero.colosseum2.util.MyApplication;
 
-import util.CollectionUtils;
+import app.util.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -26,9 +26,9 @@ import effect.EffectFilter;
 public final class PlayerStats extends BaseStats {
     public static PlayerStats instance;
     public String itemCode, itemName;
-    public String str = StringBuilderUtil.append(new StringBuilder(), "1");
-    public String dex = StringBuilderUtil.append(new StringBuilder(), "1");
-    public String con = StringBuilderUtil.append(new StringBuilder(), "1");
+    public String str = TextBuilder.appendText(new StringBuilder(), "1");
+    public String dex = TextBuilder.appendText(new StringBuilder(), "1");
+    public String con = TextBuilder.appendText(new StringBuilder(), "1");
 
     /**
      * Holds 60 entries, all null until filled; init looks items up here by filter, so an empty
@@ -75,7 +75,7 @@ public final class PlayerStats extends BaseStats {
 
         Item helmet = null;
         try {
-            helmet = (Item) CollectionUtils.find(slots, new ItemMatcher(5));
+            helmet = (Item) CollectionUtils.find(slots, new MultiFilterPredicate(2));
         } catch (Exception ignored) {}
 
         Item armor = null;

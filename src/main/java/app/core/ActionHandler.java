@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
 import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,17 +18,16 @@ import com.telvero.colosseum2.util.SocketClient;
 import java.io.Serializable;
 import java.util.List;
 
-import app.callbacks.Callback;
-import app.callbacks.ItemMatcher;
+import app.util.Callback;
+import app.util.ItemMatcher;
 import app.listeners.MessageHelper;
 import app.listeners.ShopFragment2;
 import app.model.SessionResponse;
-import app.product.PurchaseRecord;
+import com.android.billingclient.api.ProductDetails;
 import app.purchase.PurchaseRepository;
 import app.purchase.PurchaseResultCallback;
-import app.tasks.ListLoadCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import k9.c_2;
 
 /**
  * kind selects behaviour only in accept and matches. In accept, 2 means a MainActivity target and
@@ -35,9 +35,9 @@ import k9.c_2;
  * a party-name String. The other methods ignore kind and cast target to their own type.
  */
 public final class ActionHandler
-    implements ListLoadCallback,
-               c_2,
-               Preference.d_2,
+    implements OnSuccessListener,
+               Consumer,
+               Preference.OnPreferenceChangeListener,
                ItemMatcher,
                Callback {
 
@@ -130,7 +130,7 @@ public final class ActionHandler
     }
 
     @Override
-    public final void d(Serializable arg) {
+    public final boolean onPreferenceChange(Preference preference, Object arg) {
 
         SettingsActivity.SettingsFragment fragment =
             (SettingsActivity.SettingsFragment) target;
@@ -145,24 +145,22 @@ public final class ActionHandler
             (Boolean) arg;
 
         Context context =
-            fragment.V();
+            fragment.requireContext();
 
-        // The switch state is stored under "chat_transparent" in the preferences file that e_2.b
-        // names for this context.
-        context.getSharedPreferences(
-                   androidx.preference.e_2.b(context),
-                   0
-               )
+        // The switch state is stored under "chat_transparent" in the default preferences file
+        // for this context.
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
                .edit()
                .putBoolean(
                    "chat_transparent",
                    value
                )
                .apply();
+        return true;
     }
 
     @Override
-    public final void onValue(Object data) {
+    public final void onSuccess(Object data) {
 
         PurchaseRepository.ResultTarget resultTarget =
             (PurchaseRepository.ResultTarget) target;
@@ -187,8 +185,8 @@ public final class ActionHandler
                 ShopFragment2 fragment =
                     (ShopFragment2) target;
 
-                PurchaseRecord record =
-                    (PurchaseRecord) item;
+                ProductDetails record =
+                    (ProductDetails) item;
 
                 TextView progressView =
                     ShopFragment2.progressView;
@@ -196,7 +194,7 @@ public final class ActionHandler
                 fragment.getClass();
 
                 // The product id is compared by exact, case-sensitive equality.
-                return record.productId.equals(
+                return record.getProductId().equals(
                     "com.telvero.colosseum2r.gem1"
                 );
             }

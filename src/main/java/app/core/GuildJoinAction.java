@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.Toast;
@@ -15,17 +17,14 @@ import com.telvero.colosseum2.model.GuildModel;
 
 import java.util.concurrent.ExecutorService;
 
-import app.api.ApiResponse;
-import app.api.StatusResponse;
 import app.base.GameActivity;
 import app.battle2.GuildStats;
-import app.callbacks.DamageListener;
+import app.util.DamageListener;
 import app.provider.ProviderHandle;
 import app.provider.ServiceProvider;
 import app.purchase.PurchaseRepository;
 import app.purchaseservice.PurchaseService;
 
-import k9.c_2;
 
 /**
  * One object serves three roles, and the field types depend on the method called. onDamage needs
@@ -37,7 +36,7 @@ public final class GuildJoinAction
     implements
         ServiceProvider.ProviderCallback,
         DamageListener,
-        c_2 {
+        Consumer {
 
     public final Object activity;
     public final Object extra;
@@ -51,7 +50,7 @@ public final class GuildJoinAction
     }
 
     @Override
-    public final void onDamage(
+    public final void onHit(
         Integer damage,
         Boolean isCritical,
         Object eventSource) {
@@ -89,20 +88,20 @@ public final class GuildJoinAction
         GuildListModel guild =
             (GuildListModel) extra;
 
-        ApiResponse<GuildModel> response =
-            (ApiResponse<GuildModel>) responseObj;
+        Response<GuildModel> response =
+            (Response<GuildModel>) responseObj;
 
-        StatusResponse status =
-            response.status;
+        okhttp3.Response status =
+            response.raw();
 
-        if (status.code == 200) {
+        if (status.code() == 200) {
 
             guildList.setProgressVisible(false);
 
             try {
 
                 GuildStats.buildFromGuild(
-                    (GuildModel) response.body
+                    (GuildModel) response.body()
                 );
 
                 // This assumes buildFromGuild has filled GuildStats.instance. The guild name comes
@@ -129,7 +128,7 @@ public final class GuildJoinAction
             // screen then closes.
             Toast.makeText(
                 guildList,
-                "" + response.body,
+                "" + response.body(),
                 Toast.LENGTH_SHORT
             ).show();
 

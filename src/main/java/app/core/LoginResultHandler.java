@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.Toast;
@@ -12,11 +14,8 @@ import com.telvero.colosseum2.LoginActivity;
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.SplashActivity;
 
-import app.api.ApiResponse;
-import app.api.StatusResponse;
-import app.callbacks.DamageListener;
+import app.util.DamageListener;
 
-import k9.c_2;
 
 /**
  * Both fields are untyped, and their meaning depends on the method called. onDamage expects an
@@ -24,7 +23,7 @@ import k9.c_2;
  * mismatched pairing throws ClassCastException.
  */
 public final class LoginResultHandler
-    implements DamageListener, c_2 {
+    implements DamageListener, Consumer {
 
     public final Object activity;
     public final Object email;
@@ -35,7 +34,7 @@ public final class LoginResultHandler
     }
 
     @Override
-    public final void onDamage(
+    public final void onHit(
         Integer damage,
         Boolean isCritical,
         Object eventSource) {
@@ -74,23 +73,23 @@ public final class LoginResultHandler
         String email =
             (String) this.email;
 
-        ApiResponse<Boolean> response =
-            (ApiResponse<Boolean>) responseObj;
+        Response<Boolean> response =
+            (Response<Boolean>) responseObj;
 
         Intent intent = null;
 
-        StatusResponse status =
-            response.status;
+        okhttp3.Response status =
+            response.raw();
 
         int defaultCode =
             SplashActivity.defaultCode;
 
         Object data =
-            response.body;
+            response.body();
 
         // Only a 200 that carries a body counts as success. Any other code is shown as a toast,
         // and the user goes to login.
-        if (status.code == 200 && data != null) {
+        if (status.code() == 200 && data != null) {
 
             boolean exists =
                 (Boolean) data;
@@ -107,14 +106,9 @@ public final class LoginResultHandler
 
             } else {
 
-                // The account was not found, so every entry in the preferences file named by e_2.b
+                // The account was not found, so every entry in the default preferences file
                 // is cleared before returning to login.
-                split.getSharedPreferences(
-                    androidx.preference.e_2.b(
-                        split
-                    ),
-                    0
-                )
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(split)
                 .edit()
                 .clear()
                 .apply();
@@ -136,7 +130,7 @@ public final class LoginResultHandler
 
             Toast.makeText(
                 split,
-                status.code + "",
+                status.code() + "",
                 Toast.LENGTH_SHORT
             ).show();
 

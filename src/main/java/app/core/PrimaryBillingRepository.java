@@ -60,8 +60,8 @@ public final class PrimaryBillingRepository
         if (client != null) {
 
             client.api()
-                .enqueue(new CallbackAdapter(1, callback))
-                .subscribe(new ListCallback(callback));
+                .addOnSuccessListener(new CallbackAdapter(1, callback))
+                .addOnFailureListener(new ListCallback(callback));
 
         } else {
             callback.deliver(null);

@@ -1,7 +1,7 @@
 package app.core;
 
-import d5.k_2;
-import d5.z_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -60,7 +60,7 @@ public final class SecondaryBillingRepository
         if (client != null) {
 
             // Unlike the primary repository, this passes forceRefresh on to the service.
-            z_2 task =
+            Task task =
                 client.queryProducts(forceRefresh);
 
             ActionHandler handler =
@@ -68,12 +68,12 @@ public final class SecondaryBillingRepository
 
             // The handler and the EventCallback share the same callback, so the task can report
             // through either path.
-            task.e(
-                k_2.a,
+            task.addOnSuccessListener(
+                TaskExecutors.MAIN_THREAD,
                 handler
             );
 
-            task.r(
+            task.addOnFailureListener(
                 new EventCallback(1, callback));
 
         } else {

@@ -50,8 +50,8 @@ public final class TaskRunnable implements Runnable {
                 ShopFragment2 fragment =
                     (ShopFragment2) first;
 
-                g2.d_2 details =
-                    (g2.d_2) second;
+                com.android.billingclient.api.BillingResult details =
+                    (com.android.billingclient.api.BillingResult) second;
 
                 TextView progressView =
                     ShopFragment2.progressView;
@@ -59,10 +59,10 @@ public final class TaskRunnable implements Runnable {
                 // The toast text is the "queryProductDetailsAsync " prefix followed directly by
                 // details.a.
                 Toast.makeText(
-                    fragment.V(),
+                    fragment.requireContext(),
                     android.support.v4.media.a_2
                         .b("queryProductDetailsAsync ")
-                        .append(details.a)
+                        .append(details.getResponseCode())
                         .toString(),
                     Toast.LENGTH_SHORT
                 ).show();

@@ -1,5 +1,12 @@
 package app.dialog;
 
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import analytics.ConnectorHolder;
 
 import android.app.AlertDialog;
@@ -39,22 +46,15 @@ import com.telvero.colosseum2.model.AuctionModel;
 import com.telvero.colosseum2.model.MailModel;
 import com.telvero.colosseum2.util.MyApplication;
 
-import common.Callback;
-import common.CollectionUtils;
-import common.DefeatCallback;
-import common.ItemMatcher;
-import components.ComponentProvider;
-import components.Deferred;
-import connector.Connector;
+import app.util.Callback;
+import app.util.CollectionUtils;
+import app.callback.DefeatCallback;
+import app.util.ItemMatcher;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 import handlers.ErrorHandler;
 import handlers.ResponseMapper;
-import mainthread.Schedulers;
-import operators.ObservableMap;
-import operators.ObservableObserveOn;
-import operators.ObservableSubscribeOn;
-import reactive.Consumer;
-import rx.Scheduler;
-import schedulers.IoScheduler;
 
 import java.io.Serializable;
 import java.util.List;
@@ -64,7 +64,7 @@ import java.util.List;
  * passed to the constructor decide how target is cast, so the kind and target must be paired as
  * each branch expects.
  */
-public final class CallbackDispatcher implements EventStore.Function, Deferred.Handler, DefeatCallback, Toolbar.f_2, Consumer, Callback, Preference.d_2, ItemMatcher {
+public final class CallbackDispatcher implements EventStore.Function, Deferred.DeferredHandler, DefeatCallback, Toolbar.OnMenuItemClickListener, Consumer, Callback, Preference.OnPreferenceChangeListener, ItemMatcher {
     public final int kind;
     public final Object target;
 
@@ -73,7 +73,7 @@ public final class CallbackDispatcher implements EventStore.Function, Deferred.H
      * index 1.
      */
     @Override
-    public final void onEvent(Object arg) {
+    public final void onResult(Object arg) {
         switch (this.kind) {
             case 5: {
                 RaidActivity raidActivity = (RaidActivity) this.target;
@@ -83,7 +83,7 @@ public final class CallbackDispatcher implements EventStore.Function, Deferred.H
                 // adapter notice, so the two stay in step.
                 int idx = CollectionUtils.indexOf(raidActivity.items, new NicknameFilter(txt, 1));
                 raidActivity.items.remove(idx);
-                raidActivity.adapter.k(idx);
+                raidActivity.adapter.notifyItemRemoved(idx);
                 return;
             }
             case 8: {
@@ -113,11 +113,11 @@ public final class CallbackDispatcher implements EventStore.Function, Deferred.H
                     MailModel mailModel = new MailModel(nick, (short) gold);
                     // The request runs on the IO scheduler and its result is observed on the main
                     // thread, so MailSendObserver may touch views.
-                    ObservableSubscribeOn subscribeOn = MyApplication.getApiService().sendMail(mailModel).subscribeOn(IoScheduler.io);
-                    Scheduler mainThread = Schedulers.mainThread();
-                    ObservableObserveOn observeOn = new ObservableObserveOn<>(subscribeOn, mainThread);
+                    Single subscribeOn = MyApplication.getApiService().sendMail(mailModel).subscribeOn(Schedulers.io());
+                    Scheduler mainThread = AndroidSchedulers.mainThread();
+                    SingleObserveOn observeOn = new SingleObserveOn<>(subscribeOn, mainThread);
                     ResponseMapper responseMapper = new ResponseMapper(3);
-                    new ObservableMap<>(observeOn, responseMapper).handleError(new ErrorHandler(5)).subscribe(new MailSendObserver());
+                    new SingleMap<>(observeOn, responseMapper).retryWhen(new ErrorHandler(5)).subscribe(new MailSendObserver());
                 } else {
                     String successMessage = "\uB099\uCC30";
                     Toast.makeText(worldBoss2AuctionActivity, successMessage, 0).show();
@@ -134,7 +134,7 @@ public final class CallbackDispatcher implements EventStore.Function, Deferred.H
                     goldText.append(" Gem");
                     String finalText = goldText.toString();
                     worldBoss2AuctionActivity.goldView.setText(finalText);
-                    worldBoss2AuctionActivity.auctionAdapter.f();
+                    worldBoss2AuctionActivity.auctionAdapter.notifyDataSetChanged();
                     // The progress bar is reset for each newly highlighted entry.
                     worldBoss2AuctionActivity.progressBar2.setProgress(20000);
                 }
@@ -151,7 +151,7 @@ public final class CallbackDispatcher implements EventStore.Function, Deferred.H
                     // out of step.
                     synchronized (worldBoss2MainActivity.unusedLock) {
                         worldBoss2MainActivity.users.remove(idx);
-                        worldBoss2MainActivity.adapter.k(idx);
+                        worldBoss2MainActivity.adapter.notifyItemRemoved(idx);
                     }
                 }
                 return;
@@ -192,41 +192,40 @@ public final class CallbackDispatcher implements EventStore.Function, Deferred.H
     }
 
     @Override
-    public final void d(Serializable serializable) {
+    public final boolean onPreferenceChange(Preference preference, Object serializable) {
         SettingsActivity.SettingsFragment fragment = (SettingsActivity.SettingsFragment) this.target;
         boolean effect = ((Boolean) serializable).booleanValue();
-        Context context = fragment.V();
-        String prefName = PreferenceManager.getDefaultSharedPreferencesName(context);
+        Context context = fragment.requireContext();
         // This is the same file PreferenceManager uses by default, so other readers of "effect"
         // see the change.
-        SharedPreferences prefs = context.getSharedPreferences(prefName, 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("effect", effect).apply();
         MainActivity.settingsChangeCount++;
+        return true;
     }
 
     @Override
-    public final void onMenuItemClick(MenuItem menuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         switch (this.kind) {
             case 3: {
                 ChatTransparentActivity chatTransparentActivity = (ChatTransparentActivity) this.target;
                 int id3 = menuItem.getItemId();
                 if (id3 == R.id.menu_report_user) {
-                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(chatTransparentActivity);
-                    builder.h(R.string.report_user);
-                    builder.c(R.string.report_user_help);
-                    builder.g(R.string.ok, null);
-                    builder.j();
-                    return;
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(chatTransparentActivity);
+                    builder.setTitle(R.string.report_user);
+                    builder.setMessage(R.string.report_user_help);
+                    builder.setPositiveButton(R.string.ok, null);
+                    builder.show();
+                    return true;
                 }
-                return;
+                return true;
             }
             case 7: {
                 StatueWarActivity statueWarActivity = (StatueWarActivity) this.target;
                 int id2 = menuItem.getItemId();
                 if (id2 == R.id.menu_chat) {
-                    String prefName2 = PreferenceManager.getDefaultSharedPreferencesName(statueWarActivity);
-                    SharedPreferences prefs2 = statueWarActivity.getSharedPreferences(prefName2, 0);
+                    SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(statueWarActivity);
                     // The "chat_transparent" preference picks which chat screen opens; it is false
                     // when never set.
                     boolean transparentChat2 = prefs2.getBoolean("chat_transparent", false);
@@ -237,16 +236,15 @@ public final class CallbackDispatcher implements EventStore.Function, Deferred.H
                         Intent intent4 = new Intent(statueWarActivity, ChatActivity.class);
                         statueWarActivity.startActivity(intent4);
                     }
-                    return;
+                    return true;
                 }
-                return;
+                return true;
             }
             default: {
                 WorldBossActivity worldBossActivity = (WorldBossActivity) this.target;
                 int id = menuItem.getItemId();
                 if (id == R.id.menu_chat) {
-                    String prefName = PreferenceManager.getDefaultSharedPreferencesName(worldBossActivity);
-                    SharedPreferences prefs = worldBossActivity.getSharedPreferences(prefName, 0);
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(worldBossActivity);
                     boolean transparentChat = prefs.getBoolean("chat_transparent", false);
                     if (transparentChat) {
                         Intent intent = new Intent(worldBossActivity, ChatTransparentActivity.class);
@@ -255,16 +253,16 @@ public final class CallbackDispatcher implements EventStore.Function, Deferred.H
                         Intent intent2 = new Intent(worldBossActivity, ChatActivity.class);
                         worldBossActivity.startActivity(intent2);
                     }
-                    return;
+                    return true;
                 }
-                return;
+                return true;
             }
         }
     }
 
     @Override
     public final Object apply(Object arg) {
-        EventStore eventStore = (EventStore) this.target;
+        EventDb eventStore = (EventDb) this.target;
         SQLiteDatabase database = (SQLiteDatabase) arg;
         // The delete comes first, so the stamp records the time of the reset.
         SQLiteStatement statement = database.compileStatement("DELETE FROM log_event_dropped");
@@ -289,9 +287,9 @@ public final class CallbackDispatcher implements EventStore.Function, Deferred.H
     }
 
     @Override
-    public final void handle(ComponentProvider provider) {
+    public final void handle(Provider provider) {
         ConnectorHolder holder = (ConnectorHolder) this.target;
-        Connector connector = (Connector) provider.get();
+        AnalyticsConnector connector = (AnalyticsConnector) provider.get();
         holder.connector.set(connector);
     }
 

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import io.reactivex.functions.Consumer;
 import app.base.GameActivity;
 import app.battle.SoundManager;
 import app.battle2.BaseStats;
@@ -47,21 +48,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import h2.Callback;
-import h2.CollectionUtils;
-import h2.DefeatCallback;
-import h2.ItemMatcher;
+import app.util.Callback;
+import app.util.CollectionUtils;
+import app.callback.DefeatCallback;
+import app.util.ItemMatcher;
 
-import k9.Consumer;
 
 import org.joda.time.DateTime;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 /**
  * One class serves several callback interfaces. `kind` picks the branch, and `owner` is cast to
  * the type that branch expects, so a wrong pairing fails with ClassCastException only when the
  * callback fires.
  */
-public final class ChatFilter implements d5.d_2, DefeatCallback, Consumer, Callback, ItemMatcher {
+public final class ChatFilter implements OnCompleteListener, DefeatCallback, Consumer, Callback, ItemMatcher {
 
     public final int kind;
     public final Object owner;
@@ -73,12 +76,12 @@ public final class ChatFilter implements d5.d_2, DefeatCallback, Consumer, Callb
     }
 
     @Override
-    public final void f(d5.i_2 task) {
-        l8.v0_2.a((Intent) owner);
+    public final void onComplete(Task task) {
+        WakefulBroadcastReceiver.completeWakefulIntent((Intent) owner);
     }
 
     @Override
-    public final void onEvent(Object event) {
+    public final void onResult(Object event) {
         switch (kind) {
             case 6: {
                 RaidActivity activity = (RaidActivity) owner;
@@ -86,9 +89,9 @@ public final class ChatFilter implements d5.d_2, DefeatCallback, Consumer, Callb
                 // arrives again.
                 if (!activity.rewardGiven) {
                     activity.rewardGiven = true;
-                    activity.timer.cancel();
-                    activity.statusView.setVisibility(View.GONE);
-                    activity.progressView.setVisibility(View.GONE);
+                    activity.pendingTimer.cancel();
+                    activity.potion3Button.setVisibility(View.GONE);
+                    activity.bossButton.setVisibility(View.GONE);
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                     builder.setTitle(R.string.raid_say_03);
                     builder.setMessage(R.string.get_equipment);
@@ -104,14 +107,14 @@ public final class ChatFilter implements d5.d_2, DefeatCallback, Consumer, Callb
                     int slot = CollectionUtils.indexOf(items, new ItemSlotFinder(4));
                     // Hard mode always writes fresh equipment with three independently drawn
                     // sockets into the slot.
-                    if (activity.hardMode) {
+                    if (activity.isHard) {
                         String socket1 = activity.randomSocket();
                         String socket2 = activity.randomSocket();
                         String socket3 = activity.randomSocket();
                         SocketableItem equipment = new RaidHardEquip(10001L);
-                        equipment.socket1 = socket1;
-                        equipment.socket2 = socket2;
-                        equipment.socket3 = socket3;
+                        equipment.optionOne = socket1;
+                        equipment.optionTwo = socket2;
+                        equipment.optionThree = socket3;
                         PlayerState.instance.items.set(slot, equipment);
                     } else {
                         // the roll picks which material is granted
@@ -145,7 +148,7 @@ public final class ChatFilter implements d5.d_2, DefeatCallback, Consumer, Callb
                         }
                     }
                     // The save runs once after either branch, and only on the first event.
-                    PlayerState.instance.save(null, null);
+                    PlayerState.instance.submitCharacter(null, null);
                 }
                 return;
             }
@@ -153,14 +156,14 @@ public final class ChatFilter implements d5.d_2, DefeatCallback, Consumer, Callb
                 WorldBoss2LobbyActivity activity = (WorldBoss2LobbyActivity) owner;
                 Toast.makeText(activity, R.string.dungeon_full, Toast.LENGTH_SHORT).show();
                 // This finishes whichever activity is current, which need not be `owner`.
-                GameActivity.current.finish();
+                GameActivity.instance.finish();
                 return;
             }
             case 9: {
                 WorldBoss2MainActivity activity = (WorldBoss2MainActivity) owner;
                 activity.encourageView.setVisibility(View.VISIBLE);
                 Toast.makeText(activity, "\uc778\ucee4\ub9ac\uc9c0", Toast.LENGTH_SHORT).show();
-                SoundManager.instance.play(SoundManager.Effect.Encourage);
+                SoundManager.instance.play(SoundManager.SoundEffect.Encourage);
                 return;
             }
             default: {
@@ -194,13 +197,13 @@ public final class ChatFilter implements d5.d_2, DefeatCallback, Consumer, Callb
                 // The second separator-delimited field of each reward string is parsed. Exp is
                 // multiplied by 5 and expRate, gold by 3 and goldRate. For example, 100 with
                 // expRate 1.0 gives 500 exp, and 40 with goldRate 1.5 gives 180 gold.
-                long exp = (long) (Long.parseLong(MonsterStats.current.expReward.split(MyApplication.getSeparator())[1]) * 5L * PlayerState.instance.expRate);
-                double goldBase = Long.parseLong(MonsterStats.current.goldReward.split(MyApplication.getSeparator())[1]) * 3L;
+                long exp = (long) (Long.parseLong(MonsterStats.instance.strCode.split(MyApplication.getSessionKey())[1]) * 5L * PlayerState.instance.bonusRateOne);
+                double goldBase = Long.parseLong(MonsterStats.instance.dexCode.split(MyApplication.getSessionKey())[1]) * 3L;
                 PlayerState player = PlayerState.instance;
-                long gold = (long) (goldBase * player.goldRate);
+                long gold = (long) (goldBase * player.bonusRateTwo);
                 // Multipliers apply in order: double reward, then the boost (only above 1.0), then
                 // one ticket. Example: 500 → 1000 → 1500 at boost 1.5 → 4500 with a triple ticket.
-                if (player.doubleReward) {
+                if (player.isLoaded) {
                     exp *= 2L;
                     gold *= 2L;
                 }
@@ -240,7 +243,7 @@ public final class ChatFilter implements d5.d_2, DefeatCallback, Consumer, Callb
                 }
                 PlayerState state = PlayerState.instance;
                 long totalExp = state.getExp() + exp + bonusExp;
-                state.exp = ValueFormat.format(new StringBuilder(), totalExp);
+                state.exp = ValueFormat.appendValue(new StringBuilder(), totalExp);
                 // The loop lets one large reward grant several levels. Requiring maxExp above 1
                 // keeps a maxExp of 0 from looping forever and stops a maxExp of 1 from levelling
                 // once per exp point.
@@ -248,25 +251,25 @@ public final class ChatFilter implements d5.d_2, DefeatCallback, Consumer, Callb
                     state.setLevel(state.getLevel() + 1L);
                     // A shared-preference flag ensures the level-50 analytics event is logged at
                     // most once per install.
-                    if (state.getLevel() == 50L && !PreferenceManager.getDefaultSharedPreferences(GameActivity.current).getBoolean("level_up", false)) {
-                        PreferenceManager.getDefaultSharedPreferences(GameActivity.current).edit().putBoolean("level_up", true).apply();
+                    if (state.getLevel() == 50L && !PreferenceManager.getDefaultSharedPreferences(GameActivity.instance).getBoolean("level_up", false)) {
+                        PreferenceManager.getDefaultSharedPreferences(GameActivity.instance).edit().putBoolean("level_up", true).apply();
                         Bundle bundle = new Bundle();
                         bundle.putString("email", state.email);
-                        FirebaseAnalytics.getInstance(GameActivity.current).logEvent("level_up", bundle);
+                        FirebaseAnalytics.getInstance(GameActivity.instance).logEvent("level_up", bundle);
                     }
                     long level = state.getLevel();
                     // Each level grants 2 stat points, or 4 from level 401.
-                    state.setStatPoints(state.getStatPoints() + (level >= 401L ? 4L : 2L));
+                    state.setEnergy(state.getEnergy() + (level >= 401L ? 4L : 2L));
                     state.setExp(state.getExp() - state.getMaxExp());
                     // The loop condition reads getMaxExp again after this call.
                     state.init(true);
-                    Toast.makeText(GameActivity.current, R.string.level_up, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GameActivity.instance, R.string.level_up, Toast.LENGTH_SHORT).show();
                     SocketClient socketClient = activity.socketClient;
                     LevelUpNotifier.notifyLevelUp(activity.levelUpTarget, 5, socketClient);
-                    SoundManager.instance.play(SoundManager.Effect.Levelup);
+                    SoundManager.instance.play(SoundManager.SoundEffect.Levelup);
                     // One bonus point is granted at levels 300, 310, … 390, ten in all.
                     if (state.getLevel() >= 300L && state.getLevel() < 400L && (state.getLevel() - 300L) % 10L == 0L) {
-                        state.setBonusPoints(state.bonusPoints + 1);
+                        state.setStatPoints(state.statPoints + 1);
                     }
                 }
                 PlayerState goldState = PlayerState.instance;
@@ -276,7 +279,7 @@ public final class ChatFilter implements d5.d_2, DefeatCallback, Consumer, Callb
                 if (!activity.skipLogCheck.isChecked()) {
                     activity.showRewardLog(exp, gold, activity.logLayout, R.id.pb_myhp);
                 }
-                BaseStats monster = MonsterStats.current;
+                BaseStats monster = MonsterStats.instance;
                 // The monster is reset to full HP before the next battle starts.
                 monster.setHpNow(monster.getHpMax());
                 if (PlayerState.instance.getStreak() == PlayerState.instance.getBestStreak()) {
@@ -288,8 +291,8 @@ public final class ChatFilter implements d5.d_2, DefeatCallback, Consumer, Callb
             }
             default: {
                 GuildPvpActivity activity = (GuildPvpActivity) owner;
-                // battleOver is set before stopBattle runs.
-                activity.battleOver = true;
+                // battleEnded is set before stopBattle runs.
+                activity.battleEnded = true;
                 activity.stopBattle();
                 new AlertDialog.Builder(activity).setTitle(R.string.defeat).setPositiveButton(R.string.ok, null).create()
                         .show();
@@ -304,7 +307,7 @@ public final class ChatFilter implements d5.d_2, DefeatCallback, Consumer, Callb
             case 3: {
                 GameActivity activity = (CharacterActivity) owner;
                 Throwable error = (Throwable) event;
-                activity.setLoading(false);
+                activity.setProgressVisible(false);
                 Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.util.Base64;
 
@@ -11,11 +12,13 @@ import java.util.List;
 
 import app.equipment.Item;
 
-import h2.ItemMatcher;
+import app.util.ItemMatcher;
 
-import m2.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
-public final class CursorMapper implements EventDb.DbFunction, n8.f_2.a_2, ItemMatcher {
+public final class CursorMapper implements EventDb.DbFunction, LibraryVersionComponent.VersionExtractor<Context>, ItemMatcher {
     public final int kind;
 
 
@@ -49,8 +52,8 @@ public final class CursorMapper implements EventDb.DbFunction, n8.f_2.a_2, ItemM
         List<TransportContext> arrayList = new ArrayList<>();
         while (cursor.moveToNext()) {
             TransportContext.Builder builder = TransportContext.builder();
-            builder.setBackend(cursor.getString(1));
-            builder.setPriority(w2.a_2.b(cursor.getInt(2)));
+            builder.setBackendName(cursor.getString(1));
+            builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
             String string = cursor.getString(3);
             builder.setExtras(string == null ? null : Base64.decode(string, 0));
             arrayList.add(builder.build());
@@ -59,7 +62,8 @@ public final class CursorMapper implements EventDb.DbFunction, n8.f_2.a_2, ItemM
     }
 
     @Override
-    public final String c(Context context) {
-        return FirebaseCommonRegistrar.a(context);
+    public final String extract(Context context) {
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
+        return applicationInfo != null ? String.valueOf(applicationInfo.minSdkVersion) : "";
     }
 }

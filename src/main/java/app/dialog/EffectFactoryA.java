@@ -1,5 +1,8 @@
 package app.dialog;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 import colosseum.callback.ActionCallback;
 import app.equipment.Item;
 import app.equipment.SocketableItem;
@@ -7,7 +10,6 @@ import app.listeners.AchievementFragment;
 import app.listeners.HpCheckTimerTask;
 import app.listeners.ShopFragment;
 import app.listeners.ShopFragment2;
-import reactive.RetryPolicy;
 
 import android.database.Cursor;
 import android.widget.TextView;
@@ -21,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The mode field picks the branch that test() and apply() take.
  */
-public final class EffectFactoryA implements EventStore.Function, callbacks.ItemMatcher, functions.Consumer, functions.ResultMapper {
+public final class EffectFactoryA implements EventStore.Function, app.util.ItemMatcher, Consumer, Function {
     public final int mode;
 
     public EffectFactoryA(int mode) {
@@ -29,7 +31,7 @@ public final class EffectFactoryA implements EventStore.Function, callbacks.Item
     }
 
     @Override
-    public final boolean test(Object object) {
+    public final boolean matches(Object object) {
         int currentMode = this.mode;
         boolean result = false;
         switch (currentMode) {
@@ -80,7 +82,7 @@ public final class EffectFactoryA implements EventStore.Function, callbacks.Item
     public final Object apply(Object object) {
         switch (mode) {
             default:
-                RetryPolicy policy = (RetryPolicy) object;
+                Flowable policy = (Flowable) object;
                 TextView progressView = ShopFragment2.progressView;
                 AtomicInteger atomicInteger = new AtomicInteger();
                 // Each call gets a fresh AtomicInteger, so no counter state is shared between

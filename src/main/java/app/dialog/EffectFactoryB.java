@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * The mode field picks the branch in test(). apply() ignores it.
  */
-public final class EffectFactoryB implements EventStore.Function, callbacks.ItemMatcher {
+public final class EffectFactoryB implements EventStore.Function, app.util.ItemMatcher {
     public final int mode;
 
     public EffectFactoryB(int mode) {
@@ -24,7 +24,7 @@ public final class EffectFactoryB implements EventStore.Function, callbacks.Item
     }
 
     @Override
-    public final boolean test(Object object) {
+    public final boolean matches(Object object) {
         int currentMode = this.mode;
         switch (currentMode) {
             default:

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -18,7 +20,6 @@ import app.battle2.PlayerState;
 import app.battle2.PlayerStats;
 import app.expiry.DelayedAction;
 import app.listeners.DeferredActionRunnable2;
-import app.listeners.FlagCallback;
 import app.listeners.ViewHelper;
 import app.signal.SignalException;
 
@@ -32,17 +33,15 @@ import com.telvero.colosseum2.SettingsActivity;
 import com.telvero.colosseum2.util.MyApplication;
 import com.telvero.colosseum2.util.SocketClient;
 
-import common.Callback;
+import app.util.Callback;
 import connection.ConnectionException;
-import http.ApiResponse;
-import logging.DroppedEvents;
-import reactive.Consumer;
-import remote.Analytics;
-import remote.RequestBuilder;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import results.ResultListener;
 import results.ResultSource;
 import runnables.CallbackRunnable;
-import tasks.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import java.io.Serializable;
 import java.util.List;
@@ -52,7 +51,7 @@ import java.util.concurrent.Executor;
  * Dispatches several callbacks chosen by kind and by which interface method is called; the
  * target's type must match that branch.
  */
-public final class EventCallback implements EventStore.Function, FailureListener, Consumer, Callback, Preference.d_2 {
+public final class EventCallback implements EventStore.Function, OnFailureListener, Consumer, Callback, Preference.OnPreferenceChangeListener {
     public final int kind;
     public final Object target;
 
@@ -61,8 +60,8 @@ public final class EventCallback implements EventStore.Function, FailureListener
         switch (this.kind) {
             case 2: {
                 Arena2Activity arena2Activity = (Arena2Activity) this.target;
-                ApiResponse apiResponse2 = (ApiResponse) response;
-                int statusCode2 = apiResponse2.raw.code;
+                Response apiResponse2 = (Response) response;
+                int statusCode2 = apiResponse2.code();
                 // Any status other than 204 only shows the code and sends nothing.
                 if (statusCode2 != 204) {
                     String text2 = "" + statusCode2;
@@ -94,8 +93,8 @@ public final class EventCallback implements EventStore.Function, FailureListener
             }
             default: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                ApiResponse apiResponse = (ApiResponse) response;
-                int statusCode = apiResponse.raw.code;
+                Response apiResponse = (Response) response;
+                int statusCode = apiResponse.code();
                 boolean success = statusCode == 204;
                 if (!success) {
                     String text = "" + statusCode;
@@ -104,10 +103,9 @@ public final class EventCallback implements EventStore.Function, FailureListener
                 } else {
                     // The listener is detached before the guild chat node is cleared, so the
                     // listener does not receive the removal.
-                    Analytics.getInstance().getReference().child("guildChat").child(PlayerState.instance.guildName).query().removeListener(ChatManager.instance.guildListener);
-                    RequestBuilder guildRequest = Analytics.getInstance().getReference().child("guildChat").child(PlayerState.instance.guildName);
-                    FlagCallback flagCallback = new FlagCallback();
-                    guildRequest.setValue(null, androidx.lifecycle.c0_2.e(guildRequest.path, null), flagCallback);
+                    FirebaseDatabase.getInstance().getReference().child("guildChat").child(PlayerState.instance.guildName).getRef().removeEventListener(ChatManager.instance.guildListener);
+                    DatabaseReference guildRequest = FirebaseDatabase.getInstance().getReference().child("guildChat").child(PlayerState.instance.guildName);
+                    guildRequest.removeValue();
                     PlayerState playerState = PlayerState.instance;
                     // Local guild state is cleared only after the 204 response, and the discount
                     // drops back to 0.
@@ -122,17 +120,17 @@ public final class EventCallback implements EventStore.Function, FailureListener
     }
 
     @Override
-    public final void d(Serializable serializable) {
+    public final boolean onPreferenceChange(Preference preference, Object serializable) {
         SettingsActivity.SettingsFragment fragment = (SettingsActivity.SettingsFragment) this.target;
         // The stored value is also copied to ChatManager so chat reacts without rereading
         // preferences.
         boolean normalChat = ((Boolean) serializable).booleanValue();
-        Context context = fragment.V();
-        String prefName = PreferenceManager.getDefaultSharedPreferencesName(context);
-        SharedPreferences prefs = context.getSharedPreferences(prefName, 0);
+        Context context = fragment.requireContext();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("turn_off_normal_chat", normalChat).apply();
         ChatManager.instance.normalChatDisabled = normalChat;
+        return true;
     }
 
     @Override
@@ -159,7 +157,7 @@ public final class EventCallback implements EventStore.Function, FailureListener
     }
 
     @Override
-    public final void onEvent(Object arg) {
+    public final void onResult(Object arg) {
         RaidActivity raidActivity = (RaidActivity) this.target;
         List list = (List) arg;
         String result = list.get(1).toString();
@@ -209,12 +207,12 @@ public final class EventCallback implements EventStore.Function, FailureListener
 
     @Override
     public final Object apply(Object arg) {
-        EventStore eventStore = (EventStore) this.target;
+        EventDb eventStore = (EventDb) this.target;
         Cursor cursor = (Cursor) arg;
         while (cursor.moveToNext()) {
             int count = cursor.getInt(0);
             String name = cursor.getString(1);
-            eventStore.recordDroppedEvent(count, DroppedEvents.Reason.MESSAGE_TOO_OLD, name);
+            eventStore.logDrop(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, name);
         }
         return null;
     }

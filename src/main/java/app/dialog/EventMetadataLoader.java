@@ -1,5 +1,7 @@
 package app.dialog;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
@@ -11,13 +13,11 @@ import com.telvero.colosseum2.MainActivity;
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
-import http.ApiResponse;
-import priority.Priority;
-import reactive.Consumer;
-import remote.Analytics;
-import remote.RequestBuilder;
-import transport.EventContext;
-import transport.EventData;
+import com.google.android.datatransport.Priority;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,19 +36,19 @@ public final class EventMetadataLoader implements EventStore.Function, Consumer 
     public final void accept(Object response) {
         MainActivity mainActivity = (MainActivity) this.owner;
         String val = (String) this.arg;
-        ApiResponse apiResponse = (ApiResponse) response;
-        int statusCode = apiResponse.raw.code;
+        Response apiResponse = (Response) response;
+        int statusCode = apiResponse.code();
         // Only 204 counts as success; 409 is shown as a name conflict, and any other code is shown
         // as its number.
         boolean success = statusCode == 204;
         Toast toast;
         if (success) {
-            Analytics analytics = Analytics.getInstance();
-            RequestBuilder builder = analytics.getReference();
+            FirebaseDatabase analytics = FirebaseDatabase.getInstance();
+            DatabaseReference builder = analytics.getReference();
             // The trimmed name is used both for the chat path and for the stored guild name, so
             // the two agree.
-            RequestBuilder guildRequest = builder.child("guildChat").child(val.trim());
-            guildRequest.query().addListener(ChatManager.instance.guildListener);
+            DatabaseReference guildRequest = builder.child("guildChat").child(val.trim());
+            guildRequest.getRef().addChildEventListener(ChatManager.instance.guildListener);
             PlayerState playerState = PlayerState.instance;
             long energyValue = playerState.getEnergyValue();
             playerState.setWisdom(energyValue - 1000000L);
@@ -73,8 +73,8 @@ public final class EventMetadataLoader implements EventStore.Function, Consumer 
 
     @Override
     public final Object apply(Object obj) {
-        EventStore eventStore = (EventStore) this.owner;
-        EventContext eventContext = (EventContext) this.arg;
+        EventDb eventStore = (EventDb) this.owner;
+        TransportContext eventContext = (TransportContext) this.arg;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         // The requested priority is loaded first, so it takes the batch room before any other
         // priority.
@@ -96,7 +96,7 @@ public final class EventMetadataLoader implements EventStore.Function, Consumer 
         // Builds a comma-separated id list, for example "event_id IN (3,5,9)".
         StringBuilder query = new StringBuilder("event_id IN (");
         for (int i = 0; i < events.size(); i++) {
-            query.append(((StoredEvent) events.get(i)).getId());
+            query.append(((PersistedEvent) events.get(i)).getId());
             if (i < events.size() - 1) {
                 query.append(',');
             }
@@ -110,21 +110,21 @@ public final class EventMetadataLoader implements EventStore.Function, Consumer 
         // Attach the loaded metadata to each event that has some
         ListIterator eventIter = events.listIterator();
         while (eventIter.hasNext()) {
-            StoredEvent currentEvent = (StoredEvent) eventIter.next();
+            PersistedEvent currentEvent = (PersistedEvent) eventIter.next();
             // Events with no metadata rows are left as they were.
             if (!otherMap.containsKey(currentEvent.getId())) {
                 continue;
             }
-            EventData.Builder eventBuilder = currentEvent.getEvent().toBuilder();
+            EventInternal.Builder eventBuilder = currentEvent.getEvent().toBuilder();
             for (EventStore.Metadata entry : (Set<EventStore.Metadata>) otherMap.get(currentEvent.getId())) {
                 eventBuilder.addMetadata(entry.key, entry.value);
             }
             long eventId = currentEvent.getId();
-            EventContext context = currentEvent.getContext();
-            EventData built = eventBuilder.build();
+            TransportContext context = currentEvent.getTransportContext();
+            EventInternal built = eventBuilder.build();
             // The stored event is replaced in place, keeping its id and context, so the list order
             // stays the same.
-            eventIter.set(new StoredEventValue(eventId, context, built));
+            eventIter.set(new PersistedEvent(eventId, context, built));
         }
         return events;
     }

@@ -2,12 +2,12 @@ package app.dialog;
 
 public interface EventRecorder {
 
-    p2.a_2 getConfig();
+    com.google.android.datatransport.runtime.firebase.transport.ClientMetrics getConfig();
 
     void flush();
 
     /**
      * Reports how many events were dropped for one transport and why.
      */
-    void logDrop(long eventCount, p2.c_2.a_2 reason, String transportName);
+    void logDrop(long eventCount, com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason reason, String transportName);
 }

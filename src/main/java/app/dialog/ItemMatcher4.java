@@ -1,11 +1,11 @@
 package app.dialog;
 
+import io.reactivex.functions.BiConsumer;
 import app.equipment.Item;
 import app.equipment.SocketableItem;
 
-import h2.ItemMatcher;
+import app.util.ItemMatcher;
 
-import k9.BiConsumer;
 
 public final class ItemMatcher4 implements EventDb.DbFunction, BiConsumer, ItemMatcher {
     public final int kind;
@@ -41,7 +41,7 @@ public final class ItemMatcher4 implements EventDb.DbFunction, BiConsumer, ItemM
         Throwable th = (Throwable) o4;
         // Any failure to open the database is rethrown as a timeout error carrying the cause; this
         // never returns.
-        throw new u2.a_2("Timed out while trying to open db.", th);
+        throw new com.google.android.datatransport.runtime.synchronization.SynchronizationException("Timed out while trying to open db.", th);
     }
 
     @Override

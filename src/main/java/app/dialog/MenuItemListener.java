@@ -1,5 +1,7 @@
 package app.dialog;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
 import android.content.Context;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,19 +29,18 @@ import app.battle2.PlayerState;
 
 import c7.ModelFilter;
 
-import h2.Callback;
-import h2.CollectionUtils;
+import app.util.Callback;
+import app.util.CollectionUtils;
 
-import h9.EventCallback;
+import io.reactivex.ObservableOnSubscribe;
 
-import k9.Consumer;
 
 /**
  * `kind` selects the branch and `owner` is cast per branch, so a mismatched pair throws
  * ClassCastException when the callback runs.
  */
-public final class MenuItemListener implements EventCallback, Toolbar.f_2, Callback,
-        com.google.android.material.tabs.e_2.b_2,
+public final class MenuItemListener implements ObservableOnSubscribe, Toolbar.OnMenuItemClickListener, Callback,
+        com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy,
         Consumer {
     public final int kind;
     public final Object owner;
@@ -51,7 +52,7 @@ public final class MenuItemListener implements EventCallback, Toolbar.f_2, Callb
 
 
     @Override
-    public final void onMenuItemClick(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         switch (kind) {
             case 2: {
                 ChatActivity activity = (ChatActivity) owner;
@@ -63,7 +64,7 @@ public final class MenuItemListener implements EventCallback, Toolbar.f_2, Callb
                     builder.setPositiveButton(R.string.ok, null);
                     builder.show();
                 }
-                return;
+                return true;
             }
             default: {
                 RaidListActivity activity = (RaidListActivity) owner;
@@ -75,13 +76,13 @@ public final class MenuItemListener implements EventCallback, Toolbar.f_2, Callb
                     builder.setPositiveButton(R.string.ok, null);
                     builder.show();
                 }
-                return;
+                return true;
             }
         }
     }
 
     @Override
-    public final void onEvent(Object event) {
+    public final void onResult(Object event) {
         switch (kind) {
             case 3: {
                 RaidActivity activity = (RaidActivity) owner;
@@ -89,22 +90,22 @@ public final class MenuItemListener implements EventCallback, Toolbar.f_2, Callb
                 // The element at index 1 scales the revive. HP becomes (0.3 + 0.03 × value) of
                 // max, so 5 gives 45% and 10 gives 60%.
                 int value = (Integer) list.get(1);
-                List revived = (List) CollectionUtils.filter(activity.members, new ModelFilter(3));
+                List revived = (List) CollectionUtils.filter(activity.items, new ModelFilter(3));
                 for (int i = 0; i < revived.size(); i++) {
                     BaseStats member = (BattleFieldModel) revived.get(i);
                     member.setHpNow((int) ((value * 0.03 + 0.3) * member.getHpMax()));
                     // The index comes from the full members list, not the filtered one, so the
                     // correct adapter row is refreshed.
-                    activity.memberAdapter.notifyItemChanged(activity.members.indexOf(member));
+                    activity.adapter.notifyItemChanged(activity.items.indexOf(member));
                 }
                 // The player is revived only when flagged dead, and the flag is cleared first.
-                if (activity.playerDead) {
-                    activity.playerDead = false;
+                if (activity.isBattleOver) {
+                    activity.isBattleOver = false;
                     BaseStats player = PlayerState.instance;
                     player.setHpNow((int) ((value * 0.03 + 0.3) * player.getHpMax()));
-                    activity.playerHpBar.setProgress((int) PlayerState.instance.getHpNow());
+                    activity.myHpBar.setProgress((int) PlayerState.instance.getHpNow());
                     Toast.makeText(activity, "\ub808\uc800\ub809\uc158", Toast.LENGTH_SHORT).show();
-                    SoundManager.instance.play(SoundManager.Effect.Resurrection);
+                    SoundManager.instance.play(SoundManager.SoundEffect.Resurrection);
                 }
                 return;
             }
@@ -137,12 +138,12 @@ public final class MenuItemListener implements EventCallback, Toolbar.f_2, Callb
     @Override
     public final void accept(Object event) {
         SocketClient client = (SocketClient) owner;
-        // Any event received here closes the connection.
-        client.connection.disconnect();
+        // An error from closing the connection goes to the socket listener.
+        client.listener.onFailure((Exception) event);
     }
 
     @Override
-    public final void b(TabLayout.f_2 group, int position) {
+    public final void onConfigureTab(TabLayout.Tab group, int position) {
         Context context = (Shop2Activity) owner;
         StringBuilder builder;
         String suffix;
@@ -157,12 +158,12 @@ public final class MenuItemListener implements EventCallback, Toolbar.f_2, Callb
             builder.append(context.getString(R.string.product_list));
             suffix = "2";
         }
-        group.a(builder.append(suffix).toString());
+        group.setText(builder.append(suffix).toString());
     }
 
     @Override
-    public final void onSubscribe(r9.b_2.a_2 emitter) {
-        ((BattleFieldActivity) owner).battleEmitter = emitter;
+    public final void subscribe(ObservableEmitter emitter) {
+        ((BattleFieldActivity) owner).battleState = emitter;
     }
 
 

@@ -1,9 +1,10 @@
 package app.dialog;
 
+import io.reactivex.functions.Consumer;
 import app.battle2.PlayerState;
 import app.listeners.ShopFragment2;
-import billing.PurchaseRecord;
-import logging.DroppedEvent;
+import com.android.billingclient.api.ProductDetails;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.preference.e_2;
+import androidx.preference.PreferenceManager;
 
 import com.telvero.colosseum2.AttendanceActivity;
 import com.telvero.colosseum2.ChatActivity;
@@ -36,15 +37,15 @@ import java.util.List;
  */
 public final class MenuItemListener2
         implements EventStore.Function,
-        functions.Consumer,
-        Toolbar.f_2,
-        callbacks.ItemMatcher,
-        callbacks.Callback {
+        Consumer,
+        Toolbar.OnMenuItemClickListener,
+        app.util.ItemMatcher,
+        app.util.Callback {
     public final int mode;
     public final Object target;
 
     @Override
-    public final void updateProgress(Object o) {
+    public final void onResult(Object o) {
         switch (this.mode) {
             default: {
                 WorldBossActivity worldBossActivity = (WorldBossActivity) this.target;
@@ -75,10 +76,10 @@ public final class MenuItemListener2
                     // appended.
                     if (guildName.equals(myGuildName)) {
                         worldBossActivity.userList.add(0, towerWarUserModel);
-                        worldBossActivity.adapter.h(0);
+                        worldBossActivity.adapter.notifyItemInserted(0);
                     } else {
                         worldBossActivity.userList.add(towerWarUserModel);
-                        worldBossActivity.adapter.h(worldBossActivity.userList.size() - 1);
+                        worldBossActivity.adapter.notifyItemInserted(worldBossActivity.userList.size() - 1);
                     }
                     return;
                 }
@@ -137,30 +138,31 @@ public final class MenuItemListener2
     }
 
     @Override
-    public final void onMenuItemClick(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         DungeonActivity dungeonActivity;
         dungeonActivity = (DungeonActivity) this.target;
         int zeroInt = DungeonActivity.ZERO_INT;
         if (item.getItemId() == R.id.menu_chat) {
             // Only the chat item is handled. The stored "chat_transparent" preference, false by
             // default, chooses which chat screen opens.
-            SharedPreferences sharedPreferences = dungeonActivity.getSharedPreferences(e_2.b((Context) dungeonActivity), 0);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(dungeonActivity);
             String key = "chat_transparent";
             boolean transparent = sharedPreferences.getBoolean(key, false);
             Intent intent = transparent ? new Intent((Context) dungeonActivity, ChatTransparentActivity.class) : new Intent((Context) dungeonActivity, ChatActivity.class);
             dungeonActivity.startActivity(intent);
         }
+        return true;
     }
 
     @Override
-    public final boolean test(Object object) {
+    public final boolean matches(Object object) {
         boolean result = false;
         switch (this.mode) {
             case 3:
                 ShopFragment2 shopFragment = (ShopFragment2) this.target;
-                PurchaseRecord purchase = (PurchaseRecord) object;
+                ProductDetails purchase = (ProductDetails) object;
                 TextView progressView = ShopFragment2.progressView;
-                result = purchase.productId.equals("com.telvero.colosseum2r.gem4");
+                result = purchase.getProductId().equals("com.telvero.colosseum2r.gem4");
                 break;
             default:
                 // This branch needs a String target and matches models whose nickname equals it.
@@ -177,7 +179,7 @@ public final class MenuItemListener2
 
     @Override
     public final Object apply(Object object) {
-        EventStore eventStore = (EventStore) this.target;
+        EventDb eventStore = (EventDb) this.target;
         Cursor cursor = (Cursor) object;
         // Each row holds a count in column 0 and a name in column 1. Each row is recorded as
         // dropped for reaching max retries. Always returns null.
@@ -185,7 +187,7 @@ public final class MenuItemListener2
             if (cursor.moveToNext()) {
                 int count = cursor.getInt(0);
                 String name = cursor.getString(1);
-                eventStore.recordDroppedEvents(count, DroppedEvent.Reason.MAX_RETRIES_REACHED, name);
+                eventStore.logDrop(count, LogEventDropped.Reason.MAX_RETRIES_REACHED, name);
                 continue;
             }
             return null;

@@ -7,9 +7,9 @@ import ads.ParentComponent;
 
 import android.content.Context;
 
-import factories.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 import modules.ComponentModule;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * One class with two uses: a Provider-based constructor builds a DatabaseHelper in get(), and a

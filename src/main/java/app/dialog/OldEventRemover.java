@@ -3,6 +3,8 @@ package app.dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+
 public final class OldEventRemover implements EventDb.DbFunction {
 
     public final EventDb store;
@@ -24,7 +26,7 @@ public final class OldEventRemover implements EventDb.DbFunction {
             while (cursor.moveToNext()) {
                 int eventCount = cursor.getInt(0);
                 String transportName = cursor.getString(1);
-                store.logDrop(eventCount, p2.c_2.a_2.MESSAGE_TOO_OLD, transportName);
+                store.logDrop(eventCount, LogEventDropped.Reason.MESSAGE_TOO_OLD, transportName);
             }
         } finally {
             cursor.close();

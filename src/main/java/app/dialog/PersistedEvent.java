@@ -1,18 +1,19 @@
 package app.dialog;
 
-import m2.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * This is an immutable stored event with its row id. Null context or event are rejected here, so
  * equals and hashCode dereference them without checks.
  */
-public final class PersistedEvent extends IndexedAction {
+public final class PersistedEvent extends com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent {
 
     public final long id;
     public final TransportContext transportContext;
-    public final m2.p event;
+    public final EventInternal event;
 
-    public PersistedEvent(long id, TransportContext transportContext, m2.p event) {
+    public PersistedEvent(long id, TransportContext transportContext, EventInternal event) {
         this.id = id;
         if (transportContext == null) {
             throw new NullPointerException("Null transportContext");
@@ -35,7 +36,7 @@ public final class PersistedEvent extends IndexedAction {
     }
 
     @Override
-    public final m2.p getEvent() {
+    public final EventInternal getEvent() {
         return event;
     }
 
@@ -43,8 +44,8 @@ public final class PersistedEvent extends IndexedAction {
     public final boolean equals(Object o) {
         if (o == this) {
             return true;
-        } else if (o instanceof IndexedAction) {
-            IndexedAction that = (IndexedAction) o;
+        } else if (o instanceof com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent) {
+            com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent that = (com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent) o;
             // Equality holds against any IndexedAction with the same id, context and event.
             return this.id == that.getId()
                     && this.transportContext.equals(that.getTransportContext())

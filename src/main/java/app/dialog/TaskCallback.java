@@ -1,5 +1,8 @@
 package app.dialog;
 
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 import android.database.Cursor;
 import android.widget.Toast;
 
@@ -13,12 +16,9 @@ import com.telvero.colosseum2.model.BattleFieldModel;
 import app.battle2.BaseStats;
 import app.battle2.PlayerState;
 
-import common.Callback;
-import reactive.Consumer;
-import reactive.ResultMapper;
-import rx.Streams;
+import app.util.Callback;
 import sync.SyncScheduler;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -32,12 +32,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Dispatches callbacks chosen by kind and by the interface method called; kind 0 of apply() groups
  * metadata rows for EventMetadataLoader.
  */
-public final class TaskCallback implements EventStore.Function, SuccessListener, Consumer, Callback, ResultMapper {
+public final class TaskCallback implements EventStore.Function, OnSuccessListener, Consumer, Callback, Function {
     public final int kind;
     public final Object target;
 
     @Override
-    public final void onEvent(Object arg) {
+    public final void onResult(Object arg) {
         switch (this.kind) {
             case 4: {
                 RaidActivity raidActivity = (RaidActivity) this.target;
@@ -72,7 +72,7 @@ public final class TaskCallback implements EventStore.Function, SuccessListener,
                         battleFieldModel.setHpNow(battleFieldModel.getHpNow() - Long.parseLong("" + num));
                     }
                     int rc = raidActivity.items.indexOf(battleFieldModel);
-                    raidActivity.adapter.g(rc);
+                    raidActivity.adapter.notifyItemChanged(rc);
                 } else if (str.equals(PlayerState.instance.nickname)) {
                     if (num > 0) {
                         BaseStats playerState = PlayerState.instance;
@@ -154,9 +154,9 @@ public final class TaskCallback implements EventStore.Function, SuccessListener,
                 int value = integerRef.getAndIncrement();
                 boolean condition = value >= 4;
                 if (condition) {
-                    return Streams.error(exception);
+                    return Flowable.error(exception);
                 }
-                return Streams.timer(TimeUnit.SECONDS);
+                return Flowable.timer(1, TimeUnit.SECONDS);
             }
         }
     }
@@ -167,13 +167,7 @@ public final class TaskCallback implements EventStore.Function, SuccessListener,
         SyncScheduler scheduler = (SyncScheduler) arg;
         // Auto-init is read under its own lock; an explicit setting wins, otherwise the fallback
         // on the owning object decides.
-        FirebaseMessaging.a_2 autoInit = firebaseMessaging.g;
-        boolean enabled;
-        synchronized (autoInit) {
-            autoInit.a();
-            Boolean configured = autoInit.c;
-            enabled = configured != null ? configured.booleanValue() : autoInit.this$0.a.j();
-        }
+        boolean enabled = firebaseMessaging.isAutoInitEnabled();
         // A sync is scheduled only when auto-init is on, the store has a pending entry and no sync
         // is already running.
         if (enabled && scheduler.store.peek() != null) {

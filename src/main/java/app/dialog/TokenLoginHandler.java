@@ -1,16 +1,15 @@
 package app.dialog;
 
+import retrofit2.Response;
+import io.reactivex.functions.Consumer;
 import app.base.GameUtils;
-import appcore.AppInstance;
-import encoding.Encoding;
-import push.AppMetadata;
-import push.BroadcastProcessor;
-import tasks.Continuation;
-import tasks.Task;
-import tasks.Tasks;
-import transport.EncodedPayload;
-import transport.EventInternal;
-import transport.TransportContext;
+import com.google.android.datatransport.Encoding;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,9 +19,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.preference.e_2;
+import androidx.preference.PreferenceManager;
 
-import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.telvero.colosseum2.CharacterActivity;
 import com.telvero.colosseum2.LoginActivity;
 import com.telvero.colosseum2.R;
@@ -36,7 +36,7 @@ import java.util.List;
  * The three fields mean different things in each callback. Each method casts them to the types it
  * expects.
  */
-public final class TokenLoginHandler implements EventStore.Function, Continuation, functions.Consumer {
+public final class TokenLoginHandler implements EventStore.Function, SuccessContinuation, Consumer {
     public final Object owner;
     public final Object value;
     public final Object extra;
@@ -51,28 +51,28 @@ public final class TokenLoginHandler implements EventStore.Function, Continuatio
         LoginActivity loginActivity = (LoginActivity) this.owner;
         String email = (String) this.value;
         String password = (String) this.extra;
-        network.ApiResponse response = (network.ApiResponse) obj;
+        Response response = (Response) obj;
         int none = LoginActivity.NONE;
-        loginActivity.setLoading(false);
+        loginActivity.setProgressVisible(false);
         // A non-200 code or a null body shows the status code only. The body is a Boolean telling
         // whether the account exists.
-        if (response.raw.code != 200 || response.body == null) {
-            Toast.makeText(loginActivity, "" + response.raw.code, 0).show();
+        if (response.code() != 200 || response.body() == null) {
+            Toast.makeText(loginActivity, "" + response.code(), 0).show();
             return;
         }
-        if (!(Boolean) response.body) {
+        if (!(Boolean) response.body()) {
             Toast.makeText(loginActivity, R.string.not_found_account, 0).show();
             return;
         }
         // The trimmed email and the SHA-256 hex of the trimmed password are stored, not the raw
         // password. The intent carries the untrimmed email.
-        loginActivity.getSharedPreferences(e_2.b(loginActivity), 0).edit().putString("email", email.trim()).putString("password", GameUtils.sha256Hex(password.trim())).apply();
+        PreferenceManager.getDefaultSharedPreferences(loginActivity).edit().putString("email", email.trim()).putString("password", GameUtils.sha256Hex(password.trim())).apply();
         loginActivity.startActivity(new Intent(loginActivity, CharacterActivity.class).putExtra("email", email));
         loginActivity.finish();
     }
 
     public final Object apply(Object obj) {
-        EventStore eventStore = (EventStore) this.owner;
+        EventDb eventStore = (EventDb) this.owner;
         List events = (List) this.value;
         TransportContext transportContext = (TransportContext) this.extra;
         Cursor cursor = (Cursor) obj;
@@ -81,22 +81,21 @@ public final class TokenLoginHandler implements EventStore.Function, Continuatio
             // A non-zero column 7 means the payload is stored inline in column 5. Otherwise it is
             // split into rows of event_payloads.
             boolean boolValue = cursor.getInt(7) != 0;
-            EventInternal.Builder builder = new EventInternal.Builder();
-            builder.metadata = new HashMap();
+            EventInternal.Builder builder = EventInternal.builder();
             builder.setTransportName(cursor.getString(1));
-            builder.eventMillis = cursor.getLong(2);
-            builder.uptimeMillis = cursor.getLong(3);
+            builder.setEventMillis(cursor.getLong(2));
+            builder.setUptimeMillis(cursor.getLong(3));
             if (boolValue) {
                 String encodingName = cursor.getString(4);
                 // A null encoding name falls back to DEFAULT_ENCODING.
-                Encoding encoding = (encodingName == null) ? EventStore.DEFAULT_ENCODING : new Encoding(encodingName);
+                Encoding encoding = (encodingName == null) ? EventStore.DEFAULT_ENCODING : Encoding.of(encodingName);
 
                 byte[] blob = cursor.getBlob(5);
                 builder.setEncodedPayload(new EncodedPayload(encoding, blob));
 
             } else {
                 String encodingName = cursor.getString(4);
-                Encoding encoding = (encodingName == null) ? EventStore.DEFAULT_ENCODING : new Encoding(encodingName);
+                Encoding encoding = (encodingName == null) ? EventStore.DEFAULT_ENCODING : Encoding.of(encodingName);
                 SQLiteDatabase db = eventStore.getDb();
                 String eventId = id + "";
                 // Ordering by sequence_num keeps the chunks in their original order when they are
@@ -129,7 +128,7 @@ public final class TokenLoginHandler implements EventStore.Function, Continuatio
             }
             // The code in column 6 is optional and is set only when it is not null.
             if (!cursor.isNull(6)) {
-                builder.code = cursor.getInt(6);
+                builder.setCode(cursor.getInt(6));
             }
             EventInternal eventInternal = builder.build();
             // Results are appended to the caller's list. The method itself returns null.
@@ -138,58 +137,24 @@ public final class TokenLoginHandler implements EventStore.Function, Continuatio
         return null;
     }
 
-    public final Task registerToken(Object obj) {
-        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.owner;
+    public final Task then(Object obj) {
         String scope = (String) this.value;
-        com.google.firebase.messaging.a_2.a_3 cachedToken = (com.google.firebase.messaging.a_2.a_3) this.extra;
+        String cachedToken = (String) this.extra;
         String token = (String) obj;
-        Context context = firebaseMessaging.d;
-        com.google.firebase.messaging.a_2 firebaseMessagingStore;
-        // The shared store is created lazily, once, under the class lock.
-        synchronized (FirebaseMessaging.class) {
-            if (FirebaseMessaging.n == null) {
-                FirebaseMessaging.n = new com.google.firebase.messaging.a_2(context);
-            }
-            firebaseMessagingStore = FirebaseMessaging.n;
-        }
-        AppInstance appInstance = firebaseMessaging.a;
-        appInstance.checkNotDeleted();
-        // The default app uses an empty subtype. Other apps use their persistence key.
-        String subtype = "[DEFAULT]".equals(appInstance.name) ? "" : firebaseMessaging.a.getPersistenceKey();
-        AppMetadata metadata = firebaseMessaging.k;
-        String appVersion;
-        // The app version is loaded once under the metadata lock and reused after that.
-        synchronized (metadata) {
-            if (metadata.appVersion == null) {
-                metadata.loadVersionInfo();
-            }
-            appVersion = metadata.appVersion;
-        }
-        synchronized (firebaseMessagingStore) {
-            String encodedToken = com.google.firebase.messaging.a_2.a_3.a(token, appVersion, System.currentTimeMillis());
-            // The token is saved only when encoding succeeds. commit() writes synchronously.
-            if (encodedToken != null) {
-                SharedPreferences.Editor editor = firebaseMessagingStore.a.edit();
-                editor.putString(com.google.firebase.messaging.a_2.a(subtype, scope), encodedToken);
-                editor.commit();
-            }
-        }
+        // The token itself is stored by FirebaseMessaging's own getToken(); this step only tells
+        // the app's messaging service about a new one.
         // The NEW_TOKEN broadcast fires only for the default app, and only when no token is cached
         // or the cached token differs.
-        if (cachedToken == null || !token.equals(cachedToken.a)) {
-            AppInstance appInstance2 = firebaseMessaging.a;
-            appInstance2.checkNotDeleted();
-            if ("[DEFAULT]".equals(appInstance2.name)) {
+        if (cachedToken == null || !token.equals(cachedToken)) {
+            FirebaseApp appInstance2 = FirebaseApp.getInstance();
+            if ("[DEFAULT]".equals(appInstance2.getName())) {
                 if (Log.isLoggable("FirebaseMessaging", 3)) {
-                    StringBuilder message = android.support.v4.media.a_2.b("Invoking onNewToken for app: ");
-                    AppInstance appInstance3 = firebaseMessaging.a;
-                    appInstance3.checkNotDeleted();
-                    Log.d("FirebaseMessaging", message.append(appInstance3.name).toString());
+                    Log.d("FirebaseMessaging", "Invoking onNewToken for app: " + appInstance2.getName());
                 }
                 Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
                 intent.putExtra("token", token);
-                Context context2 = firebaseMessaging.d;
-                BroadcastProcessor processor = new BroadcastProcessor(context2);
+                Context context2 = appInstance2.getApplicationContext();
+                FcmBroadcastProcessor processor = new FcmBroadcastProcessor(context2);
                 processor.process(intent);
             }
         }

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import app.base.GameActivity;
 import app.battle2.PlayerState;
 import app.equipment.Item;
@@ -7,7 +10,6 @@ import app.listeners.AchievementFragment;
 import app.listeners.ShopFragment;
 import app.listeners.ShopFragment2;
 import app.shop.JsonParser;
-import network.ApiResponse;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
@@ -21,7 +23,7 @@ import java.io.IOException;
  * One object serves several callback interfaces. The mode field picks the branch that test()
  * takes, so the caller must pass the mode that matches the input type.
  */
-public final class TypeFilter implements EventStore.Function, JsonParser.ValueReader, events.EventSource.Options.Listener, callbacks.ItemMatcher, functions.Consumer, functions.BiConsumer {
+public final class TypeFilter implements EventStore.Function, JsonParser.ValueReader, events.EventSource.Options.Listener, app.util.ItemMatcher, Consumer, BiConsumer {
     public final int mode;
 
     public TypeFilter(int mode) {
@@ -29,7 +31,7 @@ public final class TypeFilter implements EventStore.Function, JsonParser.ValueRe
     }
 
     @Override
-    public final boolean test(Object object) {
+    public final boolean matches(Object object) {
         int currentMode = this.mode;
         boolean result = true;
         switch (currentMode) {
@@ -50,16 +52,16 @@ public final class TypeFilter implements EventStore.Function, JsonParser.ValueRe
 
     @Override
     public final void accept(Object object) {
-        ApiResponse response = (ApiResponse) object;
+        Response response = (Response) object;
         AlertDialog.Builder dialog;
         // The progress view is hidden (8 is View.GONE) before branching, so it disappears on both
         // outcomes.
         ShopFragment2.progressView.setVisibility(8);
         // Only 204 counts as success. Any other code, including 200, is shown as an error, and
         // isOnline stays unchanged.
-        if (response.raw.code != 204) {
+        if (response.code() != 204) {
             dialog = new AlertDialog.Builder(GameActivity.instance)
-                    .setTitle("ERROR " + response.raw.code)
+                    .setTitle("ERROR " + response.code())
                     .setMessage("help@support.example 메일 주세요.")
                     .setPositiveButton(R.string.ok, null);
             dialog.show();
@@ -72,7 +74,7 @@ public final class TypeFilter implements EventStore.Function, JsonParser.ValueRe
 
     @Override
     public final void accept(Object object, Object error) {
-        ApiResponse response = (ApiResponse) object;
+        Response response = (Response) object;
         Throwable throwable = (Throwable) error;
         int shopFlag = ShopFragment.SHOP_FLAG;
     }

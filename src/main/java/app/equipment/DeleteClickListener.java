@@ -27,10 +27,10 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.h(R.string.delete);
-        builder.c(R.string.are_you_sure);
-        builder.g(R.string.ok, new DialogClickListener(1, item, activity));
-        builder.e(R.string.cancel, null);
-        builder.j();
+        builder.setTitle(R.string.delete);
+        builder.setMessage(R.string.are_you_sure);
+        builder.setPositiveButton(R.string.ok, new DialogClickListener(1, item, activity));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 }

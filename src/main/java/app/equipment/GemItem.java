@@ -80,7 +80,7 @@ public final class GemItem extends Item {
     @Override
     public void use(Item source, int pos, int target) {
         // The sound plays in both paths, including a plain swap.
-        SoundManager.instance.play(SoundManager.Sound.Armor1);
+        SoundManager.instance.play(SoundManager.SoundEffect.Armor1);
 
         // Skill books are SocketableItems but never take gems, so they fall through to the swap.
         if (source instanceof SocketableItem && !(source instanceof SkillBook)) {

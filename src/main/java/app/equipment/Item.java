@@ -21,8 +21,8 @@ public abstract class Item {
     public int iconRes;
     public String id;
     public String name;
-    public String indexText = TextBuilder.appendKeyed(new StringBuilder(), "0");
-    public String countText = TextBuilder.appendKeyed(new StringBuilder(), "1");
+    public String indexText = TextBuilder.appendText(new StringBuilder(), "0");
+    public String countText = TextBuilder.appendText(new StringBuilder(), "1");
 
     public abstract void use(Item item, int i, int i2);
 

@@ -5,7 +5,7 @@ import app.base.GameActivity;
 import app.base.GameUtils;
 import app.base.UnknownItemException;
 import app.battle.SoundManager;
-import app.data.StatBonus;
+import android.util.Pair;
 import app.effects.ItemEffectC;
 import app.filters.SlotFilter;
 import app.listeners.EmptySlotFilter;
@@ -75,7 +75,7 @@ public final class Material extends Item {
 
     @Override
     public final void use(Item item, int i, int i2) {
-        SoundManager.SoundPlayer.play(SoundManager.SoundEffect.Armor1);
+        SoundManager.instance.play(SoundManager.SoundEffect.Armor1);
         if (getId() == 0) {
             // Id 0 clears every socket and destroys the gems. It does nothing for items that have
             // no sockets.
@@ -111,7 +111,7 @@ public final class Material extends Item {
                         // Returns -1 when there is no existing stack for this gem, which the
                         // return loop treats as needing a new slot.
                         int e = CollectionUtils.indexOfFirst(PlayerState.instance.items, new GuildMemberFilter(str, 1));
-                        hashMap.put(str, hashMap.containsKey(str) ? new StatBonus(((StatBonus) hashMap.get(str)).first, Integer.valueOf(((Integer) ((StatBonus) hashMap.get(str)).second).intValue() + 1)) : new StatBonus(Integer.valueOf(e), 1));
+                        hashMap.put(str, hashMap.containsKey(str) ? new Pair(((Pair) hashMap.get(str)).first, Integer.valueOf(((Integer) ((Pair) hashMap.get(str)).second).intValue() + 1)) : new Pair(Integer.valueOf(e), 1));
                     }
                     ItemEffectC itemEffect = new ItemEffectC(6);
                     int i4 = 0;
@@ -130,15 +130,15 @@ public final class Material extends Item {
                     }
                     for (Map.Entry entry2 : (Set<Map.Entry>) hashMap.entrySet()) {
                         String str2 = (String) entry2.getKey();
-                        if (((Integer) ((StatBonus) entry2.getValue()).first).intValue() == -1) {
+                        if (((Integer) ((Pair) entry2.getValue()).first).intValue() == -1) {
                             GemItem gemItem = new GemItem(Integer.parseInt(str2));
-                            gemItem.setCount(((Integer) ((StatBonus) entry2.getValue()).second).intValue());
+                            gemItem.setCount(((Integer) ((Pair) entry2.getValue()).second).intValue());
                             // Each gem code without an existing stack takes the first empty slot
                             // as a new GemItem carrying the full count.
                             PlayerState.instance.items.set(CollectionUtils.indexOfFirst(PlayerState.instance.items, new EmptySlotFilter(3)), gemItem);
                         } else {
-                            Item item3 = (Item) PlayerState.instance.items.get(((Integer) ((StatBonus) entry2.getValue()).first).intValue());
-                            item3.setCount(((Integer) ((StatBonus) entry2.getValue()).second).intValue() + item3.getCount());
+                            Item item3 = (Item) PlayerState.instance.items.get(((Integer) ((Pair) entry2.getValue()).first).intValue());
+                            item3.setCount(((Integer) ((Pair) entry2.getValue()).second).intValue() + item3.getCount());
                         }
                     }
                     int indexOf2 = PlayerState.instance.items.indexOf(this);

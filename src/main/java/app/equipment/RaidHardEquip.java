@@ -119,17 +119,17 @@ public final class RaidHardEquip extends SocketableItem {
         // The title and custom view are set through the builder's internal params, because the
         // inflated popup replaces the standard message.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a.d = this.name;
-        builder.a.s = view;
+        builder.setTitle(this.name);
+        builder.setView(view);
 
         // The positive button toggles between unequip and equip depending on the current equipped
         // state.
-        builder.g(equipped ? R.string.unEquip : R.string.equip, new ShopInventoryDialogListener(this, activity, 1));
+        builder.setPositiveButton(equipped ? R.string.unEquip : R.string.equip, new ShopInventoryDialogListener(this, activity, 1));
 
         // The negative button repairs the item, and the neutral button decomposes it.
-        builder.e(R.string.repair, new ReviveClickListener(this, activity));
-        builder.f(R.string.decompose, new ShopAndInventoryClickListener(1, this, activity));
+        builder.setNegativeButton(R.string.repair, new ReviveClickListener(this, activity));
+        builder.setNeutralButton(R.string.decompose, new ShopAndInventoryClickListener(1, this, activity));
 
-        builder.a().show();
+        builder.create().show();
     }
 }

@@ -74,10 +74,10 @@ public final class SkillBook extends SocketableItem {
     builder.setTitle(name);
     builder.setView(view);
     // The same button equips or unequips, depending on the current equipped state.
-    builder.g(equipped ? R.string.unEquip : R.string.equip, new UnequipClickListener(this, activity));
-    builder.e(R.string.upgrade, new UpgradeClickListener(this, activity));
-    builder.f(R.string.delete, new DeleteClickListener(this, activity));
-    AlertDialog dialog = builder.a();
+    builder.setPositiveButton(equipped ? R.string.unEquip : R.string.equip, new UnequipClickListener(this, activity));
+    builder.setNegativeButton(R.string.upgrade, new UpgradeClickListener(this, activity));
+    builder.setNeutralButton(R.string.delete, new DeleteClickListener(this, activity));
+    AlertDialog dialog = builder.create();
     dialog.show();
   }
 

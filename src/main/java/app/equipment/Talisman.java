@@ -59,9 +59,9 @@ public final class Talisman extends Item {
     builder.setView(view);
     // The listener kinds 2 and 1 pick the upgrade and delete actions inside those shared handler
     // classes.
-    builder.g(R.string.upgrade, new ActionClickListener(2, this, activity));
-    builder.f(R.string.delete, new DialogClickHandler3(this, activity, 1));
-    AlertDialog dialog = builder.a();
+    builder.setPositiveButton(R.string.upgrade, new ActionClickListener(2, this, activity));
+    builder.setNeutralButton(R.string.delete, new DialogClickHandler3(this, activity, 1));
+    AlertDialog dialog = builder.create();
     dialog.show();
   }
 
@@ -71,7 +71,7 @@ public final class Talisman extends Item {
   @Override
   public final void use(Item item, int index1, int index2) {
     // Places the given item at index1 and this talisman at index2, swapping their inventory slots.
-    SoundManager.player.play(SoundManager.SoundEffect.Armor1);
+    SoundManager.instance.play(SoundManager.SoundEffect.Armor1);
     PlayerState.instance.items.set(index1, item);
     PlayerState.instance.items.set(index2, this);
   }

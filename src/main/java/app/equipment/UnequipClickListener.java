@@ -30,7 +30,7 @@ public final class UnequipClickListener implements DialogInterface.OnClickListen
             // The index found here is thrown away, so this call has no effect.
             PlayerState.instance.items.indexOf(equippedItem);
         }
-        SoundManager.instance.play(SoundManager.Sound.Armor1);
+        SoundManager.instance.play(SoundManager.SoundEffect.Armor1);
         if (equippedItem != null) {
             ((SocketableItem) equippedItem).equipped = false;
         }

@@ -47,13 +47,13 @@ public final class UpgradeClickListener implements DialogInterface.OnClickListen
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.h(R.string.upgrade);
+        builder.setTitle(R.string.upgrade);
         // The percentage falls by 3 for each index level. For example, index 0 shows 73% and index
         // 9 shows 46%.
-        builder.a.f = new StringBuilder().append(name).append(" ").append(this.item.getIndex()).append("EA ").append(73 - (this.item.getIndex() * 3)).append("%").toString();
+        builder.setMessage(new StringBuilder().append(name).append(" ").append(this.item.getIndex()).append("EA ").append(73 - (this.item.getIndex() * 3)).append("%").toString());
         // OK hands off to UpgradeClickListener2, and cancel only closes the dialog.
-        builder.g(R.string.ok, new UpgradeClickListener2(item, activity));
-        builder.e(R.string.cancel, null);
-        builder.j();
+        builder.setPositiveButton(R.string.ok, new UpgradeClickListener2(item, activity));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 }

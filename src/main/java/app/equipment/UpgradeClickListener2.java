@@ -1,5 +1,6 @@
 package app.equipment;
 
+import app.util.CollectionUtils;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -49,17 +50,17 @@ public final class UpgradeClickListener2 implements DialogInterface.OnClickListe
     // Each skill book id selects its own rune matcher; an id outside 700–704 leaves rune null and
     // ends in the not-enough-rune message.
     if (skillBook.getId() == 700L) {
-      rune = (Item) h2.e_2.f(PlayerState.instance.items, new ListCallback(skillBook));
+      rune = (Item) CollectionUtils.find(PlayerState.instance.items, new ListCallback(skillBook));
     } else if (skillBook.getId() == 701L) {
-      rune = (Item) h2.e_2.f(PlayerState.instance.items, new ErrorHandler(7, skillBook));
+      rune = (Item) CollectionUtils.find(PlayerState.instance.items, new ErrorHandler(7, skillBook));
     } else if (skillBook.getId() == 702L) {
-      rune = (Item) h2.e_2.f(PlayerState.instance.items, new ResponseHandler(6, skillBook));
+      rune = (Item) CollectionUtils.find(PlayerState.instance.items, new ResponseHandler(6, skillBook));
 
     } else if (skillBook.getId() == 703L) {
-      rune = (Item) h2.e_2.f(PlayerState.instance.items, new CallbackDispatcher(12, skillBook));
+      rune = (Item) CollectionUtils.find(PlayerState.instance.items, new CallbackDispatcher(12, skillBook));
 
     } else if (skillBook.getId() == 704L) {
-      rune = (Item) h2.e_2.f(PlayerState.instance.items, new MultiActionHandler(9, skillBook));
+      rune = (Item) CollectionUtils.find(PlayerState.instance.items, new MultiActionHandler(9, skillBook));
     }
 
     // If no rune is found, show an error message.
@@ -80,10 +81,10 @@ public final class UpgradeClickListener2 implements DialogInterface.OnClickListe
       // Calculate success probability.
       int r = new Random(System.currentTimeMillis()).nextInt(100);
       if (r < 73 - (skillBook.getIndex() * 3)) {
-        SoundManager.player.play(SoundManager.SoundEffect.Levelup);
+        SoundManager.instance.play(SoundManager.SoundEffect.Levelup);
         skillBook.setIndex(skillBook.getIndex() + 1);
       } else {
-        SoundManager.player.play(SoundManager.SoundEffect.Fail);
+        SoundManager.instance.play(SoundManager.SoundEffect.Fail);
         // On failure the book falls back to +1, not one level down.
         skillBook.setIndex(1);
         Toast.makeText(activity, "FAIL", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,9 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,10 +68,10 @@ public class AchievementFragment extends Fragment
 
         // The request runs on the scheduler given to e and delivers its results on the scheduler
         // from g9.b_2.a().
-        new s9.e_2<>(MyApplication.getApiService()
+        new SingleObserveOn<>(MyApplication.getApiService()
             .getAchievements(PlayerState.instance.nickname) // nickname
-            .e(aa.a_2.b), g9.b_2.a())
-            .a(new o9.d_2<>(new LevelButtonsUpdater(this, level50, level100, level150, level200, level300, boss1, boss2, boss3, boss4, boss5, boss6, boss7, boss8, boss9, boss10, arena1), new SuccessCallback(1, this)));
+            .subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread())
+            .subscribe(new ConsumerSingleObserver<>(new LevelButtonsUpdater(this, level50, level100, level150, level200, level300, boss1, boss2, boss3, boss4, boss5, boss6, boss7, boss8, boss9, boss10, arena1), new SuccessCallback(1, this)));
 
         return view;
     }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import app.util.CollectionUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.model.TitleModel2;
@@ -16,17 +17,17 @@ import java.text.DecimalFormat;
 
 import app.battle2.PlayerState;
 import app.dialog.EffectFactoryC;
-import app.effect.ItemEffectC;
+import app.effects.ItemEffectC;
 
 /**
  * Achievement title toggles. Each switch stays disabled unless its unlock rule holds.
  */
-public class AchievementFragment2 extends n_2 {
+public class AchievementFragment2 extends Fragment {
    public static final int DEFAULT_INDEX = 0;
    public DecimalFormat numberFormat = new DecimalFormat("###,###");
 
    @Override
-   public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_achievement2, container, false);
       TextView raidCountText = (TextView)view.findViewById(R.id.tv1);
       TextView effectCountText = (TextView)view.findViewById(R.id.tv2);
@@ -37,10 +38,10 @@ public class AchievementFragment2 extends n_2 {
       SwitchCompat[] switches = new SwitchCompat[]{switch1, switch2, switch3, switch4};
       // The first three lookups are dereferenced without a null check, so those titles must
       // already be in the player's list.
-      TitleModel2 title = (TitleModel2)h2.e_2.c(PlayerState.instance.titles, new TitleFilter(0));
-      TitleModel2 raidTitle = (TitleModel2)h2.e_2.c(PlayerState.instance.titles, new RaidFilter(0));
-      TitleModel2 effectTitle = (TitleModel2)h2.e_2.c(PlayerState.instance.titles, new EffectFactoryC(1));
-      TitleModel2 specialTitle = (TitleModel2)h2.e_2.d(PlayerState.instance.titles, new ItemEffectC(1));
+      TitleModel2 title = (TitleModel2)CollectionUtils.find(PlayerState.instance.titles, new TitleFilter(0));
+      TitleModel2 raidTitle = (TitleModel2)CollectionUtils.find(PlayerState.instance.titles, new RaidFilter(0));
+      TitleModel2 effectTitle = (TitleModel2)CollectionUtils.find(PlayerState.instance.titles, new EffectFactoryC(1));
+      TitleModel2 specialTitle = (TitleModel2)CollectionUtils.find(PlayerState.instance.titles, new ItemEffectC(1));
       raidCountText.setText(this.numberFormat.format(raidTitle.getCount()));
       effectCountText.setText(this.numberFormat.format(effectTitle.getCount()));
       // This unlocks on a count of exactly 1 or energy of at least 10,000,000,000. The long

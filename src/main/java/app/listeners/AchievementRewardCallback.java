@@ -1,35 +1,39 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 
 import app.battle2.PlayerState;
-import app.support.ErrorDialogs;
+import errors.ErrorDialogs;
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
 /**
  * Handles the reply to an achievement reward claim.
  */
-public final class AchievementRewardCallback implements h9.o_2
+public final class AchievementRewardCallback implements SingleObserver
 {
     public final AchievementFragment host;
 
     @Override
-    public final void f(Object result)
+    public final void onSuccess(Object result)
     {
-        qb.d0_2 response = (qb.d0_2) result;
+        Response response = (Response) result;
         // Any status other than 200 shows the code and leaves the screen.
-        if (response.a.x != 200) {
-            Context context = host.V();
-            ToastHelper.show(new StringBuilder(), response.a.x, "", context, 0);
-            host.T().onBackPressed();
+        if (response.code() != 200) {
+            Context context = host.requireContext();
+            ToastHelper.show(new StringBuilder(), response.code(), "", context, 0);
+            host.requireActivity().onBackPressed();
         } else {
 
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(host.V());
-            builder.h(R.string.achievements);
-            builder.a.f = "20,000 Gold";
-            builder.g(R.string.ok, null);
-            builder.j();
+            AlertDialog.Builder builder = new AlertDialog.Builder(host.requireContext());
+            builder.setTitle(R.string.achievements);
+            builder.setMessage("20,000 Gold");
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
             PlayerState player = PlayerState.instance;
             // Grants 20000 gold to match the dialog text.
             player.setWisdom(player.getEnergyValue() + 20000L);
@@ -39,14 +43,14 @@ public final class AchievementRewardCallback implements h9.o_2
     @Override
     public final void onError(Throwable e)
     {
-        ErrorDialogs.show(e, host.V(), 0);
+        ErrorDialogs.show(e, host.requireContext(), 0);
     }
 
     @Override
-    public final void c(i9.b_2 disposable)
+    public final void onSubscribe(Disposable disposable)
     {
         // Subscriptions go into the shared buffer so they can be disposed together.
-        MyApplication.getMessageBuffer().a(disposable);
+        MyApplication.getMessageBuffer().add(disposable);
     }
 
     public AchievementRewardCallback(AchievementFragment host)

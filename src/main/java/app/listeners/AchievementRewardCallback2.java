@@ -1,5 +1,8 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
 import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
@@ -8,9 +11,9 @@ import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
 import app.battle2.PlayerState;
-import app.dialogs.ErrorDialogs;
+import errors.ErrorDialogs;
 
-public final class AchievementRewardCallback2 implements h9.o_2 {
+public final class AchievementRewardCallback2 implements SingleObserver {
 	public final HostFragment host;
 
 	public AchievementRewardCallback2(HostFragment host) {
@@ -18,12 +21,12 @@ public final class AchievementRewardCallback2 implements h9.o_2 {
 	}
 
 	@Override
-	public void f(Object value) {
-		qb.d0_2 result = (qb.d0_2) value;
+	public void onSuccess(Object value) {
+		Response result = (Response) value;
 		// On any status other than 200 the error code is shown and the screen goes back.
-		if (result.a.x != 200) {
+		if (result.code() != 200) {
 			Context context = host.V();
-			MessageHelper.appendAndToast(new StringBuilder(), result.a.x, "", context, 0);
+			MessageHelper.appendAndToast(new StringBuilder(), result.code(), "", context, 0);
 			host.T().onBackPressed();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(host.V());
@@ -42,8 +45,8 @@ public final class AchievementRewardCallback2 implements h9.o_2 {
 	}
 
 	@Override
-	public void c(i9.b_2 disposable) {
+	public void onSubscribe(Disposable disposable) {
 		// The subscription is kept in the shared buffer so it can be disposed later.
-		MyApplication.getMessageBuffer().a(disposable);
+		MyApplication.getMessageBuffer().add(disposable);
 	}
 }

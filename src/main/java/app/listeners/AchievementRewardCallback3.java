@@ -1,15 +1,19 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.battle2.PlayerState;
-import app.error.ErrorDialogs;
+import errors.ErrorDialogs;
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
-public final class AchievementRewardCallback3 implements h9.o_2 {
+public final class AchievementRewardCallback3 implements SingleObserver {
     
     public final AchievementFragment presenter;
     
@@ -18,25 +22,25 @@ public final class AchievementRewardCallback3 implements h9.o_2 {
     }
     
     @Override
-    public final void c(i9.b_2 d) {
-        MyApplication.getMessageBuffer().a(d);
+    public final void onSubscribe(Disposable d) {
+        MyApplication.getMessageBuffer().add(d);
     }
     
     @Override
-    public final void f(Object response) {
-        qb.d0_2 resp = (qb.d0_2) response;
-        if (resp.a.x != 200) {
-            Context ctx = presenter.V();
-            ToastHelper.show(new StringBuilder(), resp.a.x, "", ctx, 0);
-            presenter.T().onBackPressed();
+    public final void onSuccess(Object response) {
+        Response resp = (Response) response;
+        if (resp.code() != 200) {
+            Context ctx = presenter.requireContext();
+            ToastHelper.show(new StringBuilder(), resp.code(), "", ctx, 0);
+            presenter.requireActivity().onBackPressed();
         } else {
-            d_2.a_2 dlg = new d_2.a_2(presenter.V());
-            dlg.h(R.string.achievements);
-            dlg.a.f = "2,000,000 Gold";
-            dlg.g(
+            AlertDialog.Builder dlg = new AlertDialog.Builder(presenter.requireContext());
+            dlg.setTitle(R.string.achievements);
+            dlg.setMessage("2,000,000 Gold");
+            dlg.setPositiveButton(
                     R.string.ok,
                     null);
-            dlg.j();
+            dlg.show();
             PlayerState.instance.setWisdom(
                     PlayerState.instance.getEnergyValue() + 2000000L);
         }
@@ -44,6 +48,6 @@ public final class AchievementRewardCallback3 implements h9.o_2 {
     
     @Override
     public final void onError(Throwable error) {
-        ErrorDialogs.show(error, presenter.V(), 0);
+        ErrorDialogs.show(error, presenter.requireContext(), 0);
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.telvero.colosseum2.R;
 
-import app.base.ItemMatcher;
+import app.util.ItemMatcher;
 import app.equipment.Item;
 
 /**

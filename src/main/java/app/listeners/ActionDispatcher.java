@@ -1,5 +1,9 @@
 package app.listeners;
 
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import retrofit2.Response;
 import com.telvero.colosseum2.model.BattleFieldModel;
 import com.telvero.colosseum2.model.GuildModel;
 import com.telvero.colosseum2.model.TowerWarUserModel;
@@ -9,7 +13,7 @@ import app.util.ItemMatcher;
 /**
  * One class serving several callback roles; kind selects which predicate matches applies.
  */
-public final class ActionDispatcher implements ItemMatcher, k9.c_2, k9.d_2, k9.b_2
+public final class ActionDispatcher implements ItemMatcher, Consumer, Function, BiConsumer
 {
     public final int kind;
 
@@ -48,13 +52,13 @@ public final class ActionDispatcher implements ItemMatcher, k9.c_2, k9.d_2, k9.b
     @Override
     public Object apply(Object argm)
     {
-        qb.d0_2 response = (qb.d0_2) argm;
+        Response response = (Response) argm;
         // anything but 204 is treated as a failure
-        if (response.a.x != 204)
+        if (response.code() != 204)
         {
             // Throwing here turns a non-204 status into an error, carrying the status code as its
             // message.
-            throw new RuntimeException(response.a.x + "");
+            throw new RuntimeException(response.code() + "");
         }
         return response;
     }

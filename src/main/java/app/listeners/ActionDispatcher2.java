@@ -1,5 +1,11 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -20,8 +26,8 @@ import app.equipment.ShoesItem;
 import app.equipment.SkillBook;
 import app.equipment.Talisman;
 import app.equipment.Weapon;
-import app.filters.ListCollector;
-import app.handlers.BattleConnection;
+import app.shop.ListCollector;
+import app.push.BattleConnection;
 import app.util.Callback;
 import app.util.CollectionUtils;
 import app.util.ItemMatcher;
@@ -62,7 +68,7 @@ public final class ActionDispatcher2 implements Toolbar.OnMenuItemClickListener,
     // ─── ItemMatcher ────────────────────────────────────────────────────────
 
     @Override
-    public boolean matchesNickname(Object item) {
+    public boolean matches(Object item) {
         // Both casts throw ClassCastException if owner is not a String or item is not a
         // TowerWarUserModel; a null nickname on the user throws NullPointerException.
         String targetName = (String) owner;
@@ -73,7 +79,7 @@ public final class ActionDispatcher2 implements Toolbar.OnMenuItemClickListener,
     // ─── Callback ───────────────────────────────────────────────────────────
 
     @Override
-    public void handleResult(final Object result) {
+    public void onResult(final Object result) {
         // Only kind 1 is special here; every other kind falls to the heal branch and expects owner
         // to be a WorldBoss2MainActivity.
         switch (kind) {
@@ -316,7 +322,7 @@ public final class ActionDispatcher2 implements Toolbar.OnMenuItemClickListener,
     // ─── OnMenuItemClickListener ─────────────────────────────────────────────
 
     @Override
-    public void onMenuItemClick(final MenuItem menuItem) {
+    public boolean onMenuItemClick(final MenuItem menuItem) {
         // Arena1Activity menu
         Arena1Activity arenaActivity = (Arena1Activity) owner;
         // Help shows a static dialog; reverse reloads the arena list and is ignored while a load
@@ -327,23 +333,24 @@ public final class ActionDispatcher2 implements Toolbar.OnMenuItemClickListener,
             builder.setMessage(R.string.arena_help);
             builder.setPositiveButton(R.string.ok, null);
             builder.show();
-        } else if (menuItem.getItemId() == R.id.menu_reverse && !arenaActivity.isLoading) {
+        } else if (menuItem.getItemId() == R.id.menu_reverse && !arenaActivity.progressShown) {
             // Set before the list is cleared so a second tap during the request is ignored by the
             // isLoading check above.
-            arenaActivity.setLoading(true);
+            arenaActivity.setProgressVisible(true);
             ArenaAdapter adapter = (ArenaAdapter) arenaActivity.recyclerView.getAdapter();
             adapter.models.clear();
-            adapter.f();
-            s9.f_2 request = MyApplication.getApiService().fetchArena(PlayerState.instance.nickname).e(aa.a_2.b);
-            h9.m_2 mainThread = g9.b_2.a();
-            h9.n_2 observed = new s9.e_2<>(request, mainThread);
+            adapter.notifyDataSetChanged();
+            Single request = MyApplication.getApiService().getArenaList(PlayerState.instance.nickname).subscribeOn(Schedulers.io());
+            Scheduler mainThread = AndroidSchedulers.mainThread();
+            Single observed = new SingleObserveOn<>(request, mainThread);
             MessageDispatcher onSuccess = new MessageDispatcher(0, arenaActivity);
             BattleConnection onError = new BattleConnection(1, arenaActivity);
-            o9.d_2 observer = new o9.d_2<>(onSuccess, onError);
-            observed.a(observer);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+            observed.subscribe(observer);
             // The observer is also registered with the shared message buffer, which holds it
             // together with the other subscriptions.
-            MyApplication.getMessageBuffer().a(observer);
+            MyApplication.getMessageBuffer().add(observer);
         }
+        return true;
     }
 }

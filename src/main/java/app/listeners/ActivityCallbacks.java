@@ -1,5 +1,9 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import retrofit2.Response;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -24,7 +28,7 @@ import com.telvero.colosseum2.util.SocketClient;
 import java.util.List;
 
 // Shared callbacks for the arena, world boss, battlefield and socket screens.
-public final class ActivityCallbacks implements k9.c_2, DamageListener, Callback, h9.j_2 {
+public final class ActivityCallbacks implements Consumer, DamageListener, Callback, ObservableOnSubscribe {
     public final Object owner;
     public final int kind;
 
@@ -36,16 +40,16 @@ public final class ActivityCallbacks implements k9.c_2, DamageListener, Callback
                 WorldBoss2LobbyActivity activity = (WorldBoss2LobbyActivity)owner;
                 List list = (List)result;
                 AlertDialog.Builder d = new AlertDialog.Builder(GameActivity.instance);
-                d.a.d = "Time Over";
-                d.a.f = "";
-                d.a.m = false;
-                d.g(R.string.ok, null);
-                d.j();
+                d.setTitle("Time Over");
+                d.setMessage("");
+                d.setCancelable(false);
+                d.setPositiveButton(R.string.ok, null);
+                d.show();
                 WorldBoss2LobbyActivity.bossFlagF = true;
 
                 int size = activity.userList.size();
                 activity.userList.clear();
-                activity.adapter.j(0, size);
+                activity.adapter.notifyItemRangeRemoved(0, size);
             }
             break;
             default: {
@@ -56,7 +60,7 @@ public final class ActivityCallbacks implements k9.c_2, DamageListener, Callback
                 for (int i = 0; i < list2.size(); i++) {
                     TowerWarUserModel bossUser = (TowerWarUserModel)list2.get(i);
                     bossUser.setHpNow((int)((0.30 + 0.03 * bossid) * bossUser.getHpMax()));
-                    activity.adapter.g(activity.users.indexOf(bossUser));
+                    activity.adapter.notifyItemChanged(activity.users.indexOf(bossUser));
                 }
                 if (PlayerState.instance.getHpNow() < 1L) {
                     activity.paused = false;
@@ -77,19 +81,19 @@ public final class ActivityCallbacks implements k9.c_2, DamageListener, Callback
 
     @Override public void accept(Object result) {
         Arena1Activity arenaActivity = (Arena1Activity) owner;
-        qb.d0_2 response = (qb.d0_2)result;
-        if (response.a.x != 200) {
-            Toast.makeText(arenaActivity, response.a.x + "", Toast.LENGTH_SHORT).show();
+        Response response = (Response)result;
+        if (response.code() != 200) {
+            Toast.makeText(arenaActivity, response.code() + "", Toast.LENGTH_SHORT).show();
             arenaActivity.finish();
         } else {
-            arenaActivity.arenaList.setAdapter(new ArenaAdapter((List) response.b));
-            arenaActivity.arenaList.b0(CollectionUtils.indexOf((List) response.b, new MultiFilterPredicate(0)));
+            arenaActivity.arenaList.setAdapter(new ArenaAdapter((List) response.body()));
+            arenaActivity.arenaList.scrollToPosition(CollectionUtils.indexOf((List) response.body(), new MultiFilterPredicate(0)));
             arenaActivity.isRequesting = false;
-            arenaActivity.setLoading(false);
+            arenaActivity.setProgressVisible(false);
         }
     }
 
-    @Override public void onTouch(Integer value, Boolean flag, Object event) {
+    @Override public void onHit(Integer value, Boolean flag, Object event) {
         BattleFieldActivity activity = (BattleFieldActivity)owner;
         MotionEvent motionEvent = (MotionEvent)event;
         if (!activity.autoClickSwitch.isChecked()) {
@@ -98,7 +102,7 @@ public final class ActivityCallbacks implements k9.c_2, DamageListener, Callback
         activity.refreshStatus();
     }
 
-    @Override public void d(r9.b_2.a_2 emitter) {
+    @Override public void subscribe(ObservableEmitter emitter) {
         ((SocketClient)owner).inputEmitter = emitter;
     }
 }

@@ -33,16 +33,16 @@ public final class ActivityClickListener implements View.OnClickListener {
             int state = RaidActivity.defaultState;
             raidActivity.onBackPressed();
         } else if (type == 1) {
-            androidx.fragment.app.n_2 fragment = (ShopFragment2) this.target;
+            androidx.fragment.app.Fragment fragment = (ShopFragment2) this.target;
             TextView textView = ShopFragment2.progressView;
             // Only acts while the progress view is hidden (0 is VISIBLE), so a purchase already in
             // flight blocks a second one.
             if (ShopFragment2.progressView.getVisibility() != 0) {
                 // A loaded player gets "already bought" instead of the VIP purchase dialog.
                 if (PlayerState.instance.isLoaded) {
-                    Toast.makeText(fragment.V(), R.string.already_bought, 0).show();
+                    Toast.makeText(fragment.requireContext(), R.string.already_bought, 0).show();
                 } else {
-                    new AlertDialog.Builder(fragment.V()).setTitle("VIP").setMessage(R.string.vip)
+                    new AlertDialog.Builder(fragment.requireContext()).setTitle("VIP").setMessage(R.string.vip)
                             .setNegativeButton(R.string.cancel, null)
                             .setPositiveButton(R.string.ok, new PurchaseConfirmListener(1, fragment)).show();
                 }

@@ -1,17 +1,20 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
 import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.battle2.PlayerState;
-import app.dialogs.ErrorDialogs;
+import errors.ErrorDialogs;
 
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
 // Result of the achievement reward request: grants 100,000 gold on HTTP 200.
-public final class ApiResponseCallback2 implements h9.o_2 {
+public final class ApiResponseCallback2 implements SingleObserver {
 
     public final AchievementFragment owner;
 
@@ -20,30 +23,30 @@ public final class ApiResponseCallback2 implements h9.o_2 {
     }
 
     @Override
-    public void f(final Object result) {
-        qb.d0_2 response = (qb.d0_2) result;
+    public void onSuccess(final Object result) {
+        Response response = (Response) result;
         AlertDialog.Builder builder;
         // Only status 200 grants the reward; any other status shows the code and closes the
         // screen.
-        if (response.a.x == 200) {
+        if (response.code() == 200) {
             builder = new AlertDialog.Builder(this.owner.requireContext());
             builder.setTitle(R.string.achievements);
-            builder.P.mMessage = "100,000 Gold";
+            builder.setMessage("100,000 Gold");
             builder.setPositiveButton(R.string.ok, null);
             builder.show();
             // The gold is added after the dialog is shown; the dialog does not wait for it.
             PlayerState.instance.setGold(PlayerState.instance.getEnergyValue() + 100000L);
         } else {
             Context context = owner.requireContext();
-            MessageHelper.appendAndToast(new StringBuilder(), response.a.x, "", context, 0);
+            MessageHelper.appendAndToast(new StringBuilder(), response.code(), "", context, 0);
             this.owner.requireActivity().onBackPressed();
         }
     }
 
     @Override
-    public void c(final i9.b_2 disposable) {
+    public void onSubscribe(final Disposable disposable) {
         // The subscription is kept in the shared buffer with the other subscriptions.
-        MyApplication.getMessageBuffer().a(disposable);
+        MyApplication.getMessageBuffer().add(disposable);
     }
 
     @Override

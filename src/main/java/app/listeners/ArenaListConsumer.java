@@ -1,5 +1,7 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.widget.Toast;
 
 import app.adapter.ArenaAdapter;
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * Adds the loaded arena entries to the front of the list.
  */
-public final class ArenaListConsumer implements k9.c_2 {
+public final class ArenaListConsumer implements Consumer {
 
     public final ArenaLoadCallback activity;
     public final List list;
@@ -25,20 +27,20 @@ public final class ArenaListConsumer implements k9.c_2 {
 
     @Override
     public final void accept(Object response) {
-        qb.d0_2 apiResponse = (qb.d0_2) response;
-        if (apiResponse.a.x != 200) {
-            Toast.makeText(activity.owner, String.valueOf(apiResponse.a.x), 0).show();
-            activity.owner.finish();
+        Response apiResponse = (Response) response;
+        if (apiResponse.code() != 200) {
+            Toast.makeText(activity.activity, String.valueOf(apiResponse.code()), 0).show();
+            activity.activity.finish();
         } else {
             int i = 0;
-            while (i < ((List) apiResponse.b).size()) {
-                list.add(0, (ArenaModel) ((List) apiResponse.b).get(i));
+            while (i < ((List) apiResponse.body()).size()) {
+                list.add(0, (ArenaModel) ((List) apiResponse.body()).get(i));
                 i++;
             }
-            if (((List) apiResponse.b).size() > 0) {
-                adapter.i(0, ((List) apiResponse.b).size());
+            if (((List) apiResponse.body()).size() > 0) {
+                adapter.notifyItemRangeInserted(0, ((List) apiResponse.body()).size());
             }
-            activity.owner.setLoading(false);
+            activity.activity.setProgressVisible(false);
         }
     }
 }

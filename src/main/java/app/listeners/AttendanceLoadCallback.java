@@ -1,5 +1,7 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -13,8 +15,6 @@ import com.telvero.colosseum2.AttendanceActivity;
 
 import java.util.Map;
 
-import network.ApiResponse;
-import reactive.functions.Consumer;
 
 /**
  * Handles two cases chosen by mode: 0 fills the attendance list from a server reply, and any other
@@ -41,16 +41,16 @@ public final class AttendanceLoadCallback
         case 0:
             Activity activity1 = (AttendanceActivity)target;
             RecyclerView recyclerView = (RecyclerView)host;
-            ApiResponse response = (ApiResponse)value;
+            Response response = (Response)value;
             // Any status other than 200 shows the bare code and closes the activity.
-            if (response.raw.code != 200)
+            if (response.code() != 200)
             {
-                Toast.makeText(activity1, (new StringBuilder()).append("").append(response.raw.code).toString(), 0).show();
+                Toast.makeText(activity1, (new StringBuilder()).append("").append(response.code()).toString(), 0).show();
                 activity1.finish();
                 return;
             } else
             {
-                Map map = (Map)response.body;
+                Map map = (Map)response.body();
                 // The count comes from a Map, so it arrives as a Double and is cut to int, for
                 // example 7.0 becomes 7.
                 int i = (int)((Double)map.get("count")).doubleValue();

@@ -9,6 +9,6 @@ public final class AutoSaveTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		// Saves the player state on each timer tick, passing null for both arguments.
-		PlayerState.instance.save(null, null);
+		PlayerState.instance.submitCharacter(null, null);
 	}
 }

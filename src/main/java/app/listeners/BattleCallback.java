@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 import app.battle2.BaseStats;
 import app.battle2.PlayerState;
-import app.collections.Callback;
-import app.collections.ItemMatcher;
+import app.util.Callback;
+import app.util.ItemMatcher;
 import com.telvero.colosseum2.RaidActivity;
 import com.telvero.colosseum2.WorldBossActivity;
 import com.telvero.colosseum2.model.BattleFieldModel;
@@ -56,7 +56,7 @@ public final class BattleCallback implements Callback,ItemMatcher
                         baseStats2.setHpNow(baseStats2.getHpMax());
                     }
 
-                    activity.adapter.g(activity.items.indexOf(baseStats2));
+                    activity.adapter.notifyItemChanged(activity.items.indexOf(baseStats2));
                 } else if (nickname.equals(PlayerState.instance.nickname)) {
                     BaseStats player = PlayerState.instance;
                     player.setHpNow(player.getHpNow()+ 1000L);
@@ -84,7 +84,7 @@ public final class BattleCallback implements Callback,ItemMatcher
                 synchronized(activity1.uiLock) {
                     int size = activity1.userList.size();
                     activity1.userList.clear();
-                    activity1.adapter.j(0, size);
+                    activity1.adapter.notifyItemRangeRemoved(0, size);
                 }
 
                 activity1.isDungeonActive = false;
@@ -101,10 +101,10 @@ public final class BattleCallback implements Callback,ItemMatcher
     @Override
     public final boolean matches(Object element) {
         ShopFragment2 activity = (ShopFragment2) owner;
-        g2.g_2 purchase = (g2.g_2) element;
+        com.android.billingclient.api.ProductDetails purchase = (com.android.billingclient.api.ProductDetails) element;
         TextView progressView = ShopFragment2.progressView;
 
         // Matches purchases whose product id is this gem product.
-        return purchase.c.equals("com.telvero.colosseum2r.gem3");
+        return purchase.getProductId().equals("com.telvero.colosseum2r.gem3");
     }
 }

@@ -1,10 +1,10 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.widget.Toast;
 
-import app.func.Consumer;
 import app.message.MessageBuilder;
-import app.net.ApiResponse;
 
 import com.telvero.colosseum2.BattleFieldActivity;
 import com.telvero.colosseum2.R;
@@ -28,20 +28,20 @@ public final class BattleFieldEntryCallback implements Consumer {
 		String str;
 		BattleFieldActivity battleFieldActivity = this.activity;
 		int stage = this.stage;
-		ApiResponse apiResponse = (ApiResponse) obj;
+		Response apiResponse = (Response) obj;
 		int i = BattleFieldActivity.ZERO;
 		boolean mustWait = false;
-		if (apiResponse.rawResponse.code != 200) {
-			str = MessageBuilder.join(new StringBuilder(), apiResponse.rawResponse.code, "");
+		if (apiResponse.code() != 200) {
+			str = MessageBuilder.join(new StringBuilder(), apiResponse.code(), "");
 		} else {
-			DateTime[] dateTimeArr = (DateTime[]) apiResponse.body;
+			DateTime[] dateTimeArr = (DateTime[]) apiResponse.body();
 			DateTime dateTime = dateTimeArr[0];
 			DateTime dateTime2 = dateTimeArr[1];
-			if (dateTime != null && dateTime.E().b(dateTime2)) {
+			if (dateTime != null && dateTime.toDateTime().isAfter(dateTime2)) {
 				mustWait = true;
 			}
 			if (mustWait) {
-				str = battleFieldActivity.getString(R.string.battle_field_entrance_time, dateTime.E().G(DateTimeZone.e()).o("HH:mm:ss"));
+				str = battleFieldActivity.getString(R.string.battle_field_entrance_time, dateTime.toDateTime().withZone(DateTimeZone.getDefault()).toString("HH:mm:ss"));
 			} else {
 				battleFieldActivity.setupBattle(stage);
 				return;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.battle.Battle;
 import app.signal.RankingTabHelper;
-import app.support.CollectionUtils;
+import app.util.CollectionUtils;
 import com.telvero.colosseum2.BattleFieldActivity;
 
 /**

@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.DialogInterface;
 
 import app.battle2.PlayerState;
@@ -28,12 +33,12 @@ public final class BattleRetryListener implements DialogInterface.OnClickListene
     {
         BattleFieldActivity activity = this.activity;
         int stage = this.stage;
-        h9.n_2 request = new s9.e_2<>(MyApplication.getApiService()
-            .requestEntrance(PlayerState.instance.nickname) // nickname
-            .e(aa.a_2.b), g9.b_2.a());
-        o9.d_2 observer = new o9.d_2<>(new BattleEntranceCallback(activity, stage), new ReturnListener(activity));
-        request.a(observer);
+        Single request = new SingleObserveOn<>(MyApplication.getApiService()
+            .enterBattleField(PlayerState.instance.nickname) // nickname
+            .subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread());
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new BattleEntranceCallback(activity, stage), new ReturnListener(activity));
+        request.subscribe(observer);
         // the same observer is tracked so it can be disposed later
-        MyApplication.getMessageBuffer().a(observer);
+        MyApplication.getMessageBuffer().add(observer);
     }
 }

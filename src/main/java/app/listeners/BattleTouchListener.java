@@ -1,5 +1,6 @@
 package app.listeners;
 
+import io.reactivex.ObservableEmitter;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public final class BattleTouchListener implements View.OnTouchListener {
       activity.getClass();
       // The value 0 is MotionEvent.ACTION_DOWN.
       if (event.getAction() == 0) {
-         ((r9.b_2.a_2)activity.battleState).b(0);
+         ((ObservableEmitter)activity.battleState).onNext(0);
       }
 
       return false;

@@ -8,18 +8,18 @@ import android.widget.Toast;
  */
 public final class BillingSetupFailedRunnable implements Runnable {
     public final ShopFragment2 activity;
-    public final g2.d_2 result;
+    public final com.android.billingclient.api.BillingResult result;
 
     @Override
     public final void run() {
-        androidx.fragment.app.n_2 fragment = activity;
-        g2.d_2 billingResult = result;
+        androidx.fragment.app.Fragment fragment = activity;
+        com.android.billingclient.api.BillingResult billingResult = result;
         TextView progressView = ShopFragment2.progressView;
         // The result code follows the fixed text so the failure cause is visible.
-        Toast.makeText(fragment.V(), "onBillingSetupFailed " + billingResult.a, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.requireContext(), "onBillingSetupFailed " + billingResult.getResponseCode(), Toast.LENGTH_SHORT).show();
     }
 
-    public BillingSetupFailedRunnable(ShopFragment2 activity, g2.d_2 result) {
+    public BillingSetupFailedRunnable(ShopFragment2 activity, com.android.billingclient.api.BillingResult result) {
         this.activity = activity;
         this.result = result;
     }

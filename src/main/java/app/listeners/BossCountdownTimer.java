@@ -39,7 +39,7 @@ public final class BossCountdownTimer extends CountDownTimer
             // removed.
             int itemCount= activity.users.size();
             activity.users.clear();
-            activity.adapter.j(0,itemCount);
+            activity.adapter.notifyItemRangeRemoved(0,itemCount);
 
             PacketWriter pw =activity.packetWriter;
             pw.writeInt(18);

@@ -24,7 +24,7 @@ public final class BossCountdownTimer2 extends CountDownTimer {
             worldBossActivity.mainTimer = null;
             int size = worldBossActivity.userList.size();
             activity.userList.clear();
-            activity.adapter.j(0, size);
+            activity.adapter.notifyItemRangeRemoved(0, size);
             SocketClient client = WorldBossListActivity.socketClient;
             PacketWriter packetWriter = activity.packetWriter;
             packetWriter.writeInt(4);

@@ -29,7 +29,7 @@ public final class BossCountdownTimer3 extends CountDownTimer {
             activity.mainTimer = null;
             int size = activity.userList.size();
             activity.userList.clear();
-            activity.adapter.j(0, size);
+            activity.adapter.notifyItemRangeRemoved(0, size);
             SocketClient socket = WorldBossListActivity.socket;
             PacketWriter packet = activity.packetWriter;
             packet.writeInt(4);

@@ -15,6 +15,6 @@ public final class BossRefreshRunnable implements Runnable {
    @Override
    public final void run() {
       TimeBossActivity.PotionButtonJitterTimer holder = this.holder;
-      holder.constraints.a(holder.layout);
+      holder.constraints.applyTo(holder.layout);
    }
 }

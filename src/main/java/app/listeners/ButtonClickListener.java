@@ -1,5 +1,11 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,12 +18,6 @@ import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
 import app.battle2.PlayerState;
-import operators.BackgroundObservable;
-import operators.DeliveryObservable;
-import rx.Observable;
-import rx.Scheduler;
-import schedulers.IoScheduler;
-import uithread.UiSchedulers;
 
 /**
  * Type 0 claims the exp boost. Any other type opens battlefield stage 50 from the main screen.
@@ -43,20 +43,20 @@ public final class ButtonClickListener implements View.OnClickListener {
 				Button button = (Button) this.target;
 				// The button is hidden before the request, so it cannot be pressed twice.
 				button.setVisibility(View.INVISIBLE);
-				BackgroundObservable observableApiResponse;
-				Observable observable;
+				Single observableApiResponse;
+				Single observable;
 
 				observableApiResponse = MyApplication.getApiService()
-						.claimExpBoost(PlayerState.instance.nickname, 0).runOn(IoScheduler.DEFAULT);
-				Scheduler scheduler = UiSchedulers.main();
-				observable = new DeliveryObservable<>(observableApiResponse, scheduler);
+						.claimAchievement(PlayerState.instance.nickname, 0).subscribeOn(Schedulers.io());
+				Scheduler scheduler = AndroidSchedulers.mainThread();
+				observable = new SingleObserveOn<>(observableApiResponse, scheduler);
 				observable.subscribe(new ExpBoostCallback(host));
 				break;
 
 			default:
 
 				MainActivity activity = (MainActivity) this.owner;
-				androidx.appcompat.app.d_2 dialog = (androidx.appcompat.app.d_2) this.target;
+				AlertDialog dialog = (AlertDialog) this.target;
 
 				// The busy flag is tested and set under the lock, so only the first of several
 				// quick clicks gets through. It is cleared by DelayedActionRunnable type 0.
@@ -67,7 +67,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				dialog.dismiss();
 
 				// Stage 50 requires the player to have reached stage 50.
-				if (PlayerState.instance.getStage() < 50)
+				if (PlayerState.instance.getAgility() < 50)
 					Toast.makeText(activity, R.string.not_enough_stage, Toast.LENGTH_SHORT).show();
 				else
 					activity.startActivity(new Intent(activity, BattleFieldActivity.class).putExtra("stage", 50));

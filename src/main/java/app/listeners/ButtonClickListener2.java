@@ -1,12 +1,13 @@
 package app.listeners;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
 import app.battle2.PlayerState;
 import app.common.Counter;
-import billing.PurchaseParams;
-import billing.PurchaseResult;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.telvero.colosseum2.R;
 
 import java.util.ArrayList;
@@ -42,22 +43,22 @@ public final class ButtonClickListener2
                 return;
             }
             ArrayList arraylist = new ArrayList();
-            PurchaseParams.ProductParams.Builder productBuilder = new PurchaseParams.ProductParams.Builder();
-            productBuilder.setDetails(fragment.gem4Details);
+            BillingFlowParams.ProductDetailsParams.Builder productBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+            productBuilder.setProductDetails(fragment.gem4Details);
             arraylist.add(productBuilder.build());
-            PurchaseParams.Builder paramsBuilder = new PurchaseParams.Builder();
-            paramsBuilder.setProducts(arraylist);
-            PurchaseParams params = paramsBuilder.build();
-            PurchaseResult result = fragment.billingClient.launchPurchase(fragment.T(), params);
+            BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder();
+            paramsBuilder.setProductDetailsParamsList(arraylist);
+            BillingFlowParams params = paramsBuilder.build();
+            BillingResult result = fragment.billingClient.launchBillingFlow(fragment.requireActivity(), params);
             // The spinner is shown only when the launch returned code 0; any other code is shown
             // raw and no spinner is left on.
-            if (result.code == 0)
+            if (result.getResponseCode() == 0)
             {
                 ShopFragment2.progressView.setVisibility(0);
                 return;
             } else
             {
-                Toast.makeText(fragment.T(), (new StringBuilder()).append("").append(result.code).toString(), 0).show();
+                Toast.makeText(fragment.requireActivity(), (new StringBuilder()).append("").append(result.getResponseCode()).toString(), 0).show();
                 return;
             }
 
@@ -71,12 +72,12 @@ public final class ButtonClickListener2
                 return;
             } else
             {
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(gemshopfragment.V());
-                builder.h(R.string.shop2);
-                builder.c(R.string.are_you_sure);
-                builder.g(R.string.ok, new GemPurchaseClickListener(gemshopfragment));
-                builder.e(R.string.cancel, null);
-                builder.j();
+                AlertDialog.Builder builder = new AlertDialog.Builder(gemshopfragment.V());
+                builder.setTitle(R.string.shop2);
+                builder.setMessage(R.string.are_you_sure);
+                builder.setPositiveButton(R.string.ok, new GemPurchaseClickListener(gemshopfragment));
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.show();
                 return;
             }
         }

@@ -1,5 +1,11 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 
@@ -36,33 +42,33 @@ public final class ButtonClickListener3 implements View.OnClickListener {
                 button.setVisibility(4);
                 // Achievement 9 is requested off the main thread and the result handled on the
                 // main scheduler.
-                s9.f_2 request = MyApplication.getApiService().completeAchievement(PlayerState.instance.nickname, 9).e(aa.a_2.b);
-                h9.m_2 mainScheduler = g9.b_2.a();
-                new s9.e_2<>(request, mainScheduler).a(new ApiResponseCallback(fragment));
+                Single request = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 9).subscribeOn(Schedulers.io());
+                Scheduler mainScheduler = AndroidSchedulers.mainThread();
+                new SingleObserveOn<>(request, mainScheduler).subscribe(new ApiResponseCallback(fragment));
                 break;
             default:
                 BattleFieldAdapter adapter = (BattleFieldAdapter)this.owner;
-                RecyclerView.b0_2 holder = (BattleFieldAdapter.BattleFieldHolder)this.view;
+                RecyclerView.ViewHolder holder = (BattleFieldAdapter.BattleFieldHolder)this.view;
 
                 try {
                     // A negative adapter position means the holder is no longer bound, so the
                     // click is ignored.
-                    if (holder.c() >= 0) {
+                    if (holder.getAdapterPosition() >= 0) {
                         GameActivity current = GameActivity.instance;
                         if (current instanceof RaidActivity) {
                             RaidActivity activity = (RaidActivity) current;
                             // Before the battle starts, once defeated, a click offers to ban the
                             // player in that row.
                             if (!activity.isBattleReady && activity.isDefeated) {
-                                BattleFieldModel model = adapter.battleFields.get(holder.c());
-                                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
+                                BattleFieldModel model = adapter.battleFields.get(holder.getAdapterPosition());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 String type = activity.getString(R.string.ban) + " : "+ model.getNickname();
 
-                                builder.a.d = type;
-                                builder.c(R.string.are_you_sure);
-                                builder.g(R.string.ok, new DialogClickListener(0, activity, model));
-                                builder.e(R.string.cancel, null);
-                                builder.j();
+                                builder.setTitle(type);
+                                builder.setMessage(R.string.are_you_sure);
+                                builder.setPositiveButton(R.string.ok, new DialogClickListener(0, activity, model));
+                                builder.setNegativeButton(R.string.cancel, null);
+                                builder.show();
                             }
 
                             // Attacks only while the battle runs, and at most once per 200 ms to

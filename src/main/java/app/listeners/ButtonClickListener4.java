@@ -1,5 +1,9 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -39,9 +43,9 @@ public final class ButtonClickListener4 implements View.OnClickListener {
                 Button collectButton = (Button) this.host;
                 // The collect button is hidden before the request so it cannot be pressed twice.
                 collectButton.setVisibility(View.INVISIBLE);
-                s9.f_2 request = MyApplication.getApiService().requestReward(PlayerState.instance.nickname, 11)
-                        .e(aa.a_2.b);
-                new s9.e_2<>(request, g9.b_2.a()).a(new ResponseHandler3(fragment));
+                Single request = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 11)
+                        .subscribeOn(Schedulers.io());
+                new SingleObserveOn<>(request, AndroidSchedulers.mainThread()).subscribe(new ResponseHandler3(fragment));
                 break;
 
             default:
@@ -59,7 +63,7 @@ public final class ButtonClickListener4 implements View.OnClickListener {
                 }
                 dialogs.dismiss();
                 // Stage 100 needs at least stage 100; a lower stage only shows a toast.
-                if (PlayerState.instance.getStage() < 100)
+                if (PlayerState.instance.getAgility() < 100)
                     Toast.makeText(activity, R.string.not_enough_stage, Toast.LENGTH_SHORT).show();
                 else {
                     activity.startActivity(new Intent(activity, BattleFieldActivity.class).putExtra("stage", 100));

@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,11 +20,6 @@ import com.telvero.colosseum2.util.MyApplication;
 
 import app.battle2.PlayerState;
 
-import mainthread.Schedulers;
-import observable.ObservableMap;
-import observable.ObservableSource;
-import reactive.Scheduler;
-import schedulers.IoScheduler;
 
 public final class ButtonClickListener5 implements View.OnClickListener {
 
@@ -42,11 +42,11 @@ public final class ButtonClickListener5 implements View.OnClickListener {
                 final Button view = (Button) this.view;
                 // The button is hidden before the request so the reward cannot be claimed twice.
                 view.setVisibility(View.INVISIBLE);
-                final ObservableSource observable =
-                        MyApplication.getApiService().claimAchievementReward(PlayerState.instance.nickname, 14).subscribeOn(IoScheduler.IO);
-                final Scheduler scheduler = Schedulers.mainThread();
-                final ObservableMap mapped =
-                        new ObservableMap<>(observable, scheduler);
+                final Single observable =
+                        MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 14).subscribeOn(Schedulers.io());
+                final Scheduler scheduler = AndroidSchedulers.mainThread();
+                final SingleObserveOn mapped =
+                        new SingleObserveOn<>(observable, scheduler);
                 final AchievementRewardCallback3 callback = new AchievementRewardCallback3(host);
                 mapped.subscribe(callback);
                 return;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.GameActivity;
@@ -18,21 +18,21 @@ import com.telvero.colosseum2.R;
  * One page of a chat pager. The "position" argument picks the feed: 0 is all, 1 is normal, 2 is
  * guild.
  */
-public class ChatFragment extends n_2 {
+public class ChatFragment extends Fragment {
 
 	public static ChatFragment newInstance(int position) {
         ChatFragment fragmentFirst = new ChatFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        fragmentFirst.Y(args);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
     @Override
-    public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This reads "position" from the arguments set by newInstance. Building the fragment any
         // other way leaves A without that key.
-        int position = A.getInt("position");
+        int position = getArguments().getInt("position");
 		
 		final View view = inflater.inflate(R.layout.fragment_chat, container, false);
 		
@@ -59,39 +59,39 @@ public class ChatFragment extends n_2 {
     }
 
 	@Override
-    public void G() {
+    public void onResume() {
         // This runs when the page becomes visible. It scrolls the page's list to the newest
         // message.
-        X = true;
+        super.onResume();
 
 		try {
-			int position = A.getInt("position");
+			int position = getArguments().getInt("position");
 
 			if (position == 0) {
 				// The count must be above zero, otherwise the scroll target would be -1. The list
 				// may still be null if B has not run for this page yet.
-				if (ChatManager.instance.allAdapter.c() > 0) {
+				if (ChatManager.instance.allAdapter.getItemCount() > 0) {
 					if (ChatManager.instance.allChatList == null) {
 						return;
 					}
 
-					ChatManager.instance.allChatList.b0(ChatManager.instance.allAdapter.c() - 1);
+					ChatManager.instance.allChatList.scrollToPosition(ChatManager.instance.allAdapter.getItemCount() - 1);
 				}
 			} else if (position == 1) {
-				if (ChatManager.instance.normalAdapter.c() > 0) {
+				if (ChatManager.instance.normalAdapter.getItemCount() > 0) {
 					if (ChatManager.instance.normalChatList == null) {
 						return;
 					}
 
-					ChatManager.instance.normalChatList.b0(ChatManager.instance.normalAdapter.c() - 1);
+					ChatManager.instance.normalChatList.scrollToPosition(ChatManager.instance.normalAdapter.getItemCount() - 1);
 				}
 			} else if (position == 2) {
-				if (ChatManager.instance.guildAdapter.c() > 0) {
+				if (ChatManager.instance.guildAdapter.getItemCount() > 0) {
 					if (ChatManager.instance.guildChatList == null) {
 						return;
 					}
 
-					ChatManager.instance.guildChatList.b0(ChatManager.instance.guildAdapter.c() - 1);
+					ChatManager.instance.guildChatList.scrollToPosition(ChatManager.instance.guildAdapter.getItemCount() - 1);
 				}
 			}
 		} catch (Exception ex) {

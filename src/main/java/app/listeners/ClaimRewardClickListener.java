@@ -1,11 +1,16 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.view.View;
 import android.widget.Button;
 
 import com.telvero.colosseum2.util.MyApplication;
 
-import data.UserData;
+import app.battle2.PlayerState;
 
 public final class ClaimRewardClickListener implements View.OnClickListener {
     public final AchievementFragment fragment;
@@ -14,9 +19,9 @@ public final class ClaimRewardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         button.setVisibility(4);
-        s9.f_2 request = MyApplication.getApi().giveReward(UserData.current.userKey, 8).e(aa.a_2.b);
-        h9.m_2 mainThread = g9.b_2.a();
-        new s9.e_2<>(request, mainThread).a(new ClaimRewardObserver(fragment));
+        Single request = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 8).subscribeOn(Schedulers.io());
+        Scheduler mainThread = AndroidSchedulers.mainThread();
+        new SingleObserveOn<>(request, mainThread).subscribe(new ClaimRewardObserver(fragment));
     }
 
     public ClaimRewardClickListener(AchievementFragment fragment, Button button) {

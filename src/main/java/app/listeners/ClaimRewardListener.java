@@ -1,15 +1,15 @@
 package app.listeners;
 
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import android.view.View;
 import android.widget.Button;
 
 import app.battle2.PlayerState;
 import com.telvero.colosseum2.util.MyApplication;
-import reactive.android.Schedulers;
-import reactive.core.Scheduler;
-import reactive.operators.ObservableMap;
-import reactive.operators.ObservableSource;
-import reactive.schedulers.IoScheduler;
 
 /**
  * Claims achievement 7 once; the button is hidden first so that it cannot be tapped twice.
@@ -29,9 +29,9 @@ public final class ClaimRewardListener
         button1.setVisibility(4);
         // The request runs on the IO scheduler and the result comes back on the main thread, where
         // the callback can touch views.
-        ObservableSource source = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 7).subscribeOn(IoScheduler.instance);
-        Scheduler scheduler = Schedulers.mainThread();
-        (new ObservableMap(source, scheduler)).subscribe(new GoldRewardCallback2(activity));
+        Single source = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 7).subscribeOn(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        (new SingleObserveOn(source, scheduler)).subscribe(new GoldRewardCallback2(activity));
     }
 
     public final AchievementFragment activity;

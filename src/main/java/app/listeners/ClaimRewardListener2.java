@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.view.View;
 import android.widget.Button;
 
@@ -23,10 +28,10 @@ public final class ClaimRewardListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.button.setVisibility(View.INVISIBLE);
-        s9.f_2 request = MyApplication.getApiService().claimReward(PlayerState.instance.userId, 1).e(aa.a_2.b);
-        h9.m_2 mainThread = g9.b_2.a();
+        Single request = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 1).subscribeOn(Schedulers.io());
+        Scheduler mainThread = AndroidSchedulers.mainThread();
         // The request runs on the executor passed to e() and its result is delivered on the main
         // thread to RewardResultObserver.
-        new s9.e_2<>(request, mainThread).a(new RewardResultObserver(this.owner));
+        new SingleObserveOn<>(request, mainThread).subscribe(new RewardResultObserver(this.owner));
     }
 }

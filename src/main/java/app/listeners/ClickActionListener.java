@@ -1,5 +1,8 @@
 package app.listeners;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+
 import android.view.View;
 import android.widget.Toast;
 
@@ -48,24 +51,24 @@ public final class ClickActionListener implements View.OnClickListener
                 if (ShopFragment2.progressView.getVisibility() == View.VISIBLE) return;
                 else if (CollectionUtils.count(PlayerState.instance.items, new CheckPredicate(4)) < 5)
                 {
-                    Toast.makeText(dialog.V(), R.string.not_enough_inventory, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dialog.requireContext(), R.string.not_enough_inventory, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                List<g2.c_2.b_2> productList = new ArrayList<>();
-                g2.c_2.b_2.a_2 productBuilder = new g2.c_2.b_2.a_2();
-                productBuilder.b(dialog.itemPack2Details);
-                productList.add(productBuilder.a());
+                List<BillingFlowParams.ProductDetailsParams> productList = new ArrayList<>();
+                BillingFlowParams.ProductDetailsParams.Builder productBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                productBuilder.setProductDetails(dialog.itemPack2Details);
+                productList.add(productBuilder.build());
 
-                g2.c_2.a_2 paramsBuilder = new g2.c_2.a_2();
-                paramsBuilder.b(productList);
-                g2.c_2 params = paramsBuilder.a();
+                BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder();
+                paramsBuilder.setProductDetailsParamsList(productList);
+                BillingFlowParams params = paramsBuilder.build();
                 // A response code of 0 means the billing flow launched; the progress view then
                 // stays up until the purchase result hides it.
-                g2.d_2 billingResult = dialog.billingClient.x(dialog.T(), params);
-                if (billingResult.a == 0)
+                BillingResult billingResult = dialog.billingClient.launchBillingFlow(dialog.requireActivity(), params);
+                if (billingResult.getResponseCode() == 0)
                     ShopFragment2.progressView.setVisibility(View.VISIBLE);
                 else
-                    Toast.makeText(dialog.T(), billingResult.a + "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dialog.requireActivity(), billingResult.getResponseCode() + "", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -10,9 +10,9 @@ import com.telvero.colosseum2.R;
 
 import app.battle2.PlayerState;
 
-import billing.PurchaseParams;
-import billing.PurchaseResult;
-import common.CollectionUtils;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import app.util.CollectionUtils;
 import app.signal.RankingTabHelper;
 
 import java.util.ArrayList;
@@ -42,24 +42,24 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 }
                 Toast toast;
                 if (PlayerState.instance.isOnline) {
-                    toast = Toast.makeText(fragment.V(), R.string.already_bought, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(fragment.requireContext(), R.string.already_bought, Toast.LENGTH_SHORT);
                 } else {
                     final ArrayList products = new ArrayList<>();
-                    final PurchaseParams.ProductParams.Builder detailsBuilder = new PurchaseParams.ProductParams.Builder();
+                    final BillingFlowParams.ProductDetailsParams.Builder detailsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
                     detailsBuilder.setProductDetails(fragment.removeAdDetails);
                     products.add(detailsBuilder.build());
-                    final PurchaseParams.Builder builder = new PurchaseParams.Builder();
-                    builder.setProductParamsList(products);
-                    final PurchaseParams flowParams = builder.build();
-                    final PurchaseResult result = fragment.billingClient.launchBillingFlow(fragment.T(), flowParams);
+                    final BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                    builder.setProductDetailsParamsList(products);
+                    final BillingFlowParams flowParams = builder.build();
+                    final BillingResult result = fragment.billingClient.launchBillingFlow(fragment.requireActivity(), flowParams);
                     // A response code of 0 means the billing flow started; the progress view stays
                     // up until the result comes back.
-                    if (result.responseCode == 0) {
+                    if (result.getResponseCode() == 0) {
                         ShopFragment2.progressView.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         // Any other code is shown as a bare number.
-                        toast = Toast.makeText(fragment.T(), "" + result.responseCode, Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(fragment.requireActivity(), "" + result.getResponseCode(), Toast.LENGTH_SHORT);
                     }
                 }
                 toast.show();
@@ -74,19 +74,19 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 if (freeSlotIndex != -1) {
                     // The gem payment needs 1990 or more before the confirm dialog opens.
                     if (PlayerState.instance.getLuckyBonus() >= 1990) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.V());
-                        builder.h(R.string.shop2);
-                        builder.c(R.string.are_you_sure);
-                        builder.g(R.string.ok, new GemPaymentListener2(fragment, freeSlotIndex));
-                        builder.e(R.string.cancel, null);
-                        builder.j();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+                        builder.setTitle(R.string.shop2);
+                        builder.setMessage(R.string.are_you_sure);
+                        builder.setPositiveButton(R.string.ok, new GemPaymentListener2(fragment, freeSlotIndex));
+                        builder.setNegativeButton(R.string.cancel, null);
+                        builder.show();
                     } else {
-                        errorMessage = fragment.V().getString(R.string.not_enough_gem);
-                        Toast.makeText(fragment.V(), errorMessage, Toast.LENGTH_SHORT).show();
+                        errorMessage = fragment.requireContext().getString(R.string.not_enough_gem);
+                        Toast.makeText(fragment.requireContext(), errorMessage, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    errorMessage = fragment.V().getString(R.string.not_enough_inventory);
-                    Toast.makeText(fragment.V(), errorMessage, Toast.LENGTH_SHORT).show();
+                    errorMessage = fragment.requireContext().getString(R.string.not_enough_inventory);
+                    Toast.makeText(fragment.requireContext(), errorMessage, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -32,9 +32,9 @@ public final class ClickRouter implements View.OnClickListener {
                 // Fewer than 100 gems shows a toast and no dialog, and the real purchase is left
                 // to ConfirmDialogListener.
                 if (PlayerState.instance.getGem() < 100) {
-                    Toast.makeText(fragment.V(), R.string.not_enough_gem, 0).show();
+                    Toast.makeText(fragment.requireContext(), R.string.not_enough_gem, 0).show();
                 } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.V());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
                     builder.setTitle(R.string.shop2);
                     builder.setMessage(R.string.are_you_sure);
                     builder.setPositiveButton(R.string.ok, new ConfirmDialogListener(1, fragment));

@@ -1,5 +1,11 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import app.util.CollectionUtils;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -32,9 +38,9 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             // The account is deleted only when the exact text "delete" is typed, matched
             // case-sensitively.
             if (input.getText().toString().equals("delete")) {
-               s9.f_2 observable = MyApplication.getApiService().deleteAccount(PlayerState.instance.email).e(aa.a_2.b);
-               h9.m_2 scheduler = g9.b_2.a();
-               new s9.e_2<>(observable, scheduler).a(new LogoutObserver(fragment));
+               Single observable = MyApplication.getApiService().deleteAccount(PlayerState.instance.email).subscribeOn(Schedulers.io());
+               Scheduler scheduler = AndroidSchedulers.mainThread();
+               new SingleObserveOn<>(observable, scheduler).subscribe(new LogoutObserver(fragment));
             }
             break;
          }
@@ -44,7 +50,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             item.getClass();
             // This looks up an item matching ActionCallback 9 for this item. If one is found, it
             // is unequipped before the toggle.
-            Item equippedItem = (Item)h2.e_2.f(PlayerState.instance.items, new ActionCallback(9, item));
+            Item equippedItem = (Item)CollectionUtils.find(PlayerState.instance.items, new ActionCallback(9, item));
             if (equippedItem != null) {
                PlayerState.instance.items.indexOf(equippedItem);
             }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.os.CountDownTimer;
 
-import com.telvero.colosseum2.StatueWarActivity$WarSession$MainProgressTimer;
+import com.telvero.colosseum2.StatueWarActivity;
 
 public final class CountDownProgressRunnable implements Runnable {
 
@@ -16,11 +16,11 @@ public final class CountDownProgressRunnable implements Runnable {
 	public final void run() {
 		switch (this.kind) {
 			case 0:
-				StatueWarActivity$WarSession$MainProgressTimer timer = (StatueWarActivity$WarSession$MainProgressTimer) this.countDownTimer;
-				timer.this$1.this$0.progressBar.setProgress((int) this.progress);
+				StatueWarActivity.WarHandler.RespawnTimer timer = (StatueWarActivity.WarHandler.RespawnTimer) this.countDownTimer;
+				timer.parent.activity.respawnBar.setProgress((int) this.progress);
 				return;
 			default:
-				ActivityHolder activityHolder = (ActivityHolder) this.countDownTimer;
+				BossCountdownTimer activityHolder = (BossCountdownTimer) this.countDownTimer;
 				activityHolder.activity.timerBar.setProgress((int) this.progress);
 				return;
 		}

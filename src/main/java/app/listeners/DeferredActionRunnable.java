@@ -27,7 +27,7 @@ public final class DeferredActionRunnable implements Runnable {
                     MyApplication.connect((String) this.target);
                     return;
                 }
-                StatueWarActivity.RespawnHandler.RespawnCountdown countdown = (StatueWarActivity.RespawnHandler.RespawnCountdown) this.target;
+                StatueWarActivity.WarHandler.RespawnTimer countdown = (StatueWarActivity.WarHandler.RespawnTimer) this.target;
                 // Bar is refilled to its full 15000 before hiding, so the next respawn starts
                 // full.
                 countdown.parent.activity.respawnBar.setProgress(15000);

@@ -9,7 +9,6 @@ import com.telvero.colosseum2.RaidActivity;
 
 import app.battle2.PlayerState;
 import app.tasks.ActivityRunnable;
-import app.timers.DelayedTask;
 
 /**
  * Runnable holding one captured target; the kind selects which action runs.
@@ -56,6 +55,6 @@ public final class DeferredActionRunnable2 implements Runnable {
 		}
 		final String str = (String) target;
 		// Schedules the follow-up task three seconds later on the calling thread's looper.
-		new Handler().postDelayed(new DelayedTask(3, str), 3000L);
+		new Handler().postDelayed(new DeferredActionRunnable(3, str), 3000L);
 	}
 }

@@ -28,7 +28,7 @@ public final class DelayedActionRunnable implements Runnable {
 
 			default:
 				RaidActivity raidActivity = (RaidActivity) this.owner;
-				raidActivity.runOnUiThread(new androidx.emoji2.text.m_2(3, raidActivity));
+				raidActivity.runOnUiThread(new MultiTaskRunnable2(3, raidActivity));
 				break;
 		}
 	}

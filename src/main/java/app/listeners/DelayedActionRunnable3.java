@@ -27,14 +27,14 @@ public final class DelayedActionRunnable3 implements Runnable {
                 try {
                     // For raids, a failure while applying the constraints is swallowed; the
                     // time-boss case lets it propagate.
-                    t.constraints.a(t.layout);
+                    t.constraints.applyTo(t.layout);
                 } catch (Exception ignored) {
                 }
                 break;
             }
             case 1: {
                 TimeBossActivity.BossButtonJitterTimer t = (TimeBossActivity.BossButtonJitterTimer) timer;
-                t.constraints.a(t.layout);
+                t.constraints.applyTo(t.layout);
                 break;
             }
             default: {

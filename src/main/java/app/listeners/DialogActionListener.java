@@ -16,7 +16,7 @@ import com.telvero.colosseum2.model.RaidListModel;
 
 import app.battle2.PlayerState;
 import app.equipment.SocketableItem;
-import app.time.TimeRestriction;
+import org.joda.time.DateTime;
 
 import java.util.Iterator;
 
@@ -81,9 +81,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             return;
                         }
                     }
-                    DateTime now = new DateTime(PlayerState.instance.serverTime);
-                    DateTime dayStart = new DateTime(now.P().a(), now.z().a(), now.u().a(), DateTimeZone.v, 0);
-                    TimeRestriction lastRaid = PlayerState.instance.lastRaidTime;
+                    DateTime now = new DateTime(PlayerState.instance.lastSync);
+                    DateTime dayStart = new DateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 0, 0, DateTimeZone.UTC);
+                    DateTime lastRaid = PlayerState.instance.expireDate;
                     // Only one raid may be created per day: a last raid at or after dayStart
                     // blocks a new one.
                     if (lastRaid != null && !lastRaid.isBefore(dayStart)) {
@@ -99,10 +99,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             {
                 SocketableItem item = (SocketableItem) this.target;
                 InventoryActivity activity = (InventoryActivity) view;
-                int index = PlayerState.instance.inventory.indexOf(item);
+                int index = PlayerState.instance.items.indexOf(item);
                 // The slot is nulled rather than removed, so the positions of the other items stay
                 // fixed.
-                PlayerState.instance.inventory.set(index, null);
+                PlayerState.instance.items.set(index, null);
                 PlayerState.instance.init(false);
                 activity.adapter.notifyDataSetChanged();
             }

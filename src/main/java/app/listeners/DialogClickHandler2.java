@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -48,14 +53,14 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 params.put("nickname", PlayerState.instance.nickname);
                 // The request and its subscription go through single-letter library types; their
                 // behaviour is not shown here, so keep this chain in the same order.
-                s9.f_2 request = MyApplication.getApiService().sendGuildRequest(params).e(aa.a_2.b);
-                h9.n_2 observable = new s9.e_2<>(request, g9.b_2.a());
-                o9.d_2 observer = new o9.d_2<>(new ResponseHandler(0, activity),
+                Single request = MyApplication.getApiService().sendGuildRequest(params).subscribeOn(Schedulers.io());
+                Single observable = new SingleObserveOn<>(request, AndroidSchedulers.mainThread());
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ResponseHandler(0, activity),
                         new CallbackDispatcher(4, activity));
-                observable.a(observer);
+                observable.subscribe(observer);
                 // The observer is registered with the application's disposables as well as
                 // subscribed.
-                MyApplication.getDisposables().a(observer);
+                MyApplication.getMessageBuffer().add(observer);
                 return;
 
             // WorldBoss2AuctionActivity: invokeBackPressed

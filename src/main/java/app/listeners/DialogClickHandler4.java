@@ -1,5 +1,11 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.BiConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -20,22 +26,22 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
     @Override public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                ((BattleFieldActivity.ResultHandler)owner).outer.finish();
+                ((BattleFieldActivity.SocketHandler)owner).outer.finish();
             }
             break;
             default: {
                 ShopFragment shopFragment = (ShopFragment)owner;
                 if (PlayerState.instance.getLuckyBonus() < 100) {
-                    Toast.makeText(shopFragment.V(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(shopFragment.requireContext(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
                 } else {
-                    s9.f_2 request = MyApplication.getApiService().logShop(new LogShopModel("gold1_2", 1, PlayerState.instance.getEnergyValue(), PlayerState.instance.getLuckyBonus()))
-                            .e(aa.a_2.b);
-                    h9.m_2 mainThread = g9.b_2.a();
-                    h9.n_2 observable = new s9.e_2<>(request, mainThread);
+                    Single request = MyApplication.getApiService().logShop(new LogShopModel("gold1_2", 1, PlayerState.instance.getEnergyValue(), PlayerState.instance.getLuckyBonus()))
+                            .subscribeOn(Schedulers.io());
+                    Scheduler mainThread = AndroidSchedulers.mainThread();
+                    Single observable = new SingleObserveOn<>(request, mainThread);
                     CollectionMapper mapper = new CollectionMapper(7);
-                    o9.b_2 observer = new o9.b_2<>(mapper);
-                    observable.a(observer);
-                    MyApplication.getMessageBuffer().a(observer);
+                    BiConsumerSingleObserver observer = new BiConsumerSingleObserver<>(mapper);
+                    observable.subscribe(observer);
+                    MyApplication.getMessageBuffer().add(observer);
                     PlayerState.instance.setLuckyBonus(PlayerState.instance.getLuckyBonus() - 100);
                     PlayerState.instance.setWisdom(PlayerState.instance.getEnergyValue() + 3000000L);
                     if (PlayerState.instance.isLoaded) {

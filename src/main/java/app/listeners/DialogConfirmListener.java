@@ -63,7 +63,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
             // InventoryActivity.
             SocketableItem item = ((SocketableItem) this.target);
             InventoryActivity inventory = ((InventoryActivity) this.view);
-            SoundManager.Effect levelupEffect = SoundManager.Effect.Levelup;
+            SoundManager.SoundEffect levelupEffect = SoundManager.SoundEffect.Levelup;
             Toast toast;
             // Level 10 is the cap, and requests at or above it only get the can_not_more toast.
             if (item.getEnhanceLevel() < 10L) {
@@ -97,7 +97,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                      } else {
                         PlayerState state = PlayerState.instance;
                         state.setWisdom(state.getEnergyValue() - cost);
-                        SoundManager.instance.play(SoundManager.Effect.Fail);
+                        SoundManager.instance.play(SoundManager.SoundEffect.Fail);
                      }
                      inventory.refreshItems();
                      return;
@@ -105,7 +105,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                   toast = Toast.makeText(inventory, R.string.not_enough_gold, 0);
                }
             } else {
-               toast = Toast.makeText(GameActivity.current, R.string.can_not_more, 0);
+               toast = Toast.makeText(GameActivity.instance, R.string.can_not_more, 0);
             }
             toast.show();
             return;

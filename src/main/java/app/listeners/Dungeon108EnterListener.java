@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,9 +9,9 @@ import com.telvero.colosseum2.WorldBoss2MainActivity;
 
 public final class Dungeon108EnterListener implements View.OnClickListener {
     public final WorldBoss2LobbyActivity lobby;
-    public final androidx.appcompat.app.d_2 dialog;
+    public final AlertDialog dialog;
 
-    public Dungeon108EnterListener(WorldBoss2LobbyActivity lobby, androidx.appcompat.app.d_2 dialog) {
+    public Dungeon108EnterListener(WorldBoss2LobbyActivity lobby, AlertDialog dialog) {
         this.lobby = lobby;
         this.dialog = dialog;
     }
@@ -26,7 +27,7 @@ public final class Dungeon108EnterListener implements View.OnClickListener {
             // Count is read before clearing so the adapter can be told how many rows went away,
             // e.g. 5 users gives a removal of rows 0 to 4.
             lobby.userList.clear();
-            lobby.adapter.j(0, size);
+            lobby.adapter.notifyItemRangeRemoved(0, size);
             lobby.startActivityForResult(new Intent(lobby, WorldBoss2MainActivity.class).putExtra("dungeonType", 108), 9001);
         }
     }

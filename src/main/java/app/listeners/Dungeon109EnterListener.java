@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,9 +12,9 @@ import com.telvero.colosseum2.WorldBoss2MainActivity;
  */
 public final class Dungeon109EnterListener implements View.OnClickListener {
     public final WorldBoss2LobbyActivity lobby;
-    public final androidx.appcompat.app.d_2 dialog;
+    public final AlertDialog dialog;
 
-    public Dungeon109EnterListener(WorldBoss2LobbyActivity lobby, androidx.appcompat.app.d_2 dialog) {
+    public Dungeon109EnterListener(WorldBoss2LobbyActivity lobby, AlertDialog dialog) {
         this.lobby = lobby;
         this.dialog = dialog;
     }
@@ -28,7 +29,7 @@ public final class Dungeon109EnterListener implements View.OnClickListener {
             dialog.dismiss();
             int size = lobby.userList.size();
             lobby.userList.clear();
-            lobby.adapter.j(0, size);
+            lobby.adapter.notifyItemRangeRemoved(0, size);
             lobby.startActivityForResult(new Intent(lobby, WorldBoss2MainActivity.class).putExtra("dungeonType", 109), 9001);
         }
     }

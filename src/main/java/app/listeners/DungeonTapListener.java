@@ -22,7 +22,7 @@ public final class DungeonTapListener implements DamageListener {
     }
 
     @Override
-    public void onTap(final Integer damageAmount, final Boolean isCritical, final Object touchEvent) {
+    public void onHit(final Integer damageAmount, final Boolean isCritical, final Object touchEvent) {
         MotionEvent event = (MotionEvent) touchEvent;
         // With auto click on, no floating damage text is drawn, but the view is still refreshed.
         if (!this.activity.autoClickSwitch.isChecked()) {

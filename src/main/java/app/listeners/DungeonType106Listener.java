@@ -35,7 +35,7 @@ public final class DungeonType106Listener implements View.OnClickListener {
             // went away, starting at position 0.
             int oldSize = lobbyActivity.userList.size();
             lobbyActivity.userList.clear();
-            lobbyActivity.adapter.j(0, oldSize);
+            lobbyActivity.adapter.notifyItemRangeRemoved(0, oldSize);
 
             Intent dungeonIntent = new Intent(lobbyActivity, WorldBoss2MainActivity.class)
                     .putExtra("dungeonType", 106);

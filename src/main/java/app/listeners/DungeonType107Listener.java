@@ -34,7 +34,7 @@ public final class DungeonType107Listener implements View.OnClickListener {
             // removed from position 0.
             int oldSize = lobbyActivity.userList.size();
             lobbyActivity.userList.clear();
-            lobbyActivity.adapter.j(0, oldSize);
+            lobbyActivity.adapter.notifyItemRangeRemoved(0, oldSize);
 
             Intent dungeonIntent = new Intent(lobbyActivity, WorldBoss2MainActivity.class)
                     .putExtra("dungeonType", 107);

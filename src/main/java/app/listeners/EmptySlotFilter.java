@@ -12,7 +12,7 @@ public final class EmptySlotFilter implements ItemMatcher {
     }
 
     @Override
-    public final boolean test(Object object) {
+    public final boolean matches(Object object) {
         switch (kind) {
             case 0:
                 return (object == null);

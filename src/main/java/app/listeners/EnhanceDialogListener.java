@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import app.battle.SoundManager;
 import app.battle2.PlayerState;
-import app.collections.CollectionUtils;
+import app.util.CollectionUtils;
 import app.equipment.Item;
 import app.equipment.SocketableItem;
-import app.matchers.CollectionMapper;
-import app.stats.StatBonus;
+import app.mapper.CollectionMapper;
+import android.util.Pair;
 import com.telvero.colosseum2.InventoryActivity;
 
 import java.util.ArrayList;
@@ -46,9 +46,9 @@ public final class EnhanceDialogListener implements DialogInterface.OnClickListe
         ArrayAdapter adapter = this.adapter;
         int defaultPage = InventoryActivity.DEFAULT_PAGE;
         // About a 98 percent success chance: values 0 to 97 of 0 to 99.
-        if (new Random(new DateTime().k()).nextInt(100) < 98) {
+        if (new Random(new DateTime().getMillis()).nextInt(100) < 98) {
             // The selected entry's key picks which stat receives its bonus.
-            String statKey = (String) ((StatBonus) items.get(which)).first;
+            String statKey = (String) ((Pair) items.get(which)).first;
             SocketableItem equipment = (SocketableItem) PlayerState.instance.equipArmor;
             // The keys and setters do not line up by name; each pairing is kept as written.
             if (statKey.equals("att")) {

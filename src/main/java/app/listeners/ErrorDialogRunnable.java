@@ -25,28 +25,28 @@ public final class ErrorDialogRunnable implements Runnable {
         switch (kind)
         {
             case 0:
-                StatueWarActivity.Session.Countdown X = (StatueWarActivity.Session.Countdown) this.first;
+                StatueWarActivity.WarHandler.RespawnTimer X = (StatueWarActivity.WarHandler.RespawnTimer) this.first;
                 Exception t = (Exception) this.second;
-                AlertDialog.Builder builder = new AlertDialog.Builder(X.outer.activity);
-                builder.a.d = "error";
+                AlertDialog.Builder builder = new AlertDialog.Builder(X.parent.activity);
+                builder.setTitle("error");
                 // Assumed to mark the dialog non-cancelable; the same builder fields repeat in
                 // kind 1.
-                builder.a.m = false;
-                builder.a.f = t.toString();
-                builder.e(R.string.cancel, null);
-                builder.g(R.string.ok, null);
-                builder.j();
+                builder.setCancelable(false);
+                builder.setMessage(t.toString());
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.ok, null);
+                builder.show();
                 break;
             case 1:
                 WorldBossTimer worldBossTimer = (WorldBossTimer) this.first;
                 t = (Exception) this.second;
                 builder = new AlertDialog.Builder(worldBossTimer.activity);
-                builder.a.d = "error";
-                builder.a.m = false;
-                builder.a.f = t.toString();
-                builder.e(R.string.cancel, null);
-                builder.g(R.string.ok, null);
-                builder.j();
+                builder.setTitle("error");
+                builder.setCancelable(false);
+                builder.setMessage(t.toString());
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.ok, null);
+                builder.show();
                 break;
             default:
                 // Here first must be the layout and second the TextView, not a timer and an

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.telvero.colosseum2.R;
@@ -11,28 +10,28 @@ import com.telvero.colosseum2.StatueWarActivity;
  */
 public final class ErrorDialogRunnable2 implements Runnable {
 
-    public final StatueWarActivity.Task.Countdown statueTask;
+    public final StatueWarActivity.WarHandler.RespawnTimer statueTask;
     public final Exception error;
 
-    public ErrorDialogRunnable2(final StatueWarActivity.Task.Countdown statueTask, final Exception error) {
+    public ErrorDialogRunnable2(final StatueWarActivity.WarHandler.RespawnTimer statueTask, final Exception error) {
         this.statueTask = statueTask;
         this.error = error;
     }
 
     @Override
     public final void run() {
-        final StatueWarActivity.Task.Countdown task = statueTask;
+        final StatueWarActivity.WarHandler.RespawnTimer task = statueTask;
         final Exception errorObj = error;
-        final AlertDialog.Builder builder = new AlertDialog.Builder(task.outer.activity);
-        final AlertController.AlertParams params = builder.a;
-        params.d = "error";
+        final AlertDialog.Builder builder = new AlertDialog.Builder(task.parent.activity);
+        final AlertDialog.Builder params = builder;
+        params.setTitle("error");
         // The dialog cannot be cancelled by Back or by touching outside it.
-        params.m = false;
+        params.setCancelable(false);
         final String message = errorObj.toString();
         // The message is the exception's toString(), which includes its class name.
-        builder.a.f = message;
-        builder.e(R.string.cancel, null);
-        builder.g(R.string.ok, null);
-        builder.j();
+        builder.setMessage(message);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.show();
     }
 }

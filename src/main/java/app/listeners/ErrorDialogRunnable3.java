@@ -1,6 +1,5 @@
 package app.listeners;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.telvero.colosseum2.R;
@@ -16,14 +15,14 @@ public final class ErrorDialogRunnable3 implements Runnable {
 
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(host.activity);
-        AlertController.AlertParams params = builder.a;
-        params.d = "error";
+        AlertDialog.Builder params = builder;
+        params.setTitle("error");
         // Not cancelable, so the dialog closes only through its buttons.
-        params.m = false;
+        params.setCancelable(false);
         // Shows the exception's toString, meaning its class name plus message.
-        builder.a.f = error.toString();
-        builder.e(R.string.cancel, null);
-        builder.g(R.string.ok, null);
-        builder.j();
+        builder.setMessage(error.toString());
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.show();
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.telvero.colosseum2.R;
 
@@ -17,15 +17,15 @@ public final class ErrorDialogRunnable4 implements Runnable {
   public final void run() {
     BossCountdownTimer3 timer = this.holder;
     Exception exception = this.error;
-    androidx.appcompat.app.d_2.a_2 b = new androidx.appcompat.app.d_2.a_2(timer.activity);
-    AlertController.b_2 p = b.a;
-    p.d = "error";
+    AlertDialog.Builder b = new AlertDialog.Builder(timer.activity);
+    AlertDialog.Builder p = b;
+    p.setTitle("error");
     // The dialog cannot be cancelled, so it must be closed with a button.
-    p.m = false;
+    p.setCancelable(false);
     // The message is the exception's toString, giving its class and message.
-    p.f = exception.toString();
-    b.e(R.string.cancel, null);
-    b.g(R.string.ok, null);
-    b.j();
+    p.setMessage(exception.toString());
+    b.setNegativeButton(R.string.cancel, null);
+    b.setPositiveButton(R.string.ok, null);
+    b.show();
   }
 }

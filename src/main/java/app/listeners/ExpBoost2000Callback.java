@@ -1,5 +1,8 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
 import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
@@ -8,16 +11,13 @@ import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
 import app.battle2.PlayerState;
-import app.disposable.Disposable;
-import app.error.ErrorDialogs;
-import app.http.ApiResponse;
-import app.reactive.ResponseCallback;
+import errors.ErrorDialogs;
 
 /**
  * Handles the reply to an achievement claim. On success it shows a dialog and adds 2000 to the
  * player's value.
  */
-public final class ExpBoost2000Callback implements ResponseCallback {
+public final class ExpBoost2000Callback implements SingleObserver {
     public final AchievementFragment owner;
 
     @Override
@@ -31,20 +31,20 @@ public final class ExpBoost2000Callback implements ResponseCallback {
     }
 
     @Override
-    public final void onNext(Object resp) {
-        ApiResponse response = (ApiResponse) resp;
+    public final void onSuccess(Object resp) {
+        Response response = (Response) resp;
 
         // Any code other than 200 is reported to the user and the host activity goes back.
-        if (response.raw.code != 200) {
-            Context context = owner.V();
-            MessageHelper.appendAndToast(new StringBuilder(), response.raw.code, "", context, 0);
-            owner.T().onBackPressed();
+        if (response.code() != 200) {
+            Context context = owner.requireContext();
+            MessageHelper.appendAndToast(new StringBuilder(), response.code(), "", context, 0);
+            owner.requireActivity().onBackPressed();
         } else {
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.V());
-            dialogBuilder.h(R.string.achievements);
-            dialogBuilder.a.f = "Exp boost 2000EA";
-            dialogBuilder.g(R.string.ok, null);
-            dialogBuilder.j();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.requireContext());
+            dialogBuilder.setTitle(R.string.achievements);
+            dialogBuilder.setMessage("Exp boost 2000EA");
+            dialogBuilder.setPositiveButton(R.string.ok, null);
+            dialogBuilder.show();
 
             PlayerState playerState = PlayerState.instance;
             // The value from getEvasion() plus 2000 is written with setIntellect. For example, 500
@@ -55,7 +55,7 @@ public final class ExpBoost2000Callback implements ResponseCallback {
 
     @Override
     public final void onError(Throwable e) {
-        Context context = owner.V();
+        Context context = owner.requireContext();
         ErrorDialogs.show(e, context, 0);
     }
 }

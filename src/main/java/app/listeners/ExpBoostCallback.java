@@ -1,21 +1,22 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
+import androidx.appcompat.app.AlertDialog;
 import android.widget.Toast;
 
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
 import app.battle2.PlayerState;
-import disposables.Disposable;
 import errors.ErrorDialogs;
-import network.ApiResponse;
-import rx.Observer;
 
 /**
  * Handles the reply to the exp boost claim. Any status other than 200 shows the code in a toast
  * and leaves the screen. A 200 shows a confirmation dialog and updates the player state.
  */
-public final class ExpBoostCallback implements Observer {
+public final class ExpBoostCallback implements SingleObserver {
 	public final HostFragment host;
 
 	public ExpBoostCallback(HostFragment host) {
@@ -30,12 +31,12 @@ public final class ExpBoostCallback implements Observer {
 	}
 
 	@Override
-	public void onNext(Object value) {
-		ApiResponse response = (ApiResponse) value;
-		if (response.raw.code != 200) {
+	public void onSuccess(Object value) {
+		Response response = (Response) value;
+		if (response.code() != 200) {
 			MessageHelper.appendAndToast(
 					new StringBuilder(),
-					response.raw.code, "",
+					response.code(), "",
 					host.V(),
 					Toast.LENGTH_SHORT
 			);
@@ -43,11 +44,11 @@ public final class ExpBoostCallback implements Observer {
 			// missing boost.
 			host.T().onBackPressed();
 		} else {
-			androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(host.V());
-			builder.h(R.string.achievements);
-			builder.a.f = "Exp boost 1000EA";
-			builder.g(R.string.ok, null);
-			builder.j();
+			AlertDialog.Builder builder = new AlertDialog.Builder(host.V());
+			builder.setTitle(R.string.achievements);
+			builder.setMessage("Exp boost 1000EA");
+			builder.setPositiveButton(R.string.ok, null);
+			builder.show();
 
 			// The player state changes only after the server answered 200, never on error.
 			PlayerState instance = PlayerState.instance;

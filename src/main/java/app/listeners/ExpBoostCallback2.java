@@ -1,14 +1,18 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
 import app.battle2.PlayerState;
-import app.errors.ErrorDialogs;
+import errors.ErrorDialogs;
 
-public final class ExpBoostCallback2 implements h9.o_2 {
+public final class ExpBoostCallback2 implements SingleObserver {
     public final AchievementFragment screen;
 
     public ExpBoostCallback2(AchievementFragment screen) {
@@ -16,25 +20,25 @@ public final class ExpBoostCallback2 implements h9.o_2 {
     }
 
     @Override
-    public final void c(i9.b_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         // Subscription is kept in the shared buffer so it can be disposed with the others.
-        MyApplication.getMessageBuffer().a(disposable);
+        MyApplication.getMessageBuffer().add(disposable);
     }
 
     @Override
-    public final void f(Object result) {
-        qb.d0_2 response = (qb.d0_2) result;
+    public final void onSuccess(Object result) {
+        Response response = (Response) result;
         // Any status but 200 shows the code and leaves the screen, granting nothing.
-        if (response.a.x != 200) {
-            Context context = this.screen.V();
-            ToastUtils.appendAndShow(new StringBuilder(), response.a.x, "", context, 0);
-            this.screen.T().onBackPressed();
+        if (response.code() != 200) {
+            Context context = this.screen.requireContext();
+            ToastUtils.appendAndShow(new StringBuilder(), response.code(), "", context, 0);
+            this.screen.requireActivity().onBackPressed();
         } else {
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this.screen.V());
-            builder.h(R.string.achievements);
-            builder.a.f = "3X!! Exp boost 2000EA";
-            builder.g(R.string.ok, null);
-            builder.j();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.screen.requireContext());
+            builder.setTitle(R.string.achievements);
+            builder.setMessage("3X!! Exp boost 2000EA");
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
             PlayerState playerState = PlayerState.instance;
             // Boost of 2000 is added to the lucky value, e.g. 500 becomes 2500.
             playerState.setLuckBonus(playerState.getLucky() + 2000);
@@ -43,6 +47,6 @@ public final class ExpBoostCallback2 implements h9.o_2 {
 
     @Override
     public final void onError(Throwable th) {
-        ErrorDialogs.show(th, this.screen.V(), 0);
+        ErrorDialogs.show(th, this.screen.requireContext(), 0);
     }
 }

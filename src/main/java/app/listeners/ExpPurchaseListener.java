@@ -1,5 +1,11 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.BiConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -19,22 +25,22 @@ public final class ExpPurchaseListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (PlayerState.instance.getLuckyBonus() < 100) {
-            Toast.makeText(owner.V(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.requireContext(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
         } else {
-            s9.f_2 request = MyApplication.getApiService()
+            Single request = MyApplication.getApiService()
                 .logShop(new LogShopModel("exp1_1", 1,
                         PlayerState.instance.getEnergyValue(),
                         PlayerState.instance.getLuckyBonus()))
-                .e(aa.a_2.b);
-            h9.m_2 mainThread = g9.b_2.a();
-            h9.n_2 observable = new s9.e_2<>(request, mainThread);
-            o9.b_2 observer = new o9.b_2<>(new RaidFilter(2));
-            observable.a(observer);
-            MyApplication.getMessageBuffer().a(observer);
+                .subscribeOn(Schedulers.io());
+            Scheduler mainThread = AndroidSchedulers.mainThread();
+            Single observable = new SingleObserveOn<>(request, mainThread);
+            BiConsumerSingleObserver observer = new BiConsumerSingleObserver<>(new RaidFilter(2));
+            observable.subscribe(observer);
+            MyApplication.getMessageBuffer().add(observer);
             PlayerState.instance.setCharmBonus(PlayerState.instance.getLuckyBonus() - 100);
             long maxIntellect = PlayerState.instance.getEvasion();
             PlayerState.instance.setIntellect(maxIntellect + 8000L);
-            owner.refreshCurrency();
+            owner.updateCurrencyLabels();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 import com.telvero.colosseum2.SplashActivity;
 import com.telvero.colosseum2.WorldBossActivity;
 import com.telvero.colosseum2.model.TowerWarUserModel;
@@ -13,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Action 0 and any other value choose different retry handlers in apply; in matches, action 1
  * tests tower users and any other value tests items.
  */
-public final class FilterMapper implements k9.d_2, ItemMatcher {
+public final class FilterMapper implements Function, ItemMatcher {
 
     // selects the filter or mapping applied
     public final int action;
@@ -25,13 +27,13 @@ public final class FilterMapper implements k9.d_2, ItemMatcher {
     @Override
     public final Object apply(Object obj) {
         if (this.action == 0) {
-            h9.d_2 source = (h9.d_2) obj;
+            Flowable source = (Flowable) obj;
             int code = SplashActivity.defaultCode;
             AtomicInteger atomicInteger = new AtomicInteger();
             // A fresh counter per call keeps retry counts from being shared between streams.
             return source.f(new RetryWhenHandler(4, atomicInteger));
         }
-        h9.d_2 source = (h9.d_2) obj;
+        Flowable source = (Flowable) obj;
         AtomicInteger atomicInteger = new AtomicInteger();
         return source.f(new RetryWhenFunction(6, atomicInteger));
     }

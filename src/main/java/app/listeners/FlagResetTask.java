@@ -29,11 +29,11 @@ public final class FlagResetTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                BattleFieldActivity.SendCallback listener = (BattleFieldActivity.SendCallback) owner;
+                BattleFieldActivity.SocketHandler listener = (BattleFieldActivity.SocketHandler) owner;
                 // finish is called right after the toast, so the toast shows on top of the closing
                 // activity.
-                Toast.makeText(listener.activity, "sendFail", Toast.LENGTH_SHORT).show();
-                listener.activity.finish();
+                Toast.makeText(listener.outer, "sendFail", Toast.LENGTH_SHORT).show();
+                listener.outer.finish();
                 break;
             }
             case 1: {

@@ -40,9 +40,9 @@ public final class GemPaymentClickListener implements DialogInterface.OnClickLis
 				outer.updateCurrencyLabels();
 				PlayerState.instance.items.set(pressed, new Material(8L));
 			}
-			toast = Toast.makeText(outer.V(), "Pay succeed", Toast.LENGTH_SHORT);
+			toast = Toast.makeText(outer.requireContext(), "Pay succeed", Toast.LENGTH_SHORT);
 		} else {
-			toast = Toast.makeText(outer.V(), R.string.not_enough_gem, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(outer.requireContext(), R.string.not_enough_gem, Toast.LENGTH_SHORT);
 		}
 		toast.show();
 	}

@@ -29,7 +29,7 @@ public final class GemPaymentListener implements DialogInterface.OnClickListener
     Toast toast;
     // A purchase needs at least 390 gems; below that only a toast is shown.
     if (PlayerState.instance.getLuckyBonus() < 390) {
-      toast = Toast.makeText(fragment.V(), R.string.not_enough_gem, 0);
+      toast = Toast.makeText(fragment.requireContext(), R.string.not_enough_gem, 0);
     } else {
       // An existing matching item is stacked by one; otherwise a new material replaces the entry
       // at this slot.
@@ -46,7 +46,7 @@ public final class GemPaymentListener implements DialogInterface.OnClickListener
         // Replaces rather than inserts, so the slot must already be a valid index into the list.
         PlayerState.instance.items.set(slot, new Material(0L));
       }
-      toast = Toast.makeText(fragment.V(), "Pay succeed", 0);
+      toast = Toast.makeText(fragment.requireContext(), "Pay succeed", 0);
     }
     toast.show();
   }

@@ -1,11 +1,17 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.BiConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.battle2.PlayerState;
 import app.equipment.Item;
-import app.equipment.Protection;
+import app.equipment.Material;
 import app.dialog.EffectFactoryA;
 import app.util.CollectionUtils;
 import com.telvero.colosseum2.R;
@@ -23,28 +29,28 @@ public final class GemPaymentListener2 implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int id) {
         if (PlayerState.instance.getLuckyBonus() < 1990) {
-            Toast.makeText(owner.V(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.requireContext(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
         } else {
-            s9.f_2 request = MyApplication.getApiService().logShop(new LogShopModel("protection", 1, PlayerState.instance.getEnergyValue(), PlayerState.instance.getLuckyBonus()))
-                    .e(aa.a_2.b);
-            h9.m_2 mainThread = g9.b_2.a();
-            h9.n_2 observable = new s9.e_2<>(request, mainThread);
-            o9.b_2 observer = new o9.b_2<>(new ActionDispatcher(4));
-            observable.a(observer);
-            MyApplication.getMessageBuffer().a(observer);
+            Single request = MyApplication.getApiService().logShop(new LogShopModel("protection", 1, PlayerState.instance.getEnergyValue(), PlayerState.instance.getLuckyBonus()))
+                    .subscribeOn(Schedulers.io());
+            Scheduler mainThread = AndroidSchedulers.mainThread();
+            Single observable = new SingleObserveOn<>(request, mainThread);
+            BiConsumerSingleObserver observer = new BiConsumerSingleObserver<>(new ActionDispatcher(4));
+            observable.subscribe(observer);
+            MyApplication.getMessageBuffer().add(observer);
             Item item = (Item) CollectionUtils.findFirst(PlayerState.instance.items, new EffectFactoryA(6));
             if (item != null) {
                 PlayerState.instance.items.indexOf(item);
                 PlayerState.instance.setCharmBonus(PlayerState.instance.getLuckyBonus() - 1990);
-                owner.refreshCurrency();
+                owner.updateCurrencyLabels();
                 item.setCount(item.getCount() + 1L);
             } else {
                 PlayerState.instance.setCharmBonus(PlayerState.instance.getLuckyBonus() - 1990);
-                owner.refreshCurrency();
-                PlayerState.instance.items.set(slot, new Protection(1L));
+                owner.updateCurrencyLabels();
+                PlayerState.instance.items.set(slot, new Material(1L));
             }
 
-            Toast.makeText(owner.V(), "Pay succeed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.requireContext(), "Pay succeed", Toast.LENGTH_SHORT).show();
         }
     }
 }

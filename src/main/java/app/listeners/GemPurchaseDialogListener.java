@@ -25,7 +25,7 @@ public final class GemPurchaseDialogListener implements DialogInterface.OnClickL
                 // Checked again on OK because the balance may have changed while the dialog was
                 // open.
                 if (PlayerState.instance.getLuckyBonus() < 990) {
-                    Toast.makeText(shopFragment.V(), R.string.not_enough_gem, 0).show();
+                    Toast.makeText(shopFragment.requireContext(), R.string.not_enough_gem, 0).show();
                     return;
                 }
                 // Returns every allocated point to the free pool: all five amounts plus the

@@ -21,15 +21,15 @@ public final class GemShopClickListener implements View.OnClickListener {
         ShopFragment owner = this.owner;
         // The purchase costs 490 gems; below that only a toast appears and no dialog opens.
         if (PlayerState.instance.getLuckyBonus() < 490) {
-            Toast.makeText(owner.V(), R.string.not_enough_gem, 0).show();
+            Toast.makeText(owner.requireContext(), R.string.not_enough_gem, 0).show();
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(owner.V());
-            builder.h(R.string.shop2);
-            builder.c(R.string.are_you_sure);
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner.requireContext());
+            builder.setTitle(R.string.shop2);
+            builder.setMessage(R.string.are_you_sure);
             // The dialog only confirms; the balance is checked again by the OK handler.
-            builder.g(R.string.ok, new PurchaseUpdateDialogListener(0, owner));
-            builder.e(R.string.cancel, null);
-            builder.j();
+            builder.setPositiveButton(R.string.ok, new PurchaseUpdateDialogListener(0, owner));
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.show();
         }
     }
 }

@@ -1,5 +1,11 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -59,16 +65,16 @@ public final class GoldOrGuildMasterDialogListener implements DialogInterface.On
                     target2.setProgressVisible(true);
                     PlayerState player = PlayerState.instance;
                     ChangeGuildMaster master = new ChangeGuildMaster(player.guildName, player.nickname, user.getNickname());
-                    s9.f_2 request = MyApplication.getApiService().changeGuildMaster(master).e(aa.a_2.b);
-                    h9.m_2 scheduler = g9.b_2.a();
-                    h9.n_2 observed = new s9.e_2<>(request, scheduler);
-                    o9.d_2 observer = new o9.d_2<>(new ResponseHandler2(target2, 5), new MultiActionCallback(5, target2));
+                    Single request = MyApplication.getApiService().changeGuildMaster(master).subscribeOn(Schedulers.io());
+                    Scheduler scheduler = AndroidSchedulers.mainThread();
+                    Single observed = new SingleObserveOn<>(request, scheduler);
+                    ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ResponseHandler2(target2, 5), new MultiActionCallback(5, target2));
                     // Both handlers carry code 5 so the shared callbacks know which request
                     // answered.
-                    observed.a(observer);
+                    observed.subscribe(observer);
                     // Registered in the application buffer after subscribing so it can be disposed
                     // with the others.
-                    MyApplication.getMessageBuffer().a(observer);
+                    MyApplication.getMessageBuffer().add(observer);
                 }
                 return;
         }

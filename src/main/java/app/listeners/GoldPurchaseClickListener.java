@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -9,13 +14,7 @@ import com.telvero.colosseum2.util.MyApplication;
 
 import consumers.SwitchConsumer;
 import app.battle2.PlayerState;
-import observers.ConsumerObserver;
-import operators.BackgroundObservable;
-import operators.DeliveryObservable;
-import rx.Observable;
-import rx.Scheduler;
-import schedulers.IoScheduler;
-import uithread.UiSchedulers;
+import io.reactivex.internal.observers.BiConsumerSingleObserver;
 
 /**
  * Buys the largest gold pack for 990 gems. The purchase is logged to the server with the balances
@@ -33,15 +32,15 @@ public final class GoldPurchaseClickListener implements DialogInterface.OnClickL
 	public void onClick(DialogInterface dialog, int which) {
 		// Nothing is logged or deducted when the player has fewer than 990 gems.
 		if (PlayerState.instance.getGem() < 990) {
-			Toast.makeText(shop.V(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
+			Toast.makeText(shop.requireContext(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
 		} else {
 			// The log call runs on the IO scheduler and its result is delivered on the main
 			// thread.
-			BackgroundObservable observableApiResponse = MyApplication.getApiService().logShop(new LogShopModel("gold3_2", 1, PlayerState.instance.getGold(), PlayerState.instance.getGem())).runOn(IoScheduler.DEFAULT);
-			Scheduler scheduler = UiSchedulers.main();
-			Observable observable = new DeliveryObservable<>(observableApiResponse, scheduler);
+			Single observableApiResponse = MyApplication.getApiService().logShop(new LogShopModel("gold3_2", 1, PlayerState.instance.getGold(), PlayerState.instance.getGem())).subscribeOn(Schedulers.io());
+			Scheduler scheduler = AndroidSchedulers.mainThread();
+			Single observable = new SingleObserveOn<>(observableApiResponse, scheduler);
 			SwitchConsumer consumer = new SwitchConsumer(5);
-			ConsumerObserver callback = new ConsumerObserver<>(consumer);
+			BiConsumerSingleObserver callback = new BiConsumerSingleObserver<>(consumer);
 
 			observable.subscribe(callback);
 			// The observer is kept in the message buffer so it can be disposed with the others.
@@ -51,7 +50,7 @@ public final class GoldPurchaseClickListener implements DialogInterface.OnClickL
 			PlayerState.instance.setGold(PlayerState.instance.getGold() + 50000000L);
 			// The gold bonus doubles the pack: 50,000,000 becomes 100,000,000, matching the bonus
 			// label.
-			if (PlayerState.instance.goldBonus) {
+			if (PlayerState.instance.isLoaded) {
 				PlayerState.instance.setGold(PlayerState.instance.getGold() + 50000000L);
 			}
 			shop.updateCurrencyLabels();

@@ -32,7 +32,7 @@ public final class GoldPurchaseListener implements DialogInterface.OnClickListen
     // Input that is not a plain integer, or is too large for an int, throws NumberFormatException
     // here.
     int count = Integer.parseInt(str);
-    long gold = PlayerState.instance.getWisdom();
+    long gold = PlayerState.instance.getEnergyValue();
     // Each unit costs 100,000 gold, computed in long so large counts do not overflow, e.g. 12
     // units cost 1,200,000.
     long cost = ((long) count) * 100000L;

@@ -1,14 +1,18 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
 import app.battle2.PlayerState;
-import app.errors.ErrorDialogs;
+import errors.ErrorDialogs;
 
-public final class GoldRewardCallback implements h9.o_2 {
+public final class GoldRewardCallback implements SingleObserver {
     public final AchievementFragment screen;
 
     public GoldRewardCallback(AchievementFragment screen) {
@@ -16,24 +20,24 @@ public final class GoldRewardCallback implements h9.o_2 {
     }
 
     @Override
-    public final void c(i9.b_2 disposable) {
-        MyApplication.getMessageBuffer().a(disposable);
+    public final void onSubscribe(Disposable disposable) {
+        MyApplication.getMessageBuffer().add(disposable);
     }
 
     @Override
-    public final void f(Object result) {
-        qb.d0_2 response = (qb.d0_2) result;
+    public final void onSuccess(Object result) {
+        Response response = (Response) result;
         // Only 200 grants the reward; other codes are toasted and the screen is closed.
-        if (response.a.x != 200) {
-            Context context = this.screen.V();
-            ToastUtils.appendAndShow(new StringBuilder(), response.a.x, "", context, 0);
-            this.screen.T().onBackPressed();
+        if (response.code() != 200) {
+            Context context = this.screen.requireContext();
+            ToastUtils.appendAndShow(new StringBuilder(), response.code(), "", context, 0);
+            this.screen.requireActivity().onBackPressed();
         } else {
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this.screen.V());
-            builder.h(R.string.achievements);
-            builder.a.f = "1,000 Gold";
-            builder.g(R.string.ok, null);
-            builder.j();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.screen.requireContext());
+            builder.setTitle(R.string.achievements);
+            builder.setMessage("1,000 Gold");
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
             PlayerState playerState = PlayerState.instance;
             // Gold grows by 1000 locally, e.g. 2500 becomes 3500.
             playerState.setWisdom(playerState.getEnergyValue() + 1000L);
@@ -42,6 +46,6 @@ public final class GoldRewardCallback implements h9.o_2 {
 
     @Override
     public final void onError(Throwable th) {
-        ErrorDialogs.show(th, this.screen.V(), 0);
+        ErrorDialogs.show(th, this.screen.requireContext(), 0);
     }
 }

@@ -1,5 +1,8 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -8,32 +11,32 @@ import androidx.appcompat.app.AlertDialog;
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
-import data.UserData;
+import app.battle2.PlayerState;
 
-public final class GoldRewardObserver implements h9.o_2 {
+public final class GoldRewardObserver implements SingleObserver {
     public final AchievementFragment fragment;
 
     @Override
-    public final void f(Object o) {
-        qb.d0_2 response = (qb.d0_2) o;
-        if (response.a.x != 200) {
-            Context context = fragment.V();
-            Toast.makeText(context, response.a.x + "", 0).show();
-            fragment.T().onBackPressed();
+    public final void onSuccess(Object o) {
+        Response response = (Response) o;
+        if (response.code() != 200) {
+            Context context = fragment.requireContext();
+            Toast.makeText(context, response.code() + "", 0).show();
+            fragment.requireActivity().onBackPressed();
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.V());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
             builder.setTitle(R.string.achievements);
             builder.setMessage("10,000 Gold");
             builder.setPositiveButton(R.string.ok, null);
             builder.show();
-            UserData user = UserData.current;
+            PlayerState user = PlayerState.instance;
             user.setGold(user.getGold() + 10000L);
         }
     }
 
     @Override
     public final void onError(Throwable e) {
-        Toast.makeText(fragment.V(), e.getMessage(), 0).show();
+        Toast.makeText(fragment.requireContext(), e.getMessage(), 0).show();
     }
 
     public GoldRewardObserver(AchievementFragment fragment) {
@@ -41,7 +44,7 @@ public final class GoldRewardObserver implements h9.o_2 {
     }
 
     @Override
-    public final void c(i9.b_2 disposable) {
-        MyApplication.getDisposables().a(disposable);
+    public final void onSubscribe(Disposable disposable) {
+        MyApplication.getMessageBuffer().add(disposable);
     }
 }

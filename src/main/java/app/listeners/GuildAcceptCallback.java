@@ -1,5 +1,7 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
@@ -17,7 +19,7 @@ import com.telvero.colosseum2.util.MyApplication;
 import com.telvero.colosseum2.util.SocketClient;
 
 // Guild join acceptance result and dungeon touch handling.
-public final class GuildAcceptCallback implements DamageListener, k9.c_2 {
+public final class GuildAcceptCallback implements DamageListener, Consumer {
     public final GameActivity context;
     public final Object user;
 
@@ -29,11 +31,11 @@ public final class GuildAcceptCallback implements DamageListener, k9.c_2 {
     @Override public void accept(Object result) {
         MyGuildActivity activity = (MyGuildActivity)this.context;
         GuildModel.User userObj = (GuildModel.User)this.user;
-        qb.d0_2 responseObj = (qb.d0_2)result;
+        Response responseObj = (Response)result;
 
-        int code = responseObj.a.x;
+        int code = responseObj.code();
         if (code == 204) {
-            activity.setLoading(false);
+            activity.setProgressVisible(false);
             SocketClient client = MyApplication.socketClient;
             PacketWriter packetWriter = MyApplication.getPacketWriter();
             packetWriter.writeInt(11);
@@ -47,12 +49,12 @@ public final class GuildAcceptCallback implements DamageListener, k9.c_2 {
             Toast.makeText(activity, R.string.guild_accept_error, Toast.LENGTH_SHORT).show();
             activity.onBackPressed();
         } else {
-            Toast.makeText(activity, responseObj.a.x + "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, responseObj.code() + "", Toast.LENGTH_SHORT).show();
             activity.onBackPressed();
         }
     }
 
-    @Override public void onTouch(Integer value, Boolean flag, Object event) {
+    @Override public void onHit(Integer value, Boolean flag, Object event) {
         DungeonActivity activity = (DungeonActivity)context;
         ConstraintLayout layout = (ConstraintLayout)user;
         MotionEvent motionEvent = (MotionEvent)event;

@@ -1,5 +1,8 @@
 package app.listeners;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -7,23 +10,20 @@ import com.telvero.colosseum2.MyGuildActivity;
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
-import app.callbacks.ResponseCallback;
-import app.http.ApiResponse;
-import app.reactive.Disposable;
 
 /**
  * Handles the reply to a guild minimum-level change and shows the new level on success.
  */
-public final class GuildLevelCallback implements ResponseCallback {
+public final class GuildLevelCallback implements SingleObserver {
    public final MyGuildActivity activity;
    public final int minLevel;
 
    @Override
    public final void onSuccess(Object result) {
-      ApiResponse response = (ApiResponse)result;
+      Response response = (Response)result;
       // Only code 204 counts as success; any other code is shown as a raw number in a toast.
-      if (response.body.code != 204) {
-         Toast.makeText(this.activity, "" + response.body.code, 0).show();
+      if (response.code() != 204) {
+         Toast.makeText(this.activity, "" + response.code(), 0).show();
       } else {
          MyGuildActivity guildActivity = this.activity;
          TextView minLevelText = guildActivity.minLevelText;

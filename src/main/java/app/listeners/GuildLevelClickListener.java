@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -34,11 +39,11 @@ public final class GuildLevelClickListener implements DialogInterface.OnClickLis
             HashMap map = new HashMap();
             map.put("guildName", PlayerState.instance.guildName);
             map.put("minLevel", level + "");
-            s9.f_2 observable = MyApplication.getApiService().setGuildMinLevel(map).e(aa.a_2.b);
-            h9.m_2 scheduler = g9.b_2.a();
+            Single observable = MyApplication.getApiService().setGuildMinLevel(map).subscribeOn(Schedulers.io());
+            Scheduler scheduler = AndroidSchedulers.mainThread();
             // The request's subscription thread is set with e. The result is observed on the
             // scheduler from g9.b_2, and GuildLevelCallback gets the level.
-            new s9.e_2<>(observable, scheduler).a(new GuildLevelCallback(activity, level));
+            new SingleObserveOn<>(observable, scheduler).subscribe(new GuildLevelCallback(activity, level));
          } else {
             Toast.makeText(activity, "50~500 Level", Toast.LENGTH_SHORT).show();
          }

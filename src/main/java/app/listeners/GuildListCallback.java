@@ -1,5 +1,8 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
 import android.widget.Toast;
 
 import com.telvero.colosseum2.GuildListActivity;
@@ -11,14 +14,11 @@ import java.util.List;
 
 import app.adapter.GuildListAdapter;
 import app.battle2.PlayerState;
-import app.disposable.Disposable;
-import app.http.ApiResponse;
-import app.reactive.ResponseCallback;
 
 /**
  * Fills the guild list. Every guild except the player's own is marked as one that can be fought.
  */
-public final class GuildListCallback implements ResponseCallback {
+public final class GuildListCallback implements SingleObserver {
     public final GuildListActivity activity;
 
     @Override
@@ -31,23 +31,23 @@ public final class GuildListCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onNext(Object resp) {
-        ApiResponse response = (ApiResponse) resp;
+    public final void onSuccess(Object resp) {
+        Response response = (Response) resp;
 
         // Any non-200 reply shows the code and leaves the screen, and the list is not filled.
-        if (response.raw.code != HttpURLConnection.HTTP_OK) {
-            Toast.makeText(activity, "" + response.raw.code, 0).show();
+        if (response.code() != HttpURLConnection.HTTP_OK) {
+            Toast.makeText(activity, "" + response.code(), 0).show();
             activity.onBackPressed();
         } else {
-            activity.setLoading(false);
-            for (GuildListModel model : (List<GuildListModel>) response.body) {
+            activity.setProgressVisible(false);
+            for (GuildListModel model : (List<GuildListModel>) response.body()) {
                 if (!model.getName().equals(PlayerState.instance.guildName)) model.setCanFight(true);
             }
 
             // Fighting is enabled before the adapter is attached, so the rows can be tapped as
             // soon as they are shown.
             activity.fightAllowed = true;
-            activity.recyclerView.setAdapter(new GuildListAdapter((List<GuildListModel>) response.body));
+            activity.recyclerView.setAdapter(new GuildListAdapter((List<GuildListModel>) response.body()));
         }
     }
 

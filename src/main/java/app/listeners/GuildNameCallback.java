@@ -1,15 +1,15 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
 import android.widget.Toast;
 
 import com.telvero.colosseum2.MyGuildActivity;
 import com.telvero.colosseum2.util.MyApplication;
 
-import app.api.ApiResponse;
-import app.rx.Disposable;
-import app.rx.ResponseCallback;
 
-public final class GuildNameCallback implements ResponseCallback
+public final class GuildNameCallback implements SingleObserver
 {
     public final MyGuildActivity activity;
     public final String guildName;
@@ -26,11 +26,11 @@ public final class GuildNameCallback implements ResponseCallback
     }
 
     @Override
-    public void onResponse(Object d) {
-        ApiResponse response = (ApiResponse) d;
+    public void onSuccess(Object d) {
+        Response response = (Response) d;
         // 204 means the guild name was accepted
-        if (response.rawResponse.code != 204) {
-            Toast.makeText(activity, "" + response.rawResponse.code, 0).show();
+        if (response.code() != 204) {
+            Toast.makeText(activity, "" + response.code(), 0).show();
         } else {
             activity.guildNameText.setText(guildName);
         }

@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -50,13 +55,13 @@ public final class GuildNameDialogListener implements DialogInterface.OnClickLis
          // The trimmed name is sent as the guild name along with the player's nickname.
          map.put("guildName", nickname.trim());
          map.put("nickname", PlayerState.instance.nickname);
-         h9.n_2 source = new s9.e_2<>(MyApplication.getApiService().createGuild(map).e(aa.a_2.b), g9.b_2.a());
-         o9.d_2 call = new o9.d_2<>(
+         Single source = new SingleObserveOn<>(MyApplication.getApiService().createGuild(map).subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread());
+         ConsumerSingleObserver call = new ConsumerSingleObserver<>(
                  new EventMetadataLoader(activity, nickname),
                  new ErrorConsumer(2, activity) );
-         source.a(call);
+         source.subscribe(call);
          // Kept in the shared buffer so it can be disposed later.
-         MyApplication.getMessageBuffer().a(call);
+         MyApplication.getMessageBuffer().add(call);
    }
 
 

@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -10,11 +15,6 @@ import com.telvero.colosseum2.util.MyApplication;
 
 import app.battle2.PlayerState;
 
-import mainthread.Schedulers;
-import observable.ObservableMap;
-import observable.ObservableSource;
-import reactive.Scheduler;
-import schedulers.IoScheduler;
 
 import java.util.HashMap;
 
@@ -43,11 +43,11 @@ public final class GuildNoticeDialogListener implements DialogInterface.OnClickL
             final HashMap<String, String> params = new HashMap<>();
             params.put("guildName", PlayerState.instance.guildName);
             params.put("notice", notice);
-            final ObservableSource observable =
-                    MyApplication.getApiService().updateGuildNotice(params).subscribeOn(IoScheduler.IO);
-            final Scheduler scheduler = Schedulers.mainThread();
-            final ObservableMap mapped =
-                    new ObservableMap<>(observable, scheduler);
+            final Single observable =
+                    MyApplication.getApiService().updateGuildNotice(params).subscribeOn(Schedulers.io());
+            final Scheduler scheduler = AndroidSchedulers.mainThread();
+            final SingleObserveOn mapped =
+                    new SingleObserveOn<>(observable, scheduler);
             // The callback receives the notice text so the screen can show it once the save
             // succeeds.
             final GuildNameCallback callback = new GuildNameCallback(activity, notice);

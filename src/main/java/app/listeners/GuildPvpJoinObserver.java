@@ -1,5 +1,8 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
 import android.widget.Toast;
 
 import com.telvero.colosseum2.GuildPvpActivity;
@@ -8,24 +11,24 @@ import com.telvero.colosseum2.util.SocketClient;
 
 import app.base.PacketWriter;
 
-import data.GuildPvpData;
-import data.UserData;
+import app.battle2.GuildStats;
+import app.battle2.PlayerState;
 
-public final class GuildPvpJoinObserver implements h9.o_2 {
+public final class GuildPvpJoinObserver implements SingleObserver {
     public final GuildPvpActivity activity;
 
     @Override
-    public final void f(Object o) {
-        qb.d0_2 response = (qb.d0_2) o;
-        if (response.a.x != 204) {
-            Toast.makeText(activity, "" + response.a.x, 0).show();
+    public final void onSuccess(Object o) {
+        Response response = (Response) o;
+        if (response.code() != 204) {
+            Toast.makeText(activity, "" + response.code(), 0).show();
         } else {
             SocketClient socket = MyApplication.socket;
             PacketWriter packet = MyApplication.newPacket();
             packet.writeInt(14);
-            packet.writeString(UserData.current.guildName);
-            packet.writeString(GuildPvpData.current.opponentGuild);
-            socket.send(packet.build());
+            packet.writeString(PlayerState.instance.guildName);
+            packet.writeString(GuildStats.instance.guildName);
+            socket.sendBytes(packet.toByteArray());
         }
     }
 
@@ -34,8 +37,8 @@ public final class GuildPvpJoinObserver implements h9.o_2 {
     }
 
     @Override
-    public final void c(i9.b_2 disposable) {
-        MyApplication.getDisposables().a(disposable);
+    public final void onSubscribe(Disposable disposable) {
+        MyApplication.getMessageBuffer().add(disposable);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.support.DamageListener;
+import app.util.DamageListener;
 import com.telvero.colosseum2.GuildPvpActivity;
 
 /**
@@ -21,7 +21,7 @@ public final class GuildPvpResultCallback
         layout = constraintlayout;
     }
 
-    public final void onEvent(Integer integer, Boolean boolean1, Object obj)
+    public final void onHit(Integer integer, Boolean boolean1, Object obj)
     {
         activity.showDamage(String.valueOf(integer), boolean1, (MotionEvent)obj, layout, "#ffffff");
         activity.syncHpBars();

@@ -1,16 +1,16 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.view.View;
 import android.widget.Button;
 
 import com.telvero.colosseum2.util.MyApplication;
 
 import app.battle2.PlayerState;
-import app.rx.MainThreadScheduler;
-import app.rx.ObserveOnObservable;
-import app.rx.Scheduler;
-import app.rx.SubscribeOnObservable;
-import app.util.Schedulers;
 
 /**
  * Hides the button at once so it cannot be pressed again while the update request is running.
@@ -29,8 +29,8 @@ public final class HideButtonClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // The value 4 is View.INVISIBLE, which keeps the layout space the button took up.
         button.setVisibility(4);
-        SubscribeOnObservable request = MyApplication.getApi().updateAchievement(PlayerState.instance.id, 2).subscribeOn(Schedulers.io);
-        Scheduler scheduler = MainThreadScheduler.get();
-        new ObserveOnObservable<>(request, scheduler).subscribe(new HideResultObserver(owner));
+        Single request = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 2).subscribeOn(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        new SingleObserveOn<>(request, scheduler).subscribe(new HideResultObserver(owner));
     }
 }

@@ -1,17 +1,17 @@
 package app.listeners;
 
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import android.view.View;
 import android.widget.Button;
 
-import app.android.Schedulers;
 import app.battle2.PlayerState;
 
 import com.telvero.colosseum2.util.MyApplication;
 
-import app.io.IoScheduler;
-import app.observable.ObservableMap;
-import app.observable.ObservableSource;
-import app.reactive.Scheduler;
 
 /**
  * Hides the claim button and requests achievement reward 4. ExpBoostCallback2 handles the
@@ -36,10 +36,10 @@ public final class HideButtonRequest4Listener implements View.OnClickListener {
 
         // The request runs on the IO scheduler and the result is delivered on the main thread, so
         // the callback can update the UI.
-        ObservableSource observable = MyApplication.getApiService()
-                .claimAchievementReward(PlayerState.instance.nickname, 4)
-                .subscribeOn(IoScheduler.instance);
-        Scheduler scheduler = Schedulers.mainThread();
-        new ObservableMap<>(observable, scheduler).subscribe(new ExpBoostCallback2(fragment));
+        Single observable = MyApplication.getApiService()
+                .claimAchievement(PlayerState.instance.nickname, 4)
+                .subscribeOn(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        new SingleObserveOn<>(observable, scheduler).subscribe(new ExpBoostCallback2(fragment));
     }
 }

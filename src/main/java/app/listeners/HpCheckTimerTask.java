@@ -7,7 +7,7 @@ import com.telvero.colosseum2.BattleFieldActivity;
 import java.util.TimerTask;
 
 import app.battle.Battle;
-import collections.CollectionUtils;
+import app.util.CollectionUtils;
 import app.dialog.EffectFactoryA;
 
 /**

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-import schedule.TimeRestriction;
+import org.joda.time.DateTime;
 
 /**
  * One dialog OK handler shared by two screens; mode picks which screen the target is cast to.
@@ -83,13 +83,13 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                         }
                     }
                     if (!found) {
-                        DateTime now = new DateTime(PlayerState.instance.serverTime);
+                        DateTime now = new DateTime(PlayerState.instance.lastSync);
                         // start of the current day
-                        DateTime today = new DateTime(now.P().a(), now.z().a(), now.u().a(), DateTimeZone.v, 0);
-                        TimeRestriction restriction = PlayerState.instance.startDate;
+                        DateTime today = new DateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 0, 0, DateTimeZone.UTC);
+                        DateTime restriction = PlayerState.instance.startDate;
                         // A null restriction means no limit; otherwise today's date must be
                         // allowed or only a toast is shown.
-                        if (restriction != null && !restriction.allows(today)) {
+                        if (restriction != null && !restriction.isBefore(today)) {
                             Toast.makeText(activity2, R.string.can_not_more, 0).show();
                             return;
                         }

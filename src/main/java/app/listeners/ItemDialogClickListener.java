@@ -7,7 +7,7 @@ import app.base.GameActivity;
 import app.battle2.PlayerState;
 import app.equipment.GemItem;
 import app.equipment.Item;
-import collection.CollectionUtils;
+import app.util.CollectionUtils;
 
 import com.telvero.colosseum2.BattleFieldActivity;
 import com.telvero.colosseum2.InventoryActivity;
@@ -77,7 +77,7 @@ public final class ItemDialogClickListener implements DialogInterface.OnClickLis
                 // InventoryActivity: use up one of the item
                 Item item = (Item) target;
                 // Assumes the current activity is an InventoryActivity.
-                InventoryActivity inv = (InventoryActivity) GameActivity.currentActivity;
+                InventoryActivity inv = (InventoryActivity) GameActivity.instance;
                 int n = PlayerState.instance.items.indexOf(item);
                 // A count of 1 or less empties the slot by setting it to null, so the list keeps
                 // its size.

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.collections.ItemMatcher;
+import app.util.ItemMatcher;
 import app.equipment.Item;
 import com.telvero.colosseum2.MedalShopActivity;
 import com.telvero.colosseum2.RaidActivity;

@@ -17,9 +17,9 @@ public final class ItemUseClickListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Nothing happens with zero items. Each confirmation uses one item and counts one use.
-		if (PlayerState.instance.itemCount > 0) {
-			PlayerState.instance.setItemCount(PlayerState.instance.itemCount - 1);
-			PlayerState.instance.itemUses++;
+		if (PlayerState.instance.statPoints > 0) {
+			PlayerState.instance.setStatPoints(PlayerState.instance.statPoints - 1);
+			PlayerState.instance.luckBonus++;
 			this.activity.refreshStats();
 		}
 	}

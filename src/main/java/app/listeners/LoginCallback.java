@@ -13,7 +13,7 @@ public final class LoginCallback extends ResultCallback {
 	@Override
 	public void onLogin(Object value) {
 		SessionResult result = (SessionResult) value;
-		MyApplication.lastResult = result;
-		result.setCallback(new SessionClearCallback());
+		MyApplication.userSession = result;
+		result.setCallback(new SessionResetCallback());
 	}
 }

@@ -1,18 +1,18 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
 import android.content.Intent;
 import android.view.MotionEvent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.base.GameActivity;
-import app.support.DamageListener;
-import auth.AuthUser;
+import app.util.DamageListener;
+import com.google.firebase.auth.FirebaseUser;
 import com.telvero.colosseum2.BossActivity;
 import com.telvero.colosseum2.CharacterActivity;
 import com.telvero.colosseum2.LoginActivity;
 
-import reactive.functions.Consumer;
 
 /**
  * One object with two roles: accept moves from login to character select, and onEvent draws boss
@@ -31,7 +31,7 @@ public final class LoginFlowCallback
     public final void accept(Object value)
     {
         LoginActivity loginactivity = (LoginActivity)host;
-        AuthUser user = (AuthUser)data;
+        FirebaseUser user = (FirebaseUser)data;
         // The e-mail extra is what the next screen gets for the signed-in user.
         loginactivity.startActivity((new Intent(loginactivity, CharacterActivity.class)).putExtra("email", user.getEmail()));
         loginactivity.finish();
@@ -40,7 +40,7 @@ public final class LoginFlowCallback
     /**
      * For this role data must be the ConstraintLayout that takes the damage text.
      */
-    public final void onEvent(Integer integer, Boolean boolean1, Object obj)
+    public final void onHit(Integer integer, Boolean boolean1, Object obj)
     {
         ((BossActivity)host).showDamage(String.valueOf(integer), boolean1, (MotionEvent)obj, (ConstraintLayout)data, null);
         ((BossActivity)host).updateStatus();

@@ -7,7 +7,7 @@ import app.battle2.PlayerState;
 import app.dialog.ItemMatcher2;
 import app.equipment.Item;
 import app.equipment.Material;
-import app.support.CollectionUtils;
+import app.util.CollectionUtils;
 import com.telvero.colosseum2.MedalShopActivity;
 
 /**

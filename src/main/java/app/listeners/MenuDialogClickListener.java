@@ -13,13 +13,13 @@ import com.telvero.colosseum2.MineRankingActivity;
 import com.telvero.colosseum2.MyInfoActivity;
 import com.telvero.colosseum2.R;
 
-import common.BaseActivity;
+import app.base.GameActivity;
 
-import data.UserData;
+import app.battle2.PlayerState;
 
 public final class MenuDialogClickListener implements DialogInterface.OnClickListener {
     public final int type;
-    public final BaseActivity activity;
+    public final GameActivity activity;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -37,11 +37,11 @@ public final class MenuDialogClickListener implements DialogInterface.OnClickLis
                     new Handler().postDelayed(new DelayedReset(1, activity), 1000L);
                     Intent intent;
                     if (which == 0) {
-                        if (UserData.current.getGold() < 1000000L) {
+                        if (PlayerState.instance.getGold() < 1000000L) {
                             Toast.makeText(activity, R.string.not_enough_gold, 0).show();
                             return;
                         }
-                        UserData user = UserData.current;
+                        PlayerState user = PlayerState.instance;
                         user.setGold(user.getGold() - 1000000L);
                         intent = new Intent(activity, MineActivity.class);
                     } else {
@@ -63,12 +63,12 @@ public final class MenuDialogClickListener implements DialogInterface.OnClickLis
             default:
                 {
                     MyInfoActivity activity = (MyInfoActivity) this.activity;
-                    UserData user = UserData.current;
-                    int points = user.freePoints;
+                    PlayerState user = PlayerState.instance;
+                    int points = user.statPoints;
                     if (points > 0) {
                         points--;
-                        user.setFreePoints(points);
-                        UserData.current.spentPoints++;
+                        user.setStatPoints(points);
+                        PlayerState.instance.rankBonus++;
                         activity.refreshStats();
                     }
                     return;
@@ -76,7 +76,7 @@ public final class MenuDialogClickListener implements DialogInterface.OnClickLis
         }
     }
 
-    public MenuDialogClickListener(BaseActivity activity, int type) {
+    public MenuDialogClickListener(GameActivity activity, int type) {
         this.type = type;
         this.activity = activity;
     }

@@ -1,5 +1,16 @@
 package app.listeners;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import retrofit2.Response;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -11,7 +22,7 @@ import app.battle2.GuildStats;
 import app.battle2.GuildStats2;
 import app.battle2.PlayerState;
 import app.util.Callback;
-import app.util.DefeatCallback;
+import app.callback.DefeatCallback;
 import app.util.ItemMatcher;
 
 import com.telvero.colosseum2.Arena1Activity;
@@ -41,8 +52,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One class serves several callbacks; kind selects the branch and target is cast to a type that
  * differs by interface and kind.
  */
-public final class MessageDispatcher implements k9.c_2, DefeatCallback,
-    Callback, k9.d_2, ItemMatcher {
+public final class MessageDispatcher implements Consumer, DefeatCallback, CompletableOnSubscribe,
+    Callback, Function, ItemMatcher {
   public final int kind;
   public final Object target;
 
@@ -53,11 +64,11 @@ public final class MessageDispatcher implements k9.c_2, DefeatCallback,
     Throwable e = (Throwable) obj;
     int def = SplashActivity.defaultCode;
     // Gives up with the error once four attempts have been made
-    return newValue.getAndIncrement() >= 4 ? h9.d_2.d(e) : h9.d_2.j(TimeUnit.SECONDS);
+    return newValue.getAndIncrement() >= 4 ? Flowable.error(e) : Flowable.timer(1, TimeUnit.SECONDS);
   }
 
   @Override
-  public final void handleMessage(Object obj) {
+  public final void onResult(Object obj) {
     int kind = this.kind;
     Object user = null;
     switch (kind) {
@@ -75,11 +86,11 @@ public final class MessageDispatcher implements k9.c_2, DefeatCallback,
           raidActivity.pendingTimer.cancel();
           raidActivity.potion3Button.setVisibility(8);
           raidActivity.bossButton.setVisibility(8);
-          androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(raidActivity);
-          builder.h(R.string.raid_say_04);
-          builder.g(R.string.ok, null);
-          builder.a.m = false;
-          builder.j();
+          androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(raidActivity);
+          builder.setTitle(R.string.raid_say_04);
+          builder.setPositiveButton(R.string.ok, null);
+          builder.setCancelable(false);
+          builder.show();
           return;
         }
       case 5:
@@ -102,10 +113,10 @@ public final class MessageDispatcher implements k9.c_2, DefeatCallback,
             worldBoss2LobbyActivity.userList.add(0, user2);
             // The adapter is notified at the actual insert position so the list animates
             // correctly.
-            worldBoss2LobbyActivity.adapter.h(0);
+            worldBoss2LobbyActivity.adapter.notifyItemInserted(0);
           } else {
             worldBoss2LobbyActivity.userList.add(user2);
-            worldBoss2LobbyActivity.adapter.h(worldBoss2LobbyActivity.userList.size() - 1);
+            worldBoss2LobbyActivity.adapter.notifyItemInserted(worldBoss2LobbyActivity.userList.size() - 1);
           }
           return;
         }
@@ -131,7 +142,7 @@ public final class MessageDispatcher implements k9.c_2, DefeatCallback,
           worldBoss2MainActivity.cooldownTimer.start();
           Toast.makeText(worldBoss2MainActivity, "\ube14\ub9ac\uc790\ub4dc", 0).show();
           SoundManager.SoundEffect effect = SoundManager.SoundEffect.Blizzard;
-          SoundManager.player.play(effect);
+          SoundManager.instance.play(effect);
           return;
         }
       default:
@@ -169,7 +180,7 @@ public final class MessageDispatcher implements k9.c_2, DefeatCallback,
           if (damage > 0) {
             user3.setHpNow(user3.getHpNow() - ((long) damage));
           }
-          worldBossActivity.adapter.g(worldBossActivity.userList.indexOf(user3));
+          worldBossActivity.adapter.notifyItemChanged(worldBossActivity.userList.indexOf(user3));
         } else if (PlayerState.instance.nickname.equals(nickname)) {
           if (damage > 0) {
             PlayerState.instance.setHpNow(PlayerState.instance.getHpNow() - ((long) damage));
@@ -196,7 +207,7 @@ public final class MessageDispatcher implements k9.c_2, DefeatCallback,
   }
 
   @Override
-  public final boolean test(Object obj) {
+  public final boolean matches(Object obj) {
     ChatModel chatModel = (ChatModel) this.target;
     ChatModel chatModel2 = (ChatModel) obj;
     // Matches chat entries by nickname only.
@@ -215,43 +226,44 @@ public final class MessageDispatcher implements k9.c_2, DefeatCallback,
       case 0:
         {
           Arena1Activity arena1Activity = (Arena1Activity) this.target;
-          qb.d0_2 apiResponse = (qb.d0_2) obj;
+          Response apiResponse = (Response) obj;
           int def = Arena1Activity.unusedFlag;
           arena1Activity.setProgressVisible(false);
           // A failed request shows the status code and closes the arena screen.
-          if (apiResponse.a.x != 200) {
-            Toast.makeText(arena1Activity, apiResponse.a.x + "", 0).show();
+          if (apiResponse.code() != 200) {
+            Toast.makeText(arena1Activity, apiResponse.code() + "", 0).show();
             arena1Activity.finish();
             return;
           }
           arena1Activity.loaded = true;
-          arena1Activity.recyclerView.setAdapter(new ArenaAdapter((List) apiResponse.b));
+          arena1Activity.recyclerView.setAdapter(new ArenaAdapter((List) apiResponse.body()));
           return;
         }
       default:
         MainActivity mainActivity = (MainActivity) this.target;
-        qb.d0_2 apiResponse = (qb.d0_2) obj;
+        Response apiResponse = (Response) obj;
         boolean flag = MainActivity.isActive;
         mainActivity.getClass();
         String message;
-        if (apiResponse.a.x == 200 && apiResponse.b != null) {
+        if (apiResponse.code() == 200 && apiResponse.body() != null) {
           // A successful response with an empty member list counts as no guild.
-          if (((GuildModel) apiResponse.b).getMembers().size() != 0) {
-            GuildStats2.build((GuildModel) apiResponse.b);
+          if (((GuildModel) apiResponse.body()).getMembers().size() != 0) {
+            GuildStats2.build((GuildModel) apiResponse.body());
             Intent intent = new Intent(mainActivity, MyGuildActivity.class);
             mainActivity.startActivity(intent);
             return;
           }
           message = "Guild not found";
         } else {
-          message = apiResponse.a.x + "";
+          message = apiResponse.code() + "";
         }
         Toast.makeText(mainActivity, message, 0).show();
         return;
     }
   }
 
-  public final void disconnect(p9.a_2.a_3 upstream) {
+  @Override
+  public final void subscribe(CompletableEmitter upstream) {
     SocketClient socketClient = (SocketClient) this.target;
     socketClient.getClass();
     // Closes the socket and its streams before marking the subscription disposed
@@ -270,28 +282,11 @@ public final class MessageDispatcher implements k9.c_2, DefeatCallback,
         socketClient.inputStream.close();
         socketClient.inputStream = null;
       }
-      socketClient.writer.e();
-      Object current = upstream.get();
-      l9.a_2 disposableState = l9.a_2.DISPOSED;
-      i9.b_2 disposable;
-      // getAndSet makes disposal happen once even if two callers race here.
-      if (current != disposableState) {
-        disposable = (i9.b_2) upstream.getAndSet(disposableState);
-        if (disposable != disposableState) {
-          try {
-            // The cleanup action runs first; the finally block disposes the previous upstream even
-            // if it throws.
-            upstream.v.a();
-          } finally {
-            if (disposable != null) {
-              disposable.d();
-            }
-          }
-        }
-      }
+      socketClient.writer.closeOutput();
+      upstream.onComplete();
     } catch (IOException e) {
       // An IOException while closing is reported to the subscriber, and disposal is skipped.
-      upstream.a(e);
+      upstream.onError(e);
     }
   }
 
@@ -306,9 +301,9 @@ public final class MessageDispatcher implements k9.c_2, DefeatCallback,
     map.put("enemyGuildName", GuildStats.instance.guildName);
     // The request runs on a background scheduler and its result is delivered on the scheduler from
     // g9.b_2.a().
-    s9.f_2 request = MyApplication.getApiService().reportGuildPvpWin(map).e(aa.a_2.b);
-    h9.m_2 scheduler = g9.b_2.a();
-    s9.e_2 res = new s9.e_2<>(request, scheduler);
-    res.a(new GuildPvpCallback(activity));
+    Single request = MyApplication.getApiService().reportGuildPvpWin(map).subscribeOn(Schedulers.io());
+    Scheduler scheduler = AndroidSchedulers.mainThread();
+    SingleObserveOn res = new SingleObserveOn<>(request, scheduler);
+    res.subscribe(new GuildPvpJoinObserver(activity));
   }
 }

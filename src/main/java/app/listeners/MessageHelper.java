@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.base.PacketWriter;
 
-import collection.ItemMatcher;
+import app.util.ItemMatcher;
 import condition.Condition;
 
 import com.telvero.colosseum2.model.TitleModel2;

@@ -1,5 +1,8 @@
 package app.listeners;
 
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -7,8 +10,8 @@ import app.base.GameActivity;
 import app.battle2.BaseStats;
 import app.battle2.Monster;
 import app.battle2.PlayerState;
-import app.support.Callback;
-import app.support.DefeatCallback;
+import app.util.Callback;
+import app.callback.DefeatCallback;
 import com.telvero.colosseum2.BossActivity;
 import com.telvero.colosseum2.MyGuildActivity;
 import com.telvero.colosseum2.R;
@@ -16,9 +19,6 @@ import com.telvero.colosseum2.SignupActivity;
 import com.telvero.colosseum2.WorldBoss2LobbyActivity;
 import com.telvero.colosseum2.WorldBoss2MainActivity;
 
-import reactive.core.Source;
-import reactive.functions.Consumer;
-import reactive.functions.ResultMapper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * a wrong mode for a target throws ClassCastException.
  */
 public final class MultiActionCallback
-    implements DefeatCallback, ResultMapper, Consumer, Callback
+    implements DefeatCallback, Function, Consumer, Callback
 {
 
     public MultiActionCallback(int i, Object obj)
@@ -48,10 +48,10 @@ public final class MultiActionCallback
         // retry until the fourth failure, then pass the error on
         if (atomicinteger.getAndIncrement() >= 4)
         {
-            return Source.error(throwable);
+            return Flowable.error(throwable);
         } else
         {
-            return Source.timer(TimeUnit.SECONDS);
+            return Flowable.timer(1, TimeUnit.SECONDS);
         }
     }
 
@@ -93,7 +93,7 @@ public final class MultiActionCallback
         bossactivity.updateStatus();
     }
 
-    public final void onLoaded(Object obj)
+    public final void onResult(Object obj)
     {
         switch (mode)
         {

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.app.Dialog;
 import android.os.Handler;
 import android.view.View;
@@ -22,7 +24,7 @@ import app.base.PacketWriter;
 import app.battle.SoundManager;
 import app.battle2.BaseStats;
 import app.battle2.PlayerState;
-import app.filters.CollectionMapper;
+import app.mapper.CollectionMapper;
 import app.util.Callback;
 import app.util.CollectionUtils;
 import app.util.DamageListener;
@@ -36,7 +38,7 @@ import org.joda.time.DateTimeZone;
 /**
  * Callback holding one captured target; the kind selects which action runs.
  */
-public final class MultiActionCallback2 implements k9.c_2, DamageListener, Callback {
+public final class MultiActionCallback2 implements Consumer, DamageListener, Callback {
 	public final int kind;
 	public final Object target;
 
@@ -46,7 +48,7 @@ public final class MultiActionCallback2 implements k9.c_2, DamageListener, Callb
 	}
 
 	@Override
-	public void sendTouchEvent(Integer index, Boolean critical, Object event) {
+	public void onHit(Integer index, Boolean critical, Object event) {
 		// The target must be a BattleFieldActivity; the packet is an int 3, then "c" for a
 		// critical or "n" otherwise, then the touch index.
 		final BattleFieldActivity outer = (BattleFieldActivity) target;
@@ -55,7 +57,7 @@ public final class MultiActionCallback2 implements k9.c_2, DamageListener, Callb
 		pw.writeInt(3);
 		pw.writeString(critical.booleanValue() ? "c" : "n");
 		pw.writeInt(index);
-		client.send(pw.toBytes());
+		client.sendBytes(pw.toByteArray());
 	}
 
 	@Override
@@ -72,18 +74,18 @@ public final class MultiActionCallback2 implements k9.c_2, DamageListener, Callb
 			}
 			case 2: {
 				final MainActivity outer = (MainActivity) target;
-				qb.d0_2 response = (qb.d0_2) value;
+				Response response = (Response) value;
 				// The click flag is reset after one second whatever the response holds, so a
 				// failed request never leaves the menu blocked.
 				new Handler().postDelayed(new ResetFlagRunnable(0, outer), 1000L);
 				String msg;
-				if (response.a.x == 200) {
-					DateTime[] battleField = (DateTime[]) response.b;
+				if (response.code() == 200) {
+					DateTime[] battleField = (DateTime[]) response.body();
 					DateTime open = battleField[0];
 					DateTime close = battleField[1];
 					// With no open time, or an open time not after the close time, the entry
 					// dialog is shown; otherwise only the entrance time is reported.
-					if (open == null || !open.E().b(close)) {
+					if (open == null || !open.toDateTime().isAfter(close)) {
 						View layout = View.inflate(outer, R.layout.dialog_battle_field, null);
 						Button fifty = (Button) layout.findViewById(R.id.btn_battlefield_50);
 						Button seventyFive = (Button) layout.findViewById(R.id.btn_battlefield_75);
@@ -111,19 +113,19 @@ public final class MultiActionCallback2 implements k9.c_2, DamageListener, Callb
 						return;
 					}
 					// The open time is formatted as HH:mm:ss in the device's default zone.
-					msg = outer.getString(R.string.battle_field_entrance_time, open.E().G(DateTimeZone.e()).o("HH:mm:ss"));
+					msg = outer.getString(R.string.battle_field_entrance_time, open.toDateTime().withZone(DateTimeZone.getDefault()).toString("HH:mm:ss"));
 				} else {
-					msg = response.a.x + "";
+					msg = response.code() + "";
 				}
 				Toast.makeText(outer, msg, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			case 3: {
 				final SplashActivity outer = (SplashActivity) target;
-				qb.d0_2 response = (qb.d0_2) value;
-				if (response.a.x == 200 && response.b != null) {
+				Response response = (Response) value;
+				if (response.code() == 200 && response.body() != null) {
 					try {
-						Map map = (Map) response.b;
+						Map map = (Map) response.body();
 						// The server sends the code as a Double, so it is cast down to an int
 						// before comparing with the installed versionCode.
 						int code = (int) ((Double) map.get("code")).doubleValue();
@@ -155,7 +157,7 @@ public final class MultiActionCallback2 implements k9.c_2, DamageListener, Callb
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(outer);
 					builder.setTitle("ERROR");
-					builder.setMessage(response.a.x + "");
+					builder.setMessage(response.code() + "");
 					builder.show();
 					return;
 				}
@@ -179,7 +181,7 @@ public final class MultiActionCallback2 implements k9.c_2, DamageListener, Callb
 	}
 
 	@Override
-	public void onRecoveryResult(Object result) {
+	public void onResult(Object result) {
 		switch (kind) {
 			case 4: {
 				final WorldBoss2LobbyActivity outer = (WorldBoss2LobbyActivity) target;

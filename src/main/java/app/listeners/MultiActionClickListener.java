@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -51,25 +55,25 @@ public final class MultiActionClickListener implements View.OnClickListener {
             if (ShopFragment2.progressView.getVisibility() != 0) {
                 Toast toast;
                 if (PlayerState.instance.needsRefresh) {
-                    toast = Toast.makeText(fragment.V(), R.string.already_bought, 0);
+                    toast = Toast.makeText(fragment.requireContext(), R.string.already_bought, 0);
                 } else {
                     ArrayList arrayList = new ArrayList();
-                    g2.c_2.b_2.a_2 productBuilder = new g2.c_2.b_2.a_2();
-                    productBuilder.b(fragment.autoClickDetails);
-                    arrayList.add(productBuilder.a());
-                    g2.c_2.a_2 flowBuilder = new g2.c_2.a_2();
-                    flowBuilder.b(arrayList);
-                    g2.c_2 flowParams = flowBuilder.a();
+                    BillingFlowParams.ProductDetailsParams.Builder productBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                    productBuilder.setProductDetails(fragment.autoClickDetails);
+                    arrayList.add(productBuilder.build());
+                    BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+                    flowBuilder.setProductDetailsParamsList(arrayList);
+                    BillingFlowParams flowParams = flowBuilder.build();
                     // Launches the billing flow for the auto-click product held by the fragment.
-                    g2.d_2 result = fragment.billingClient.x(fragment.T(), flowParams);
+                    BillingResult result = fragment.billingClient.launchBillingFlow(fragment.requireActivity(), flowParams);
                     // Response code 0 means the flow started; the progress view then stays up
                     // until the purchase finishes.
-                    if (result.a == 0) {
+                    if (result.getResponseCode() == 0) {
                         ShopFragment2.progressView.setVisibility(0);
                         return;
                     }
                     // Any other response code is shown raw as the toast text.
-                    toast = Toast.makeText(fragment.T(), "" + result.a, 0);
+                    toast = Toast.makeText(fragment.requireActivity(), "" + result.getResponseCode(), 0);
                 }
                 toast.show();
             }
@@ -87,12 +91,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // Exactly 390 gems is enough; the chosen slot goes to the confirm dialog, which
                 // does the purchase.
                 if (PlayerState.instance.getGems() >= 390) {
-                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.V());
-                    builder.h(R.string.shop2);
-                    builder.c(R.string.are_you_sure);
-                    builder.g(R.string.ok, new GemPurchaseConfirmListener(fragment, slot));
-                    builder.e(R.string.cancel, null);
-                    builder.j();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.V());
+                    builder.setTitle(R.string.shop2);
+                    builder.setMessage(R.string.are_you_sure);
+                    builder.setPositiveButton(R.string.ok, new GemPurchaseConfirmListener(fragment, slot));
+                    builder.setNegativeButton(R.string.cancel, null);
+                    builder.show();
                     return;
                 }
                 context = fragment.V();

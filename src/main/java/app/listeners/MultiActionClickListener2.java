@@ -1,5 +1,9 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,15 +43,15 @@ public final class MultiActionClickListener2 implements View.OnClickListener
                 Button button = (Button) target;
                 // The button is hidden before the request so it cannot be tapped twice.
                 button.setVisibility(View.INVISIBLE);
-                new s9.e_2<>(MyApplication.getApiService()
+                new SingleObserveOn<>(MyApplication.getApiService()
                     .claimAchievement(PlayerState.instance.nickname, 10) // nickname
-                    .e(aa.a_2.b), g9.b_2.a())
-                    .a(new ApiResponseCallback2(fFragment));
+                    .subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread())
+                    .subscribe(new ApiResponseCallback2(fFragment));
                 break;
             default:
 
                 MainActivity activity = (MainActivity) owner;
-                androidx.appcompat.app.d_2 alert = (androidx.appcompat.app.d_2) target;
+                AlertDialog alert = (AlertDialog) target;
 
                 // Checking and setting the flag under the lock lets only one tap start a launch;
                 // the dialog's dismiss listener clears the flag.

@@ -1,5 +1,8 @@
 package app.listeners;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+
 import android.view.View;
 import android.widget.Toast;
 
@@ -44,16 +47,16 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 // ignored.
                 if (ShopFragment2.progressView.getVisibility() != 0) {
                     ArrayList arrayList = new ArrayList();
-                    g2.c_2.b_2.a_2 productParams = new g2.c_2.b_2.a_2(); productParams.b(shopFragment2.gem5Details); arrayList.add(productParams.a());
-                    g2.c_2.a_2 flowParams = new g2.c_2.a_2(); flowParams.b(arrayList);
-                    int i = shopFragment2.billingClient.x(shopFragment2.T(), flowParams.a()).a;
+                    BillingFlowParams.ProductDetailsParams.Builder productParams = BillingFlowParams.ProductDetailsParams.newBuilder(); productParams.setProductDetails(shopFragment2.gem5Details); arrayList.add(productParams.build());
+                    BillingFlowParams.Builder flowParams = BillingFlowParams.newBuilder(); flowParams.setProductDetailsParamsList(arrayList);
+                    int i = shopFragment2.billingClient.launchBillingFlow(shopFragment2.requireActivity(), flowParams.build()).getResponseCode();
                     // Response code 0 means the billing flow launched; any other code is shown raw
                     // in a toast.
                     if (i == 0) {
                         ShopFragment2.progressView.setVisibility(0);
                         return;
                     } else {
-                        Toast.makeText(shopFragment2.T(), "" + i, 0).show();
+                        Toast.makeText(shopFragment2.requireActivity(), "" + i, 0).show();
                         return;
                     }
                 }
@@ -65,15 +68,15 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 if (PlayerState.instance.rankBonus != 0 || PlayerState.instance.guildRank != 0 || PlayerState.instance.titleLevel != 0 || PlayerState.instance.luckBonus != 0 || PlayerState.instance.charmBonus != 0) {
                     // A reset costs 990 gems, checked here and again in the confirm handler.
                     if (PlayerState.instance.getLuckyBonus() < 990) {
-                        Toast.makeText(shopFragment3.V(), R.string.not_enough_gem, 0).show();
+                        Toast.makeText(shopFragment3.requireContext(), R.string.not_enough_gem, 0).show();
                         return;
                     }
-                    AlertDialog.Builder builder = new AlertDialog.Builder(shopFragment3.V());
-                    builder.h(R.string.shop2);
-                    builder.c(R.string.are_you_sure);
-                    builder.g(R.string.ok, new GemPurchaseDialogListener(0, shopFragment3));
-                    builder.e(R.string.cancel, null);
-                    builder.j();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(shopFragment3.requireContext());
+                    builder.setTitle(R.string.shop2);
+                    builder.setMessage(R.string.are_you_sure);
+                    builder.setPositiveButton(R.string.ok, new GemPurchaseDialogListener(0, shopFragment3));
+                    builder.setNegativeButton(R.string.cancel, null);
+                    builder.show();
                     return;
                 }
                 return;

@@ -1,5 +1,11 @@
 package app.listeners;
 
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -44,24 +50,18 @@ import app.dialog.EventCallback;
 import app.dialog.TaskCallback;
 import app.equipment.Item;
 import app.equipment.SkillBook;
-import app.io.IoScheduler;
-import app.android.Schedulers;
-import app.callback.Callback;
-import app.callback.CollectionUtils;
+import app.util.Callback;
+import app.util.CollectionUtils;
 import app.callback.DefeatCallback;
-import app.callback.ItemMatcher;
-import app.function.Consumer;
+import app.util.ItemMatcher;
 import app.observer.CallbackObserver2;
-import app.http.ApiResponse;
-import app.observable.ObservableMap;
-import app.observable.ObservableSource;
 
 /**
  * One class backs several callback interfaces. The type field picks the branch where a method has
  * more than one, and target has to be the host object that branch casts to.
  */
-public final class MultiActionHandler implements TabLayoutMediator.TabConfigurationStrategy, Toolbar.f_2,
-        DefeatCallback, Callback, Preference.d_2, ItemMatcher, Consumer {
+public final class MultiActionHandler implements TabLayoutMediator.TabConfigurationStrategy, Toolbar.OnMenuItemClickListener,
+        DefeatCallback, Callback, Preference.OnPreferenceChangeListener, ItemMatcher, Consumer {
     public final int type;
     public final Object target;
 
@@ -75,7 +75,7 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
      * a recall result for WorldBossActivity.
      */
     @Override
-    public void onRecoveryResult(Object obj) {
+    public void onResult(Object obj) {
         switch (type) {
             case 6: {
                 WorldBoss2MainActivity activity = (WorldBoss2MainActivity) target;
@@ -87,7 +87,7 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
                 // Opcode 112 is written before the activity finishes, so the server hears about it
                 // before the screen goes away.
                 packetWriter.write(112);
-                WorldBoss2ListActivity.socketClient.send(packetWriter.toByteArray());
+                WorldBoss2ListActivity.socketClient.sendBytes(packetWriter.toByteArray());
                 activity.finish();
                 break;
             }
@@ -136,7 +136,7 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
                                 new TypedPredicate(2, guildName));
                         activity.userList.removeAll(list);
 
-                        activity.adapter.f();
+                        activity.adapter.notifyDataSetChanged();
                     }
 
                     return;
@@ -157,7 +157,7 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
                     int oldSize = activity.userList.size();
                     activity.userList.clear();
 
-                    activity.adapter.j(0, oldSize);
+                    activity.adapter.notifyItemRangeRemoved(0, oldSize);
                 }
 
                 // The player is sent back to the floor given by the dungeon ID, with dungeon and
@@ -168,7 +168,7 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
                 activity.refreshButtons();
 
                 Toast.makeText(activity, "\uB9AC\uCF5C", 0).show();
-                SoundManager.instance.playEffect(SoundManager.SoundEffect.Recall);
+                SoundManager.instance.play(SoundManager.SoundEffect.Recall);
 
                 PacketWriter packetWriter = activity.packetWriter;
                 // Opcode 25 goes out together with the new floor number.
@@ -181,12 +181,12 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
     @Override
     public void accept(Object u) {
         GuildListActivity container = (GuildListActivity) target;
-        ApiResponse response = (ApiResponse) u;
-        if (response.raw.code == 204) {
+        Response response = (Response) u;
+        if (response.code() == 204) {
             PlayerState.instance.guildName = null;
             PlayerState.instance.guildMotto = null;
         } else {
-            Toast.makeText(container, "" + response.raw.code, 0).show();
+            Toast.makeText(container, "" + response.code(), 0).show();
         }
         container.finish();
     }
@@ -198,15 +198,15 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
         switch (position) {
             case 0:
                 tabText = container.getString(R.string.all);
-                tab.a(tabText);
+                tab.setText(tabText);
                 break;
             case 1:
                 tabText = container.getString(R.string.normal);
-                tab.a(tabText);
+                tab.setText(tabText);
                 break;
             case 2:
                 tabText = container.getString(R.string.guild);
-                tab.a(tabText);
+                tab.setText(tabText);
                 break;
         }
     }
@@ -232,9 +232,9 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
         nickname = PlayerStats.instance.itemName;
         params.put("enemyNickname", nickname);
 
-        ObservableSource response = MyApplication.getApiService().postArenaResult(params)
-                .subscribeOn(IoScheduler.instance);
-        ObservableMap mapped = new ObservableMap(response, Schedulers.mainThread());
+        Single response = MyApplication.getApiService().postArenaResult(params)
+                .subscribeOn(Schedulers.io());
+        SingleObserveOn mapped = new SingleObserveOn(response, AndroidSchedulers.mainThread());
         EventCallback callback = new EventCallback(2, container);
         TaskCallback errorCallback = new TaskCallback(2, container);
         CallbackObserver2 observer = new CallbackObserver2<>(callback, errorCallback);
@@ -244,12 +244,12 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
     }
 
     @Override
-    public void d(Serializable p2) {
+    public boolean onPreferenceChange(Preference preference, Object p2) {
         SettingsActivity.SettingsFragment container = (SettingsActivity.SettingsFragment) target;
         boolean enabled = (Boolean) p2;
 
-        Context context = container.V();
-        context.getSharedPreferences(PreferenceManager.b(context), 0).edit().putBoolean("bgm", enabled).apply();
+        Context context = container.requireContext();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("bgm", enabled).apply();
         if (enabled) {
             SoundManager.instance.playMusic("bgpvp.ogg");
             SoundManager.instance.playMusic("bgmob.ogg");
@@ -257,29 +257,31 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
             MediaPlayer mp = SoundManager.instance.mediaPlayer;
             if (mp != null) mp.pause();
         }
+        return true;
     }
 
     @Override
-    public void onMenuItemClick(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         InventoryActivity container = (InventoryActivity) target;
 
         Intent intent;
         if (item.getItemId() == R.id.menu_help) {
             androidx.appcompat.app.AlertDialog.Builder builder =
                     new androidx.appcompat.app.AlertDialog.Builder(container);
-            builder.h(R.string.tutorial);
-            builder.c(R.string.tutorial_inventory);
-            builder.g(R.string.ok, null);
-            builder.j();
+            builder.setTitle(R.string.tutorial);
+            builder.setMessage(R.string.tutorial_inventory);
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
         } else if (item.getItemId() == R.id.menu_chat) {
             // The chat_transparent preference picks the chat screen. When it is missing, the
             // normal chat screen is used.
-            boolean transparent = container.getSharedPreferences(PreferenceManager.b(container), 0)
+            boolean transparent = PreferenceManager.getDefaultSharedPreferences(container)
                     .getBoolean("chat_transparent", false);
             if (transparent) intent = new Intent(container, ChatTransparentActivity.class);
             else intent = new Intent(container, ChatActivity.class);
             container.startActivity(intent);
         }
+        return true;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -25,7 +26,7 @@ import java.util.List;
  * Shared handler; action picks the target type for handleMessage and accept, while matches always
  * expects a String target.
  */
-public final class MultiCallbackHandler implements Callback, ItemMatcher, k9.c_2 {
+public final class MultiCallbackHandler implements Callback, ItemMatcher, Consumer {
 
     // selects which screen this handler serves
     public final int action;
@@ -37,7 +38,7 @@ public final class MultiCallbackHandler implements Callback, ItemMatcher, k9.c_2
     }
 
     @Override
-    public final void handleMessage(Object obj) {
+    public final void onResult(Object obj) {
         TowerWarUserModel towerWarUserModel;
         if (this.action != 0) {
             WorldBossActivity worldBossActivity = (WorldBossActivity) this.target;
@@ -71,7 +72,7 @@ public final class MultiCallbackHandler implements Callback, ItemMatcher, k9.c_2
                         towerWarUserModel.setHpNow(towerWarUserModel.getHpNow() - intValue);
                     }
                     // Only the changed row is refreshed, located by its list position.
-                    worldBossActivity.adapter.g(worldBossActivity.userList.indexOf(towerWarUserModel));
+                    worldBossActivity.adapter.notifyItemChanged(worldBossActivity.userList.indexOf(towerWarUserModel));
                 } else if (PlayerState.instance.nickname.equals(nickname)) {
                     if (intValue > 0) {
                         PlayerState playerState = PlayerState.instance;
@@ -89,7 +90,7 @@ public final class MultiCallbackHandler implements Callback, ItemMatcher, k9.c_2
         List list2 = (List) obj;
         raidActivity.encourageIcon.setVisibility(0);
         Toast.makeText(raidActivity, "인커리지", 0).show();
-        SoundManager.SoundPlayer.play(SoundManager.SoundEffect.Encourage);
+        SoundManager.instance.play(SoundManager.SoundEffect.Encourage);
     }
 
     @Override

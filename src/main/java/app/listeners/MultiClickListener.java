@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
@@ -39,22 +43,22 @@ public final class MultiClickListener implements View.OnClickListener {
                     // Starts the purchase flow unless one is already in progress
                     if (ShopFragment2.progressView.getVisibility() != View.VISIBLE) {
                         ArrayList list = new ArrayList<>();
-                        g2.c_2.b_2.a_2 productParams = new g2.c_2.b_2.a_2();
+                        BillingFlowParams.ProductDetailsParams.Builder productParams = BillingFlowParams.ProductDetailsParams.newBuilder();
                         // This purchase uses gem3Details, which stays null if the product details
                         // did not load.
-                        productParams.b(fragment.gem3Details);
-                        list.add(productParams.a());
-                        g2.c_2.a_2 flowParamsBuilder = new g2.c_2.a_2();
-                        flowParamsBuilder.b(list);
-                        g2.c_2 flowParams = flowParamsBuilder.a();
-                        g2.d_2 result = fragment.billingClient.x(fragment.T(), flowParams);
-                        if (result.a == 0) {
+                        productParams.setProductDetails(fragment.gem3Details);
+                        list.add(productParams.build());
+                        BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
+                        flowParamsBuilder.setProductDetailsParamsList(list);
+                        BillingFlowParams flowParams = flowParamsBuilder.build();
+                        BillingResult result = fragment.billingClient.launchBillingFlow(fragment.requireActivity(), flowParams);
+                        if (result.getResponseCode() == 0) {
                             // A result code of 0 means the flow started; the progress view stays
                             // visible until the purchase handlers hide it.
                             ShopFragment2.progressView.setVisibility(View.VISIBLE);
                         } else {
                             // Any other code is shown to the user as a raw number.
-                            Toast.makeText(fragment.T(), "" + result.a, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.requireActivity(), "" + result.getResponseCode(), Toast.LENGTH_SHORT).show();
                         }
                     }
                     return;
@@ -65,14 +69,14 @@ public final class MultiClickListener implements View.OnClickListener {
                     // Requires at least 990 gems before asking for confirmation; the OK button
                     // does the actual purchase.
                     if (PlayerState.instance.getLuckyBonus() < 990) {
-                        Toast.makeText(fragment.V(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.requireContext(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
                     } else {
-                        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.V());
-                        builder.h(R.string.shop2);
-                        builder.c(R.string.are_you_sure);
-                        builder.g(R.string.ok, new MultiDialogClickListener(2, fragment));
-                        builder.e(R.string.cancel, null);
-                        builder.j();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+                        builder.setTitle(R.string.shop2);
+                        builder.setMessage(R.string.are_you_sure);
+                        builder.setPositiveButton(R.string.ok, new MultiDialogClickListener(2, fragment));
+                        builder.setNegativeButton(R.string.cancel, null);
+                        builder.show();
                     }
                     return;
                 }

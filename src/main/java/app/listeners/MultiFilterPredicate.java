@@ -1,5 +1,6 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
 import com.telvero.colosseum2.model.ArenaModel;
 
 import app.battle2.PlayerState;
@@ -11,7 +12,7 @@ import app.util.ItemMatcher;
  * Filters without captured state; the kind selects which test runs.
  * Also serves as an error consumer that ignores the error.
  */
-public final class MultiFilterPredicate implements ItemMatcher, k9.c_2 {
+public final class MultiFilterPredicate implements ItemMatcher, Consumer {
 	public final int kind;
 
 	public MultiFilterPredicate(int kind) {

@@ -51,7 +51,7 @@ public final class MultiStepRunnable implements Runnable {
 				final GameActivity outer = target;
 				SoundManager soundManager = SoundManager.instance;
 				// only pause the music if this activity is still the current one
-				if (soundManager != null && GameActivity.current == outer) {
+				if (soundManager != null && GameActivity.instance == outer) {
 					MediaPlayer mediaPlayer = soundManager.mediaPlayer;
 					if (mediaPlayer != null) {
 						mediaPlayer.pause();

@@ -41,13 +41,13 @@ public final class MultiTaskRunnable2 implements Runnable {
             case 3:
                 {
                     RaidActivity activity = (RaidActivity) target;
-                    activity.readyView.setVisibility(View.GONE);
+                    activity.sayText.setVisibility(View.GONE);
                     androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
                     constraintSet.c(activity.rootLayout);
                     // Seeded with the current time, so the jitter thread gets a start delay from
                     // 500 to 2999 ms.
-                    Random random = new Random(new DateTime().l());
-                    new RaidActivity.JitterThread(activity.rootLayout, constraintSet, activity, random, random.nextInt(2500) + 500).start();
+                    Random random = new Random(new DateTime().getMillis());
+                    new RaidActivity.JitterTimer(activity.rootLayout, constraintSet, activity, random, random.nextInt(2500) + 500).start();
                     return;
                 }
             case 4:

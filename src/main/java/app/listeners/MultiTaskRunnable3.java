@@ -30,16 +30,16 @@ public final class MultiTaskRunnable3 implements Runnable {
                 return;
             case 2:
                 RaidListActivity raidListActivity = (RaidListActivity) target;
-                PacketWriter writer = raidListActivity.packetBuilder;
+                PacketWriter writer = raidListActivity.packetWriter;
                 // Sends code 1 only when both the writer and the shared socket exist.
                 if (writer != null && RaidListActivity.socketClient != null) {
                     MessageHelper.setProgressAndNotify(writer, 1, RaidListActivity.socketClient);
                 }
                 return;
             case 3:
-                g2.d_2 billingResult = (g2.d_2) target;
+                com.android.billingclient.api.BillingResult billingResult = (com.android.billingclient.api.BillingResult) target;
                 // Shows the failing billing response code so the player can reopen the shop.
-                new AlertDialog.Builder(GameActivity.instance).setTitle("Consume failed " + billingResult.a).setMessage(R.string.reopen_shop2).setPositiveButton(R.string.ok, null).show();
+                new AlertDialog.Builder(GameActivity.instance).setTitle("Consume failed " + billingResult.getResponseCode()).setMessage(R.string.reopen_shop2).setPositiveButton(R.string.ok, null).show();
                 // Hides the progress view so the shop is usable after the failure.
                 ShopFragment2.progressView.setVisibility(8);
                 return;

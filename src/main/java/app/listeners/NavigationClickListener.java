@@ -6,7 +6,7 @@ import com.telvero.colosseum2.Arena2Activity;
 import com.telvero.colosseum2.RankingActivity;
 import com.telvero.colosseum2.WorldBoss2ListActivity;
 import com.telvero.colosseum2.WorldBoss2MainActivity;
-import com.telvero.colosseum2.util.Connection;
+import com.telvero.colosseum2.util.SocketClient;
 
 import app.base.GameActivity;
 
@@ -39,7 +39,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 				WorldBoss2MainActivity wb2MainActivity = (WorldBoss2MainActivity) this.owner;
 				// The view is hidden so the request is sent only once per showing.
 				v.setVisibility(View.GONE);
-				Connection connection = WorldBoss2ListActivity.connection;
+				SocketClient connection = WorldBoss2ListActivity.socketClient;
 				// Sends message 21 for the room number over the shared list-screen connection.
 				MessageHelper.emit(wb2MainActivity.roomNumber, 21, connection);
 				// Marks the request as sent, so the reply can be recognized as an answered list

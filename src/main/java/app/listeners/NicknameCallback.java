@@ -1,5 +1,7 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
@@ -16,7 +18,7 @@ import com.telvero.colosseum2.model.CharacterListModel;
 /**
  * Serves two unrelated roles; the meaning of target and extra depends on which method is called.
  */
-public final class NicknameCallback implements k9.c_2, DamageListener
+public final class NicknameCallback implements Consumer, DamageListener
 {
 
     public final GameActivity target;
@@ -35,15 +37,15 @@ public final class NicknameCallback implements k9.c_2, DamageListener
         // String.
         CharacterActivity activity = (CharacterActivity) target;
         final String nickname = (String) extra;
-        qb.d0_2 response = (qb.d0_2) o;
-        activity.setLoading(false);
-        switch (response.a.x)
+        Response response = (Response) o;
+        activity.setProgressVisible(false);
+        switch (response.code())
         {
             // On 204 the character is added locally with a trimmed nickname and only the new last
             // row is refreshed.
             case 204:
                 activity.characters.add(new CharacterListModel(1, nickname.trim()));
-                activity.characterList.getAdapter().h(activity.characters.size() - 1);
+                activity.characterList.getAdapter().notifyItemInserted(activity.characters.size() - 1);
                 break;
             // A 409 means the nickname is taken; any other status is shown to the player as a raw
             // number.
@@ -51,13 +53,13 @@ public final class NicknameCallback implements k9.c_2, DamageListener
                 Toast.makeText(activity, R.string.already_exist_nickname, Toast.LENGTH_SHORT).show();
                 break;
             default:
-                Toast.makeText(activity, response.a.x + "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, response.code() + "", Toast.LENGTH_SHORT).show();
         }
 
     }
 
     @Override
-    public void onDamage(Integer tempDamage, Boolean wasCritical, Object a)
+    public void onHit(Integer tempDamage, Boolean wasCritical, Object a)
     {
         // When onDamage is used, target must be a GuildPvpActivity and extra the boost button
         // layout.

@@ -13,7 +13,7 @@ public final class NicknameFilter implements ItemMatcher {
     }
 
     @Override
-    public final boolean test(Object item) {
+    public final boolean matches(Object item) {
         switch (kind) {
             case 0: return ((BattleFieldModel)item).getNickname().equals(nickname);
             case 1:

@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -7,7 +12,7 @@ import android.widget.Toast;
 
 import app.base.GameUtils;
 import app.battle2.PlayerState;
-import app.collections.CollectionUtils;
+import app.util.CollectionUtils;
 import app.collections.SequenceException;
 import app.dialog.ChatFilter;
 import app.dialog.ItemMatcher2;
@@ -50,18 +55,18 @@ public final class NicknameOrItemDialogListener implements DialogInterface.OnCli
                 }
 
                 // Shows loading until the nickname response or error arrives.
-                activity.setLoading(true);
+                activity.setProgressVisible(true);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("email", activity.userEmail);
                 // The trimmed name is sent, but the handler receives the untrimmed text.
                 map.put("nickname", nickname.trim());
-                h9.n_2 source = new s9.e_2<>(MyApplication.getApiService().changeNickname(map).e(aa.a_2.b), g9.b_2.a());
-                o9.d_2 observer = new o9.d_2<>(
+                Single source = new SingleObserveOn<>(MyApplication.getApiService().changeNickname(map).subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread());
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                         new NicknameChangeHandler(activity, nickname),
                         new ChatFilter(3, activity));
-                source.a(observer);
+                source.subscribe(observer);
                 // Kept in the shared buffer so it can be disposed with the others.
-                MyApplication.getMessageBuffer().a(observer);
+                MyApplication.getMessageBuffer().add(observer);
                 return;
 
             default:

@@ -20,7 +20,7 @@ public final class PlayerDialogListener implements DialogInterface.OnClickListen
   public final void onClick(DialogInterface dialog, int which) {
     switch (kind) {
       case 0:
-        ((BattleFieldActivity.BattleHandler) this.target).activity.finish();
+        ((BattleFieldActivity.SocketHandler) this.target).outer.finish();
         return;
       default:
         MyInfoActivity myInfoActivity = (MyInfoActivity) this.target;

@@ -1,20 +1,20 @@
 package app.listeners;
 
-import com.telvero.colosseum2.StatueWarActivity$WarSession$SubProgressTimer;
+import com.telvero.colosseum2.StatueWarActivity;
 
 public final class ProgressUpdateRunnable implements Runnable {
 
-	public final StatueWarActivity$WarSession$SubProgressTimer timer;
+	public final StatueWarActivity.WarHandler.RespawnTimer timer;
 
 	public final long progress;
 
-	public ProgressUpdateRunnable(StatueWarActivity$WarSession$SubProgressTimer timer, long j) {
+	public ProgressUpdateRunnable(StatueWarActivity.WarHandler.RespawnTimer timer, long j) {
 		this.timer = timer;
 		this.progress = j;
 	}
 
 	@Override
 	public final void run() {
-		this.timer.this$1.this$0.progressBar.setProgress((int) this.progress);
+		this.timer.parent.activity.respawnBar.setProgress((int) this.progress);
 	}
 }

@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.view.View;
 import android.widget.Button;
 
@@ -23,10 +28,10 @@ public final class Purchase5ButtonListener implements View.OnClickListener {
         // Hidden (4 is INVISIBLE) before the request so the reward cannot be claimed twice by
         // repeated taps.
         buttonView.setVisibility(4);
-        s9.f_2 request = MyApplication.getApiService().claimReward(PlayerState.instance.nickname, 5).e(aa.a_2.b);
-        h9.m_2 scheduler = g9.b_2.a();
+        Single request = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 5).subscribeOn(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
         // Request is built on a background scheduler, with results delivered on the scheduler from
         // g9.b_2.a().
-        new s9.e_2<>(request, scheduler).a(new GoldRewardCallback(fragment));
+        new SingleObserveOn<>(request, scheduler).subscribe(new GoldRewardCallback(fragment));
     }
 }

@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.view.View;
 import android.widget.Button;
 
@@ -22,9 +27,9 @@ public final class Purchase6ButtonListener implements View.OnClickListener {
         int none = AchievementFragment.CODE_NONE;
         // Button hides before the request so a second claim of reward 6 cannot be sent.
         buttonView.setVisibility(4);
-        s9.f_2 request = MyApplication.getApiService().claimReward(PlayerState.instance.nickname, 6).e(aa.a_2.b);
-        h9.m_2 scheduler = g9.b_2.a();
+        Single request = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 6).subscribeOn(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
         // Reply goes to RewardCallback, which the fragment handles.
-        new s9.e_2<>(request, scheduler).a(new RewardCallback(fragment));
+        new SingleObserveOn<>(request, scheduler).subscribe(new RewardCallback(fragment));
     }
 }

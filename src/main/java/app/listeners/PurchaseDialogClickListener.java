@@ -50,8 +50,8 @@ public final class PurchaseDialogClickListener implements DialogInterface.OnClic
 				} else if (PlayerState.instance.getGold() < 10000000) {
 					Toast.makeText(shopActivity, R.string.not_enough_gold, Toast.LENGTH_SHORT).show();
 				} else {
-					// Clearing the cached shop items forces a new list on the next visit.
-					PlayerState.instance.shopItems = null;
+					// Clearing the last raid date lets the player enter a raid again today.
+					PlayerState.instance.endDate = null;
 					PlayerState.instance.setGem(PlayerState.instance.getGem() - 100);
 					PlayerState.instance.setGold(PlayerState.instance.getGold() - 10000000);
 					shopActivity.goldText.setText(shopActivity.getString(R.string.gold, shopActivity.numberFormat.format(PlayerState.instance.getGold())));

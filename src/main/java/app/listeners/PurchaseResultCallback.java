@@ -1,11 +1,14 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.app.AlertDialog;
 import android.view.View;
 
 import app.base.GameActivity;
 import app.effects.ItemEffectC;
 import app.purchase.AckResponseHandler;
+import com.android.billingclient.api.ConsumeParams;
 
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.model.PurchaseResponseModel;
@@ -14,13 +17,13 @@ import com.telvero.colosseum2.model.PurchaseResponseModel;
  * Handles the server's verdict on a purchase and decides whether to acknowledge it with the
  * billing client.
  */
-public final class PurchaseResultCallback implements k9.c_2
+public final class PurchaseResultCallback implements Consumer
 {
     public final ShopFragment2 shop;
-    public final g2.e_2 request;
+    public final ConsumeParams request;
     public final String productId;
 
-    public PurchaseResultCallback(ShopFragment2 shop, g2.e_2 request, String productId)
+    public PurchaseResultCallback(ShopFragment2 shop, ConsumeParams request, String productId)
     {
         this.shop = shop;
         this.request = request;
@@ -30,53 +33,53 @@ public final class PurchaseResultCallback implements k9.c_2
     @Override
     public void accept(Object obj)
     {
-        qb.d0_2 response = (qb.d0_2) obj;
+        Response response = (Response) obj;
 
         ShopFragment2 thisRef = this.shop;
-        g2.e_2 clientRequestObj = request;
+        ConsumeParams clientRequestObj = request;
         String gemPackName = productId;
 
         // Only a 2xx response with a body is read as a purchase state.
-        if (response.a.x >= 200 && response.a.x < 300 && response.b != null)
+        if (response.code() >= 200 && response.code() < 300 && response.body() != null)
         {
-            // State 0 is acknowledged and handled further by AcknowledgeResultListener; the
+            // State 0 is acknowledged and handled further by ResponseCallback; the
             // progress view is left showing.
-            if (((PurchaseResponseModel) response.b).getPurchaseState() == 0)
+            if (((PurchaseResponseModel) response.body()).getPurchaseState() == 0)
             {
-                thisRef.billingClient.v(clientRequestObj, new AcknowledgeResultListener(thisRef, gemPackName));
+                thisRef.billingClient.consumeAsync(clientRequestObj, new ResponseCallback(thisRef, gemPackName));
             }
-            else if (((PurchaseResponseModel) response.b).getPurchaseState() == 1)
+            else if (((PurchaseResponseModel) response.body()).getPurchaseState() == 1)
             {
-                new AlertDialog.Builder(GameActivity.currentActivity).setTitle(response.a.x + "")
+                new AlertDialog.Builder(GameActivity.instance).setTitle(response.code() + "")
                     .setMessage(R.string.purchase_canceled)
                     .setPositiveButton(R.string.ok, null)
                     .show();
                 ShopFragment2.progressView.setVisibility(View.INVISIBLE);
-                thisRef.billingClient.v(clientRequestObj, new ItemEffectC(3));
+                thisRef.billingClient.consumeAsync(clientRequestObj, new ItemEffectC(3));
             }
             else
             {
-                new AlertDialog.Builder(GameActivity.currentActivity).setTitle(response.a.x + "")
+                new AlertDialog.Builder(GameActivity.instance).setTitle(response.code() + "")
                     .setMessage(R.string.purchase_pending)
                     .setPositiveButton(R.string.ok, null)
                     .show();
                 ShopFragment2.progressView.setVisibility(View.INVISIBLE);
             }
         }
-        else if (response.a.x == 400)
+        else if (response.code() == 400)
         {
-            new AlertDialog.Builder(GameActivity.currentActivity).setTitle(response.a.x + "")
+            new AlertDialog.Builder(GameActivity.instance).setTitle(response.code() + "")
                 .setMessage("Invalid purchase")
                 .setPositiveButton(R.string.ok, null)
                 .show();
             ShopFragment2.progressView.setVisibility(View.INVISIBLE);
-            thisRef.billingClient.v(clientRequestObj, new AckResponseHandler(4));
+            thisRef.billingClient.consumeAsync(clientRequestObj, new AckResponseHandler(4));
         }
         else
         {
 
             // Other statuses only ask the player to reopen the shop.
-            new AlertDialog.Builder(GameActivity.currentActivity).setTitle("Error : " + response.a.x)
+            new AlertDialog.Builder(GameActivity.instance).setTitle("Error : " + response.code())
                 .setMessage(R.string.reopen_shop2)
                 .setPositiveButton(R.string.ok, null)
                 .show();

@@ -1,5 +1,11 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.BiConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,16 +31,16 @@ public final class PurchaseUpdateDialogListener implements DialogInterface.OnCli
             case 0: {
                 ShopFragment shopFragment1 = (ShopFragment)owner;
                 if (PlayerState.instance.getLuckyBonus() < 490) {
-                    Toast.makeText(shopFragment1.V(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(shopFragment1.requireContext(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
                 } else {
-                    s9.f_2 request = MyApplication.getApiService().logShop(new LogShopModel("gold2_2", 1, PlayerState.instance.getEnergyValue(), PlayerState.instance.getLuckyBonus()))
-                            .e(aa.a_2.b);
-                    h9.m_2 mainThread = g9.b_2.a();
-                    h9.n_2 observable = new s9.e_2<>(request, mainThread);
+                    Single request = MyApplication.getApiService().logShop(new LogShopModel("gold2_2", 1, PlayerState.instance.getEnergyValue(), PlayerState.instance.getLuckyBonus()))
+                            .subscribeOn(Schedulers.io());
+                    Scheduler mainThread = AndroidSchedulers.mainThread();
+                    Single observable = new SingleObserveOn<>(request, mainThread);
                     TypeFilter filter = new TypeFilter(5);
-                    o9.b_2 observer = new o9.b_2<>(filter);
-                    observable.a(observer);
-                    MyApplication.getMessageBuffer().a(observer);
+                    BiConsumerSingleObserver observer = new BiConsumerSingleObserver<>(filter);
+                    observable.subscribe(observer);
+                    MyApplication.getMessageBuffer().add(observer);
                     PlayerState.instance.setLuckyBonus(PlayerState.instance.getLuckyBonus() - 490);
                     PlayerState.instance.setWisdom(PlayerState.instance.getEnergyValue() + 20000000L);
                     if (PlayerState.instance.isLoaded) {

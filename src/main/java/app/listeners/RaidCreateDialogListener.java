@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.battle2.PlayerState;
-import app.time.TimeRestriction;
+import org.joda.time.DateTime;
 
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.RaidActivity;
@@ -52,7 +52,7 @@ public final class RaidCreateDialogListener implements DialogInterface.OnClickLi
 		RaidListActivity activity = this.activity;
 		EditText nameInput = this.nameInput;
 		CheckBox hardCheck = this.hardCheck;
-		SocketClient socketClient = RaidListActivity.RAID_LIMIT;
+		SocketClient socketClient = RaidListActivity.socketClient;
 
 		// Get party name from input
 		String partyName = nameInput.getText().toString();
@@ -75,10 +75,10 @@ public final class RaidCreateDialogListener implements DialogInterface.OnClickLi
 
 		// Check the raid restriction against the day of the last sync
 		DateTime lastSyncTime = new DateTime(PlayerState.instance.lastSync);
-		DateTime today = new DateTime(lastSyncTime.P().a(), lastSyncTime.z().a(),
-				lastSyncTime.u().a(), DateTimeZone.v, 0);
+		DateTime today = new DateTime(lastSyncTime.getYear(), lastSyncTime.getMonthOfYear(),
+				lastSyncTime.getDayOfMonth(), 0, 0, DateTimeZone.UTC);
 
-		TimeRestriction restriction = PlayerState.instance.endDate;
+		DateTime restriction = PlayerState.instance.endDate;
 		if (restriction != null && !restriction.isBefore(today)) {
 			Toast.makeText(activity, R.string.can_not_more, Toast.LENGTH_SHORT).show();
 		} else {

@@ -1,8 +1,10 @@
 package app.listeners;
 
+import io.reactivex.functions.BiConsumer;
+import retrofit2.Response;
 import app.equipment.Item;
 import app.equipment.SocketableItem;
-import collection.ObjectMatcher;
+import app.util.ItemMatcher;
 
 import com.telvero.colosseum2.model.TitleModel2;
 
@@ -10,7 +12,7 @@ import com.telvero.colosseum2.model.TitleModel2;
  * Kind 0 matches title code 101, kind 1 matches a non-null item with code 5, and any other kind
  * matches an equipped socketable item with code 400 to 499.
  */
-public final class RaidFilter implements ObjectMatcher, k9.b_2 {
+public final class RaidFilter implements ItemMatcher, BiConsumer {
     public final int kind;
 
     public RaidFilter(int kind) {
@@ -21,7 +23,7 @@ public final class RaidFilter implements ObjectMatcher, k9.b_2 {
     // The result and the error are ignored.
     @Override
     public final void accept(Object o, Object o2) {
-        qb.d0_2 response = (qb.d0_2) o;
+        Response response = (Response) o;
         Throwable throwable = (Throwable) o2;
     }
 

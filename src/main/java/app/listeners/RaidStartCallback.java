@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.battle.SoundManager;
 import app.battle2.PlayerState;
-import app.support.Callback;
+import app.util.Callback;
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.RaidActivity;
 
@@ -27,7 +27,7 @@ public final class RaidStartCallback
         this.toolbar = toolbar;
     }
 
-    public final void onLoaded(Object obj)
+    public final void onResult(Object obj)
     {
         RaidActivity raidactivity = activity;
         Toolbar toolbar1 = toolbar;

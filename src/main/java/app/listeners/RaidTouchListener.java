@@ -23,7 +23,7 @@ public final class RaidTouchListener
         if (activity.isBattleReady && !activity.isBattleOver && !activity.isPaused && !activity.isEnded && activity.lastBossClickTime + 200L <= System.currentTimeMillis())
         {
             activity.lastBossClickTime = System.currentTimeMillis();
-            MessageHelper.setProgressAndNotify(activity.battleRequest, 8, RaidListActivity.socket);
+            MessageHelper.setProgressAndNotify(activity.battleRequest, 8, RaidListActivity.socketClient);
         }
         // Returning false lets the view go on handling the touch.
         return false;

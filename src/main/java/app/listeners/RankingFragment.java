@@ -1,5 +1,13 @@
 package app.listeners;
 
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,16 +25,7 @@ import com.telvero.colosseum2.util.MyApplication;
 
 import app.adapter.RankingAdapter;
 
-import disposables.Disposable;
 import errors.ErrorDialogs;
-import http.ApiResponse;
-import mainthread.Schedulers;
-import observable.ObservableMap;
-import observable.ObservableSource;
-import reactive.Executor2;
-import reactive.ResponseCallback;
-import reactive.Scheduler;
-import schedulers.IoScheduler;
 
 import java.util.List;
 
@@ -46,14 +45,14 @@ public class RankingFragment extends Fragment {
         final RankingFragment fragment = new RankingFragment();
         final Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        fragment.Y(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                                    final Bundle savedInstanceState) {
-        final String type = A.getString("type");
+        final String type = getArguments().getString("type");
         // Page is reset each time the view is built, so a recreated view starts again from page 0.
         page = 0;
         final View view = inflater.inflate(R.layout.fragment_ranking, container, false);
@@ -61,9 +60,9 @@ public class RankingFragment extends Fragment {
         final RecyclerView recyclerView = view.findViewById(R.id.rv);
         // The scroll listener shares this fragment's page counter, so both must agree on which
         // page comes next.
-        recyclerView.h(new RankingScrollListener(this, progressBar, type, recyclerView));
+        recyclerView.addOnScrollListener(new RankingScrollListener(this, progressBar, type, recyclerView));
 
-        Executor2<ApiResponse<List<RankModel>>> rankFetch = null;
+        Single<Response<List<RankModel>>> rankFetch = null;
         if (type.equals("pvp")) {
             rankFetch = MyApplication.getApiService().getPvpRanking(page);
         } else if (type.equals("level")) {
@@ -71,37 +70,37 @@ public class RankingFragment extends Fragment {
         } else if (type.equals("stage")) {
             rankFetch = MyApplication.getApiService().getStageRanking(page);
         }
-        final ObservableSource observable =
-                rankFetch.subscribeOn(IoScheduler.IO);
-        final Scheduler scheduler = Schedulers.mainThread();
-        final ObservableMap mapped =
-                new ObservableMap<>(observable, scheduler);
-        final ResponseCallback callback = new ResponseCallback() {
+        final Single observable =
+                rankFetch.subscribeOn(Schedulers.io());
+        final Scheduler scheduler = AndroidSchedulers.mainThread();
+        final SingleObserveOn mapped =
+                new SingleObserveOn<>(observable, scheduler);
+        final SingleObserver callback = new SingleObserver() {
 
             @Override
-            public final void onNext(final Object obj) {
-                final ApiResponse<List<RankModel>> response = (ApiResponse<List<RankModel>>) obj;
-                if (response.status.code == 200) {
+            public final void onSuccess(final Object obj) {
+                final Response<List<RankModel>> response = (Response<List<RankModel>>) obj;
+                if (response.code() == 200) {
                     // Page moves on only after a 200 reply, so the next scroll asks for page 1.
                     page++;
                     progressBar.setVisibility(View.GONE);
                     // The first page creates the adapter, and later pages append to its list.
-                    recyclerView.setAdapter(new RankingAdapter(response.data));
+                    recyclerView.setAdapter(new RankingAdapter(response.body()));
                 } else {
-                    final Context context = V();
-                    int status = response.status.code;
+                    final Context context = requireContext();
+                    int status = response.code();
                     String message = "";
                     message += (status + "");
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     // A failed reply shows its status code and closes the hosting activity.
-                    l().finish();
+                    getActivity().finish();
                 }
             }
 
             @Override
             public final void onError(final Throwable e) {
-                ErrorDialogs.show(e, V(), 0);
-                l().finish();
+                ErrorDialogs.show(e, requireContext(), 0);
+                getActivity().finish();
             }
 
             @Override

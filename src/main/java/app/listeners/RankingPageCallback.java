@@ -1,5 +1,8 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
@@ -9,17 +12,14 @@ import com.telvero.colosseum2.util.MyApplication;
 
 import app.adapter.RankingAdapter;
 
-import disposables.Disposable;
 import errors.ErrorDialogs;
-import http.ApiResponse;
-import reactive.ResponseCallback;
 
 import java.util.List;
 
 /**
  * Appends one more ranking page to the adapter created by the first load.
  */
-public final class RankingPageCallback implements ResponseCallback {
+public final class RankingPageCallback implements SingleObserver {
 
     public final RankingScrollListener scrollListener;
 
@@ -28,17 +28,17 @@ public final class RankingPageCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onNext(final Object obj) {
-        final ApiResponse<List<RankModel>> response = (ApiResponse<List<RankModel>>) obj;
+    public final void onSuccess(final Object obj) {
+        final Response<List<RankModel>> response = (Response<List<RankModel>>) obj;
         // A non-200 reply shows its code and closes the activity while the progress bar stays
         // visible.
-        if (response.status.code != 200) {
-            final Context context = scrollListener.fragment.V();
-            int status = response.status.code;
+        if (response.code() != 200) {
+            final Context context = scrollListener.fragment.requireContext();
+            int status = response.code();
             String message = "";
             message += (status + "");
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-            scrollListener.fragment.l().finish();
+            scrollListener.fragment.getActivity().finish();
             return;
         }
 
@@ -50,25 +50,25 @@ public final class RankingPageCallback implements ResponseCallback {
         final RankingAdapter adapter = (RankingAdapter) listener.recyclerView.getAdapter();
         final List<RankModel> rankings = adapter.rankings;
         // An empty page adds nothing and sends no notice.
-        if (response.data.size() > 0) {
+        if (response.body().size() > 0) {
             int i = 0;
             while (true) {
-                if (i >= response.data.size()) {
+                if (i >= response.body().size()) {
                     break;
                 }
-                rankings.add(response.data.get(i));
+                rankings.add(response.body().get(i));
                 i++;
             }
             // The start position passed is the last index after adding, not the first new one;
             // with 20 old rows and 5 new ones it is 24.
-            adapter.i(rankings.size() - 1, response.data.size());
+            adapter.notifyItemRangeInserted(rankings.size() - 1, response.body().size());
         }
     }
 
     @Override
     public final void onError(final Throwable e) {
-        ErrorDialogs.show(e, scrollListener.fragment.V(), 0);
-        scrollListener.fragment.l().finish();
+        ErrorDialogs.show(e, scrollListener.fragment.requireContext(), 0);
+        scrollListener.fragment.getActivity().finish();
     }
 
     @Override

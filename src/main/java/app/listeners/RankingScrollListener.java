@@ -1,5 +1,11 @@
 package app.listeners;
 
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import retrofit2.Response;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -8,13 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvero.colosseum2.model.RankModel;
 import com.telvero.colosseum2.util.MyApplication;
 
-import http.ApiResponse;
-import mainthread.Schedulers;
-import observable.ObservableMap;
-import observable.ObservableSource;
-import reactive.Executor2;
-import reactive.Scheduler;
-import schedulers.IoScheduler;
 
 import java.util.List;
 
@@ -47,7 +46,7 @@ public final class RankingScrollListener extends RecyclerView.OnScrollListener {
                     return;
                 }
                 progressBar.setVisibility(View.VISIBLE);
-                Executor2<ApiResponse<List<RankModel>>> rankFetch = null;
+                Single<Response<List<RankModel>>> rankFetch = null;
                 // An unknown type leaves the fetch null, and the call below then throws.
                 if (type.equals("pvp")) {
                     rankFetch = MyApplication.getApiService().getPvpRanking(fragment.page);
@@ -56,11 +55,11 @@ public final class RankingScrollListener extends RecyclerView.OnScrollListener {
                 } else if (type.equals("stage")) {
                     rankFetch = MyApplication.getApiService().getStageRanking(fragment.page);
                 }
-                final ObservableSource observable =
-                        rankFetch.subscribeOn(IoScheduler.IO);
-                final Scheduler scheduler = Schedulers.mainThread();
-                final ObservableMap mapped =
-                        new ObservableMap<>(observable, scheduler);
+                final Single observable =
+                        rankFetch.subscribeOn(Schedulers.io());
+                final Scheduler scheduler = AndroidSchedulers.mainThread();
+                final SingleObserveOn mapped =
+                        new SingleObserveOn<>(observable, scheduler);
                 final RankingPageCallback callback = new RankingPageCallback(this);
                 mapped.subscribe(callback);
             }

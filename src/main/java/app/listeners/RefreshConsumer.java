@@ -1,12 +1,12 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
 import com.telvero.colosseum2.model.GuildListModel;
 
 import app.battle2.PlayerState;
 import app.equipment.Item;
-import app.callback.ItemMatcher;
+import app.util.ItemMatcher;
 import app.filter.Filter;
-import app.function.Consumer;
 
 /**
  * Type 0 matches the player's own guild, and any other type matches item id 2. Null items never

@@ -37,7 +37,7 @@ public final class ResetFlagRunnable5 implements Runnable {
                 break;
             default:
                 LobbyRunnable lobbyRunnable = (LobbyRunnable)target;
-                lobbyRunnable.owner.respawnProgressBar.setVisibility(View.GONE);
+                lobbyRunnable.lobby.respawnProgressBar.setVisibility(View.GONE);
         }
     }
 }

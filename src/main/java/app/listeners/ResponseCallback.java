@@ -3,24 +3,24 @@ package app.listeners;
 import android.widget.TextView;
 
 import app.base.GameActivity;
-import g2.d_2;
-import g2.f_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 /**
  * This routes the purchase result to the UI thread. A code of 0 means success and runs
  * ShopPurchaseTask. Any other code goes to MultiTaskRunnable3 mode 3.
  */
-public final class ResponseCallback implements f_2 {
+public final class ResponseCallback implements ConsumeResponseListener {
    public final ShopFragment2 owner;
    public final String text;
 
    @Override
-   public final void b(d_2 result) {
+   public final void onConsumeResponse(BillingResult result, String purchaseToken) {
       ShopFragment2 owner = this.owner;
       String text = this.text;
       TextView progressView = ShopFragment2.progressView;
       owner.getClass();
-      if (result.a == 0) {
+      if (result.getResponseCode() == 0) {
          GameActivity.instance.runOnUiThread(new ShopPurchaseTask(owner, text));
       } else {
          GameActivity.instance.runOnUiThread(new MultiTaskRunnable3(3, result));

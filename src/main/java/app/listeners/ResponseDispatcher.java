@@ -1,5 +1,7 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.widget.Toast;
 
 import com.telvero.colosseum2.Arena1Activity;
@@ -15,8 +17,6 @@ import app.adapter.ArenaAdapter;
 import app.adapter.GuildListAdapter;
 import app.base.GameActivity;
 import app.battle2.PlayerState;
-import functions.Consumer;
-import network.ApiResponse;
 
 /**
  * The meaning of target, list and adapter depends on type. 0 is an arena page load. Every other
@@ -46,13 +46,13 @@ public final class ResponseDispatcher implements Consumer
                 Arena1Activity.LoadMoreListener listener = (Arena1Activity.LoadMoreListener)this.target;
                 List arenaList = (List)this.list;
                 ArenaAdapter arenaAdapter = (ArenaAdapter)this.adapter;
-                ApiResponse model = (ApiResponse)value;
+                Response model = (Response)value;
 
                 // Any status other than 200 closes the arena screen, and the loading flag is left
                 // unchanged.
-                if (model.raw.code != 200)
+                if (model.code() != 200)
                 {
-                    Toast.makeText(listener.activity, "" + model.raw.code, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(listener.activity, "" + model.code(), Toast.LENGTH_SHORT).show();
                     listener.activity.finish();
                 }
                 else
@@ -72,7 +72,7 @@ public final class ResponseDispatcher implements Consumer
                         }
                         // The new page is checked too, because the own entry may arrive only in
                         // this page.
-                        for (ArenaModel arena : (List<ArenaModel>) model.body)
+                        for (ArenaModel arena : (List<ArenaModel>) model.body())
                         {
                             if (arena.getNickname().equals(PlayerState.instance.nickname))
                             {
@@ -82,22 +82,22 @@ public final class ResponseDispatcher implements Consumer
                         }
                         // The flag is applied only to the new entries. Entries already shown keep
                         // the value they got when their page loaded.
-                        for (ArenaModel arena : (List<ArenaModel>) model.body) {
+                        for (ArenaModel arena : (List<ArenaModel>) model.body()) {
                             arena.setCanFight(canFight);
                         }
                     }
-                    for (int i = 0; i < ((List)model.body).size(); i++) {
-                        arenaList.add((ArenaModel)((List)model.body).get(i));
+                    for (int i = 0; i < ((List)model.body()).size(); i++) {
+                        arenaList.add((ArenaModel)((List)model.body()).get(i));
                     }
-                    if (((List)model.body).size() > 0)
+                    if (((List)model.body()).size() > 0)
                     {
                         // This runs after the append, so the start index is the new size minus
                         // one. Example: 10 shown plus 5 new gives i(14, 5). It is skipped for an
                         // empty page.
-                        arenaAdapter.i(arenaList.size() - 1, ((List)model.body).size());
+                        arenaAdapter.notifyItemRangeInserted(arenaList.size() - 1, ((List)model.body()).size());
                     }
                     // Loading is cleared only on success, so a failed load never re-arms paging.
-                    listener.activity.setLoading(false);
+                    listener.activity.setProgressVisible(false);
                 }
                 break;
             }
@@ -107,25 +107,25 @@ public final class ResponseDispatcher implements Consumer
                 GuildListAdapter guildAdapter = (GuildListAdapter)this.target;
                 GuildListActivity listActivity = (GuildListActivity)this.list;
                 GuildListModel model = (GuildListModel)this.adapter;
-                ApiResponse response = (ApiResponse)value;
+                Response response = (Response)value;
                 // 204 is success. The local guild name and grade are set, and a push notification
                 // goes to the token of the chosen guild.
-                if (response.raw.code == 204)
+                if (response.code() == 204)
                 {
-                    listActivity.setLoading(false);
+                    listActivity.setProgressVisible(false);
                     PlayerState.instance.guildName = model.getName();
-                    PlayerState.instance.guildGrade = "100";
+                    PlayerState.instance.guildMotto = "100";
                     GameActivity.sendPushNotification("com.telvero.colosseum2.guild", GameActivity.instance.getString(R.string.guild), GameActivity.instance.getString(R.string.received_guild_join), model.getToken());
                     guildAdapter.f();
                 }
-                else if (response.raw.code == 409)
+                else if (response.code() == 409)
                 {
                     Toast.makeText(listActivity, R.string.guild_full, Toast.LENGTH_SHORT).show();
                     listActivity.finish();
                 }
                 else
                 {
-                    Toast.makeText(listActivity, "" + response.raw.code, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(listActivity, "" + response.code(), Toast.LENGTH_SHORT).show();
                     listActivity.finish();
                 }
                 break;

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.app.AlertDialog;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -25,11 +27,9 @@ import app.battle2.PlayerState;
 import app.equipment.Item;
 import app.equipment.SkillBook;
 
-import analytics.Analytics;
-import common.Callback;
-import common.ItemMatcher;
-import functions.Consumer;
-import http.ApiResponse;
+import com.google.firebase.database.FirebaseDatabase;
+import app.util.Callback;
+import app.util.ItemMatcher;
 
 import java.util.List;
 
@@ -60,14 +60,14 @@ public final class ResponseHandler implements Consumer, Callback, ItemMatcher {
         switch (kind) {
             case 0: {
                 final MainActivity activity = (MainActivity) target;
-                final ApiResponse<String> response = (ApiResponse<String>) obj;
+                final Response<String> response = (Response<String>) obj;
                 // 204 is the only success code here; any other code is shown as a bare number.
-                if (response.status.code != 204) {
-                    Toast.makeText(activity, "" + response.status.code, Toast.LENGTH_SHORT).show();
+                if (response.code() != 204) {
+                    Toast.makeText(activity, "" + response.code(), Toast.LENGTH_SHORT).show();
                 } else {
                     // The guild chat listener is removed before guildName is cleared, because the
                     // database path is built from that name.
-                    Analytics.getInstance().getReference().child("guildChat").child(PlayerState.instance.guildName).getRef().removeEventListener(ChatManager.instance.guildListener);
+                    FirebaseDatabase.getInstance().getReference().child("guildChat").child(PlayerState.instance.guildName).getRef().removeEventListener(ChatManager.instance.guildListener);
                     PlayerState.instance.guildName = null;
                     PlayerState.instance.guildMotto = null;
                     // Leaving the guild also resets the shared discount rate to zero.
@@ -77,12 +77,12 @@ public final class ResponseHandler implements Consumer, Callback, ItemMatcher {
             }
             default: {
                 final ShopFragment2 fragment = (ShopFragment2) target;
-                final ApiResponse<String> response = (ApiResponse<String>) obj;
+                final Response<String> response = (Response<String>) obj;
                 // The progress view is hidden on both outcomes so the shop is usable again.
                 ShopFragment2.progressView.setVisibility(View.GONE);
-                if (response.status.code != 204) {
+                if (response.code() != 204) {
                     (new AlertDialog.Builder(GameActivity.instance))
-                        .setTitle("ERROR " + response.status.code)
+                        .setTitle("ERROR " + response.code())
                         .setMessage("support@studio.example " + "메일 주세요.")
                         .setPositiveButton(R.string.ok, null).show();
                 } else {
@@ -105,7 +105,7 @@ public final class ResponseHandler implements Consumer, Callback, ItemMatcher {
 
     // kind picks the screen whose server message is handled
     @Override
-    public final void onMessage(final Object obj) {
+    public final void onResult(final Object obj) {
         switch (kind) {
             case 1: {
                 final RaidActivity activity = (RaidActivity) target;
@@ -126,7 +126,7 @@ public final class ResponseHandler implements Consumer, Callback, ItemMatcher {
                     long sumDealers = ((Integer) values.get(4)).intValue();
                     BattleFieldModel battleField = new BattleFieldModel(result, "", sumTanks, sumHealers, sumDealers, false);
                     activity.items.add(battleField);
-                    activity.adapter.h(activity.items.size() - 1);
+                    activity.adapter.notifyItemInserted(activity.items.size() - 1);
                 }
                 return;
             }
@@ -171,10 +171,10 @@ public final class ResponseHandler implements Consumer, Callback, ItemMatcher {
                     // else goes to the end; the lock guards both the list and the adapter notice.
                     if (guild.equals(myGuild)) {
                         activity.users.add(0, user);
-                        activity.adapter.h(0);
+                        activity.adapter.notifyItemInserted(0);
                     } else {
                         activity.users.add(user);
-                        activity.adapter.h(activity.users.size() - 1);
+                        activity.adapter.notifyItemInserted(activity.users.size() - 1);
                     }
                 }
                 return;

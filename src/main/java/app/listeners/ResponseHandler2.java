@@ -1,11 +1,12 @@
 package app.listeners;
 
+import io.reactivex.functions.Consumer;
+import retrofit2.Response;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.base.GameActivity;
@@ -30,7 +31,7 @@ import java.util.List;
  *   otherwise WorldBoss2MainActivity boss HP update
  * - b: Shop1Activity exp boost reward
  */
-public final class ResponseHandler2 implements k9.c_2, x2.m_2, Callback {
+public final class ResponseHandler2 implements Consumer, x2.m_2, Callback {
 
     /**
      * accept uses kinds 0 and 2 and handleResult kind 3; each method sends any other kind to its
@@ -56,27 +57,27 @@ public final class ResponseHandler2 implements k9.c_2, x2.m_2, Callback {
             }
             case 2: {
                 SignupActivity signupActivity = (SignupActivity) owner;
-                qb.d0_2 response = (qb.d0_2) value;
+                Response response = (Response) value;
                 signupActivity.setProgressVisible(false);
                 // 204 means the account was created and 409 means it already exists; any other
                 // status code is shown as a bare number.
-                if (response.a.x == 204) {
+                if (response.code() == 204) {
                     Toast.makeText(signupActivity, R.string.welcom, Toast.LENGTH_SHORT).show();
                     signupActivity.finish();
-                } else if (response.a.x == 409) {
+                } else if (response.code() == 409) {
                     Toast.makeText(signupActivity, R.string.already_exist_account, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(signupActivity, "" + response.a.x, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(signupActivity, "" + response.code(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             default: {
                 MyGuildActivity guildActivity = (MyGuildActivity) owner;
-                qb.d0_2 response = (qb.d0_2) value;
+                Response response = (Response) value;
                 // On a status other than 204 the screen is closed; on 204 the guild is reloaded
                 // with the progress bar hidden.
-                if (response.a.x != 204) {
-                    Toast.makeText(guildActivity, "" + response.a.x, Toast.LENGTH_SHORT).show();
+                if (response.code() != 204) {
+                    Toast.makeText(guildActivity, "" + response.code(), Toast.LENGTH_SHORT).show();
                     guildActivity.onBackPressed();
                 } else {
                     PlayerState.instance.guildMotto = "2";
@@ -89,7 +90,7 @@ public final class ResponseHandler2 implements k9.c_2, x2.m_2, Callback {
     }
 
     @Override
-    public void handleResult(final Object result) {
+    public void onResult(final Object result) {
         switch (kind) {
             case 3: {
                 WorldBoss2LobbyActivity lobbyActivity = (WorldBoss2LobbyActivity) owner;
@@ -122,9 +123,9 @@ public final class ResponseHandler2 implements k9.c_2, x2.m_2, Callback {
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(lobbyActivity);
                 dialogBuilder.setTitle(R.string.situation_board);
-                AlertController.AlertParams params = dialogBuilder.P;
-                params.mView = dialogView;
-                params.mOnDismissListener = new WorldBossDismissListener();
+                AlertDialog.Builder params = dialogBuilder;
+                params.setView(dialogView);
+                params.setOnDismissListener(new WorldBossDismissListener());
                 dialogBuilder.setPositiveButton(R.string.ok, null);
                 AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();

@@ -1,41 +1,44 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
 import android.content.Context;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.battle2.PlayerState;
-import app.error.ErrorDialogs;
+import errors.ErrorDialogs;
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
 // Handles the response of the achievement reward request.
-public final class ResponseHandler3 implements h9.o_2 {
+public final class ResponseHandler3 implements SingleObserver {
     public final HostFragment host;
 
     public ResponseHandler3(HostFragment host) { this.host = host; }
 
-    @Override public void c(i9.b_2 disposable) {
-        MyApplication.getMessageBuffer().a(disposable);
+    @Override public void onSubscribe(Disposable disposable) {
+        MyApplication.getMessageBuffer().add(disposable);
     }
 
-    @Override public void f(Object result) {
+    @Override public void onSuccess(Object result) {
         HostFragment hostFragment = (HostFragment)host;
-        qb.d0_2 response = (qb.d0_2)result;
-        if (response.a.x != 200) {
+        Response response = (Response)result;
+        if (response.code() != 200) {
             Context context = hostFragment.V();
             StringBuilder sb = new StringBuilder();
-            sb.append(response.a.x);
+            sb.append(response.code());
             sb.append("");
             Toast.makeText(context, (CharSequence)sb.toString(), Toast.LENGTH_SHORT).show();
             hostFragment.T().onBackPressed();
         } else {
             AlertDialog.Builder d = new AlertDialog.Builder(hostFragment.V());
-            d.h(R.string.achievements);
-            d.a.f = "200,000 Gold";
-            d.g(R.string.ok, null);
-            d.j();
+            d.setTitle(R.string.achievements);
+            d.setMessage("200,000 Gold");
+            d.setPositiveButton(R.string.ok, null);
+            d.show();
             PlayerState.instance.setWisdom(PlayerState.instance.getEnergyValue() + 200000L);
         }
     }

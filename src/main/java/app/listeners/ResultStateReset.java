@@ -2,10 +2,10 @@ package app.listeners;
 
 import com.telvero.colosseum2.util.MyApplication;
 
-public final class ResultStateReset extends androidx.activity.result.c_2 {
+public final class ResultStateReset extends com.google.android.gms.ads.FullScreenContentCallback {
 
     @Override
-    public final void h() {
+    public final void onAdDismissedFullScreenContent() {
         MyApplication.userSession = null;
     }
 }

@@ -1,21 +1,22 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
 import app.battle2.PlayerState;
-import app.ui.ErrorDialogs;
-import network.ApiResponse;
-import reactive.core.ResponseCallback;
-import reactive.disposables.Disposable;
+import errors.ErrorDialogs;
 
 /**
  * Handles the reply to an achievement reward claim, including its subscription and any error.
  */
 public final class RewardCallback
-    implements ResponseCallback
+    implements SingleObserver
 {
 
     public RewardCallback(AchievementFragment achievementfragment)
@@ -25,26 +26,26 @@ public final class RewardCallback
 
     public final void onError(Throwable throwable)
     {
-        ErrorDialogs.show(throwable, host.V(), 0);
+        ErrorDialogs.show(throwable, host.requireContext(), 0);
     }
 
-    public final void onRewardSuccess(Object obj)
+    public final void onSuccess(Object obj)
     {
-        ApiResponse response = (ApiResponse)obj;
+        Response response = (Response)obj;
         // A status other than 200 shows the code and leaves the screen, with no reward given.
-        if (response.raw.code != 200)
+        if (response.code() != 200)
         {
-            Context context = host.V();
-            MessageHelper.appendAndToast(new StringBuilder(), response.raw.code, "", context, 0);
-            host.T().onBackPressed();
+            Context context = host.requireContext();
+            MessageHelper.appendAndToast(new StringBuilder(), response.code(), "", context, 0);
+            host.requireActivity().onBackPressed();
             return;
         } else
         {
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(host.V());
-            builder.h(R.string.achievements);
-            builder.a.f = "5,000 Gold";
-            builder.g(R.string.ok, null);
-            builder.j();
+            AlertDialog.Builder builder = new AlertDialog.Builder(host.requireContext());
+            builder.setTitle(R.string.achievements);
+            builder.setMessage("5,000 Gold");
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
             PlayerState playerstate = PlayerState.instance;
             // Adds 5000 to the current value, which matches the "5,000 Gold" shown in the dialog.
             playerstate.setWisdom(playerstate.getEnergyValue() + 5000L);

@@ -6,12 +6,12 @@ import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.StatueWarActivity;
 
 public final class SendFailDialogTask implements Runnable {
-    public final StatueWarActivity.SocketListener listener;
+    public final StatueWarActivity.WarHandler listener;
     public final Exception error;
 
     @Override
     public final void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(listener.this$0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(listener.activity);
         builder.setTitle("sendFail");
         String message = error.getMessage();
         builder.setMessage(message);
@@ -20,7 +20,7 @@ public final class SendFailDialogTask implements Runnable {
         builder.show();
     }
 
-    public SendFailDialogTask(StatueWarActivity.SocketListener listener, Exception error) {
+    public SendFailDialogTask(StatueWarActivity.WarHandler listener, Exception error) {
         this.listener = listener;
         this.error = error;
     }

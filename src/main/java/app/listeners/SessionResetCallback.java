@@ -5,9 +5,9 @@ import com.telvero.colosseum2.util.MyApplication;
 /**
  * Clears the globally stored login result when invoked.
  */
-public final class SessionResetCallback extends androidx.activity.result.c_2 {
+public final class SessionResetCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     @Override
-    public void h() {
-        MyApplication.lastResult = null;
+    public void onAdDismissedFullScreenContent() {
+        MyApplication.userSession = null;
     }
 }

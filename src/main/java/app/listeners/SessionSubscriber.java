@@ -13,7 +13,7 @@ public final class SessionSubscriber extends ResultCallback {
 	@Override
 	public void onLogin(Object value) {
 		SessionResult result = (SessionResult) value;
-		MyApplication.lastResult = result;
+		MyApplication.userSession = result;
 		result.setCallback(new SessionResetCallback());
 	}
 }

@@ -7,13 +7,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.battle2.PlayerState;
 
-import collection.CollectionUtils;
+import app.util.CollectionUtils;
 
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.Shop1Activity;
 import com.telvero.colosseum2.WorldBoss2LobbyActivity;
 
-import filter.ItemFilter;
+import app.filters.ItemFilter;
 
 public final class ShopActionClickListener implements View.OnClickListener {
     public final int mode;
@@ -37,20 +37,20 @@ public final class ShopActionClickListener implements View.OnClickListener {
                 // inventory toast appears.
                 int index = CollectionUtils.findIndex(PlayerState.instance.items, new ItemFilter(1));
                 if (index == -1) {
-                    Toast.makeText(shopFragment.V(), R.string.not_enough_inventory, 0).show();
+                    Toast.makeText(shopFragment.requireContext(), R.string.not_enough_inventory, 0).show();
                     return;
                 } else if (PlayerState.instance.getLuckyBonus() < 1990) {
-                    Toast.makeText(shopFragment.V(), R.string.not_enough_gem, 0).show();
+                    Toast.makeText(shopFragment.requireContext(), R.string.not_enough_gem, 0).show();
                     return;
                 } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(shopFragment.V());
-                    builder.h(R.string.shop2);
-                    builder.c(R.string.are_you_sure);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(shopFragment.requireContext());
+                    builder.setTitle(R.string.shop2);
+                    builder.setMessage(R.string.are_you_sure);
                     // The found index goes to the payment handler so it uses the same slot after
                     // confirmation.
-                    builder.g(R.string.ok, new GemPaymentClickListener(shopFragment, index));
-                    builder.e(R.string.cancel, null);
-                    builder.j();
+                    builder.setPositiveButton(R.string.ok, new GemPaymentClickListener(shopFragment, index));
+                    builder.setNegativeButton(R.string.cancel, null);
+                    builder.show();
                     return;
                 }
             default:

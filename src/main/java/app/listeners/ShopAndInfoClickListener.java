@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.base.GameActivity;
 import app.battle2.PlayerState;
-import app.collections.CollectionUtils;
+import app.util.CollectionUtils;
 import app.equipment.GemItem;
 import app.equipment.Item;
 import app.support.SlotPredicate;

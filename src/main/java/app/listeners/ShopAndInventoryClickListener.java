@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.widget.ArrayAdapter;
@@ -14,7 +19,7 @@ import com.telvero.colosseum2.util.MyApplication;
 
 import app.base.GameActivity;
 import app.battle2.PlayerState;
-import app.equipment.InventoryEquipmentHolder;
+import app.equipment.RaidHardEquip;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,11 +50,11 @@ public final class ShopAndInventoryClickListener implements DialogInterface.OnCl
 						// The slot number sent counts from 41; e.g. with 45 items the request is
 						// slot 6.
 						map.put("slot", "" + (PlayerState.instance.items.size() - 40 + 1));
-						s9.f_2 request = MyApplication.getApiService().buySlot(map).e(aa.a_2.b);
-						h9.m_2 mainScheduler = g9.b_2.a();
+						Single request = MyApplication.getApiService().buySlot(map).subscribeOn(Schedulers.io());
+						Scheduler mainScheduler = AndroidSchedulers.mainThread();
 						// The purchase runs on the io scheduler and the result comes back on the
 						// main thread to ShopPurchaseCallback.
-						new s9.e_2<>(request, mainScheduler).a(new ShopPurchaseCallback(outer, shopBuyPrice));
+						new SingleObserveOn<>(request, mainScheduler).subscribe(new ShopPurchaseCallback(outer, shopBuyPrice));
 					} else {
 						String msg = outer.numberFormat.format(shopBuyPrice.get()) + " GOLD";
 						Toast.makeText(outer, msg, Toast.LENGTH_SHORT).show();
@@ -60,7 +65,7 @@ public final class ShopAndInventoryClickListener implements DialogInterface.OnCl
 				return;
 			}
 			default: {
-				final InventoryEquipmentHolder outer = (InventoryEquipmentHolder) target;
+				final RaidHardEquip outer = (RaidHardEquip) target;
 				final InventoryActivity inventoryHolder = (InventoryActivity) extra;
 				// Only one decompose dialog at a time; the flag is cleared by the runnable posted
 				// three seconds later.
@@ -73,14 +78,14 @@ public final class ShopAndInventoryClickListener implements DialogInterface.OnCl
 				}
 				new Handler().postDelayed(new MultiTaskRunnable(5, outer), 3000L);
 				// Uses the current activity as context rather than the holder's.
-				ArrayAdapter<String> adapter = new ArrayAdapter<>(GameActivity.current, android.R.layout.simple_list_item_1);
-				adapter.add(GameActivity.current.getString(R.string.rune_weapon));
-				adapter.add(GameActivity.current.getString(R.string.rune_helmet));
-				adapter.add(GameActivity.current.getString(R.string.rune_armor));
-				adapter.add(GameActivity.current.getString(R.string.rune_shoes));
-				adapter.add(GameActivity.current.getString(R.string.rune_shield));
-				adapter.add(GameActivity.current.getString(R.string.delete));
-				AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.current);
+				ArrayAdapter<String> adapter = new ArrayAdapter<>(GameActivity.instance, android.R.layout.simple_list_item_1);
+				adapter.add(GameActivity.instance.getString(R.string.rune_weapon));
+				adapter.add(GameActivity.instance.getString(R.string.rune_helmet));
+				adapter.add(GameActivity.instance.getString(R.string.rune_armor));
+				adapter.add(GameActivity.instance.getString(R.string.rune_shoes));
+				adapter.add(GameActivity.instance.getString(R.string.rune_shield));
+				adapter.add(GameActivity.instance.getString(R.string.delete));
+				AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.instance);
 				builder.setTitle(R.string.decompose);
 				builder.setAdapter(adapter, new NicknameOrItemDialogListener(outer, inventoryHolder, 1));
 				builder.setNegativeButton(R.string.cancel, null);

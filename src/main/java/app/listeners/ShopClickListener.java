@@ -8,8 +8,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.battle2.PlayerState;
-import app.billing.PurchaseParams;
-import app.billing.PurchaseResult;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 
 import com.telvero.colosseum2.R;
 
@@ -31,21 +31,21 @@ public final class ShopClickListener implements View.OnClickListener {
 		switch (this.kind) {
 			case 0:
 				ShopFragment2 shopFragment2 = (ShopFragment2) this.fragment;
-				TextView textView = ShopFragment2.infoMessage;
-				if (ShopFragment2.infoMessage.getVisibility() != 0) {
+				TextView textView = ShopFragment2.progressView;
+				if (ShopFragment2.progressView.getVisibility() != 0) {
 					ArrayList arrayList = new ArrayList();
-					PurchaseParams.ProductParams.Builder productBuilder = new PurchaseParams.ProductParams.Builder();
-					productBuilder.setProduct(shopFragment2.gem1Details);
+					BillingFlowParams.ProductDetailsParams.Builder productBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+					productBuilder.setProductDetails(shopFragment2.gem1Details);
 					arrayList.add(productBuilder.build());
-					PurchaseParams.Builder paramsBuilder = new PurchaseParams.Builder();
-					paramsBuilder.setProducts(arrayList);
-					PurchaseParams params = paramsBuilder.build();
-					PurchaseResult result = shopFragment2.billingClient.launchPurchase(shopFragment2.T(), params);
-					if (result.responseCode == 0) {
-						ShopFragment2.infoMessage.setVisibility(0);
+					BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder();
+					paramsBuilder.setProductDetailsParamsList(arrayList);
+					BillingFlowParams params = paramsBuilder.build();
+					BillingResult result = shopFragment2.billingClient.launchBillingFlow(shopFragment2.requireActivity(), params);
+					if (result.getResponseCode() == 0) {
+						ShopFragment2.progressView.setVisibility(0);
 						return;
 					}
-					Toast.makeText(shopFragment2.T(), result.responseCode + "", 0).show();
+					Toast.makeText(shopFragment2.requireActivity(), result.getResponseCode() + "", 0).show();
 					return;
 				}
 				return;
@@ -53,15 +53,15 @@ public final class ShopClickListener implements View.OnClickListener {
 				ShopFragment shopFragment = (ShopFragment) this.fragment;
 				int i = ShopFragment.SHOP_FLAG;
 				if (PlayerState.instance.getLuckyBonus() < 100) {
-					Toast.makeText(shopFragment.V(), R.string.not_enough_gem, 0).show();
+					Toast.makeText(shopFragment.requireContext(), R.string.not_enough_gem, 0).show();
 					return;
 				}
-				AlertDialog.Builder builder = new AlertDialog.Builder(shopFragment.V());
-				builder.h(R.string.shop2);
-				builder.c(R.string.are_you_sure);
-				builder.g(R.string.ok, new ExpPurchaseListener(shopFragment));
-				builder.e(R.string.cancel, null);
-				builder.j();
+				AlertDialog.Builder builder = new AlertDialog.Builder(shopFragment.requireContext());
+				builder.setTitle(R.string.shop2);
+				builder.setMessage(R.string.are_you_sure);
+				builder.setPositiveButton(R.string.ok, new ExpPurchaseListener(shopFragment));
+				builder.setNegativeButton(R.string.cancel, null);
+				builder.show();
 				return;
 		}
 	}

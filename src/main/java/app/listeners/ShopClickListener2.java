@@ -30,14 +30,14 @@ public final class ShopClickListener2 implements View.OnClickListener {
             default: {
                 ShopFragment shopFragment = (ShopFragment)owner;
                 if (PlayerState.instance.getLuckyBonus() < 990) {
-                    Toast.makeText(shopFragment.V(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(shopFragment.requireContext(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
                 } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(shopFragment.V());
-                    builder.h(R.string.shop2);
-                    builder.c(R.string.are_you_sure);
-                    builder.g(R.string.ok, new GoldPurchaseClickListener(shopFragment));
-                    builder.e(R.string.cancel, null);
-                    builder.j();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(shopFragment.requireContext());
+                    builder.setTitle(R.string.shop2);
+                    builder.setMessage(R.string.are_you_sure);
+                    builder.setPositiveButton(R.string.ok, new GoldPurchaseClickListener(shopFragment));
+                    builder.setNegativeButton(R.string.cancel, null);
+                    builder.show();
                 }
             }
             break;

@@ -17,7 +17,7 @@ import app.battle2.PlayerState;
  * Shop screen. It shows the balances and pack prices, and it wires one click listener to each
  * item.
  */
-public class ShopFragment extends androidx.fragment.app.n_2 {
+public class ShopFragment extends androidx.fragment.app.Fragment {
   public static final int SHOP_FLAG = 0;
 
   public DecimalFormat numberFormat = new DecimalFormat("###,###");
@@ -30,7 +30,7 @@ public class ShopFragment extends androidx.fragment.app.n_2 {
   public TextView goldPack3Text;
 
   @Override
-  public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = inflater.inflate(R.layout.fragment_shop2_2, container, false);
 
@@ -62,7 +62,7 @@ public class ShopFragment extends androidx.fragment.app.n_2 {
 
     // With the gold bonus, the pack labels show the doubled amounts. Example: the third pack shows
     // 100,000,000 instead of 50,000,000 for the same 990 gems.
-    if (PlayerState.instance.goldBonus) {
+    if (PlayerState.instance.isLoaded) {
       this.goldPack1Text.setText("6,000,000 Gold\n100 Gem");
       this.goldPack2Text.setText("40,000,000 Gold\n490 Gem");
       this.goldPack3Text.setText("100,000,000 Gold\n990 Gem");
@@ -88,11 +88,11 @@ public class ShopFragment extends androidx.fragment.app.n_2 {
     // would skip them.
     updateCurrencyLabels();
 
-    statResetText.setText(v(R.string.stat_reset) + "\n390 Gem");
-    skillResetText.setText(v(R.string.skill_reset) + "\n990 Gem");
-    sodText.setText(v(R.string.stone_of_destruction) + "\n" + v(R.string.stone_of_destruction_help) + "\n390 Gem");
-    sod2Text.setText(v(R.string.stone_of_destruction2) + "\n" + v(R.string.stone_of_destruction2_help) + "\n1,990 Gem");
-    protectionText.setText(v(R.string.equipment_protection) + "\n" + v(R.string.equipment_protection_help) + "\n1,990 Gem");
+    statResetText.setText(getString(R.string.stat_reset) + "\n390 Gem");
+    skillResetText.setText(getString(R.string.skill_reset) + "\n990 Gem");
+    sodText.setText(getString(R.string.stone_of_destruction) + "\n" + getString(R.string.stone_of_destruction_help) + "\n390 Gem");
+    sod2Text.setText(getString(R.string.stone_of_destruction2) + "\n" + getString(R.string.stone_of_destruction2_help) + "\n1,990 Gem");
+    protectionText.setText(getString(R.string.equipment_protection) + "\n" + getString(R.string.equipment_protection_help) + "\n1,990 Gem");
 
     return view;
   }
@@ -103,9 +103,9 @@ public class ShopFragment extends androidx.fragment.app.n_2 {
    * elsewhere may have changed them.
    */
   @Override
-  public void G()
+  public void onResume()
   {
-    X = true;
+    super.onResume();
 
     // The null checks cover calls made before the view exists.
     if (this.gemText != null) {
@@ -115,7 +115,7 @@ public class ShopFragment extends androidx.fragment.app.n_2 {
       this.goldText.setText("Gold : " + this.numberFormat.format(PlayerState.instance.getGold()));
     }
 
-    if (PlayerState.instance.goldBonus) {
+    if (PlayerState.instance.isLoaded) {
       this.goldPack1Text.setText("6,000,000 Gold\n100 Gem");
       this.goldPack2Text.setText("40,000,000 Gold\n490 Gem");
       this.goldPack3Text.setText("100,000,000 Gold\n990 Gem");

@@ -1,5 +1,11 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +20,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
 
@@ -22,7 +37,7 @@ import app.base.GameActivity;
 import app.battle2.PlayerState;
 import app.callbacks.MultiErrorHandler;
 import app.signal.RankingTabHelper;
-import app.tasks.ProductDetailsErrorRunnable;
+import app.core.TaskRunnable;
 import app.ui.MultiUiRunnable;
 import app.util.CollectionUtils;
 
@@ -40,7 +55,7 @@ import org.json.JSONObject;
  * Shop screen for in-app products: it owns a billing client for the fragment's lifetime, loads ten
  * product details and sends each purchase to the game server for verification.
  */
-public class ShopFragment2 extends androidx.fragment.app.n_2 implements g2.b_2, g2.j_2, g2.h_2, g2.i_2 {
+public class ShopFragment2 extends androidx.fragment.app.Fragment implements BillingClientStateListener, PurchasesUpdatedListener, ProductDetailsResponseListener, PurchasesResponseListener {
 
   public LinearLayout gem1Layout, gem2Layout, gem3Layout, gem4Layout, gem5Layout,
       autoClickLayout, removeAdLayout, beginnerPackLayout, itemPack2Layout, vipLayout;
@@ -68,258 +83,111 @@ public class ShopFragment2 extends androidx.fragment.app.n_2 implements g2.b_2, 
    */
   public final DecimalFormat gemFormatter = new DecimalFormat("###,###");
 
-  public g2.g_2 gem1Details, gem2Details, gem3Details, gem4Details, gem5Details;
+  public ProductDetails gem1Details, gem2Details, gem3Details, gem4Details, gem5Details;
 
-  public g2.g_2 beginnerPackDetails, itemPack2Details, autoClickDetails, removeAdDetails, vipDetails;
+  public ProductDetails beginnerPackDetails, itemPack2Details, autoClickDetails, removeAdDetails, vipDetails;
 
-  public g2.a_2 billingClient;
+  public BillingClient billingClient;
   /**
    * Set once purchases already owned are being reprocessed; nothing here clears it.
    */
   public boolean purchasing;
 
   @Override
-  public final void A(Bundle savedInstanceState) {
-    Context context = V();
-    billingClient = new g2.a_2(true, context, this);
-    g2.a_2 client = billingClient;
-    // Connects to the billing service; onBillingSetup is called here unless the service binds
-    g2.d_2 billingResponseCode;
-    // Only an idle, unclosed client starts a new connection; an already valid, connecting or
-    // closed client reports its response code at once.
-    if (client.w()) {
-      u4.i_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
-      billingResponseCode = g2.v_2.f;
-    } else if (client.v == 1) {
-      u4.i_2.f("BillingClient", "Client is already in the process of connecting to billing service.");
-      billingResponseCode = g2.v_2.c;
-    } else if (client.v == 3) {
-      u4.i_2.f("BillingClient",
-          "Client was already closed and can't be reused. Please create another instance.");
-      billingResponseCode = g2.v_2.g;
-    } else {
-      // Marks the client as connecting so a second call falls into the "already connecting"
-      // branch.
-      client.v = 1;
-      g2.a0_2 broadcastManager = client.y;
-      IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-      filter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
-      g2.z_2 receiver = (g2.z_2) broadcastManager.x;
-      Context receiverContext = (Context) broadcastManager.w;
-      // The receiver is registered once; the flag stops a second registration of the same
-      // receiver.
-      if (!receiver.b) {
-        receiverContext.registerReceiver((g2.z_2) receiver.c.x, filter);
-        receiver.b = true;
-      }
-      u4.i_2.e("BillingClient", "Starting in-app billing setup.");
-      client.B = new g2.u_2(client, this);
-      Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-      intent.setPackage("com.android.vending");
-      List<ResolveInfo> services = client.z.getPackageManager().queryIntentServices(intent, 0);
-      if (services != null && !services.isEmpty()) {
-        ServiceInfo serviceInfo = services.get(0).serviceInfo;
-        if (serviceInfo != null) {
-          String packageName = serviceInfo.packageName;
-          String className = serviceInfo.name;
-          String message;
-          // Binding is attempted only when the resolved service belongs to the Play Store package
-          // and has a class name.
-          if ("com.android.vending".equals(packageName) && className != null) {
-            ComponentName component = new ComponentName(packageName, className);
-            Intent bindIntent = new Intent(intent);
-            bindIntent.setComponent(component);
-            bindIntent.putExtra("playBillingLibraryVersion", client.w);
-            // On a successful bind the setup result comes later through the service connection, so
-            // this path returns without calling onBillingSetup.
-            if (client.z.bindService(bindIntent, client.B, 1)) {
-              u4.i_2.e("BillingClient", "Service was bonded successfully.");
-              super.A(savedInstanceState);
-              return;
-            }
-            message = "Connection to Billing service is blocked.";
-          } else {
-            message = "The device doesn't have valid Play Store.";
-          }
-          u4.i_2.f("BillingClient", message);
-        }
-      }
-      // Any failure to bind returns the client to idle so a later connect can retry.
-      client.v = 0;
-      u4.i_2.e("BillingClient", "Billing service unavailable on device.");
-      billingResponseCode = g2.v_2.b;
-    }
-    onBillingSetup(billingResponseCode);
+  public final void onCreate(Bundle savedInstanceState) {
+    Context context = requireContext();
+    billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build();
+    // Connects to the billing service; onBillingSetupFinished is called when the connection is set up
+    billingClient.startConnection(this);
 
-    super.A(savedInstanceState);
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public final void C() {
-    g2.a_2 client = billingClient;
-    // Ends the billing connection
-    try {
-      client.y.j();
-      if (client.B != null) {
-        g2.u_2 connection = client.B;
-        // Clears the setup listener under the connection's lock so a late service callback does
-        // not report into a finished fragment.
-        synchronized (connection.v) {
-          connection.x = null;
-          connection.w = true;
-        }
-      }
-      if (client.B != null && client.A != null) {
-        u4.i_2.e("BillingClient", "Unbinding from service.");
-        client.z.unbindService(client.B);
-        client.B = null;
-      }
-      client.A = null;
-      ExecutorService executor = client.M;
-      if (executor != null) {
-        executor.shutdownNow();
-        client.M = null;
-      }
-    } catch (Exception e) {
-      u4.i_2.g("BillingClient", "There was an exception while ending connection!", e);
-    } finally {
-      // The client always ends closed, even on an exception, so it can never be reconnected and a
-      // new fragment must build a new one.
-      client.v = 3;
-    }
-    super.C();
+  public final void onDestroy() {
+    // Ends the billing connection; a closed client can never be reconnected, so a new fragment
+    // must build a new one.
+    billingClient.endConnection();
+    super.onDestroy();
   }
 
   @Override
-  public final void G() {
-    super.G();
+  public final void onResume() {
+    super.onResume();
     // The view may not exist yet, so the gem count is refreshed only when it does.
     if (myGemText != null)
       myGemText.setText("Gem : " + gemFormatter.format(PlayerState.instance.getLuckyBonus()));
+  }
+
+  @Override
+  public final void onBillingServiceDisconnected() {
   }
 
   /**
    * Response code 0 means setup succeeded; any other code shows an error on the UI thread and
    * closes the activity.
    */
-  public final void onBillingSetup(g2.d_2 responseCode) {
-    if (responseCode.a == 0) {
-      ArrayList<g2.k_2.b_2> queryProducts = new ArrayList<>();
-      g2.k_2.b_2.a_2 product = new g2.k_2.b_2.a_2();
-      product.b = "inapp";
-      product.a = "com.telvero.colosseum2r.gem1";
-      queryProducts.add(product.a());
-      product = new g2.k_2.b_2.a_2();
-      product.b = "inapp";
-      product.a = "com.telvero.colosseum2r.gem2";
-      queryProducts.add(product.a());
-      product = new g2.k_2.b_2.a_2();
-      product.b = "inapp";
-      product.a = "com.telvero.colosseum2r.gem3";
-      queryProducts.add(product.a());
-      product = new g2.k_2.b_2.a_2();
-      product.b = "inapp";
-      product.a = "com.telvero.colosseum2r.gem4";
-      queryProducts.add(product.a());
-      product = new g2.k_2.b_2.a_2();
-      product.b = "inapp";
-      product.a = "com.telvero.colosseum2r.gem5";
-      queryProducts.add(product.a());
-      product = new g2.k_2.b_2.a_2();
-      product.b = "inapp";
-      product.a = "com.telvero.colosseum2r.beginnerpack";
-      queryProducts.add(product.a());
-      product = new g2.k_2.b_2.a_2();
-      product.b = "inapp";
-      product.a = "com.telvero.colosseum2r.itempack2";
-      queryProducts.add(product.a());
-      product = new g2.k_2.b_2.a_2();
-      product.b = "inapp";
-      product.a = "com.telvero.colosseum2r.autoclick";
-      queryProducts.add(product.a());
-      product = new g2.k_2.b_2.a_2();
-      product.b = "inapp";
-      product.a = "com.telvero.colosseum2r.removead";
-      queryProducts.add(product.a());
-      product = new g2.k_2.b_2.a_2();
-      product.b = "inapp";
-      product.a = "com.telvero.colosseum2r.vip";
-      queryProducts.add(product.a());
+  @Override
+  public final void onBillingSetupFinished(BillingResult responseCode) {
+    if (responseCode.getResponseCode() == 0) {
+      ArrayList<QueryProductDetailsParams.Product> queryProducts = new ArrayList<>();
+      QueryProductDetailsParams.Product.Builder product = QueryProductDetailsParams.Product.newBuilder().setProductType("inapp");
+      queryProducts.add(product.setProductId("com.telvero.colosseum2r.gem1").build());
+      product = QueryProductDetailsParams.Product.newBuilder().setProductType("inapp");
+      queryProducts.add(product.setProductId("com.telvero.colosseum2r.gem2").build());
+      product = QueryProductDetailsParams.Product.newBuilder().setProductType("inapp");
+      queryProducts.add(product.setProductId("com.telvero.colosseum2r.gem3").build());
+      product = QueryProductDetailsParams.Product.newBuilder().setProductType("inapp");
+      queryProducts.add(product.setProductId("com.telvero.colosseum2r.gem4").build());
+      product = QueryProductDetailsParams.Product.newBuilder().setProductType("inapp");
+      queryProducts.add(product.setProductId("com.telvero.colosseum2r.gem5").build());
+      product = QueryProductDetailsParams.Product.newBuilder().setProductType("inapp");
+      queryProducts.add(product.setProductId("com.telvero.colosseum2r.beginnerpack").build());
+      product = QueryProductDetailsParams.Product.newBuilder().setProductType("inapp");
+      queryProducts.add(product.setProductId("com.telvero.colosseum2r.itempack2").build());
+      product = QueryProductDetailsParams.Product.newBuilder().setProductType("inapp");
+      queryProducts.add(product.setProductId("com.telvero.colosseum2r.autoclick").build());
+      product = QueryProductDetailsParams.Product.newBuilder().setProductType("inapp");
+      queryProducts.add(product.setProductId("com.telvero.colosseum2r.removead").build());
+      product = QueryProductDetailsParams.Product.newBuilder().setProductType("inapp");
+      queryProducts.add(product.setProductId("com.telvero.colosseum2r.vip").build());
 
-      g2.k_2.a_2 paramsBuilder = new g2.k_2.a_2();
-      // Only reachable if products are removed; the query refuses an empty list.
-      if (queryProducts.isEmpty()) {
-        throw new IllegalArgumentException("Product list cannot be empty.");
-      }
-      // Every product must share one type, with "play_pass_subs" left out of the check; all ten
-      // here are "inapp".
-      HashSet productTypes = new HashSet<>();
-      for (g2.k_2.b_2 queryProduct : queryProducts) {
-        if (!"play_pass_subs".equals(queryProduct.b)) {
-          productTypes.add(queryProduct.b);
-        }
-      }
-      if (productTypes.size() > 1) {
-        throw new IllegalArgumentException("All products should be of the same product type.");
-      }
-      paramsBuilder.a = u4.t_2.r(queryProducts);
-      g2.k_2 queryProductDetailsParams = new g2.k_2(paramsBuilder);
-
-      g2.a_2 client = billingClient;
-      // Each failure path still calls assignProductDetails, so an error reaches the screen and
-      // closes the activity.
-      if (!client.w()) {
-        assignProductDetails(g2.v_2.g, new ArrayList<>());
-      } else if (!client.J) {
-        u4.i_2.f("BillingClient", "Querying product details is not supported.");
-        assignProductDetails(g2.v_2.l, new ArrayList<>());
-      } else if (client.B(new g2.b0_2(client, queryProductDetailsParams, this), 30000L,
-          new g2.c0_2(0, this), client.y()) == null) {
-        assignProductDetails(client.A(), new ArrayList<>());
-      }
+      // The query refuses an empty list or products of more than one type; all ten here are "inapp".
+      QueryProductDetailsParams queryProductDetailsParams =
+          QueryProductDetailsParams.newBuilder().setProductList(queryProducts).build();
+      billingClient.queryProductDetailsAsync(queryProductDetailsParams, this);
 
       // Queries purchases the user already owns so unverified ones are sent for verification
       // again.
-      if (client.w()) {
-        if (!TextUtils.isEmpty("inapp")) {
-          if (client.B(new g2.q_2(client, "inapp", this), 30000L, new g2.n_2(this), client.y()) != null) {
-            return;
-          }
-          client.A();
-        } else {
-          u4.i_2.f("BillingClient", "Please provide a valid product type.");
-        }
-      }
-      // Reached only when the purchase query could not be scheduled; it processes whatever list is
-      // passed here.
-      processPurchases(u4.b_2.z);
+      billingClient.queryPurchasesAsync("inapp", this);
 
     } else {
-      T().runOnUiThread(new BillingSetupFailedRunnable(this, responseCode));
-      T().finish();
+      requireActivity().runOnUiThread(new BillingSetupFailedRunnable(this, responseCode));
+      requireActivity().finish();
     }
   }
 
-  public final void assignProductDetails(g2.d_2 billingResult, ArrayList<g2.g_2> productDetailsList) {
+  @Override
+  public final void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
     // Missing products leave their field null, and UI code must check for that; a non-zero code
     // closes the activity.
-    if (billingResult.a == 0) {
-        gem1Details = CollectionUtils.find(productDetailsList, it -> it.c.equals("com.telvero.colosseum2r.gem1"));
-        gem2Details = CollectionUtils.find(productDetailsList, it -> it.c.equals("com.telvero.colosseum2r.gem2"));
-        gem3Details = CollectionUtils.find(productDetailsList, it -> it.c.equals("com.telvero.colosseum2r.gem3"));
-        gem4Details = CollectionUtils.find(productDetailsList, it -> it.c.equals("com.telvero.colosseum2r.gem4"));
-        gem5Details = CollectionUtils.find(productDetailsList, it -> it.c.equals("com.telvero.colosseum2r.gem5"));
+    if (billingResult.getResponseCode() == 0) {
+        gem1Details = CollectionUtils.find(productDetailsList, it -> ((ProductDetails) it).getProductId().equals("com.telvero.colosseum2r.gem1"));
+        gem2Details = CollectionUtils.find(productDetailsList, it -> ((ProductDetails) it).getProductId().equals("com.telvero.colosseum2r.gem2"));
+        gem3Details = CollectionUtils.find(productDetailsList, it -> ((ProductDetails) it).getProductId().equals("com.telvero.colosseum2r.gem3"));
+        gem4Details = CollectionUtils.find(productDetailsList, it -> ((ProductDetails) it).getProductId().equals("com.telvero.colosseum2r.gem4"));
+        gem5Details = CollectionUtils.find(productDetailsList, it -> ((ProductDetails) it).getProductId().equals("com.telvero.colosseum2r.gem5"));
 
-        autoClickDetails = CollectionUtils.find(productDetailsList, it -> it.c.equals("com.telvero.colosseum2r.autoclick"));
-        removeAdDetails = CollectionUtils.find(productDetailsList, it -> it.c.equals("com.telvero.colosseum2r.removead"));
-        vipDetails = CollectionUtils.find(productDetailsList, it -> it.c.equals("com.telvero.colosseum2r.vip"));
-        beginnerPackDetails = CollectionUtils.find(productDetailsList, it -> it.c.equals("com.telvero.colosseum2r.beginnerpack"));
-        itemPack2Details = CollectionUtils.find(productDetailsList, it -> it.c.equals("com.telvero.colosseum2r.itempack2"));
-        T().runOnUiThread(new MultiUiRunnable(1, this));
+        autoClickDetails = CollectionUtils.find(productDetailsList, it -> ((ProductDetails) it).getProductId().equals("com.telvero.colosseum2r.autoclick"));
+        removeAdDetails = CollectionUtils.find(productDetailsList, it -> ((ProductDetails) it).getProductId().equals("com.telvero.colosseum2r.removead"));
+        vipDetails = CollectionUtils.find(productDetailsList, it -> ((ProductDetails) it).getProductId().equals("com.telvero.colosseum2r.vip"));
+        beginnerPackDetails = CollectionUtils.find(productDetailsList, it -> ((ProductDetails) it).getProductId().equals("com.telvero.colosseum2r.beginnerpack"));
+        itemPack2Details = CollectionUtils.find(productDetailsList, it -> ((ProductDetails) it).getProductId().equals("com.telvero.colosseum2r.itempack2"));
+        requireActivity().runOnUiThread(new MultiUiRunnable(1, this));
 
     } else {
-        T().runOnUiThread(new ProductDetailsErrorRunnable(1, this, billingResult));
-        T().finish();
+        requireActivity().runOnUiThread(new TaskRunnable(1, this, billingResult));
+        requireActivity().finish();
     }
   }
 
@@ -328,51 +196,34 @@ public class ShopFragment2 extends androidx.fragment.app.n_2 implements g2.b_2, 
      * thread by PurchaseResultCallback.
      */
     public final void verifyPurchase(Purchase purchase) {
-        JSONObject json = purchase.c;
-        // Uses "token" first and falls back to "purchaseToken".
-        String purchaseToken = json.optString("token", json.optString("purchaseToken"));
-        if (purchaseToken == null) {
-            throw new IllegalArgumentException("Purchase token must be set");
-        }
-        g2.e_2 params = new g2.e_2();
-        params.a = purchaseToken;
-        ArrayList<String> productIds = new ArrayList();
-        // Reads "productIds" when it is present, otherwise the single "productId".
-        if (purchase.c.has("productIds")) {
-            JSONArray jsonProductIds = purchase.c.optJSONArray("productIds");
-            if (jsonProductIds != null) {
-                for (int i = 0; i < jsonProductIds.length(); i++) {
-                    productIds.add(jsonProductIds.optString(i));
-                }
-            }
-        } else if (purchase.c.has("productId")) {
-            productIds.add(purchase.c.optString("productId"));
-        }
+        String purchaseToken = purchase.getPurchaseToken();
+        ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
 
         // Only the first product id is verified; a purchase with no product id throws
         // IndexOutOfBoundsException here.
-        String productId = productIds.get(0);
+        String productId = purchase.getProducts().get(0);
         HashMap<String, String> data = new HashMap<>();
         data.put("email", PlayerState.instance.email);
-        data.put("purchaseToken", purchase.c.optString("token", purchase.c.optString("purchaseToken")));
+        data.put("purchaseToken", purchase.getPurchaseToken());
         data.put("productId", productId);
-        data.put("orderID", purchase.c.optString("orderId"));
+        data.put("orderID", purchase.getOrderId());
 
-        s9.f_2 request = MyApplication.getApiService().verifyPurchase(data).e(aa.a_2.b);
-        h9.m_2 mainThread = g9.b_2.a();
-        h9.n_2 response = new s9.e_2<>(request, mainThread).c(new RankingTabHelper(5));
+        Single request = MyApplication.getApiService().verifyPurchase(data).subscribeOn(Schedulers.io());
+        Scheduler mainThread = AndroidSchedulers.mainThread();
+        Single response = new SingleObserveOn<>(request, mainThread).retryWhen(new RankingTabHelper(5));
         PurchaseResultCallback onSuccess = new PurchaseResultCallback(this, params, productId);
         MultiErrorHandler onError = new MultiErrorHandler(2);
-        o9.d_2 observer = new o9.d_2<>(onSuccess, onError);
-        response.a(observer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+        response.subscribe(observer);
         // The observer is added to the app-wide disposables so it can be disposed with the others.
-        MyApplication.getDisposables().a(observer);
+        MyApplication.getMessageBuffer().add(observer);
 
     }
 
+  @Override
   public final void onPurchasesUpdated(
-      g2.d_2 billingResult, List<Purchase> purchases) {
-    if (billingResult.a == 0) {
+      BillingResult billingResult, List<Purchase> purchases) {
+    if (billingResult.getResponseCode() == 0) {
       // A successful update with no purchases shows its own message instead of verifying.
       if (purchases == null || purchases.size() == 0) {
         GameActivity.instance.runOnUiThread(new ShopNullListRunnable());
@@ -385,7 +236,8 @@ public class ShopFragment2 extends androidx.fragment.app.n_2 implements g2.b_2, 
     }
   }
 
-  public final void processPurchases(List<Purchase> purchases) {
+  @Override
+  public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
     for (Purchase purchase :
         purchases) {
       // Each owned purchase shows the progress view before it is verified.
@@ -396,7 +248,7 @@ public class ShopFragment2 extends androidx.fragment.app.n_2 implements g2.b_2, 
   }
 
   @Override
-  public final View B(
+  public final View onCreateView(
       LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState) {

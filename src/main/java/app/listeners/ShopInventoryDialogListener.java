@@ -11,7 +11,7 @@ import app.battle2.PlayerState;
 import app.equipment.Item;
 import app.equipment.RaidHardEquip;
 import app.equipment.SocketableItem;
-import app.error.ErrorCallback;
+import app.handlers.ErrorCallback;
 import app.util.CollectionUtils;
 import com.telvero.colosseum2.InventoryActivity;
 import com.telvero.colosseum2.R;

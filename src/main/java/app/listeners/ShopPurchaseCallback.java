@@ -1,5 +1,8 @@
 package app.listeners;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
 import android.widget.Toast;
 
 import app.battle2.PlayerState;
@@ -8,7 +11,7 @@ import com.telvero.colosseum2.Shop1Activity;
 import com.telvero.colosseum2.util.MyApplication;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class ShopPurchaseCallback implements h9.o_2 {
+public final class ShopPurchaseCallback implements SingleObserver {
     public final Shop1Activity activity;
     public final AtomicInteger amount;
 
@@ -18,16 +21,16 @@ public final class ShopPurchaseCallback implements h9.o_2 {
     }
 
     @Override
-    public final void c(i9.b_2 disposable) {
-        MyApplication.getMessageBuffer().a(disposable);
+    public final void onSubscribe(Disposable disposable) {
+        MyApplication.getMessageBuffer().add(disposable);
     }
 
     @Override
-    public final void f(Object result) {
-        qb.d0_2 response = (qb.d0_2) result;
+    public final void onSuccess(Object result) {
+        Response response = (Response) result;
         // Success here is 204 only; any other code is shown and nothing is charged.
-        if (response.a.x != 204) {
-            Toast.makeText(this.activity, "" + response.a.x, 0).show();
+        if (response.code() != 204) {
+            Toast.makeText(this.activity, "" + response.code(), 0).show();
             return;
         }
         PlayerState playerState = PlayerState.instance;

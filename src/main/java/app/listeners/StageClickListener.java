@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -9,11 +14,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import app.battle2.PlayerState;
-import app.core.Scheduler;
-import app.mainthread.MainThread;
-import app.tasks.ObserveTask;
-import app.tasks.SubscribeTask;
-import app.workers.WorkerPools;
 
 import com.telvero.colosseum2.BattleFieldActivity;
 import com.telvero.colosseum2.MainActivity;
@@ -36,9 +36,9 @@ public final class StageClickListener implements View.OnClickListener {
 				Button button = (Button) this.source;
 				int i = AchievementFragment.CODE_NONE;
 				button.setVisibility(4);
-				SubscribeTask subscribeTask = MyApplication.getApiService().receiveReward(PlayerState.instance.nickname, 13).runOn(WorkerPools.io);
-				Scheduler scheduler = MainThread.scheduler();
-				new ObserveTask<>(subscribeTask, scheduler).subscribe(new ResponseCallback2(achievementFragment));
+				Single subscribeTask = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 13).subscribeOn(Schedulers.io());
+				Scheduler scheduler = AndroidSchedulers.mainThread();
+				new SingleObserveOn<>(subscribeTask, scheduler).subscribe(new ResponseCallback2(achievementFragment));
 				return;
 			default:
 				MainActivity mainActivity = (MainActivity) this.owner;

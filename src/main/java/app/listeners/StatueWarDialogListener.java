@@ -1,5 +1,14 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.BiConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -41,8 +50,8 @@ public final class StatueWarDialogListener implements DialogInterface.OnClickLis
                             activity.lastClickTime = System.currentTimeMillis();
                         }
                         DateTime date1 = new DateTime(PlayerState.instance.lastSync);
-                        DateTime localeDate = new DateTime(date1.P().a(), date1.z().a(), date1.u().a(), DateTimeZone.v, 0);
-                        if (PlayerState.instance.changeDate != null && !PlayerState.instance.changeDate.e(localeDate)) {
+                        DateTime localeDate = new DateTime(date1.getYear(), date1.getMonthOfYear(), date1.getDayOfMonth(), 0, 0, DateTimeZone.UTC);
+                        if (PlayerState.instance.changeDate != null && !PlayerState.instance.changeDate.isBefore(localeDate)) {
                             Toast.makeText(activity, R.string.can_not_more, Toast.LENGTH_SHORT).show();
                             return;
                         } else {
@@ -61,8 +70,8 @@ public final class StatueWarDialogListener implements DialogInterface.OnClickLis
                             activity.lastClickTime = System.currentTimeMillis();
                         }
                         DateTime date1 = new DateTime(PlayerState.instance.lastSync);
-                        DateTime localeDate = new DateTime(date1.P().a(), date1.z().a(), date1.u().a(), DateTimeZone.v, 0);
-                        if (PlayerState.instance.changeDate != null && !PlayerState.instance.changeDate.e(localeDate)) {
+                        DateTime localeDate = new DateTime(date1.getYear(), date1.getMonthOfYear(), date1.getDayOfMonth(), 0, 0, DateTimeZone.UTC);
+                        if (PlayerState.instance.changeDate != null && !PlayerState.instance.changeDate.isBefore(localeDate)) {
                             Toast.makeText(activity, R.string.can_not_more, Toast.LENGTH_SHORT).show();
                             return;
                         } else {
@@ -89,33 +98,33 @@ public final class StatueWarDialogListener implements DialogInterface.OnClickLis
             case 1: {
                 ShopFragment2 shopFragment2 = (ShopFragment2)owner;
                 ArrayList arrayList = new ArrayList();
-                g2.c_2.b_2.a_2 productBuilder = new g2.c_2.b_2.a_2();
-                productBuilder.b(shopFragment2.vipDetails);
-                arrayList.add(productBuilder.a());
-                g2.c_2.a_2 paramsBuilder = new g2.c_2.a_2();
-                paramsBuilder.b(arrayList);
-                g2.c_2 params = paramsBuilder.a();
-                g2.d_2 billingResult = shopFragment2.billingClient.x(shopFragment2.T(), params);
-                if (billingResult.a == 0) {
+                BillingFlowParams.ProductDetailsParams.Builder productBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                productBuilder.setProductDetails(shopFragment2.vipDetails);
+                arrayList.add(productBuilder.build());
+                BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder();
+                paramsBuilder.setProductDetailsParamsList(arrayList);
+                BillingFlowParams params = paramsBuilder.build();
+                BillingResult billingResult = shopFragment2.billingClient.launchBillingFlow(shopFragment2.requireActivity(), params);
+                if (billingResult.getResponseCode() == 0) {
                     ShopFragment2.progressView.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(shopFragment2.T(), billingResult.a + "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(shopFragment2.requireActivity(), billingResult.getResponseCode() + "", Toast.LENGTH_SHORT).show();
                 }
             }
             break;
             default: {
                 ShopFragment shopFragment = (ShopFragment)owner;
                 if (PlayerState.instance.getLuckyBonus() < 990) {
-                    Toast.makeText(shopFragment.V(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(shopFragment.requireContext(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
                 } else {
-                    s9.f_2 request = MyApplication.getApiService().logShop(new LogShopModel("exp3_1", 1, PlayerState.instance.getEnergyValue(), PlayerState.instance.getLuckyBonus()))
-                            .e(aa.a_2.b);
-                    h9.m_2 mainThread = g9.b_2.a();
-                    h9.n_2 observable = new s9.e_2<>(request, mainThread);
+                    Single request = MyApplication.getApiService().logShop(new LogShopModel("exp3_1", 1, PlayerState.instance.getEnergyValue(), PlayerState.instance.getLuckyBonus()))
+                            .subscribeOn(Schedulers.io());
+                    Scheduler mainThread = AndroidSchedulers.mainThread();
+                    Single observable = new SingleObserveOn<>(request, mainThread);
                     TitleFilter filter = new TitleFilter(2);
-                    o9.b_2 observer = new o9.b_2<>(filter);
-                    observable.a(observer);
-                    MyApplication.getMessageBuffer().a(observer);
+                    BiConsumerSingleObserver observer = new BiConsumerSingleObserver<>(filter);
+                    observable.subscribe(observer);
+                    MyApplication.getMessageBuffer().add(observer);
                     PlayerState.instance.setLuckyBonus(PlayerState.instance.getLuckyBonus() - 990);
                     PlayerState.instance.setIntellect(PlayerState.instance.getEvasion() + 100000L);
                     shopFragment.updateCurrencyLabels();

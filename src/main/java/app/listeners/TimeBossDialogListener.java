@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -15,13 +20,7 @@ import com.telvero.colosseum2.util.MyApplication;
 
 import app.battle2.PlayerState;
 import app.misc.ResultCallback;
-import app.rx.CallbackObserver;
-import app.rx.MainThreadScheduler;
-import app.rx.ObservableSource;
-import app.rx.ObserveOnObservable;
-import app.rx.Scheduler;
-import app.rx.SubscribeOnObservable;
-import app.util.Schedulers;
+import io.reactivex.internal.observers.BiConsumerSingleObserver;
 
 /**
  * Mode 0 handles the time-boss menu on MainActivity, and any other mode handles a gem purchase in
@@ -74,16 +73,16 @@ public final class TimeBossDialogListener implements DialogInterface.OnClickList
             {
                 ShopFragment fragment = (ShopFragment) this.target;
                 if (PlayerState.instance.getGem() < 490) {
-                    Toast.makeText(fragment.V(), R.string.not_enough_gem, 0).show();
+                    Toast.makeText(fragment.requireContext(), R.string.not_enough_gem, 0).show();
                 } else {
                     // The purchase is logged to the server before the local balance changes, but
                     // the local change does not wait for the response.
-                    SubscribeOnObservable request = MyApplication.getApi().logShop(new LogShopModel("exp2_1", 1, PlayerState.instance.getGold(), PlayerState.instance.getGem()))
-                            .subscribeOn(Schedulers.io);
-                    Scheduler scheduler = MainThreadScheduler.get();
-                    ObservableSource source = new ObserveOnObservable<>(request, scheduler);
+                    Single request = MyApplication.getApiService().logShop(new LogShopModel("exp2_1", 1, PlayerState.instance.getGold(), PlayerState.instance.getGem()))
+                            .subscribeOn(Schedulers.io());
+                    Scheduler scheduler = AndroidSchedulers.mainThread();
+                    Single source = new SingleObserveOn<>(request, scheduler);
                     ResultCallback callback = new ResultCallback(4);
-                    CallbackObserver observer = new CallbackObserver<>(callback);
+                    BiConsumerSingleObserver observer = new BiConsumerSingleObserver<>(callback);
                     source.subscribe(observer);
                     // The observer is kept in the message buffer so that it can be disposed later.
                     MyApplication.getMessageBuffer().add(observer);
@@ -93,7 +92,7 @@ public final class TimeBossDialogListener implements DialogInterface.OnClickList
                     player.setGem(player.getGem() - 490);
                     PlayerState current = PlayerState.instance;
                     current.setExp(current.getExp() + 45000L);
-                    fragment.refreshViews();
+                    fragment.updateCurrencyLabels();
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import io.reactivex.functions.BiConsumer;
 import com.telvero.colosseum2.model.TitleModel2;
 import app.equipment.Item;
 import app.equipment.SocketableItem;
@@ -9,7 +10,7 @@ import app.util.ItemMatcher;
  * Kind 0 matches titles with code 100, kind 1 matches item 4, and any other kind matches equipped
  * socketable items with ids 300 to 399.
  */
-public final class TitleFilter implements ItemMatcher, k9.b_2
+public final class TitleFilter implements ItemMatcher, BiConsumer
 {
     public final int kind;
 

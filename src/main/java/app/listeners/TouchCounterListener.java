@@ -3,7 +3,6 @@ package app.listeners;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.text.TextFormat;
 
 import com.telvero.colosseum2.WorldBoss2LobbyActivity;
 import com.telvero.colosseum2.WorldBoss2MainActivity;
@@ -17,7 +16,7 @@ public final class TouchCounterListener implements View.OnTouchListener {
 		Object obj = this.lock;
 		int i = WorldBoss2MainActivity.DEFAULT_DUNGEON;
 		if (motionEvent.getAction() == 0) {
-			String key = TextFormat.concat("x:", (int) motionEvent.getX(), ",y:", (int) motionEvent.getY());
+			String key = "x:" + (int) motionEvent.getX() + ",y:" + (int) motionEvent.getY();
 			synchronized (obj) {
 				if (WorldBoss2LobbyActivity.lobbyStates.containsKey(key)) {
 					int intValue = WorldBoss2LobbyActivity.lobbyStates.get(key).intValue();

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.collections.ItemMatcher;
+import app.util.ItemMatcher;
 import com.telvero.colosseum2.WorldBossActivity;
 import com.telvero.colosseum2.model.TowerWarUserModel;
 

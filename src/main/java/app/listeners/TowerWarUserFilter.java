@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.collections.ItemMatcher;
+import app.util.ItemMatcher;
 import com.telvero.colosseum2.WorldBoss2MainActivity;
 import com.telvero.colosseum2.model.TowerWarUserModel;
 

@@ -1,16 +1,16 @@
 package app.listeners
 
-import android.animation.ObjectAnimator
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.telvero.colosseum2.MainActivity
 import com.telvero.colosseum2.MyInfoActivity
 import com.telvero.colosseum2.R
 import com.telvero.colosseum2.WorldBoss2MainActivity
-import java.util.Arrays
+import com.takusemba.spotlight.Spotlight
+import com.takusemba.spotlight.Target
+import com.takusemba.spotlight.shape.Circle
 
 class TutorialRunnable(val id: Int, val argument: Any?): Runnable {
 
@@ -26,64 +26,42 @@ class TutorialRunnable(val id: Int, val argument: Any?): Runnable {
                 val overlay1 = LayoutInflater.from(activity).inflate(R.layout.layout_target, parent)
                 val tvMain = overlay1.findViewById(R.id.tv) as TextView
                 tvMain.setText(R.string.tutorial_main1)
-                val builder1 = x8.j_2.a_2()
-                builder1.a(activity.findViewById<View>(R.id.ll_dungeon))
-                var shape = z8.a_2()
-                builder1.c = overlay1
-                val target1 = x8.j_2(builder1.a, shape, builder1.b, overlay1)
+                val builder1 = Target.Builder()
+                builder1.setAnchor(activity.findViewById<View>(R.id.ll_dungeon))
+                var shape = Circle(100f)
+                builder1.setOverlay(overlay1)
+                val target1 = builder1.setShape(shape).build()
                 parent = FrameLayout(activity)
                 val overlay2 = LayoutInflater.from(activity).inflate(R.layout.layout_target, parent)
                 val tv = overlay2.findViewById(R.id.tv) as TextView
                 tv.setText(R.string.tutorial_main2)
-                val builder2 = x8.j_2.a_2()
-                builder2.a(activity.findViewById<View>(R.id.ll_myinfo))
-                shape = z8.a_2()
-                builder2.c = overlay2
-                val target2 = x8.j_2(builder2.a, shape, builder2.b, overlay2)
+                val builder2 = Target.Builder()
+                builder2.setAnchor(activity.findViewById<View>(R.id.ll_myinfo))
+                shape = Circle(100f)
+                builder2.setOverlay(overlay2)
+                val target2 = builder2.setShape(shape).build()
                 parent = FrameLayout(activity)
                 val overlay3 = LayoutInflater.from(activity).inflate(R.layout.layout_target, parent)
                 val tv2 = overlay3.findViewById(R.id.tv) as TextView
                 tv2.setText(R.string.tutorial_main3)
-                val builder3 = x8.j_2.a_2()
-                builder3.a(activity.findViewById<View>(R.id.ll_boss))
-                shape = z8.a_2()
-                builder3.c = overlay3
-                val target3 = x8.j_2(builder3.a, shape, builder3.b, overlay3)
-                val builder = x8.b_2.a_2(activity)
+                val builder3 = Target.Builder()
+                builder3.setAnchor(activity.findViewById<View>(R.id.ll_boss))
+                shape = Circle(100f)
+                builder3.setOverlay(overlay3)
+                val target3 = builder3.setShape(shape).build()
+                val builder = Spotlight.Builder(activity)
                 // The targets keep the order dungeon, my info, boss.
-                builder.a = Arrays.copyOf(arrayOf(target1, target2, target3), 3)
-                builder.d = e0.a_2.c_2.a(activity, R.color.spotlightBackground)
-                // builder.b is also the fade-in duration in milliseconds.
-                builder.b = 1000L
+                builder.setTargets(target1, target2, target3)
+                builder.setBackgroundColorRes(R.color.spotlightBackground)
+                // The duration is also the fade-in time in milliseconds.
+                builder.setDuration(1000L)
+                val spotlight = builder.build()
+                spotlight.start()
 
-                val spotlightDrawable = x8.i_2(activity, builder.d)
-                val targets = builder.a
-                // Null targets throw IllegalArgumentException with this message.
-                requireNotNull(targets) { "targets should not be null. " }
-                val root = activity.window.decorView as ViewGroup
-                val anim = builder.b
-                val interpolator = builder.c
-
-                val spotlightView = x8.b_2(
-                    spotlightDrawable,
-                    targets,
-                    anim,
-                    interpolator,
-                    root
-                )
-
-                // fade the spotlight overlay in
-                val spotlightListener = x8.c_2(spotlightView)
-                val animator =
-                    ObjectAnimator.ofFloat(spotlightDrawable, "alpha", 0f, 1f)
-                animator.setDuration(anim)
-                animator.interpolator = interpolator
-                animator.addListener(spotlightListener)
-                animator.start()
-
-                overlay1.setOnClickListener(ButtonClickListener2(0, spotlightView))
-                overlay2.setOnClickListener(MultiActionClickListener3(1, spotlightView))
-                overlay3.setOnClickListener(MultiActionClickListener(1, spotlightView))
+                // A tap on an overlay moves on to the next target; the last one ends the tutorial.
+                overlay1.setOnClickListener { spotlight.next() }
+                overlay2.setOnClickListener { spotlight.next() }
+                overlay3.setOnClickListener { spotlight.finish() }
             }
             1 -> {
                 val activity = argument as MyInfoActivity

@@ -1,8 +1,9 @@
 package app.listeners;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.base.GameActivity;
 import com.telvero.colosseum2.MyInfoActivity;
@@ -25,11 +26,11 @@ public final class UiUpdateRunnable implements Runnable {
                 break;
             case 1:
                 Exception ex = (Exception)target;
-                d_2.a_2 builder = new d_2.a_2(GameActivity.instance);
-                builder.a.d = "sendFail";
-                builder.a.f = ex.getMessage();
-                builder.g(R.string.ok, null);
-                builder.j();
+                AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.instance);
+                builder.setTitle("sendFail");
+                builder.setMessage(ex.getMessage());
+                builder.setPositiveButton(R.string.ok, null);
+                builder.show();
                 break;
             default:
                 WorldBoss2MainActivity activity = (WorldBoss2MainActivity)target;

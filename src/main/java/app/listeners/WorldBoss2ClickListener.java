@@ -35,7 +35,7 @@ public final class WorldBoss2ClickListener implements View.OnClickListener {
 				WorldBoss2MainActivity worldBoss2MainActivity = (WorldBoss2MainActivity) this.activity;
 				int i3 = WorldBoss2MainActivity.DEFAULT_DUNGEON;
 				view.setVisibility(8);
-				ErrorDialogs.sendRequest(worldBoss2MainActivity.session, 21, WorldBoss2ListActivity.socketClient);
+				MessageHelper.setProgressAndNotify(worldBoss2MainActivity.session, 21, WorldBoss2ListActivity.socketClient);
 				worldBoss2MainActivity.listRefreshed = true;
 				return;
 		}

@@ -21,7 +21,7 @@ public final class WorldBossCallback implements Callback, ItemMatcher {
     }
 
     @Override
-    public final void handleMessage(Object data) {
+    public final void onResult(Object data) {
         switch (kind) {
             case 0:
                     WorldBoss2LobbyActivity activity = (WorldBoss2LobbyActivity)target;
@@ -48,7 +48,7 @@ public final class WorldBossCallback implements Callback, ItemMatcher {
                     synchronized (mainActivity.unusedLock) {
                         int itemCount = mainActivity.users.size();
                         mainActivity.users.clear();
-                        mainActivity.adapter.j(0, itemCount);
+                        mainActivity.adapter.notifyItemRangeRemoved(0, itemCount);
                     }
 
                     mainActivity.updateMoveControls();
@@ -58,7 +58,7 @@ public final class WorldBossCallback implements Callback, ItemMatcher {
     }
 
     @Override
-    public final boolean test(Object item) {
+    public final boolean matches(Object item) {
         String targetName = (String) target;
         TowerWarUserModel user = (TowerWarUserModel) item;
         return (user.getGuildName().equals(targetName)) &&

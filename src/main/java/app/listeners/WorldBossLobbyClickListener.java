@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,7 +14,7 @@ public final class WorldBossLobbyClickListener
     implements android.view.View.OnClickListener
 {
 
-    public WorldBossLobbyClickListener(WorldBoss2LobbyActivity worldboss2lobbyactivity, androidx.appcompat.app.d_2 alertdialog)
+    public WorldBossLobbyClickListener(WorldBoss2LobbyActivity worldboss2lobbyactivity, AlertDialog alertdialog)
     {
         activity = worldboss2lobbyactivity;
         dialog = alertdialog;
@@ -22,7 +23,7 @@ public final class WorldBossLobbyClickListener
     public final void onClick(View view)
     {
         WorldBoss2LobbyActivity worldboss2lobbyactivity = activity;
-        androidx.appcompat.app.d_2 alertdialog = dialog;
+        AlertDialog alertdialog = dialog;
         if (worldboss2lobbyactivity.respawning)
         {
             return;
@@ -33,7 +34,7 @@ public final class WorldBossLobbyClickListener
             // rows it lost.
             int i = worldboss2lobbyactivity.userList.size();
             worldboss2lobbyactivity.userList.clear();
-            worldboss2lobbyactivity.adapter.j(0, i);
+            worldboss2lobbyactivity.adapter.notifyItemRangeRemoved(0, i);
             // The result code 9001 is how the lobby knows this fight has ended when it comes back.
             worldboss2lobbyactivity.startActivityForResult((new Intent(worldboss2lobbyactivity, WorldBoss2MainActivity.class)).putExtra("dungeonType", 110), 9001);
             return;
@@ -41,5 +42,5 @@ public final class WorldBossLobbyClickListener
     }
 
     public final WorldBoss2LobbyActivity activity;
-    public final androidx.appcompat.app.d_2 dialog;
+    public final AlertDialog dialog;
 }

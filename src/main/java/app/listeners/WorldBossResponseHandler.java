@@ -1,18 +1,18 @@
 package app.listeners;
 
+import io.reactivex.functions.Function;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.battle2.PlayerState;
-import app.billing.ProductInfo;
+import com.android.billingclient.api.ProductDetails;
 import app.core.Flow;
-import app.core.PlayerListener;
+import io.reactivex.FlowableEmitter;
 import app.dialog.EffectFactoryC;
-import app.effect.ItemEffectC;
+import app.effects.ItemEffectC;
 import app.equipment.Armor;
 import app.equipment.GemItem;
 import app.equipment.Helmet;
@@ -21,8 +21,6 @@ import app.equipment.ShieldItem;
 import app.equipment.ShoesItem;
 import app.equipment.SocketableItem;
 import app.equipment.Weapon;
-import app.func.ResultMapper;
-import app.items.ItemFilter;
 import app.util.Callback;
 import app.util.CollectionUtils;
 import app.util.ItemMatcher;
@@ -37,12 +35,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.joda.time.DateTime;
 
-public final class WorldBossResponseHandler implements ItemMatcher, ResultMapper, Callback {
+public final class WorldBossResponseHandler implements ItemMatcher, Function, Callback {
 
 	public final Object target;
 
 	@Override
-	public final void handleServerResponse(Object obj) {
+	public final void onResult(Object obj) {
 		WorldBossActivity worldBossActivity = (WorldBossActivity) this.target;
 		List list = (List) obj;
 		int i = WorldBossActivity.ZERO;
@@ -50,18 +48,18 @@ public final class WorldBossResponseHandler implements ItemMatcher, ResultMapper
 		list.remove(0);
 		if (intValue == 200) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(worldBossActivity);
-			builder.h(R.string.world_boss);
-			builder.a.f = "킹 포코링을 처치하세요.";
-			builder.g(R.string.ok, null);
-			builder.j();
+			builder.setTitle(R.string.world_boss);
+			builder.setMessage("킹 포코링을 처치하세요.");
+			builder.setPositiveButton(R.string.ok, null);
+			builder.show();
 			String startDate = list.get(0).toString();
 			list.remove(0);
 			PlayerState playerState = PlayerState.instance;
-			playerState.startDate = DateTime.B(startDate);
+			playerState.startDate = DateTime.parse(startDate);
 			playerState.isDirty = true;
-			PlayerListener playerListener = playerState.listener;
+			FlowableEmitter playerListener = playerState.listener;
 			if (playerListener != null) {
-				playerListener.onUpdate(0);
+				playerListener.onNext(0);
 			}
 			worldBossActivity.isInBattle = true;
 		} else if (intValue == 201) {
@@ -84,18 +82,18 @@ public final class WorldBossResponseHandler implements ItemMatcher, ResultMapper
 						}
 						worldBossActivity.isReady = true;
 						AlertDialog.Builder builder = new AlertDialog.Builder(worldBossActivity);
-						AlertController.AlertParams params = builder.a;
-						params.d = "CLEAR";
-						params.f = "You got item.";
-						params.m = false;
-						builder.g(R.string.ok, null);
-						builder.j();
+						AlertDialog.Builder params = builder;
+						params.setTitle("CLEAR");
+						params.setMessage("You got item.");
+						params.setCancelable(false);
+						builder.setPositiveButton(R.string.ok, null);
+						builder.show();
 						worldBossActivity.isInBattle = false;
 						worldBossActivity.isDungeonActive = false;
 						worldBossActivity.pocoringActive = false;
 						int size = worldBossActivity.userList.size();
 						worldBossActivity.userList.clear();
-						worldBossActivity.adapter.j(0, size);
+						worldBossActivity.adapter.notifyItemRangeRemoved(0, size);
 						worldBossActivity.refreshButtons();
 						int nextInt = worldBossActivity.random.nextInt(100);
 						int slotIndex = CollectionUtils.indexOf(PlayerState.instance.items, new EffectFactoryC(3));
@@ -120,7 +118,7 @@ public final class WorldBossResponseHandler implements ItemMatcher, ResultMapper
 								found = CollectionUtils.find(PlayerState.instance.items, new ItemEffectC(4));
 							} else if (nextInt < 75) {
 								gemType = 23;
-								found = CollectionUtils.find(PlayerState.instance.items, new ItemFilter(5));
+								found = CollectionUtils.find(PlayerState.instance.items, new FilterMapper(5));
 							} else {
 								gemType = 33;
 								found = CollectionUtils.find(PlayerState.instance.items, new EmptySlotFilter(2));
@@ -159,29 +157,29 @@ public final class WorldBossResponseHandler implements ItemMatcher, ResultMapper
 					return;
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(worldBossActivity);
-				AlertController.AlertParams params = builder.a;
-				params.d = "Time Over";
-				params.f = "";
-				params.m = false;
-				builder.g(R.string.ok, null);
-				builder.j();
+				AlertDialog.Builder params = builder;
+				params.setTitle("Time Over");
+				params.setMessage("");
+				params.setCancelable(false);
+				builder.setPositiveButton(R.string.ok, null);
+				builder.show();
 				worldBossActivity.isInBattle = false;
 				worldBossActivity.isDungeonActive = false;
 				worldBossActivity.pocoringActive = false;
 				int size = worldBossActivity.userList.size();
 				worldBossActivity.userList.clear();
-				worldBossActivity.adapter.j(0, size);
+				worldBossActivity.adapter.notifyItemRangeRemoved(0, size);
 			}
 			worldBossActivity.refreshButtons();
 		}
 	}
 
 	@Override
-	public final boolean isGemProduct(Object obj) {
+	public final boolean matches(Object obj) {
 		ShopFragment2 shopFragment2 = (ShopFragment2) this.target;
-		ProductInfo productInfo = (ProductInfo) obj;
-		TextView textView = ShopFragment2.infoMessage;
-		return productInfo.productId.equals("com.telvero.colosseum2r.gem2");
+		ProductDetails productInfo = (ProductDetails) obj;
+		TextView textView = ShopFragment2.progressView;
+		return productInfo.getProductId().equals("com.telvero.colosseum2r.gem2");
 	}
 
 	public WorldBossResponseHandler(Object obj) {

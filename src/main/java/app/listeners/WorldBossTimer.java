@@ -23,7 +23,7 @@ public final class WorldBossTimer extends CountDownTimer {
          // The size is read before clear so the adapter is told the exact removed range.
          int userCount = activity.users.size();
          this.activity.users.clear();
-         this.activity.adapter.j(0, userCount);
+         this.activity.adapter.notifyItemRangeRemoved(0, userCount);
          SocketClient socketClient = WorldBoss2ListActivity.socketClient;
          PacketWriter writer = this.activity.packetWriter;
          // The packet body is the single int 18, reusing the activity's writer.

@@ -1,34 +1,26 @@
 package app.push;
 
-import app.events.AutoInitEvent;
-import app.events.AutoInitObserver;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-public final class AutoInitListener implements AutoInitObserver {
-    public final FirebaseMessaging.a_2 owner;
+public final class AutoInitListener implements EventHandler {
+    public final FirebaseMessaging owner;
 
     @Override
-    public final void onSyncRequest(AutoInitEvent autoInitEvent) {
-        FirebaseMessaging.a_2 autoInit = this.owner;
+    public final void handle(Event autoInitEvent) {
+        FirebaseMessaging firebaseMessaging = this.owner;
         Boolean bool;
-        // Read under the lock so the explicit setting and the fallback are taken together; d() is
-        // called only after the lock is released.
-        synchronized (autoInit) {
-            autoInit.a();
-            bool = autoInit.c;
-            // Without an explicit setting, fall back to the app-wide default.
-            bool = bool != null ? bool : Boolean.valueOf(autoInit.this$0.a.j());
-        }
-        // Only a true setting, explicit or default, leads to d().
+        // The explicit setting, or without one the app-wide default.
+        bool = firebaseMessaging.isAutoInitEnabled();
+        // Only a true setting leads to a sync: a token fetch, which refreshes the token when needed.
         if (bool.booleanValue()) {
-            FirebaseMessaging firebaseMessaging = autoInit.this$0;
-            com.google.firebase.messaging.a_2 shared = FirebaseMessaging.n;
-            firebaseMessaging.d();
+            firebaseMessaging.getToken();
         }
     }
 
-    public AutoInitListener(FirebaseMessaging.a_2 autoInit) {
+    public AutoInitListener(FirebaseMessaging autoInit) {
         this.owner = autoInit;
     }
 }

@@ -1,19 +1,18 @@
 package app.push;
 
+import io.reactivex.functions.Consumer;
 import app.listeners.MessageHelper;
 import app.listeners.NicknameMatchPredicate;
 import app.base.PacketWriter;
 import app.battle.SoundManager;
 import app.binding.IntentEnvelope;
-import app.common.Callback;
-import app.common.CollectionUtils;
-import app.common.ItemMatcher;
+import app.util.Callback;
+import app.util.CollectionUtils;
+import app.util.ItemMatcher;
 import app.equipment.Item;
 import app.lifecycle.Stoppable;
-import app.rx.Consumer;
-import app.rx.ItemFilter;
-import app.tasks.OnSuccessListener;
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import android.app.Activity;
 import android.os.CountDownTimer;
@@ -36,8 +35,8 @@ import java.util.List;
  * One object serves several callback interfaces; kind picks the branch in onSuccess and accept,
  * and target must have the type that branch casts to, or a ClassCastException follows.
  */
-public final class BattleConnection implements OnSuccessListener, Consumer, Callback,
-                                        ItemMatcher, ItemFilter {
+public final class BattleConnection implements OnCompleteListener, Consumer, Callback,
+                                        ItemMatcher {
     // Selects which of the bundled callbacks this instance performs.
     public final int kind;
     public final Object target;
@@ -60,12 +59,12 @@ public final class BattleConnection implements OnSuccessListener, Consumer, Call
      * Completes the envelope with null whatever the task's outcome; the result is never read.
      */
     @Override
-    public final void onComplete(TaskResult taskResult) {
+    public final void onComplete(Task taskResult) {
         ((IntentEnvelope) this.target).pending.complete(null);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onResult(Object obj) {
         switch (this.kind) {
             case 3:
                 // The incoming list is not read; progress 3 is sent before the ban toast and the
@@ -90,7 +89,7 @@ public final class BattleConnection implements OnSuccessListener, Consumer, Call
                 // stay aligned.
                 if (e != -1) {
                     activity2.userList.remove(e);
-                    activity2.adapter.k(e);
+                    activity2.adapter.notifyItemRemoved(e);
                     return;
                 }
                 return;
@@ -120,7 +119,7 @@ public final class BattleConnection implements OnSuccessListener, Consumer, Call
                     // reported to the adapter.
                     int size = activity3.users.size();
                     activity3.users.clear();
-                    activity3.adapter.j(0, size);
+                    activity3.adapter.notifyItemRangeRemoved(0, size);
                 }
                 Toast.makeText(activity3, "리콜", 0).show();
                 SoundManager.instance.play(SoundManager.SoundEffect.Recall);

@@ -1,7 +1,7 @@
 package app.push;
 
 import app.binding.IntentEnvelope;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import android.content.Intent;
 import android.os.Binder;
@@ -28,7 +28,7 @@ public final class IntentBinder extends Binder {
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
         IntentTask intentTask = new IntentTask(messagingService, intent, taskCompletionSource);
         messagingService.executor.execute(intentTask);
-        taskCompletionSource.task.addListener(new ServiceResultCallback(), new BattleConnection(0, intentEnvelope));
+        taskCompletionSource.getTask().addOnCompleteListener(new ServiceResultCallback(), new BattleConnection(0, intentEnvelope));
     }
 
     public IntentBinder(MessagingService.ServiceHandle serviceHandle) {

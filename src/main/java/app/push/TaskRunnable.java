@@ -1,6 +1,6 @@
 package app.push;
 
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import android.widget.TextView;
 

@@ -1,14 +1,14 @@
 package app.push;
 
-import app.billing.PurchaseRecord;
-import app.common.Callback;
-import app.common.ItemMatcher;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
+import com.android.billingclient.api.ProductDetails;
+import app.util.Callback;
+import app.util.ItemMatcher;
 import app.listeners.ShopFragment2;
 import app.listeners.TutorialRunnable;
-import app.reactive.RetryPolicy;
-import app.rx.ResultMapper;
-import app.tasks.TaskContinuation;
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class TokenFetcher implements TaskContinuation, ItemMatcher, ResultMapper, Callback {
+public final class TokenFetcher implements Continuation, ItemMatcher, Function, Callback {
     public final Object owner;
 
     /**
@@ -31,7 +31,7 @@ public final class TokenFetcher implements TaskContinuation, ItemMatcher, Result
      * bundle or one with none of these ends as SERVICE_NOT_AVAILABLE.
      */
     @Override
-    public final Object fetch(TaskResult taskResult) {
+    public final Object then(Task taskResult) {
         try {
             RegistrationHost registrationHost = (RegistrationHost) this.owner;
             registrationHost.getClass();
@@ -70,7 +70,7 @@ public final class TokenFetcher implements TaskContinuation, ItemMatcher, Result
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onResult(Object obj) {
         WorldBoss2MainActivity activity = (WorldBoss2MainActivity) this.owner;
         List list = (List) obj;
         activity.butterflyButton.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public final class TokenFetcher implements TaskContinuation, ItemMatcher, Result
     public final boolean matches(Object obj) {
         String str = "com.telvero.colosseum2r.beginnerpack";
         // Only this exact product id matches.
-        return ((PurchaseRecord) obj).productId.equals(str);
+        return ((ProductDetails) obj).getProductId().equals(str);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class TokenFetcher implements TaskContinuation, ItemMatcher, Result
 
         // The counter in owner lasts across calls; old values 0 to 3 retry on a timer, and the
         // fifth failure passes the error on.
-        return atomicInteger.getAndIncrement() >= 4 ? RetryPolicy.error(th) : RetryPolicy.timer(TimeUnit.SECONDS);
+        return atomicInteger.getAndIncrement() >= 4 ? Flowable.error(th) : Flowable.timer(1, TimeUnit.SECONDS);
     }
 
     // Lets a checked exception leave a method that does not declare it.

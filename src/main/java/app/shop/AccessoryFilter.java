@@ -1,5 +1,6 @@
 package app.shop;
 
+import io.reactivex.functions.Consumer;
 import app.base.GameActivity;
 import app.listeners.ShopFragment2;
 
@@ -16,7 +17,7 @@ import java.io.IOException;
 
 import app.shop.g_2;
 
-public final class AccessoryFilter implements g_2.a_2, h2.d_2, k9.c_2 {
+public final class AccessoryFilter implements g_2.a_2, app.util.ItemMatcher, Consumer {
     public final int kind;
 
     public AccessoryFilter(int kind) {
@@ -29,7 +30,7 @@ public final class AccessoryFilter implements g_2.a_2, h2.d_2, k9.c_2 {
     }
 
     @Override // h2.d_2
-    public final boolean a(Object o) {
+    public final boolean matches(Object o) {
         switch (kind) {
             case 1:
                 // Kind 1 matches Integer 6, kind 3 matches item id 8, and the others match id 80
@@ -42,7 +43,7 @@ public final class AccessoryFilter implements g_2.a_2, h2.d_2, k9.c_2 {
         }
     }
 
-    @Override // k9.c_2
+    @Override // Consumer
     public final void accept(Object o) {
         // This error handler ignores kind. It hides the progress view before showing the dialog.
         final Throwable error = (Throwable) o;

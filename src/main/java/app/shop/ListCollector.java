@@ -1,5 +1,7 @@
 package app.shop;
 
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 import android.util.Base64;
 import android.util.JsonReader;
 
@@ -14,7 +16,7 @@ import app.push.TokenFetcher;
 
 import app.shop.g_2;
 
-public final class ListCollector implements g_2.a_2, h2.d_2, k9.d_2 {
+public final class ListCollector implements g_2.a_2, app.util.ItemMatcher, Function {
     public final int kind;
 
     public ListCollector(int kind) {
@@ -63,7 +65,7 @@ public final class ListCollector implements g_2.a_2, h2.d_2, k9.d_2 {
     }
 
     @Override // h2.d_2
-    public final boolean a(Object o) {
+    public final boolean matches(Object o) {
         switch (kind) {
             case 1:
                 // Kind 1 matches Integer 15, kind 2 matches code 102, kind 4 matches only null,
@@ -78,12 +80,12 @@ public final class ListCollector implements g_2.a_2, h2.d_2, k9.d_2 {
         }
     }
 
-    @Override // k9.d_2
+    @Override // Function
     public final Object apply(Object o) {
-        h9.d_2 source = (h9.d_2) o;
+        Flowable source = (Flowable) o;
         // Each call creates a new counter starting at 0.
         final AtomicInteger remaining = new AtomicInteger();
 
-        return source.f(new TokenFetcher(remaining));
+        return source.flatMap(new TokenFetcher(remaining));
     }
 }

@@ -1,5 +1,8 @@
 package app.shop;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import retrofit2.Response;
 import app.base.GameActivity;
 import app.listeners.ShopFragment2;
 
@@ -18,14 +21,11 @@ import app.equipment.Item;
 
 import java.io.IOException;
 
-import qb.d0_2;
 
-import t4.k2_2;
-import t4.x1_2;
 
 import app.shop.g_2;
 
-public final class PurchaseHandler implements g_2.a_2, h2.d_2, k9.c_2, k9.d_2 {
+public final class PurchaseHandler implements g_2.a_2, app.util.ItemMatcher, Consumer, Function {
     public final int kind;
 
     public PurchaseHandler(int kind) {
@@ -38,7 +38,7 @@ public final class PurchaseHandler implements g_2.a_2, h2.d_2, k9.c_2, k9.d_2 {
     }
 
     @Override // h2.d_2
-    public final boolean a(Object o) {
+    public final boolean matches(Object o) {
         switch (kind) {
             case 1:
                 // Kind 1 matches Integer 1. Other kinds match item id 62, and null gives false.
@@ -48,11 +48,11 @@ public final class PurchaseHandler implements g_2.a_2, h2.d_2, k9.c_2, k9.d_2 {
         }
     }
 
-    @Override // k9.c_2
+    @Override // Consumer
     public final void accept(Object ro2) {
         GameActivity activity = GameActivity.instance;
 
-        final d0_2 el = (d0_2) ro2;
+        final Response el = (Response) ro2;
 
         TextView progressView = ShopFragment2.progressView;
         // The progress view is hidden before either dialog, so it is gone on both success and
@@ -60,9 +60,9 @@ public final class PurchaseHandler implements g_2.a_2, h2.d_2, k9.c_2, k9.d_2 {
         progressView.setVisibility(View.GONE);
 
         // Only HTTP status 204 counts as success. Any other code is shown in the dialog title.
-        if (el.a.x != 204) {
+        if (el.code() != 204) {
             new AlertDialog.Builder(activity)
-                    .setTitle("ERROR : " + el.a.x)
+                    .setTitle("ERROR : " + el.code())
                     .setMessage("support@mail.example 메일 주세요.")
                     .setPositiveButton(R.string.ok, null).show();
         } else {
@@ -75,20 +75,19 @@ public final class PurchaseHandler implements g_2.a_2, h2.d_2, k9.c_2, k9.d_2 {
 
             Bundle params = new Bundle();
             params.putString("email", PlayerState.instance.email);
-            k2_2 analytics = FirebaseAnalytics.getInstance(activity).a;
             // Logs a "purchase_auto_click" event carrying the player's email.
-            analytics.b(new x1_2(analytics, null, "purchase_auto_click", params, false));
+            FirebaseAnalytics.getInstance(activity).logEvent("purchase_auto_click", params);
         }
     }
 
-    @Override // k9.d_2
+    @Override // Function
     public final Object apply(Object o) {
-        d0_2 el = (d0_2) o;
+        Response el = (Response) o;
 
         // A non-204 status becomes a RuntimeException whose message is just the code, for example
         // "500".
-        if (el.a.x != 204) {
-            throw new RuntimeException(el.a.x + "");
+        if (el.code() != 204) {
+            throw new RuntimeException(el.code() + "");
         }
         return el;
     }

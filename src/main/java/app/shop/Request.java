@@ -1,5 +1,8 @@
 package app.shop;
 
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
+import retrofit2.Response;
 import app.base.GameActivity;
 
 import android.util.JsonReader;
@@ -9,7 +12,6 @@ import com.telvero.colosseum2.model.TitleModel2;
 
 import java.io.IOException;
 
-import qb.d0_2;
 
 import app.dialog.TypeFilter;
 
@@ -20,19 +22,19 @@ import app.shop.g_2;
 /**
  * The kind argument is ignored, so every instance behaves the same.
  */
-public final class Request implements g_2.a_2, h2.d_2, h2.a_2, k9.d_2, k9.b_2 {
+public final class Request implements g_2.a_2, app.util.ItemMatcher, app.util.Callback, Function, BiConsumer {
 
-    @Override // k9.b_2
+    @Override // BiConsumer
     public final void accept(Object response, Object error) {
         // Nothing to do once the request has finished.
     }
 
     @Override // h2.a_2
-    public final void accept2(Object o) {
-        d0_2 response = (d0_2) o;
+    public final void onResult(Object o) {
+        Response response = (Response) o;
         // A 204 response shows "ok". Any other status shows its number, for example "404".
-        Toast toast = response.a.x == 204 ? Toast.makeText(GameActivity.instance, "ok", Toast.LENGTH_SHORT) :
-                Toast.makeText(GameActivity.instance, response.a.x + "", Toast.LENGTH_SHORT);
+        Toast toast = response.code() == 204 ? Toast.makeText(GameActivity.instance, "ok", Toast.LENGTH_SHORT) :
+                Toast.makeText(GameActivity.instance, response.code() + "", Toast.LENGTH_SHORT);
 
         toast.show();
     }
@@ -72,18 +74,18 @@ public final class Request implements g_2.a_2, h2.d_2, h2.a_2, k9.d_2, k9.b_2 {
     }
 
     @Override // h2.d_2
-    public final boolean a(Object o) {
+    public final boolean matches(Object o) {
         // A null value or a value that is not a TitleModel2 throws instead of returning false.
         TitleModel2 model = (TitleModel2) o;
         return model.isEquip();
     }
 
-    @Override // k9.d_2
+    @Override // Function
     public final Object apply(Object o) {
-        d0_2 token = (d0_2) o;
+        Response token = (Response) o;
         // A non-204 status becomes a RuntimeException whose message is the code.
-        if (token.a.x != 204) {
-            throw new RuntimeException(token.a.x + "");
+        if (token.code() != 204) {
+            throw new RuntimeException(token.code() + "");
         }
         return token;
     }

@@ -1,5 +1,9 @@
 package app.shop;
 
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 import app.base.GameActivity;
 import app.listeners.ShopFragment2;
 import app.listeners.WorldBossResponseHandler;
@@ -18,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.shop.g_2;
 
-public final class RetryHandler implements g_2.a_2, h2.d_2, k9.c_2, k9.b_2, k9.d_2 {
+public final class RetryHandler implements g_2.a_2, app.util.ItemMatcher, Consumer, BiConsumer, Function {
     public final int kind;
 
     public RetryHandler(int kind) {
@@ -31,7 +35,7 @@ public final class RetryHandler implements g_2.a_2, h2.d_2, k9.c_2, k9.b_2, k9.d
     }
 
     @Override // h2.d_2
-    public final boolean a(Object o) {
+    public final boolean matches(Object o) {
         switch (kind) {
             case 1:
                 // Kind 1 matches Integer 2, and kind 2 matches only null.
@@ -48,7 +52,7 @@ public final class RetryHandler implements g_2.a_2, h2.d_2, k9.c_2, k9.b_2, k9.d
         }
     }
 
-    @Override // k9.c_2
+    @Override // Consumer
     public final void accept(Object o) {
         // This error handler ignores kind, so every instance shows the same dialog.
         final Throwable error = (Throwable) o;
@@ -63,19 +67,19 @@ public final class RetryHandler implements g_2.a_2, h2.d_2, k9.c_2, k9.b_2, k9.d
                 .setPositiveButton(R.string.ok, null).show();
     }
 
-    @Override // k9.b_2
+    @Override // BiConsumer
     public final void accept(Object response, Object error) {
         // Nothing to do once the request has finished.
     }
 
-    @Override // k9.d_2
+    @Override // Function
     public final Object apply(Object o) {
-        h9.d_2 source = (h9.d_2) o;
+        Flowable source = (Flowable) o;
 
         // Each call creates a new counter starting at 0.
         final AtomicInteger counter = new AtomicInteger();
         final WorldBossResponseHandler pl = new WorldBossResponseHandler(counter);
 
-        return source.f(pl);
+        return source.flatMap(pl);
     }
 }

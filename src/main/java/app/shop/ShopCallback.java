@@ -1,5 +1,6 @@
 package app.shop;
 
+import io.reactivex.functions.Consumer;
 import app.base.GameActivity;
 import app.listeners.ShopFragment2;
 
@@ -20,7 +21,7 @@ import app.shop.g_2;
  * One class serves several callback roles. The kind field picks which behaviour a() and accept()
  * use.
  */
-public final class ShopCallback implements g_2.a_2, h2.d_2, k9.c_2 {
+public final class ShopCallback implements g_2.a_2, app.util.ItemMatcher, Consumer {
     public final int kind;
 
     public ShopCallback(int kind) {
@@ -33,7 +34,7 @@ public final class ShopCallback implements g_2.a_2, h2.d_2, k9.c_2 {
     }
 
     @Override // h2.d_2
-    public final boolean a(Object o) {
+    public final boolean matches(Object o) {
         switch (kind) {
             case 1:
                 // Kind 1 expects an Integer and matches only 14. A null or any other type throws.
@@ -44,7 +45,7 @@ public final class ShopCallback implements g_2.a_2, h2.d_2, k9.c_2 {
         }
     }
 
-    @Override // k9.c_2
+    @Override // Consumer
     public final void accept(Object o) {
         switch (kind) {
             case 2:

@@ -7,7 +7,7 @@ import app.equipment.Item;
 
 import com.telvero.colosseum2.model.TitleModel2;
 
-public final class CheckPredicate implements n8.f_2.a_2, h2.d_2 {
+public final class CheckPredicate implements com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor<Context>, app.util.ItemMatcher {
     // Selects which check this instance performs
     public final int variant;
 
@@ -20,7 +20,7 @@ public final class CheckPredicate implements n8.f_2.a_2, h2.d_2 {
      * variant or get a ClassCastException. Variant 1 unboxes o and fails on null.
      */
     @Override
-    public final boolean a(Object o) {
+    public final boolean matches(Object o) {
         switch (variant) {
             case 1:
                 {
@@ -54,7 +54,7 @@ public final class CheckPredicate implements n8.f_2.a_2, h2.d_2 {
     }
 
     @Override
-    public final String c(Context context) {
+    public final String extract(Context context) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         // An empty string marks missing application info.
         return applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : "";

@@ -1,5 +1,8 @@
 package app.signal;
 
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import retrofit2.Response;
 import app.listeners.MultiActionCallback;
 
 import android.content.Context;
@@ -14,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.equipment.Item;
 
-public final class RankingTabHelper implements n8.f_2.a_2, h2.d_2, com.google.android.material.tabs.e_2.b_2, k9.d_2 {
+public final class RankingTabHelper implements com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor<Context>, app.util.ItemMatcher, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy, Function {
     // Selects which behaviour this instance performs
     public final int variant;
 
@@ -27,7 +30,7 @@ public final class RankingTabHelper implements n8.f_2.a_2, h2.d_2, com.google.an
      * null items.
      */
     @Override
-    public final boolean a(Object o) {
+    public final boolean matches(Object o) {
         switch (variant) {
             case 1:
                 {
@@ -59,18 +62,18 @@ public final class RankingTabHelper implements n8.f_2.a_2, h2.d_2, com.google.an
         switch (variant) {
             case 5:
                 {
-                    h9.d_2 source = (h9.d_2) o;
+                    Flowable source = (Flowable) o;
                     AtomicInteger counter = new AtomicInteger();
-                    return source.f(new MultiActionCallback(1, counter));
+                    return source.flatMap(new MultiActionCallback(1, counter));
                 }
             // Every variant except 5 lands here and expects a qb.d0_2.
             default:
                 {
-                    qb.d0_2 response = (qb.d0_2) o;
+                    Response response = (Response) o;
                     // Only a 204 (No Content) response is accepted
-                    if (response.a.x != 204) {
+                    if (response.code() != 204) {
                         // The message is the bare status code, e.g. "200" for a normal success.
-                        throw new RuntimeException(response.a.x + "");
+                        throw new RuntimeException(response.code() + "");
                     }
                     return response;
                 }
@@ -82,7 +85,7 @@ public final class RankingTabHelper implements n8.f_2.a_2, h2.d_2, com.google.an
      * unchanged.
      */
     @Override
-    public final void b(TabLayout.f_2 tab, int i) {
+    public final void onConfigureTab(TabLayout.Tab tab, int i) {
         int textResId;
         if (i == 0) {
             textResId = R.string.arena;
@@ -97,20 +100,16 @@ public final class RankingTabHelper implements n8.f_2.a_2, h2.d_2, com.google.an
             textResId = R.string.ranking_stage;
         }
 
-        View view = tab.g;
-        // The tab's view supplies resources, so a detached tab cannot be labelled.
-        if (view == null) {
-            throw new IllegalArgumentException("Tab not attached to a TabLayout");
-        }
-        tab.a(view.getResources().getText(textResId));
+        // setText(int) throws IllegalArgumentException when the tab is not attached to a TabLayout.
+        tab.setText(textResId);
 
     }
 
     @Override
-    public final String c(Context context) {
+    public final String extract(Context context) {
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         // A null installer name, such as for a sideloaded install, yields an empty string.
-        return installerPackageName != null ? FirebaseCommonRegistrar.b(installerPackageName) : "";
+        return installerPackageName != null ? installerPackageName.replace(' ', '_').replace('/', '_') : "";
     }
 
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.telvero.colosseum2.R;
 
-import app.context.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Resolves a view's materialThemeOverlay into a themed context and lays the view's own theme
@@ -34,12 +34,12 @@ public final class ThemeOverlayResolver {
         // This skips wrapping again when the context already carries this exact overlay, so the
         // same overlay is not wrapped twice.
         boolean alreadyWrapped =
-            context instanceof ThemedContext
-                && ((ThemedContext) context).themeResId == themeResId;
+            context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context).getThemeResId() == themeResId;
 
         if (themeResId != 0 && !alreadyWrapped) {
 
-            Context themedContext = new ThemedContext(context, themeResId);
+            Context themedContext = new ContextThemeWrapper(context, themeResId);
 
             typedArray =
                 context.obtainStyledAttributes(attrs, themeAttrs);

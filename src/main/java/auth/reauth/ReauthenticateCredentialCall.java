@@ -1,6 +1,6 @@
 package auth.reauth;
 
-import account.Credential;
+import com.google.firebase.auth.AuthCredential;
 
 import authimpl.AuthResultImpl;
 import authimpl.AuthUserImpl;
@@ -10,12 +10,12 @@ import com.google.android.gms.common.api.Status;
 
 import requests.CredentialRequests;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class ReauthenticateCredentialCall extends AuthApiCall {
     private final ReauthRequest authHelper;
 
-    public ReauthenticateCredentialCall(Credential credential, String accountName) {
+    public ReauthenticateCredentialCall(AuthCredential credential, String accountName) {
         // The value 2 is passed to AuthApiCall unchanged; its meaning lies in the base class.
         super(2);
         if (credential == null) {
@@ -47,7 +47,7 @@ public final class ReauthenticateCredentialCall extends AuthApiCall {
     }
 
     @Override
-    public final void dispatch(TaskSource compat, AuthService callback) {
+    public final void dispatch(TaskCompletionSource compat, AuthService callback) {
         // The task callback must be set before the request is sent so a fast response has
         // somewhere to land.
         taskCallback = new ReauthTaskCallback(this, compat);

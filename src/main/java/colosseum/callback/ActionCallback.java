@@ -1,5 +1,9 @@
 package colosseum.callback;
 
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,7 +24,6 @@ import com.telvero.colosseum2.WorldBoss2MainActivity;
 import com.telvero.colosseum2.WorldBossActivity;
 import com.telvero.colosseum2.model.TowerWarUserModel;
 
-import h9.j_2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -37,13 +40,13 @@ import x2.m_2;
  * The kind passed to the constructor picks the branch in each overload, and target must be of the
  * type that branch casts it to.
  */
-public final class ActionCallback implements e8.a_2.a_3, events.DefeatCallback, m_2, events.ItemMatcher, k9.d_2, events.Callback, j_2 {
+public final class ActionCallback implements e8.a_2.a_3, app.callback.DefeatCallback, m_2, app.util.ItemMatcher, Function, app.util.Callback, ObservableOnSubscribe {
 
    public final int kind;
    public final Object target;
 
    @Override
-   public final void onDataReceived(Object data) {
+   public final void onResult(Object data) {
       // Every kind casts data to a List here, though case 6 never reads it.
       List values = (List)data;
       switch(this.kind) {
@@ -108,10 +111,10 @@ public final class ActionCallback implements e8.a_2.a_3, events.DefeatCallback, 
       switch(this.kind) {
       case 3:
          ShopFragment2 fragment = (ShopFragment2)this.target;
-         billing.PurchaseRecord purchase = (billing.PurchaseRecord)item;
+         com.android.billingclient.api.ProductDetails purchase = (com.android.billingclient.api.ProductDetails)item;
          TextView progress = ShopFragment2.progressView;
          fragment.getClass();
-         return purchase.productId.equals("com.telvero.colosseum2r.vip");
+         return purchase.getProductId().equals("com.telvero.colosseum2r.vip");
       case 5:
          String guildName = (String)this.target;
          TowerWarUserModel user = (TowerWarUserModel)item;
@@ -165,7 +168,7 @@ public final class ActionCallback implements e8.a_2.a_3, events.DefeatCallback, 
       TextView progress = ShopFragment2.progressView;
       // getAndIncrement returns the old count, so the first four errors take the j branch and the
       // fifth and later pass the throwable to d. The count lives in the shared AtomicInteger.
-      return attempts.getAndIncrement() >= 4 ? h9.d_2.d(throwable) : h9.d_2.j(TimeUnit.SECONDS);
+      return attempts.getAndIncrement() >= 4 ? Flowable.error(throwable) : Flowable.timer(1, TimeUnit.SECONDS);
    }
 
    /**
@@ -220,7 +223,7 @@ public final class ActionCallback implements e8.a_2.a_3, events.DefeatCallback, 
    }
 
    @Override
-   public final void d(r9.b_2.a_2 emitter) {
+   public final void subscribe(ObservableEmitter emitter) {
       ((BattleFieldLiveAdapter)this.target).emitter = emitter;
    }
 

@@ -1,12 +1,12 @@
 package colosseum.callback;
 
-import d5.j_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import app.adapters.n0_2;
+import app.adapters.CallableRunner;
 import app.adapters.o0_2;
 import app.adapters.u_2;
 import app.adapters.w_2;
@@ -33,10 +33,10 @@ public final class ConditionalTask implements Callable {
          Executor executor = owner.l;
          u_2 task = new u_2(owner, settings);
          ExecutorService sharedExecutor = o0_2.a;
-         j_2 completion = new j_2<>();
+         TaskCompletionSource completion = new TaskCompletionSource<>();
          // The work runs on the session's own executor, and the completion object is never handed
          // back to the caller.
-         executor.execute(new n0_2(task, completion));
+         executor.execute(new CallableRunner(task, completion));
       }
       return null;
    }

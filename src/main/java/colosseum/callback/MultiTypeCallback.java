@@ -1,11 +1,12 @@
 package colosseum.callback;
 
+import io.reactivex.functions.Consumer;
 import app.listeners.BossCountdownTimer2;
 import app.listeners.MessageHelper;
 import app.listeners.ShopFragment2;
 import app.listeners.WorldBossTimer;
 
-import app.battle2.GameConfig;
+import app.battle2.PlayerState;
 
 import app.base.GameActivity;
 
@@ -14,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import billing.PurchaseItem;
+import com.android.billingclient.api.ProductDetails;
 
 import com.telvero.colosseum2.LoginActivity;
 import com.telvero.colosseum2.R;
@@ -23,16 +24,14 @@ import com.telvero.colosseum2.WorldBoss2MainActivity;
 import com.telvero.colosseum2.WorldBossActivity;
 import com.telvero.colosseum2.model.TowerWarUserModel;
 
-import common.Callback;
-import common.ItemMatcher;
+import app.util.Callback;
+import app.util.ItemMatcher;
 
-import deferred.AvailabilityHandler;
-import deferred.DeferredValue;
+import com.google.firebase.inject.Deferred;
 import deferred.PendingValue;
 
 import errors.ErrorDialogs;
 
-import functions.ResultConsumer;
 
 import java.util.List;
 import java.util.Timer;
@@ -41,7 +40,7 @@ import java.util.Timer;
  * One class serving several callback roles; kind selects which target type and branch each method
  * uses, so a kind must match the target it was created with.
  */
-public final class MultiTypeCallback implements DeferredValue, ResultConsumer, ItemMatcher, Callback {
+public final class MultiTypeCallback implements Deferred, Consumer, ItemMatcher, Callback {
     public final int kind;
     public final Object target;
 
@@ -75,15 +74,15 @@ public final class MultiTypeCallback implements DeferredValue, ResultConsumer, I
      * The target must be an App; locking it keeps the provider check and the registration
      * together.
      */
-    public final void addListener(AvailabilityHandler handler) {
+    public final void whenAvailable(Deferred.DeferredHandler handler) {
         App app = (App) this.target;
         synchronized (app) {
-            DeferredValue provider = app.provider;
+            Deferred provider = app.provider;
             // Remember the handler while the value is still pending
             if (provider instanceof PendingValue) {
                 app.pendingHandlers.add(handler);
             }
-            provider.addListener(handler);
+            provider.whenAvailable(handler);
         }
     }
 
@@ -91,7 +90,7 @@ public final class MultiTypeCallback implements DeferredValue, ResultConsumer, I
      * Kind 3 handles a death in the second world boss mode; any other kind handles one in the
      * first mode.
      */
-    public final void onListUpdate(Object obj) {
+    public final void onResult(Object obj) {
         int kind = this.kind;
         if (kind != 3) {
             List list = (List) obj;
@@ -110,14 +109,14 @@ public final class MultiTypeCallback implements DeferredValue, ResultConsumer, I
                 }
             }
             TowerWarUserModel towerWarUserModel = (TowerWarUserModel) found;
-            if (!TextUtils.isEmpty(GameConfig.currentUser.title)) {
-                GameConfig.currentUser.getClass();
+            if (!TextUtils.isEmpty(PlayerState.instance.titleText)) {
+                PlayerState.instance.getClass();
             }
             // A listed user is marked with hp -1 and only its row is redrawn.
             if (towerWarUserModel != null) {
                 towerWarUserModel.setHpNow(-1);
-                worldBossActivity.adapter.refreshItem(worldBossActivity.userList.indexOf(towerWarUserModel));
-            } else if (GameConfig.currentUser.nickname.equals(nickname) && worldBossActivity.mainTimer == null) {
+                worldBossActivity.adapter.notifyItemChanged(worldBossActivity.userList.indexOf(towerWarUserModel));
+            } else if (PlayerState.instance.nickname.equals(nickname) && worldBossActivity.mainTimer == null) {
                 worldBossActivity.isRespawning = true;
                 worldBossActivity.isEffectsDisabled = false;
                 worldBossActivity.encourageIcon.setVisibility(8);
@@ -134,7 +133,7 @@ public final class MultiTypeCallback implements DeferredValue, ResultConsumer, I
             int defaultDungeon = WorldBoss2MainActivity.DEFAULT_DUNGEON;
             worldBoss2MainActivity.getClass();
             // The local player's hp and hp bar are set to zero before the mode-specific handling.
-            GameConfig.currentUser.setHpNow(0);
+            PlayerState.instance.setHpNow(0);
             worldBoss2MainActivity.myHpBar.setProgress(0);
             worldBoss2MainActivity.animationPaused = false;
             worldBoss2MainActivity.moving = false;
@@ -170,7 +169,7 @@ public final class MultiTypeCallback implements DeferredValue, ResultConsumer, I
      * Kind 2 matches the auto-click purchase; any other kind matches a user whose nickname equals
      * the target string.
      */
-    public final boolean test(Object obj) {
+    public final boolean matches(Object obj) {
         if (this.kind != 2) {
             int defaultDungeon = WorldBoss2MainActivity.DEFAULT_DUNGEON;
             return ((TowerWarUserModel) obj).getNickname().equals((String) this.target);
@@ -178,6 +177,6 @@ public final class MultiTypeCallback implements DeferredValue, ResultConsumer, I
         ShopFragment2 shopFragment2 = (ShopFragment2) this.target;
         TextView textView = ShopFragment2.progressView;
         shopFragment2.getClass();
-        return ((PurchaseItem) obj).productId.equals("com.telvero.colosseum2r.autoclick");
+        return ((ProductDetails) obj).getProductId().equals("com.telvero.colosseum2r.autoclick");
     }
 }

@@ -1,6 +1,15 @@
 package colosseum.callback;
 
-import account.AuthUser;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.listeners.LoginFlowCallback;
 import app.listeners.ResponseHandler2;
@@ -10,7 +19,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import billing.PurchaseItem;
+import com.android.billingclient.api.ProductDetails;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.telvero.colosseum2.LoginActivity;
@@ -21,33 +30,24 @@ import com.telvero.colosseum2.WorldBossActivity;
 import com.telvero.colosseum2.model.TowerWarUserModel;
 import com.telvero.colosseum2.util.MyApplication;
 
-import common.Callback;
-import common.CollectionUtils;
-import common.ItemMatcher;
+import app.util.Callback;
+import app.util.CollectionUtils;
+import app.util.ItemMatcher;
 
-import errors.ErrorCallback;
+import app.handlers.ErrorCallback;
 
 import events.BundleHandler;
 
-import functions.ResultConsumer;
-import functions.ResultMapper;
 
-import app.battle2.GameConfig;
+import app.battle2.PlayerState;
 
-import observers.CallbackObserver2;
 
-import operators.MapOperator;
-import operators.ObserveOnOperator;
 
-import reactive.Executor2;
-import reactive.Flows;
 
-import schedulers.IoScheduler;
 
-import tasks.TaskListener;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import threading.UiSchedulers;
 
 import toolbar.ToolbarMenuListener;
 
@@ -59,7 +59,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * A multi-role callback; kind chooses which target type each method expects.
  */
-public final class ProgressCallback implements BundleHandler, TaskListener, ItemMatcher, ResultMapper, Callback, ResultConsumer {
+public final class ProgressCallback implements BundleHandler, OnCompleteListener, ItemMatcher, Function, Callback, Consumer {
     public final int kind;
     public final Object target;
 
@@ -78,16 +78,16 @@ public final class ProgressCallback implements BundleHandler, TaskListener, Item
         TextView textView = ShopFragment2.progressView;
         // Give up after the fifth failure, otherwise wait and retry
         if (atomicInteger.getAndIncrement() >= 4) {
-            return Flows.error(error);
+            return Flowable.error(error);
         }
-        return Flows.timer(TimeUnit.SECONDS);
+        return Flowable.timer(1, TimeUnit.SECONDS);
     }
 
     /**
      * Kind 4 applies damage in the second world boss mode; any other kind heals by 1000 in the
      * first mode.
      */
-    public final void onListUpdate(Object obj) {
+    public final void onResult(Object obj) {
         boolean isPartyMember;
         int kind = this.kind;
         if (kind != 4) {
@@ -106,14 +106,14 @@ public final class ProgressCallback implements BundleHandler, TaskListener, Item
                 if (towerWarUserModel.getHpNow() > towerWarUserModel.getHpMax()) {
                     towerWarUserModel.setHpNow(towerWarUserModel.getHpMax());
                 }
-                worldBossActivity.adapter.refreshItem(worldBossActivity.userList.indexOf(towerWarUserModel));
-            } else if (GameConfig.currentUser.nickname.equals(nickname)) {
-                GameConfig.currentUser.setHpNow(GameConfig.currentUser.getHpNow() + 1000);
-                if (GameConfig.currentUser.getHpNow() > GameConfig.currentUser.getHpMax()) {
-                    GameConfig.currentUser.setHpNow(GameConfig.currentUser.getHpMax());
+                worldBossActivity.adapter.notifyItemChanged(worldBossActivity.userList.indexOf(towerWarUserModel));
+            } else if (PlayerState.instance.nickname.equals(nickname)) {
+                PlayerState.instance.setHpNow(PlayerState.instance.getHpNow() + 1000);
+                if (PlayerState.instance.getHpNow() > PlayerState.instance.getHpMax()) {
+                    PlayerState.instance.setHpNow(PlayerState.instance.getHpMax());
                 }
                 // The local hp bar gets the hp value after the cap.
-                worldBossActivity.myHpBar.setProgress((int) GameConfig.currentUser.getHpNow());
+                worldBossActivity.myHpBar.setProgress((int) PlayerState.instance.getHpNow());
             }
         } else {
             WorldBoss2MainActivity worldBoss2MainActivity = (WorldBoss2MainActivity) this.target;
@@ -141,7 +141,7 @@ public final class ProgressCallback implements BundleHandler, TaskListener, Item
                         break;
                     }
                 }
-                if (isPartyMember || GameConfig.currentUser.nickname.equals(attacker)) {
+                if (isPartyMember || PlayerState.instance.nickname.equals(attacker)) {
                     worldBoss2MainActivity.showDamageText("" + intValue, equals, worldBoss2MainActivity.rootLayout, R.id.pb_mobhp, null);
                 }
                 // The boss image changes at or below 20% hp first, then at or below 50%, so the
@@ -170,19 +170,19 @@ public final class ProgressCallback implements BundleHandler, TaskListener, Item
      * On success the login request runs on the IO scheduler and the result is observed on the main
      * thread; on failure the progress is hidden and a toast is shown.
      */
-    public final void onAuthResult(TaskResult result) {
+    public final void onComplete(Task result) {
         String message;
         LoginActivity loginActivity = (LoginActivity) this.target;
         int none = LoginActivity.NONE;
         loginActivity.getClass();
-        if (!result.succeeded()) {
+        if (!result.isSuccessful()) {
             loginActivity.setProgressVisible(false);
             message = "firebase auth failed";
         } else {
-            AuthUser user = FirebaseAuth.getInstance().f;
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             if (user != null) {
-                Executor2 loginCall = new ObserveOnOperator(new MapOperator(new ObserveOnOperator(MyApplication.getApiService().requestLogin(user.userId(), null).subscribeOn(IoScheduler.instance), UiSchedulers.main()), new ToolbarMenuListener(user)), UiSchedulers.main());
-                CallbackObserver2 callbackObserver2 = new CallbackObserver2(new LoginFlowCallback(loginActivity, user), new ResponseHandler2(loginActivity, 0));
+                Single loginCall = new SingleObserveOn(new SingleMap(new SingleObserveOn(MyApplication.getApiService().login(user.getEmail(), null).subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread()), new ToolbarMenuListener(user)), AndroidSchedulers.mainThread());
+                ConsumerSingleObserver callbackObserver2 = new ConsumerSingleObserver(new LoginFlowCallback(loginActivity, user), new ResponseHandler2(loginActivity, 0));
                 loginCall.subscribe(callbackObserver2);
                 // The observer is kept in the app's message buffer.
                 MyApplication.getMessageBuffer().add(callbackObserver2);
@@ -201,11 +201,11 @@ public final class ProgressCallback implements BundleHandler, TaskListener, Item
     /**
      * Matches only the remove-ads purchase.
      */
-    public final boolean test(Object obj) {
+    public final boolean matches(Object obj) {
         ShopFragment2 shopFragment2 = (ShopFragment2) this.target;
         TextView textView = ShopFragment2.progressView;
         shopFragment2.getClass();
-        return ((PurchaseItem) obj).productId.equals("com.telvero.colosseum2r.removead");
+        return ((ProductDetails) obj).getProductId().equals("com.telvero.colosseum2r.removead");
     }
 
     /**

@@ -1,11 +1,11 @@
 package ui.theme;
 
-import app.listeners.ColorResolver;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.Context;
 import android.util.TypedValue;
 
-import attrs.AttrResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 import com.telvero.colosseum2.R;
 
@@ -24,15 +24,15 @@ public final class ElevationOverlayConfig {
         boolean overlayEnabled = false;
         // The overlay is on only when the attribute resolves to a boolean whose data is non-zero;
         // a missing or differently typed attribute leaves it off.
-        TypedValue value = AttrResolver.resolve(context, R.attr.elevationOverlayEnabled);
+        TypedValue value = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
         // 18 is TypedValue.TYPE_INT_BOOLEAN
         if (!(value == null || value.type != 18 || value.data == 0)) {
             overlayEnabled = true;
         }
         // Each colour falls back to 0 when its theme attribute cannot be resolved.
-        int overlayColor = ColorResolver.resolveColor(context, R.attr.elevationOverlayColor, 0);
-        int accentColor = ColorResolver.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
-        int surfaceColor = ColorResolver.resolveColor(context, R.attr.colorSurface, 0);
+        int overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        int accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         // Density is captured so dp elevations can later be turned into pixels.
         float density = context.getResources().getDisplayMetrics().density;
         this.enabled = overlayEnabled;

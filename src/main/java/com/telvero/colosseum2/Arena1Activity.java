@@ -1,5 +1,11 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -20,20 +26,13 @@ import app.listeners.MultiActionCallback2;
 import app.listeners.MultiActionClickListener3;
 import app.listeners.ResponseDispatcher;
 
-import aa.a_2;
 
 import com.telvero.colosseum2.model.ArenaModel;
 import com.telvero.colosseum2.util.MyApplication;
 
-import g9.b_2;
 
-import h9.m_2;
-import h9.n_2;
 
-import o9.d_2;
 
-import s9.e_2;
-import s9.f_2;
 
 import java.util.List;
 
@@ -68,7 +67,7 @@ public class Arena1Activity extends GameActivity {
         pvpList = findViewById(R.id.pvp_rv);
         pvpList.addItemDecoration(new ItemSpacingDecoration());
         // Reaching the top loads the entries before the first one, reaching the bottom loads those after the last one
-        pvpList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        pvpList.addOnScrollListener(new ArenaLoadCallback() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 // The progressShown check keeps a second request from starting while one is
@@ -83,18 +82,18 @@ public class Arena1Activity extends GameActivity {
                     final ArenaModel firstModel = models.get(0);
                     // The request runs on the scheduler from a_2.b and delivers its result on the
                     // main thread from b_2.a.
-                    final f_2 request = MyApplication.getApiService().getArenaAbove(firstModel.getNickname())
-                            .e(a_2.b);
-                    final m_2 mainThread = b_2.a();
-                    final n_2 observable = new e_2<>(request, mainThread);
-                    final d_2 observer = new d_2<>(
+                    final Single request = MyApplication.getApiService().getArenaAbove(firstModel.getNickname())
+                            .subscribeOn(Schedulers.io());
+                    final Scheduler mainThread = AndroidSchedulers.mainThread();
+                    final Single observable = new SingleObserveOn<>(request, mainThread);
+                    final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                             new ArenaListConsumer(this, models, adapter),
                             new TaskCallback(3, this)
                     );
-                    observable.a(observer);
+                    observable.subscribe(observer);
                     // The observer is also handed to the app-wide message buffer, besides being
                     // subscribed.
-                    MyApplication.getMessageBuffer().a(observer);
+                    MyApplication.getMessageBuffer().add(observer);
                 } else if (!recyclerView.canScrollVertically(1) && !progressShown) {
                     setProgressVisible(true);
 
@@ -103,16 +102,16 @@ public class Arena1Activity extends GameActivity {
                     // Pages downward keyed on the last entry's nickname; an empty list would also
                     // throw here.
                     final ArenaModel lastModel = models.get(models.size() - 1);
-                    final f_2 request = MyApplication.getApiService().getArenaBelow(lastModel.getNickname())
-                            .e(a_2.b);
-                    final m_2 mainThread = b_2.a();
-                    final n_2 observable = new e_2<>(request, mainThread);
-                    final d_2 observer = new d_2<>(
+                    final Single request = MyApplication.getApiService().getArenaBelow(lastModel.getNickname())
+                            .subscribeOn(Schedulers.io());
+                    final Scheduler mainThread = AndroidSchedulers.mainThread();
+                    final Single observable = new SingleObserveOn<>(request, mainThread);
+                    final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                             new ResponseDispatcher(this, models, adapter, 0),
                             new ActionHandler(2, this)
                     );
-                    observable.a(observer);
-                    MyApplication.getMessageBuffer().a(observer);
+                    observable.subscribe(observer);
+                    MyApplication.getMessageBuffer().add(observer);
                 }
             }
         });
@@ -123,20 +122,28 @@ public class Arena1Activity extends GameActivity {
         // The full list is fetched again on every resume, not just on creation, so returning to
         // the screen refreshes it.
         super.onResume();
-        SoundManager.player.playMusic("bgpvp.ogg");
+        SoundManager.instance.playMusic("bgpvp.ogg");
         setProgressVisible(true);
 
         // Centred on the player's own nickname; scrolling then extends from the ends of this list.
-        final f_2 request = MyApplication.getApiService().getArenaList(PlayerState.instance.nickname)
-                .e(a_2.b);
-        final m_2 mainThread = b_2.a();
-        final n_2 observable = new e_2<>(request, mainThread);
-        final d_2 observer = new d_2<>(
+        final Single request = MyApplication.getApiService().getArenaList(PlayerState.instance.nickname)
+                .subscribeOn(Schedulers.io());
+        final Scheduler mainThread = AndroidSchedulers.mainThread();
+        final Single observable = new SingleObserveOn<>(request, mainThread);
+        final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new ActivityCallbacks(0, this),
                 new MultiActionCallback2(0, this)
         );
-        observable.a(observer);
-        MyApplication.getMessageBuffer().a(observer);
+        observable.subscribe(observer);
+        MyApplication.getMessageBuffer().add(observer);
     }
 
+
+    /**
+     * Pages the arena list as it scrolls; the callbacks of its requests reach this screen through
+     * activity.
+     */
+    public class ArenaLoadCallback extends RecyclerView.OnScrollListener {
+        public final Arena1Activity activity = Arena1Activity.this;
+    }
 }

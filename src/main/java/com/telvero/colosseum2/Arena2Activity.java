@@ -18,7 +18,7 @@ import app.listeners.MultiActionHandler;
 import app.listeners.NavigationClickListener;
 
 import actions.DamageAction;
-import actions.GuildJoinAction;
+import app.core.GuildJoinAction;
 
 /**
  * One arena duel between the player (PlayerState) and the opponent (PlayerStats), driven by

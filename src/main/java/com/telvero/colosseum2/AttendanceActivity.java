@@ -1,5 +1,11 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +13,6 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import aa.a_2;
 
 import app.base.GameActivity;
 
@@ -15,20 +20,14 @@ import com.telvero.colosseum2.util.MyApplication;
 
 import dialog.RequestCallback;
 
-import g9.b_2;
 
-import h9.m_2;
-import h9.n_2;
 
 import listeners.AttendanceListConsumer;
 import listeners.AttendanceNavigationListener;
 
-import o9.d_2;
 
 import app.battle2.PlayerState;
 
-import s9.e_2;
-import s9.f_2;
 
 /**
  * Shows the player's attendance records in a list loaded from the server.
@@ -56,18 +55,18 @@ public class AttendanceActivity extends GameActivity {
 
         // Fetched by the player's uid, run on the scheduler from a_2.b with results delivered on
         // the main thread.
-        final f_2 request = MyApplication.getApiService().getAttendance(PlayerState.instance.uid)
-                .e(a_2.b);
-        final m_2 mainThread = b_2.a();
-        final n_2 observable = new e_2<>(request, mainThread);
+        final Single request = MyApplication.getApiService().getAttendance(PlayerState.instance.nickname)
+                .subscribeOn(Schedulers.io());
+        final Scheduler mainThread = AndroidSchedulers.mainThread();
+        final Single observable = new SingleObserveOn<>(request, mainThread);
         // The consumer fills rvAttendance with the results; RequestCallback receives the error
         // path.
-        final d_2 observer = new d_2<>(
+        final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new AttendanceListConsumer(this, rvAttendance, 0),
                 new RequestCallback(1, this));
-        observable.a(observer);
+        observable.subscribe(observer);
         // The observer is also registered with the app-wide message buffer.
-        MyApplication.getMessageBuffer().a(observer);
+        MyApplication.getMessageBuffer().add(observer);
     }
 
     // Click handler for the day 1 button; does nothing.

@@ -1,5 +1,16 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.functions.Action;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 import app.listeners.BattleFieldTouchListener;
 import app.listeners.TimerToggleListener;
 import app.listeners.ClearBattleFlagTask;
@@ -58,28 +69,17 @@ import app.base.GameActivity;
 import app.base.GameUtils;
 import app.base.PacketWriter;
 
-import reactive.IndexedAction;
-import reactive.Observable;
-import reactive.ObservableSource;
-import reactive.Scheduler;
-import observable.ObservableCreate;
-import single.ObservableMap;
-import single.ScheduledSource;
-import observers.CallbackObserver2;
-import observers.LambdaObserver;
-import functions.Functions;
-import schedulers.Schedulers;
-import scheduling.IoScheduler;
+import io.reactivex.Observable;
 import errors.ErrorHandler;
 
-import callback.ErrorCallback;
+import app.handlers.ErrorCallback;
 import app.dialog.ChatFilter;
 import app.dialog.MenuItemListener;
 import app.dialog.EffectFactoryB;
 import app.adapters.TaskCallback;
 import filter.ClassFilter;
-import util.CollectionUtils;
-import collect.ListCollector;
+import app.util.CollectionUtils;
+import app.shop.ListCollector;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -102,7 +102,7 @@ public class BattleFieldActivity extends GameActivity {
     
     public boolean showEntranceToast;
 
-    public IndexedAction battleState;
+    public ObservableEmitter battleState;
     public long lastClickTime;
 
     /**
@@ -183,7 +183,7 @@ public class BattleFieldActivity extends GameActivity {
 
         // The monster singleton is recreated on every entry. refreshStatus reads it right after,
         // so it must exist before that call.
-        MonsterStats.createInstance();
+        MonsterStats.createMaxBoss();
         MonsterStats.instance.init(true);
         refreshStatus();
 
@@ -209,7 +209,7 @@ public class BattleFieldActivity extends GameActivity {
         battleAdapter.notifyItemInserted(0);
 
         // Connection listener
-        connection.setListener(new SocketClient.SocketListener() {
+        connection.setListener(new SocketHandler() {
             @Override
             public final void onConnect(OutputStream outputStream) {
                 try {
@@ -502,12 +502,12 @@ public class BattleFieldActivity extends GameActivity {
 
         MenuItemListener taskA = new MenuItemListener(1, this);
         // Both subscription and delivery are on the main thread, so the callbacks can touch views.
-        Observable taskSource = new ObservableCreate<>(taskA).subscribeOn(Schedulers.mainThread()).observeOn(Schedulers.mainThread());
+        Observable taskSource = new ObservableCreate<>(taskA).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
         
         TaskCallback taskComplete = new TaskCallback(4, this);
         SelectorFilter taskError = new SelectorFilter(0);
-        Functions.Identity taskComplete2 = Functions.NO_OP;
-        LambdaObserver observer = new LambdaObserver(taskComplete, taskError, taskComplete2);
+        Action taskComplete2 = Functions.EMPTY_ACTION;
+        LambdaObserver observer = new LambdaObserver(taskComplete, taskError, taskComplete2, Functions.emptyConsumer());
         taskSource.subscribe(observer);
 
         battleLayout.setOnTouchListener(new BattleTouchListener(this));
@@ -641,13 +641,13 @@ public class BattleFieldActivity extends GameActivity {
         } else {
             // The entry check runs on the IO scheduler, and its result is delivered on the main
             // thread.
-            ScheduledSource apiSource = MyApplication.getApiService().getBattleFieldEntry(PlayerState.instance.nickname).executeOn(IoScheduler.DEFAULT);
-            Scheduler mainThread = Schedulers.mainThread();
-            ObservableSource mapped = new ObservableMap<>(apiSource, mainThread);
+            Single apiSource = MyApplication.getApiService().enterBattleField(PlayerState.instance.nickname).subscribeOn(Schedulers.io());
+            Scheduler mainThread = AndroidSchedulers.mainThread();
+            Single mapped = new SingleObserveOn<>(apiSource, mainThread);
             BattleFieldEntryCallback resultCallback = new BattleFieldEntryCallback(BattleFieldActivity.this, stage);
             ErrorHandler errorHandler = new ErrorHandler(1, this);
-            CallbackObserver2 callbackObserver = new CallbackObserver2<>(resultCallback, errorHandler);
-            mapped.attach(callbackObserver);
+            ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(resultCallback, errorHandler);
+            mapped.subscribe(callbackObserver);
 
             // The observer is also registered with the application's message buffer.
             MyApplication.getMessageBuffer().add(callbackObserver);
@@ -677,5 +677,13 @@ public class BattleFieldActivity extends GameActivity {
             packetWriter.closeOutput();
         } catch (Exception ignored) {}
         super.onDestroy();
+    }
+
+    /**
+     * Receives the battle field socket's events; the work it hands on reaches this screen through
+     * outer.
+     */
+    public abstract class SocketHandler implements SocketClient.SocketListener {
+        public final BattleFieldActivity outer = BattleFieldActivity.this;
     }
 }

@@ -12,12 +12,12 @@ import app.adapter.BlockListAdapter;
 
 import app.battle2.PlayerState;
 
-import ui.BaseActivity;
+import app.base.GameActivity;
 
 /**
  * Lists the player's blocked users.
  */
-public class BlockListActivity extends BaseActivity {
+public class BlockListActivity extends GameActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -92,7 +92,7 @@ public class BossActivity extends GameActivity {
         if (PlayerState.instance.getEnergyValue() >= 10) {
             PlayerState.instance.setHpNow(PlayerState.instance.getHpNow() + 10);
             PlayerState.instance.setEnergyValue(PlayerState.instance.getEnergyValue() - 10);
-            SoundManager.player.play(SoundManager.Sound.Potion);
+            SoundManager.instance.play(SoundManager.SoundEffect.Potion);
             updateStatus();
             if (PlayerState.instance.getHpNow() > PlayerState.instance.getHpMax()) {
                 PlayerState.instance.setHpNow(PlayerState.instance.getHpMax());
@@ -106,7 +106,7 @@ public class BossActivity extends GameActivity {
         if (PlayerState.instance.getEnergyValue() >= 100) {
             PlayerState.instance.setHpNow(PlayerState.instance.getHpNow() + 100);
             PlayerState.instance.setEnergyValue(PlayerState.instance.getEnergyValue() - 100);
-            SoundManager.player.play(SoundManager.Sound.Potion);
+            SoundManager.instance.play(SoundManager.SoundEffect.Potion);
             updateStatus();
             if (PlayerState.instance.getHpNow() > PlayerState.instance.getHpMax()) {
                 PlayerState.instance.setHpNow(PlayerState.instance.getHpMax());
@@ -120,7 +120,7 @@ public class BossActivity extends GameActivity {
         if (PlayerState.instance.getEnergyValue() >= 1000) {
             PlayerState.instance.setHpNow(PlayerState.instance.getHpNow() + 1000);
             PlayerState.instance.setEnergyValue(PlayerState.instance.getEnergyValue() - 1000);
-            SoundManager.player.play(SoundManager.Sound.Potion);
+            SoundManager.instance.play(SoundManager.SoundEffect.Potion);
             updateStatus();
             if (PlayerState.instance.getHpNow() > PlayerState.instance.getHpMax()) {
                 PlayerState.instance.setHpNow(PlayerState.instance.getHpMax());
@@ -134,7 +134,7 @@ public class BossActivity extends GameActivity {
         if (PlayerState.instance.getEnergyValue() >= 10000) {
             PlayerState.instance.setHpNow(PlayerState.instance.getHpNow() + 10000);
             PlayerState.instance.setEnergyValue(PlayerState.instance.getEnergyValue() - 10000);
-            SoundManager.player.play(SoundManager.Sound.Potion);
+            SoundManager.instance.play(SoundManager.SoundEffect.Potion);
             updateStatus();
             if (PlayerState.instance.getHpNow() > PlayerState.instance.getHpMax()) {
                 PlayerState.instance.setHpNow(PlayerState.instance.getHpMax());
@@ -192,7 +192,7 @@ public class BossActivity extends GameActivity {
         if (!PlayerState.instance.email.equals("sample.user@demo.example")) {
             toolbar.inflateMenu(R.menu.help_chat);
             toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
-            setupHelpChatMenu();
+            updateChatView();
         }
 
         mobHpBar = findViewById(R.id.mobhp);
@@ -230,8 +230,8 @@ public class BossActivity extends GameActivity {
 
         cl.setOnTouchListener(new BossTouchListener(this, battle));
 
-        if (!getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("tutorial_boss", false)) {
-            getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("tutorial_boss", true).apply();
+        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("tutorial_boss", false)) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("tutorial_boss", true).apply();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.tutorial);
             builder.setMessage(R.string.tutorial_boss);
@@ -253,6 +253,6 @@ public class BossActivity extends GameActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        SoundManager.player.playMusic("bgraid.ogg");
+        SoundManager.instance.playMusic("bgraid.ogg");
     }
 }

@@ -1,5 +1,11 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import app.listeners.MultiTaskRunnable2;
 import app.listeners.NicknameOrItemDialogListener;
 
@@ -44,15 +50,15 @@ public class CharacterActivity extends GameActivity {
         this.userEmail = getIntent().getStringExtra("email");
         setProgressVisible(true);
 
-        s9.f_2 request = MyApplication.getApiService().getCharacters(userEmail).e(aa.a_2.b);
-        h9.m_2 mainScheduler = g9.b_2.a();
-        h9.n_2 observed = new s9.e_2<>(request, mainScheduler);
+        Single request = MyApplication.getApiService().getCharacters(userEmail).subscribeOn(Schedulers.io());
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        Single observed = new SingleObserveOn<>(request, mainScheduler);
         SuccessCallback onSuccess = new SuccessCallback(2, this);
         ErrorCallback onError = new ErrorCallback(2, this);
-        o9.d_2 observer = new o9.d_2<>(onSuccess, onError);
-        observed.a(observer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+        observed.subscribe(observer);
 
-        MyApplication.getMessageBuffer().a(observer);
+        MyApplication.getMessageBuffer().add(observer);
         // 인터넷 끊김 리스너 설정
         this.connectivityManager = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -105,7 +111,7 @@ public class CharacterActivity extends GameActivity {
         input.setSingleLine();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.type_nickname);
-        builder.a.s = input;
+        builder.setView(input);
         builder.setPositiveButton(R.string.ok, new NicknameOrItemDialogListener(this, input, 0));
         builder.show();
     }

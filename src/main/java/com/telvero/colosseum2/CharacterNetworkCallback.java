@@ -7,7 +7,6 @@ import app.base.GameActivity;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 public final class CharacterNetworkCallback extends ConnectivityManager.NetworkCallback {
@@ -21,10 +20,10 @@ public final class CharacterNetworkCallback extends ConnectivityManager.NetworkC
             return;
         }
         GameActivity.networkDisconnected = true;
-        AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.currentActivity);
-        AlertController.AlertParams params = builder.a;
-        params.d = "Network disconnected";
-        params.m = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.instance);
+        AlertDialog.Builder params = builder;
+        params.setTitle("Network disconnected");
+        params.setCancelable(false);
         builder.setPositiveButton(R.string.ok, new LogoutConfirmListener());
         builder.show();
     }

@@ -1,5 +1,6 @@
 package com.telvero.colosseum2;
 
+import app.util.CollectionUtils;
 import app.listeners.BackClickListener2;
 import app.listeners.ChatFragment;
 import app.listeners.ChatTouchListener;
@@ -29,6 +30,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.firebase.database.FirebaseDatabase;
 import com.telvero.colosseum2.model.TitleModel2;
 import com.telvero.colosseum2.util.MyApplication;
 
@@ -73,7 +75,7 @@ public class ChatActivity extends GameActivity {
         this.chatPager.setAdapter(new ChatPagerAdapter(this, fragments));
         (new TabLayoutMediator((TabLayout) findViewById(R.id.tabLayout), chatPager, new TaskCallback(5, this))).attach();
 
-        String chatType = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getString("chat_type", "normal");
+        String chatType = PreferenceManager.getDefaultSharedPreferences(this).getString("chat_type", "normal");
 
         if (chatType.equals("normal")) {
             this.normalRadio.setChecked(true);
@@ -87,7 +89,7 @@ public class ChatActivity extends GameActivity {
         if (TextUtils.isEmpty(PlayerState.instance.guildName) || PlayerState.instance.guildMotto.equals("100")) {
             this.normalRadio.setChecked(true);
             this.guildRadio.setEnabled(false);
-            this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putString("chat_type", "normal").apply();
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("chat_type", "normal").apply();
         }
     }
 
@@ -195,7 +197,7 @@ public class ChatActivity extends GameActivity {
             message = "이겜 진짜 갓겜★ 이네요 ㅋㅋ";
         }
 
-        TitleModel2 title = (TitleModel2) h2.e_2.f(PlayerState.instance.titles, new SosFilter(2));
+        TitleModel2 title = (TitleModel2) CollectionUtils.find(PlayerState.instance.titles, new SosFilter(2));
         HashMap<Object, Object> data = new HashMap<>();
         data.put("email", PlayerState.instance.email);
         data.put("message", message.trim());
@@ -217,10 +219,10 @@ public class ChatActivity extends GameActivity {
         }
 
         if (this.normalRadio.isChecked()) {
-            f7.g_2.a().b().d("chat").d(System.currentTimeMillis() + "").f(data);
+            FirebaseDatabase.getInstance().getReference().child("chat").child(System.currentTimeMillis() + "").setValue(data);
         } else if (this.guildRadio.isChecked()) {
             if (!TextUtils.isEmpty(PlayerState.instance.guildName) && !PlayerState.instance.guildMotto.equals("100")) {
-                f7.g_2.a().b().d("guildChat").d(PlayerState.instance.guildName).d(System.currentTimeMillis() + "").f(data);
+                FirebaseDatabase.getInstance().getReference().child("guildChat").child(PlayerState.instance.guildName).child(System.currentTimeMillis() + "").setValue(data);
             }
         }
 

@@ -2,7 +2,7 @@ package com.telvero.colosseum2;
 
 import app.base.GameActivity;
 import app.battle.ChatManager;
-import common.SequenceException;
+import app.collections.SequenceException;
 import app.dialog.CallbackDispatcher;
 import app.listeners.ChatFragment;
 import app.listeners.ChatTypeListener;
@@ -11,7 +11,7 @@ import app.listeners.NavBackClickListener;
 import app.listeners.TouchRouter;
 import app.battle2.PlayerState;
 
-import analytics.Analytics;
+import com.google.firebase.database.FirebaseDatabase;
 
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +83,7 @@ public class ChatTransparentActivity extends GameActivity {
                 new MultiActionHandler(1, this));
         tabLayoutMediator.attach();
 
-        final SharedPreferences preferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         String chatType = preferences.getString("chat_type", "normal");
         if (chatType.equals("normal")) {
             this.normalRadio.setChecked(true);
@@ -96,7 +96,7 @@ public class ChatTransparentActivity extends GameActivity {
         if (TextUtils.isEmpty(PlayerState.instance.guildName) || PlayerState.instance.guildMotto.equals("100")) {
             this.normalRadio.setChecked(true);
             this.guildRadio.setEnabled(false);
-            SharedPreferences preferences2 = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
+            SharedPreferences preferences2 = PreferenceManager.getDefaultSharedPreferences(this);
             preferences2.edit()
                     .putString("chat_type", "normal")
                     .apply();
@@ -232,11 +232,11 @@ public class ChatTransparentActivity extends GameActivity {
         }
 
         if (this.normalRadio.isChecked()) {
-            Analytics.a().b().d("chat").d(System.currentTimeMillis() + "").f(param);
+            FirebaseDatabase.getInstance().getReference().child("chat").child(System.currentTimeMillis() + "").setValue(param);
         } else if (this.guildRadio.isChecked()
                 && !TextUtils.isEmpty(PlayerState.instance.guildName)
                 && !PlayerState.instance.guildMotto.equals("100")) {
-            Analytics.a().b().d("guildChat").d(PlayerState.instance.guildName).d(System.currentTimeMillis() + "").f(param);
+            FirebaseDatabase.getInstance().getReference().child("guildChat").child(PlayerState.instance.guildName).child(System.currentTimeMillis() + "").setValue(param);
         }
         this.chatInput.setText("");
     }

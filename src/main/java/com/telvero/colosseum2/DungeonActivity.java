@@ -114,21 +114,21 @@ public class DungeonActivity extends GameActivity {
             this.toolbar.setOnMenuItemClickListener(
                     new MenuItemListener2(2, this)
             );
-            this.initChat();
+            this.updateChatView();
         }
 
         this.refreshView();
 
-        if (PlayerState.instance.getVitality() >= 60L && !this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE)
+        if (PlayerState.instance.getVitality() >= 60L && !PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("tutorial_accessary", false)) {
-            this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).edit()
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
                     .putBoolean("tutorial_accessary", true)
                     .apply();
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-            dialogBuilder.h(R.string.tutorial);
-            dialogBuilder.h(R.string.accessory_help);
-            dialogBuilder.g(R.string.ok, null);
-            dialogBuilder.j();
+            dialogBuilder.setTitle(R.string.tutorial);
+            dialogBuilder.setTitle(R.string.accessory_help);
+            dialogBuilder.setPositiveButton(R.string.ok, null);
+            dialogBuilder.show();
         }
 
         Battle battle = new Battle(PlayerState.instance, MonsterStats.instance);
@@ -285,20 +285,20 @@ public class DungeonActivity extends GameActivity {
         if (PlayerState.instance.getEnergyValue() >= 10L) {
             PlayerState.instance.setHpNow(PlayerState.instance.getHpNow() + 10L);
             PlayerState.instance.setWisdom(PlayerState.instance.getEnergyValue() - 10L);
-            SoundManager.player.play(SoundManager.SoundEffect.Potion);
+            SoundManager.instance.play(SoundManager.SoundEffect.Potion);
             this.potionsLeft--;
             this.refreshView();
 
-            if (!this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getBoolean("tutorial_potion1", false)) {
-                this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).edit()
+            if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("tutorial_potion1", false)) {
+                PreferenceManager.getDefaultSharedPreferences(this).edit()
                         .putBoolean("tutorial_potion1", true)
                         .apply();
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.h(R.string.help);
-                dialogBuilder.a.f = "+10 Hp\n-10 Gold";
-                dialogBuilder.g(R.string.ok, null);
-                dialogBuilder.a.m = false;
-                dialogBuilder.j();
+                dialogBuilder.setTitle(R.string.help);
+                dialogBuilder.setMessage("+10 Hp\n-10 Gold");
+                dialogBuilder.setPositiveButton(R.string.ok, null);
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.show();
             }
             if (PlayerState.instance.getHpNow() > PlayerState.instance.getHpMax()) {
                 PlayerState.instance.setHpNow(PlayerState.instance.getHpMax());
@@ -312,20 +312,20 @@ public class DungeonActivity extends GameActivity {
         if (PlayerState.instance.getEnergyValue() >= 100L) {
             PlayerState.instance.setHpNow(PlayerState.instance.getHpNow() + 100L);
             PlayerState.instance.setWisdom(PlayerState.instance.getEnergyValue() - 100L);
-            SoundManager.player.play(SoundManager.SoundEffect.Potion);
+            SoundManager.instance.play(SoundManager.SoundEffect.Potion);
             this.potionsLeft--;
             this.refreshView();
 
-            if (!this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getBoolean("tutorial_potion2", false)) {
-                this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).edit()
+            if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("tutorial_potion2", false)) {
+                PreferenceManager.getDefaultSharedPreferences(this).edit()
                         .putBoolean("tutorial_potion2", true)
                         .apply();
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.h(R.string.help);
-                dialogBuilder.a.f = "+100 Hp\n-100 Gold";
-                dialogBuilder.g(R.string.ok, null);
-                dialogBuilder.a.m = false;
-                dialogBuilder.j();
+                dialogBuilder.setTitle(R.string.help);
+                dialogBuilder.setMessage("+100 Hp\n-100 Gold");
+                dialogBuilder.setPositiveButton(R.string.ok, null);
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.show();
             }
             if (PlayerState.instance.getHpNow() > PlayerState.instance.getHpMax()) {
                 PlayerState.instance.setHpNow(PlayerState.instance.getHpMax());
@@ -339,20 +339,20 @@ public class DungeonActivity extends GameActivity {
         if (PlayerState.instance.getEnergyValue() >= 1000L) {
             PlayerState.instance.setHpNow(PlayerState.instance.getHpNow() + 1000L);
             PlayerState.instance.setWisdom(PlayerState.instance.getEnergyValue() - 1000L);
-            SoundManager.player.play(SoundManager.SoundEffect.Potion);
+            SoundManager.instance.play(SoundManager.SoundEffect.Potion);
             this.potionsLeft--;
             this.refreshView();
 
-            if (!this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getBoolean("tutorial_potion3", false)) {
-                this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).edit()
+            if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("tutorial_potion3", false)) {
+                PreferenceManager.getDefaultSharedPreferences(this).edit()
                         .putBoolean("tutorial_potion3", true)
                         .apply();
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.h(R.string.help);
-                dialogBuilder.a.f = "+1000 Hp\n-1000 Gold";
-                dialogBuilder.g(R.string.ok, null);
-                dialogBuilder.a.m = false;
-                dialogBuilder.j();
+                dialogBuilder.setTitle(R.string.help);
+                dialogBuilder.setMessage("+1000 Hp\n-1000 Gold");
+                dialogBuilder.setPositiveButton(R.string.ok, null);
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.show();
             }
             if (PlayerState.instance.getHpNow() > PlayerState.instance.getHpMax()) {
                 PlayerState.instance.setHpNow(PlayerState.instance.getHpMax());
@@ -366,20 +366,20 @@ public class DungeonActivity extends GameActivity {
         if (PlayerState.instance.getEnergyValue() >= 10000L) {
             PlayerState.instance.setHpNow(PlayerState.instance.getHpNow() + 10000L);
             PlayerState.instance.setWisdom(PlayerState.instance.getEnergyValue() - 10000L);
-            SoundManager.player.play(SoundManager.SoundEffect.Potion);
+            SoundManager.instance.play(SoundManager.SoundEffect.Potion);
             this.potionsLeft -= 10;
             this.refreshView();
 
-            if (!this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getBoolean("tutorial_potion4", false)) {
-                this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).edit()
+            if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("tutorial_potion4", false)) {
+                PreferenceManager.getDefaultSharedPreferences(this).edit()
                         .putBoolean("tutorial_potion4", true)
                         .apply();
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.h(R.string.help);
-                dialogBuilder.a.f = "+10000 Hp\n-10000 Gold";
-                dialogBuilder.g(R.string.ok, null);
-                dialogBuilder.a.m = false;
-                dialogBuilder.j();
+                dialogBuilder.setTitle(R.string.help);
+                dialogBuilder.setMessage("+10000 Hp\n-10000 Gold");
+                dialogBuilder.setPositiveButton(R.string.ok, null);
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.show();
             }
             if (PlayerState.instance.getHpNow() > PlayerState.instance.getHpMax()) {
                 PlayerState.instance.setHpNow(PlayerState.instance.getHpMax());

@@ -2,10 +2,10 @@ package com.telvero.colosseum2;
 
 import android.os.Bundle;
 
-import compat.BaseActivity;
+import app.base.GameActivity;
 
 // Shows its layout and closes itself right away.
-public class EmptyActivity extends BaseActivity {
+public class EmptyActivity extends GameActivity {
    @Override
    public final void onCreate(Bundle bundle) {
       super.onCreate(bundle);

@@ -1,24 +1,24 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
 import android.widget.Toast;
 
 import app.adapter.GuildListAdapter;
 
 import com.telvero.colosseum2.util.MyApplication;
 
-import disposable.Disposable;
 
-import http.ApiResponse;
 
 import java.util.List;
 
-import network.ResponseCallback;
 
 /**
  * Loads the guild member list. Code 200 fills the list, 204 only reports that nothing was found,
  * and any other code or error closes the screen.
  */
-public final class GuildListObserver implements ResponseCallback {
+public final class GuildListObserver implements SingleObserver {
     public final GuildListActivity.Owner owner;
     public GuildListObserver(GuildListActivity.Owner owner) {
         this.owner = owner;
@@ -32,14 +32,14 @@ public final class GuildListObserver implements ResponseCallback {
 
     @Override
     public void onSuccess(Object o) {
-        ApiResponse res = (ApiResponse) o;
+        Response res = (Response) o;
         owner.outer.setProgressVisible(false);
-        if (res.header.code == 200) {
-            owner.outer.memberList.setAdapter(new GuildListAdapter((List) res.body));
-        } else if (res.header.code == 204) {
+        if (res.code() == 200) {
+            owner.outer.recyclerView.setAdapter(new GuildListAdapter((List) res.body()));
+        } else if (res.code() == 204) {
             Toast.makeText(owner.outer, "not found", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(owner.outer, "" + res.header.code, Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.outer, "" + res.code(), Toast.LENGTH_SHORT).show();
             owner.outer.onBackPressed();
         }
     }

@@ -43,9 +43,9 @@ import androidx.preference.PreferenceManager;
 
 import app.util.CollectionUtils;
 
-import app.tasks.DelayedResetTask;
+import app.push.DelayedResetTask;
 
-import app.stats.StatBonus;
+import android.util.Pair;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class InventoryActivity extends GameActivity {
         toolbar.setNavigationOnClickListener(new BackPressClickListener2(this, 0));
         // The help and chat menu, and the chat view, are left out for this one account.
         if (!PlayerState.instance.email.equals("test-account@mail.example")) {
-            toolbar.k(R.menu.help_chat);
+            toolbar.inflateMenu(R.menu.help_chat);
             toolbar.setOnMenuItemClickListener(new MultiActionHandler(2, this));
             updateChatView();
         }
@@ -195,10 +195,10 @@ public class InventoryActivity extends GameActivity {
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("tutorial_inventory", true).apply();
 
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            builder.h(R.string.tutorial);
-            builder.c(R.string.tutorial_inventory);
-            builder.g(R.string.ok, null);
-            builder.j();
+            builder.setTitle(R.string.tutorial);
+            builder.setMessage(R.string.tutorial_inventory);
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
         }
     }
 
@@ -293,14 +293,14 @@ public class InventoryActivity extends GameActivity {
         // Each generator is seeded from the current time plus a different offset, so the three
         // option rows draw from different sequences even when they are created in the same
         // instant.
-        Random r1 = new Random(new DateTime().k());
-        Random r2 = new Random(new DateTime().k() + 5);
+        Random r1 = new Random(new DateTime().getMillis());
+        Random r2 = new Random(new DateTime().getMillis() + 5);
 
-        Random r3 = new Random(new DateTime().k() + 15);
-        Random r4 = new Random(new DateTime().k() + 20);
+        Random r3 = new Random(new DateTime().getMillis() + 15);
+        Random r4 = new Random(new DateTime().getMillis() + 20);
 
-        Random r5 = new Random(new DateTime().k() + 25);
-        Random r6 = new Random(new DateTime().k() + 30);
+        Random r5 = new Random(new DateTime().getMillis() + 25);
+        Random r6 = new Random(new DateTime().getMillis() + 30);
 
         final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.option_change)
@@ -449,30 +449,30 @@ public class InventoryActivity extends GameActivity {
 
         // The bonuses and the names are added in the same order under the same conditions, so the
         // row the user picks in the dialog has the same index in both lists.
-        List<StatBonus> bonuses = new ArrayList<>();
+        ArrayList<Pair> bonuses = new ArrayList<>();
         ArrayAdapter<String> optionNames = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice);
         if (att > 0) {
-            bonuses.add(new StatBonus("att", att));
+            bonuses.add(new Pair("att", att));
             optionNames.add(getString(R.string.att) + " + " + att);
         }
         if (acc > 0) {
-            bonuses.add(new StatBonus("acc", att));
+            bonuses.add(new Pair("acc", att));
             optionNames.add(getString(R.string.acc) + " + " + acc);
         }
         if (cri > 0) {
-            bonuses.add(new StatBonus("cri", att));
+            bonuses.add(new Pair("cri", att));
             optionNames.add(getString(R.string.cri) + " + " + cri);
         }
         if (def > 0) {
-            bonuses.add(new StatBonus("def", att));
+            bonuses.add(new Pair("def", att));
             optionNames.add(getString(R.string.def) + " + " + def);
         }
         if (eva > 0) {
-            bonuses.add(new StatBonus("eva", att));
+            bonuses.add(new Pair("eva", att));
             optionNames.add(getString(R.string.eva) + " + " + eva);
         }
         if (hp > 0) {
-            bonuses.add(new StatBonus("hp", att));
+            bonuses.add(new Pair("hp", att));
             optionNames.add("HP + " + hp);
         }
 

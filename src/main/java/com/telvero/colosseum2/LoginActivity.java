@@ -1,18 +1,22 @@
 package com.telvero.colosseum2;
 
-import apierror.ApiStatusException;
-import auth.TokenCredential;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import com.google.android.gms.common.api.ApiException;
+import com.google.firebase.auth.AuthCredential;
 import app.base.EmptyTextWatcher;
 import app.base.GameActivity;
 import app.base.GameUtils;
-import dialog.ErrorDialogs;
-import errors.StatusExceptions;
+import app.dialog.TokenLoginHandler;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 import app.listeners.SignInClickListener;
 import app.listeners.WebLinkCheckListener;
-import logging.Logger;
-import signin.SignInApiClient;
-import signin.SignInOutcome;
-import signinhelper.SignInIntents;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,23 +33,17 @@ import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.telvero.colosseum2.util.MyApplication;
 
 import colosseum.callback.MultiTypeCallback;
 import colosseum.callback.ProgressCallback;
 
-import tasks.ResultTask;
-import tasks.TaskUtils;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-import reactive.RequestSource;
-import reactive.Scheduler;
 
-import operators.Executor2;
-import operators.SubscribeOnRequest;
 
-import observers.CallbackObserver2;
-import scheduling.IoScheduler;
-import ui.Schedulers;
 
 /**
  * Login screen offering email/password sign-in against the game API and Google sign-in handed on
@@ -100,16 +98,16 @@ public class LoginActivity extends GameActivity {
     setProgressVisible(true);
     // Only the SHA-256 hex of the trimmed password goes over the wire. The call runs on the IO
     // scheduler and its result is observed on the main thread.
-    SubscribeOnRequest request = MyApplication.getApi().login(inputId.trim(), GameUtils.sha256Hex(pw.trim())).subscribeOn(IoScheduler.DEFAULT);
-    Scheduler mainScheduler = Schedulers.mainThread();
-    RequestSource source = new Executor2<>(request, mainScheduler);
-    ErrorDialogs successHandler = new ErrorDialogs(LoginActivity.this, inputId, pw);
+    Single request = MyApplication.getApiService().login(inputId.trim(), GameUtils.sha256Hex(pw.trim())).subscribeOn(Schedulers.io());
+    Scheduler mainScheduler = AndroidSchedulers.mainThread();
+    Single source = new SingleObserveOn<>(request, mainScheduler);
+    TokenLoginHandler successHandler = new TokenLoginHandler(LoginActivity.this, inputId, pw);
     MultiTypeCallback errorHandler = new MultiTypeCallback(1, LoginActivity.this);
-    CallbackObserver2 observer = new CallbackObserver2<>(successHandler, errorHandler);
+    ConsumerSingleObserver observer = new ConsumerSingleObserver<>(successHandler, errorHandler);
     source.subscribe(observer);
     // Registered with the application-wide disposables so the request can be cancelled outside
     // this activity.
-    MyApplication.getDisposables().add(observer);
+    MyApplication.getMessageBuffer().add(observer);
   }
 
   @Override
@@ -119,43 +117,42 @@ public class LoginActivity extends GameActivity {
     // 9001 is the request code this screen expects back from the Google sign-in intent; any other
     // code only shows a toast and clears progress.
     if (requestCode == 9001) {
-      Logger logger = SignInIntents.logger;
       // Unpacks the Google sign-in result delivered in the intent extras.
-      SignInOutcome signInResult;
+      GoogleSignInResult signInResult;
       // A missing intent or account becomes a failed outcome with Status.C. A present account
       // counts as success, whatever status the extras carry.
       if (data == null) {
-        signInResult = new SignInOutcome(null, Status.C);
+        signInResult = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
       } else {
         Status extraStatus = (Status) data.getParcelableExtra("googleSignInStatus");
         GoogleSignInAccount extraAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
         if (extraAccount == null) {
-          signInResult = new SignInOutcome(null, extraStatus == null ? Status.C : extraStatus);
+          signInResult = new GoogleSignInResult(null, extraStatus == null ? Status.RESULT_INTERNAL_ERROR : extraStatus);
         } else {
-          signInResult = new SignInOutcome(extraAccount, Status.A);
+          signInResult = new GoogleSignInResult(extraAccount, Status.RESULT_SUCCESS);
         }
       }
-      GoogleSignInAccount signInAccount = signInResult.account;
-      ResultTask<GoogleSignInAccount> task;
-      Status status = signInResult.status;
+      GoogleSignInAccount signInAccount = signInResult.getSignInAccount();
+      Task<GoogleSignInAccount> task;
+      Status status = signInResult.getStatus();
       // Status codes of zero or below count as success; anything positive is turned into an
       // exception by the task below.
-      boolean succeeded = status.w <= 0;
+      boolean succeeded = status.getStatusCode() <= 0;
       if (succeeded && signInAccount != null) {
-        task = TaskUtils.forResult(signInAccount);
+        task = Tasks.forResult(signInAccount);
       } else {
-        task = TaskUtils.forException(StatusExceptions.fromStatus(status));
+        task = Tasks.forException(ApiExceptionUtil.fromStatus(status));
       }
       try {
         // getResult rethrows the failure as ApiStatusException, so a failed sign-in skips the
         // Firebase step and lands in the catch.
-        final String idToken = task.getResult(ApiStatusException.class).x;
-        final TokenCredential credential = new TokenCredential(idToken, null);
-        FirebaseAuth.getInstance().c(credential).addCompletionListener(this, new ProgressCallback(1, LoginActivity.this));
-      } catch (ApiStatusException e) {
+        final String idToken = task.getResult(ApiException.class).getIdToken();
+        final AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
+        FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(this, new ProgressCallback(1, LoginActivity.this));
+      } catch (ApiException e) {
         setProgressVisible(false);
         // The toast shows only the numeric status code.
-        Toast.makeText(this, "" + e.status.w, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "" + e.getStatusCode(), Toast.LENGTH_SHORT).show();
       }
     } else {
       Toast.makeText(this, "" + requestCode, Toast.LENGTH_SHORT).show();
@@ -173,34 +170,8 @@ public class LoginActivity extends GameActivity {
     SignInButton signInButton = (SignInButton) findViewById(R.id.google_signin);
     // The ID token is requested so it can be exchanged for a Firebase credential in
     // onActivityResult.
-    GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.F).requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com").requestEmail().build();
-    SignInApiClient client = new SignInApiClient(LoginActivity.this, options);
-    Context context = client.context;
-    int mode = client.implementationMode();
-    int modeIndex = mode - 1;
-    // A mode of 0 is treated as impossible and fails immediately with a NullPointerException.
-    if (mode == 0) {
-      throw null;
-    }
-    // Picks the sign-in intent that matches the available implementation.
-    Intent intent;
-    // modeIndex 2 (mode 3) gets the fallback action and modeIndex 3 (mode 4) the plain intent.
-    // Every other mode gets the no-implementation action.
-    if (modeIndex != 2) {
-      if (modeIndex != 3) {
-        GoogleSignInOptions clientOptions = client.options;
-        SignInIntents.logger.debug("getNoImplementationSignInIntent()");
-        intent = SignInIntents.createIntent(context, clientOptions);
-        intent.setAction("com.google.android.gms.auth.NO_IMPL");
-      } else {
-        intent = SignInIntents.createIntent(context, client.options);
-      }
-    } else {
-      GoogleSignInOptions clientOptions = client.options;
-      SignInIntents.logger.debug("getFallbackSignInIntent()");
-      intent = SignInIntents.createIntent(context, clientOptions);
-      intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-    }
+    GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com").requestEmail().build();
+    Intent intent = GoogleSignIn.getClient(LoginActivity.this, options).getSignInIntent();
     signInButton.setOnClickListener(new SignInClickListener(this, intent));
     privacyCheckBox.setOnCheckedChangeListener(new WebLinkCheckListener(this));
 

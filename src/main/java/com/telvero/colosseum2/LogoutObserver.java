@@ -1,5 +1,7 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,17 +11,15 @@ import androidx.preference.PreferenceManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.telvero.colosseum2.util.MyApplication;
 
-import dialogs.ErrorDialogs;
+import errors.ErrorDialogs;
 
-import disposable.Disposable;
 
-import network.ResponseCallback;
 
 /**
  * Completes logout. On success, Firebase auth and app state are reset, saved preferences are
  * wiped, and the app restarts at the splash screen.
  */
-public final class LogoutObserver implements ResponseCallback {
+public final class LogoutObserver implements SingleObserver {
     public final SettingsActivity.SettingsOwner settingsOwner;
     public LogoutObserver(SettingsActivity.SettingsOwner owner) {
         this.settingsOwner = owner;
@@ -32,7 +32,7 @@ public final class LogoutObserver implements ResponseCallback {
 
     @Override
     public void onSuccess(Object o) {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
         MyApplication.resetState();
         Context context = settingsOwner.getContext();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

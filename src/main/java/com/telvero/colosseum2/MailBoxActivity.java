@@ -1,5 +1,13 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 import app.adapter.AttendanceAdapter2;
 import app.base.GameActivity;
 import app.listeners.ShopClickListener2;
@@ -14,19 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvero.colosseum2.util.MyApplication;
 
-import reactive.ResponseCallback;
-import reactive.Scheduler;
 
 import java.util.List;
 
-import http.ApiResponse;
 
-import operators.Executor2;
-import operators.SubscribeOnRequest;
 
-import scheduling.IoScheduler;
-import ui.Schedulers;
-import disposables.Disposable;
 
 /**
  * Lists the player's mail, fetched from the API for the current user.
@@ -51,26 +51,26 @@ public class MailBoxActivity extends GameActivity {
     toolbar.setNavigationOnClickListener(new ShopClickListener2(NONE, MailBoxActivity.this));
     final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
 
-    SubscribeOnRequest request = MyApplication.getApi().getMail(PlayerState.instance.userId).subscribeOn(IoScheduler.DEFAULT);
-    Scheduler mainScheduler = Schedulers.mainThread();
-    new Executor2<>(request, mainScheduler).subscribe(new ResponseCallback() {
+    Single request = MyApplication.getApiService().getMail(PlayerState.instance.nickname).subscribeOn(Schedulers.io());
+    Scheduler mainScheduler = AndroidSchedulers.mainThread();
+    new SingleObserveOn<>(request, mainScheduler).subscribe(new SingleObserver() {
 
       @Override
       public void onSubscribe(Disposable d) {
-        MyApplication.getDisposables().add(d);
+        MyApplication.getMessageBuffer().add(d);
       }
 
       @Override
       public void onSuccess(Object o) {
-        ApiResponse value = (ApiResponse) o;
+        Response value = (Response) o;
         // Any HTTP status other than 200 shows the code and closes the screen, as does a transport
         // error.
-        if (value.raw.code != 200) {
-          Toast.makeText(MailBoxActivity.this, "" + value.raw.code, Toast.LENGTH_SHORT).show();
+        if (value.code() != 200) {
+          Toast.makeText(MailBoxActivity.this, "" + value.code(), Toast.LENGTH_SHORT).show();
           finish();
         } else {
           // The response body is assumed to be a list suitable for the adapter.
-          AttendanceAdapter2 adapter = new AttendanceAdapter2((List) value.body);
+          AttendanceAdapter2 adapter = new AttendanceAdapter2((List) value.body());
           recyclerView.setAdapter(adapter);
         }
       }

@@ -1,5 +1,11 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 import app.listeners.ActionClickListener;
 import app.listeners.ActionDispatcher;
 import app.listeners.ActivityDismissListener;
@@ -15,14 +21,13 @@ import app.listeners.MainResetRunnable;
 import app.listeners.MultiActionCallback2;
 import app.listeners.MultiTaskRunnable2;
 import app.listeners.MultiTaskRunnable3;
-import app.listeners.PendingUnlockRunnable;
 import app.listeners.ResetFlagRunnable2;
 import app.listeners.StatueWarDialogListener;
 import app.listeners.TimeBossDialogListener;
 import app.listeners.TutorialRunnable;
-import app.listeners.UnlockTaskRunnable;
 
 import android.app.AlertDialog;
+import androidx.preference.PreferenceManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -60,12 +65,10 @@ import adsclient.InitializationCallback;
 import adsclient.MobileAdsSettingManager;
 import adsclient.PooledInitializer;
 
-import remote.Analytics;
+import com.google.firebase.database.FirebaseDatabase;
 
-import reactive.Executor2;
-import reactive.Scheduler;
 
-import collect.CollectionUtils;
+import app.util.CollectionUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -77,22 +80,16 @@ import adsinternal.AdsFlags;
 import adsinternal.AdsLogger;
 import adsinternal.InitFlags;
 
-import tasks.DeferredUnlockTask;
-import tasks.DelayedResetTask;
+import app.push.DelayedResetTask;
 
 import interstitial.AdLoader;
-import observers.CallbackObserver2;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-import streams.ObservableMap;
-import streams.ObservableSource;
 
-import predicates.SlotFilter;
-import schedulers.Schedulers;
-import timebase.TimeRestriction;
-import workers.IoScheduler;
+import app.filters.SlotFilter;
+import org.joda.time.DateTime;
 import ads.AdRequest;
 
 /**
@@ -202,7 +199,7 @@ public class MainActivity extends GameActivity {
             Toast.makeText(this, R.string.require_level100, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (PlayerState.instance.arenaTickets <= 0) {
+        if (PlayerState.instance.tierNumber <= 0) {
             Toast.makeText(this, R.string.can_not_more, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -220,7 +217,7 @@ public class MainActivity extends GameActivity {
             }
         }
         // The runnable is posted before startActivity and runs 1000 ms later on the main thread.
-        new Handler().postDelayed(new androidx.emoji2.text.l_2(1, this), 1000);
+        new Handler().postDelayed(new MultiTaskRunnable3(0, this), 1000);
         startActivity(new Intent(this, Arena1Activity.class));
     }
 
@@ -244,16 +241,16 @@ public class MainActivity extends GameActivity {
         }
         // The request runs on the IO scheduler and its result is delivered on the main thread. The
         // success and error callbacks take this activity as an argument.
-        ObservableSource source = MyApplication.getApiService().enterBattleField(PlayerState.instance.nickname).subscribeOn(IoScheduler.INSTANCE);
-        Scheduler scheduler = Schedulers.mainThread();
-        Executor2 observable = new ObservableMap(source, scheduler);
+        Single source = MyApplication.getApiService().enterBattleField(PlayerState.instance.nickname).subscribeOn(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        Single observable = new SingleObserveOn(source, scheduler);
         MultiActionCallback2 onSuccess = new MultiActionCallback2(2, this);
         ChatFilter onError = new ChatFilter(5, this);
-        CallbackObserver2 observer = new CallbackObserver2(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
         observable.subscribe(observer);
         // The observer is added to the application-wide disposables, so it is not tied to this
         // activity's lifecycle.
-        MyApplication.getDisposables().add(observer);
+        MyApplication.getMessageBuffer().add(observer);
     }
 
     /**
@@ -275,7 +272,7 @@ public class MainActivity extends GameActivity {
             }
         }
         // Posted after only 300 ms, while most other launchers wait 1000 ms.
-        new Handler().postDelayed(new UnlockTaskRunnable(1, this), 300);
+        new Handler().postDelayed(new MultiTaskRunnable3(0, this), 300);
         // list holds action keys and adapter holds display labels. Both must be filled in the same
         // order, because the click listener receives list and maps the chosen position to a key.
         ArrayList<String> list = new ArrayList<>();
@@ -284,13 +281,13 @@ public class MainActivity extends GameActivity {
         // guildGrade: "0" can delete the guild, "2" can leave it, and "100" only sees the list.
         // Grade "100" is treated the same way in onCreate, where it gets no guild chat and no
         // guild bonus.
-        if (TextUtils.isEmpty(PlayerState.instance.guildId)) {
+        if (TextUtils.isEmpty(PlayerState.instance.guildName)) {
             list.add("create");
             list.add("list");
             adapter.add(getString(R.string.create_guild));
             adapter.add(getString(R.string.guild_list));
         } else {
-            switch (PlayerState.instance.guildGrade) {
+            switch (PlayerState.instance.guildMotto) {
                 case "0":
                     list.add("list");
                     list.add("myGuild");
@@ -390,11 +387,11 @@ public class MainActivity extends GameActivity {
                 throw new RuntimeException("Already init");
             }
             ChatManager.instance = new ChatManager();
-            Analytics.getInstance().getReference().child("chat").query().addListener(ChatManager.instance.messageListener);
+            FirebaseDatabase.getInstance().getReference().child("chat").getRef().addChildEventListener(ChatManager.instance.messageListener);
             // Guild chat is subscribed only for members with a guild id whose grade is not "100".
-            if (!TextUtils.isEmpty(PlayerState.instance.guildId)) {
-                if (!PlayerState.instance.guildGrade.equals("100"))
-                    Analytics.getInstance().getReference().child("guildChat").child(PlayerState.instance.guildId).query().addListener(ChatManager.instance.guildListener);
+            if (!TextUtils.isEmpty(PlayerState.instance.guildName)) {
+                if (!PlayerState.instance.guildMotto.equals("100"))
+                    FirebaseDatabase.getInstance().getReference().child("guildChat").child(PlayerState.instance.guildName).getRef().addChildEventListener(ChatManager.instance.guildListener);
             }
             if (SoundManager.instance != null) {
                 throw new RuntimeException("Already init");
@@ -487,41 +484,41 @@ public class MainActivity extends GameActivity {
 
             // The token is sent only when the app has one and it differs from the one stored on
             // the player, which avoids a redundant update on each launch.
-            if (!TextUtils.isEmpty(MyApplication.pushToken) && !MyApplication.pushToken.equals(PlayerState.instance.pushToken)) {
+            if (!TextUtils.isEmpty(MyApplication.userToken) && !MyApplication.userToken.equals(PlayerState.instance.titleText)) {
                 HashMap<String, String> data = new HashMap<>();
                 data.put("email", PlayerState.instance.email);
-                data.put("token", MyApplication.pushToken);
-                ObservableSource source = MyApplication.getApiService().updateToken(data).subscribeOn(IoScheduler.INSTANCE);
-                Scheduler scheduler = Schedulers.mainThread();
-                Executor2 observable = new ObservableMap(source, scheduler);
+                data.put("token", MyApplication.userToken);
+                Single source = MyApplication.getApiService().updateToken(data).subscribeOn(Schedulers.io());
+                Scheduler scheduler = AndroidSchedulers.mainThread();
+                Single observable = new SingleObserveOn(source, scheduler);
                 ActionDispatcher onSuccess = new ActionDispatcher(2);
                 EffectFactoryA onError = new EffectFactoryA(3);
-                CallbackObserver2 observer = new CallbackObserver2(onSuccess, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
                 observable.subscribe(observer);
-                MyApplication.getDisposables().add(observer);
+                MyApplication.getMessageBuffer().add(observer);
             }
 
             // Times are based on the server time held in PlayerState, not the device clock. If the
             // check below passes, resetPassed is set.
-            DateTime currentTime = new DateTime(PlayerState.instance.serverTime);
-            DateTimeZone zone = DateTimeZone.v;
+            DateTime currentTime = new DateTime(PlayerState.instance.lastSync);
+            DateTimeZone zone = DateTimeZone.UTC;
             if (zone == null) {
                 throw new NullPointerException("Zone must not be null");
             }
-            if (new DateTime(zone).b(currentTime.H(currentTime.getChronology().x().b(3, currentTime.q())))) {
+            if (new DateTime(zone).isAfter(currentTime.plusMinutes(3))) {
                 MyApplication.resetPassed = true;
             }
             // A positive arenaRank means the player is ranked; -1 takes the branch further down.
             // The reward is granted when arenaRewardTime is null or earlier than rewardFrom.
-            int rank = PlayerState.instance.arenaRank;
+            int rank = PlayerState.instance.rewardCount;
             if (rank > 0) {
                 MyApplication.arenaRank = rank;
-                DateTime today = new DateTime(currentTime.P().a(), currentTime.z().a(), currentTime.u().a(), zone, 0);
-                DateTime rewardFrom = today.H(today.getChronology().r().b(-5, today.q()));
-                if (PlayerState.instance.arenaRewardTime == null || PlayerState.instance.arenaRewardTime.isBefore(rewardFrom)) {
+                DateTime today = new DateTime(currentTime.getYear(), currentTime.getMonthOfYear(), currentTime.getDayOfMonth(), 0, 0, zone);
+                DateTime rewardFrom = today.plusHours(-5);
+                if (PlayerState.instance.createdAt == null || PlayerState.instance.createdAt.isBefore(rewardFrom)) {
                     // The reward time is stamped and tickets are reset to 5 before any medals are
                     // added, so reopening the screen does not pay out twice.
-                    PlayerState.instance.arenaRewardTime = currentTime;
+                    PlayerState.instance.createdAt = currentTime;
                     PlayerState.instance.setArenaTickets(5);
                     // Medal tiers: rank 1 gets 100, ranks 2 to 10 get 75, and ranks 11 to 50 get
                     // 50. Ranks above 50 only get the ticket reset, with no dialog.
@@ -543,16 +540,16 @@ public class MainActivity extends GameActivity {
                     }
                 }
             } else if (rank == -1) {
-                if (PlayerState.instance.arenaTickets < 5) {
+                if (PlayerState.instance.tierNumber < 5) {
                     PlayerState.instance.setArenaTickets(5);
                 }
             }
-            int rank2 = PlayerState.instance.mineRank;
-            TimeRestriction r2 = PlayerState.instance.mineRewardTime;
+            int rank2 = PlayerState.instance.comboCount;
+            DateTime r2 = PlayerState.instance.mineReward;
             // Mine rewards need level 200. They are granted when mineRewardTime is null or earlier
             // than today.
             if (PlayerState.instance.getLevel() >= 200) {
-                DateTime today = new DateTime(currentTime.P().a(), currentTime.z().a(), currentTime.u().a(), zone, 0);
+                DateTime today = new DateTime(currentTime.getYear(), currentTime.getMonthOfYear(), currentTime.getDayOfMonth(), 0, 0, zone);
                 // Mine tiers use strict less-than: rank 0 or below gets 100 gems, 1 to 9 get 75,
                 // and 10 to 19 get 50. This differs from the arena tiers, where rank 1 is the top.
                 // Nothing here updates mineRewardTime.
@@ -576,8 +573,8 @@ public class MainActivity extends GameActivity {
             // The guild bonus is set only for members whose grade is not "100". Rank 1 or lower
             // gets 0.5, up to 20 gets 0.4, up to 50 gets 0.3, and anything else gets 0.2. For
             // example, rank 35 gives 0.3.
-            if (!TextUtils.isEmpty(PlayerState.instance.guildId)) {
-                if (!PlayerState.instance.guildGrade.equals("100")) {
+            if (!TextUtils.isEmpty(PlayerState.instance.guildName)) {
+                if (!PlayerState.instance.guildMotto.equals("100")) {
                     if (PlayerState.instance.guildRank <= 1) {
                         MyApplication.guildBonus = 0.5;
                     } else if (PlayerState.instance.guildRank <= 20) {
@@ -628,8 +625,8 @@ public class MainActivity extends GameActivity {
 
         // The flag is saved before the tutorial is posted, so the tutorial shows only once, even
         // if the activity is recreated within the 1000 ms delay.
-        if (!getSharedPreferences(androidx.preference.e_2.b(this), 0).getBoolean("tutorial_main", false)) {
-            getSharedPreferences(androidx.preference.e_2.b(this), 0).edit().putBoolean("tutorial_main", true).apply();
+        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("tutorial_main", false)) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("tutorial_main", true).apply();
             new Handler().postDelayed(new TutorialRunnable(0, this), 1000);
         }
     }
@@ -651,13 +648,13 @@ public class MainActivity extends GameActivity {
         }
         // The sum of the four stat allocations. Any mismatch, higher or lower, crashes the app,
         // and the message includes the email and nickname.
-        long fromItems = (PlayerState.instance.getAttackAp() + PlayerState.instance.getDefenseAp() + PlayerState.instance.getAgilityAp()) + PlayerState.instance.getHealthAp();
+        long fromItems = (PlayerState.instance.getHpBase() + PlayerState.instance.getExpToNext() + PlayerState.instance.getIntellect()) + PlayerState.instance.getEnergy();
         if (ap != fromItems) {
             throw new RuntimeException(PlayerState.instance.email + PlayerState.instance.nickname + "Invalid ap");
         }
         // Background music starts before super.onResume. This assumes SoundManager.instance was
         // created during one-time setup.
-        SoundManager.instance.playBackground("bgmob.ogg");
+        SoundManager.instance.playMusic("bgmob.ogg");
         super.onResume();
     }
 
@@ -675,7 +672,7 @@ public class MainActivity extends GameActivity {
         if (PlayerState.instance.getHpNow() < 1) {
             return;
         }
-        if (CollectionUtils.findIndex(PlayerState.instance.inventory, new SlotFilter(2)) == -1) {
+        if (CollectionUtils.findIndex(PlayerState.instance.items, new SlotFilter(2)) == -1) {
             Toast.makeText(this, R.string.not_enough_inventory, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -709,7 +706,7 @@ public class MainActivity extends GameActivity {
                 clickLocked = true;
             }
         }
-        new Handler().postDelayed(new DeferredUnlockTask(2, this), 1000);
+        new Handler().postDelayed(new MultiTaskRunnable3(0, this), 1000);
         startActivity(new Intent(this, RankingActivity.class));
     }
 
@@ -765,7 +762,7 @@ public class MainActivity extends GameActivity {
     public void world_boss_click(View view) {
         if (isNicknameInvalid())
             return;
-        if (CollectionUtils.findIndex(PlayerState.instance.inventory, new RankingTabHelper(3)) == -1) {
+        if (CollectionUtils.findIndex(PlayerState.instance.items, new RankingTabHelper(3)) == -1) {
             Toast.makeText(this, R.string.not_enough_inventory, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -810,7 +807,7 @@ public class MainActivity extends GameActivity {
                 clickLocked = true;
             }
         }
-        new Handler().postDelayed(new androidx.emoji2.text.m_2(1, this), 1000);
+        new Handler().postDelayed(new MultiTaskRunnable3(0, this), 1000);
         startActivity(new Intent(this, AttendanceActivity.class));
     }
 
@@ -877,7 +874,7 @@ public class MainActivity extends GameActivity {
                 clickLocked = true;
             }
         }
-        new Handler().postDelayed(new androidx.appcompat.widget.o1_2(1, this), 1000);
+        new Handler().postDelayed(new MultiTaskRunnable3(0, this), 1000);
         startActivity(new Intent(this, DungeonActivity.class));
     }
 
@@ -892,7 +889,7 @@ public class MainActivity extends GameActivity {
                 clickLocked = true;
             }
         }
-        new Handler().postDelayed(new PendingUnlockRunnable(2, this), 1000);
+        new Handler().postDelayed(new MultiTaskRunnable3(0, this), 1000);
         startActivity(new Intent(this, InventoryActivity.class));
     }
 

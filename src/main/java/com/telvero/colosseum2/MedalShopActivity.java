@@ -47,12 +47,12 @@ public class MedalShopActivity extends GameActivity {
     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
     final AlertDialog.Builder builder = new AlertDialog.Builder(MedalShopActivity.this);
-    builder.h(R.string.how_many_medal);
+    builder.setTitle(R.string.how_many_medal);
     // Places the EditText as the dialog's custom view so the OK listener can read it.
-    builder.a.s = editText;
-    builder.g(R.string.ok, new MedalShopDonateListener(MedalShopActivity.this, editText));
-    builder.e(R.string.cancel, null);
-    builder.j();
+    builder.setView(editText);
+    builder.setPositiveButton(R.string.ok, new MedalShopDonateListener(MedalShopActivity.this, editText));
+    builder.setNegativeButton(R.string.cancel, null);
+    builder.show();
   }
 
   public void gold_click(View view) {
@@ -61,11 +61,11 @@ public class MedalShopActivity extends GameActivity {
     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
     final AlertDialog.Builder builder = new AlertDialog.Builder(MedalShopActivity.this);
-    builder.h(R.string.how_many_medal);
-    builder.a.s = editText;
-    builder.g(R.string.ok, new DialogClickHandler(MedalShopActivity.this, editText, NONE));
-    builder.e(R.string.cancel, null);
-    builder.j();
+    builder.setTitle(R.string.how_many_medal);
+    builder.setView(editText);
+    builder.setPositiveButton(R.string.ok, new DialogClickHandler(MedalShopActivity.this, editText, NONE));
+    builder.setNegativeButton(R.string.cancel, null);
+    builder.show();
   }
 
   @Override
@@ -110,41 +110,41 @@ public class MedalShopActivity extends GameActivity {
 
   public void burned_sos_click(View view) {
     final AlertDialog.Builder builder = new AlertDialog.Builder(MedalShopActivity.this);
-    builder.h(R.string.are_you_sure);
-    builder.g(R.string.ok, new MedalShopPurchaseListener(MedalShopActivity.this));
-    builder.e(R.string.cancel, null);
-    builder.j();
+    builder.setTitle(R.string.are_you_sure);
+    builder.setPositiveButton(R.string.ok, new MedalShopPurchaseListener(MedalShopActivity.this));
+    builder.setNegativeButton(R.string.cancel, null);
+    builder.show();
   }
 
   public void diamond_click(View view) {
     final AlertDialog.Builder builder = new AlertDialog.Builder(MedalShopActivity.this);
-    builder.h(R.string.are_you_sure);
-    builder.g(R.string.ok, new ShopAndInfoClickListener(MedalShopActivity.this, NONE));
-    builder.e(R.string.cancel, null);
-    builder.j();
+    builder.setTitle(R.string.are_you_sure);
+    builder.setPositiveButton(R.string.ok, new ShopAndInfoClickListener(MedalShopActivity.this, NONE));
+    builder.setNegativeButton(R.string.cancel, null);
+    builder.show();
   }
 
   public void emerald_click(View view) {
     final AlertDialog.Builder builder = new AlertDialog.Builder(MedalShopActivity.this);
-    builder.h(R.string.are_you_sure);
-    builder.g(R.string.ok, new ItemDialogClickListener(1, MedalShopActivity.this));
-    builder.e(R.string.cancel, null);
-    builder.j();
+    builder.setTitle(R.string.are_you_sure);
+    builder.setPositiveButton(R.string.ok, new ItemDialogClickListener(1, MedalShopActivity.this));
+    builder.setNegativeButton(R.string.cancel, null);
+    builder.show();
   }
 
   public void ruby_click(View view) {
     final AlertDialog.Builder builder = new AlertDialog.Builder(MedalShopActivity.this);
-    builder.h(R.string.are_you_sure);
-    builder.g(R.string.ok, new MedalShopClickListener(MedalShopActivity.this, NONE));
-    builder.e(R.string.cancel, null);
-    builder.j();
+    builder.setTitle(R.string.are_you_sure);
+    builder.setPositiveButton(R.string.ok, new MedalShopClickListener(MedalShopActivity.this, NONE));
+    builder.setNegativeButton(R.string.cancel, null);
+    builder.show();
   }
 
   public void sos_click(View view) {
     final AlertDialog.Builder builder = new AlertDialog.Builder(MedalShopActivity.this);
-    builder.h(R.string.are_you_sure);
-    builder.g(R.string.ok, new MedalShopExchangeListener(MedalShopActivity.this, 0));
-    builder.e(R.string.cancel, null);
-    builder.j();
+    builder.setTitle(R.string.are_you_sure);
+    builder.setPositiveButton(R.string.ok, new MedalShopExchangeListener(MedalShopActivity.this, 0));
+    builder.setNegativeButton(R.string.cancel, null);
+    builder.show();
   }
 }

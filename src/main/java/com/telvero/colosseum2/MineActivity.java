@@ -1,5 +1,11 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.SingleObserver;
 import app.listeners.ClickActionListener;
 import app.listeners.DefaultBossModel;
 import app.listeners.MineTouchListener;
@@ -25,24 +31,18 @@ import app.battle2.PlayerState;
 
 import com.telvero.colosseum2.util.MyApplication;
 
-import rxandroid.Schedulers;
 
-import reactive.ResponseCallback;
 
-import schedulers.IoScheduler;
 
-import disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Random;
 
-import tasks.DelayedResetTask;
+import app.push.DelayedResetTask;
 
 import org.joda.time.DateTime;
 
-import http.ApiResponse;
 
-import single.ObserveOnSingle;
 
 public class MineActivity extends GameActivity {
     public static final int DEFAULT_MODE = 0;
@@ -94,18 +94,18 @@ public class MineActivity extends GameActivity {
                 map.put("nickname",PlayerState.instance.nickname);
                 map.put("score",""+score);
 
-                new ObserveOnSingle<>(MyApplication.getApiService().saveMineRank(map)
-                        .subscribeOn(IoScheduler.instance), Schedulers.mainThread())
-                        .subscribe(new ResponseCallback<ApiResponse<Object>>(){
+                new SingleObserveOn<>(MyApplication.getApiService().saveMineRank(map)
+                        .subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread())
+                        .subscribe(new SingleObserver<Response<Object>>(){
 
                             @Override
-                            public void onSuccess(final ApiResponse<Object> response) {
+                            public void onSuccess(final Response<Object> response) {
 
                                 Toast m;
-                                if(response.status.code == 204){
+                                if(response.code() == 204){
                                     m = Toast.makeText(MineActivity.this, "SAVED RANK", Toast.LENGTH_SHORT);
                                 }
-                                else m = Toast.makeText(MineActivity.this, response.status.code+"", Toast.LENGTH_SHORT);
+                                else m = Toast.makeText(MineActivity.this, response.code()+"", Toast.LENGTH_SHORT);
 
                                 m.show();
 
@@ -113,7 +113,7 @@ public class MineActivity extends GameActivity {
 
                             @Override
                             public void onSubscribe(final Disposable d) {
-                                MyApplication.getDisposables().add(d);
+                                MyApplication.getMessageBuffer().add(d);
                             }
 
                             @Override
@@ -160,8 +160,8 @@ public class MineActivity extends GameActivity {
 
             int id = R.id.btn_mine;
 
-            constraints.k(id,bias);
-            constraints.l(id,random.nextFloat());
+            constraints.setHorizontalBias(id,bias);
+            constraints.setVerticalBias(id,random.nextFloat());
 
             activity.runOnUiThread(new DelayedResetTask(3,this));
 
@@ -202,8 +202,8 @@ public class MineActivity extends GameActivity {
 
             int id = R.id.btn_potion;
 
-            constraints.k(id,bias);
-            constraints.l(id,random.nextFloat());
+            constraints.setHorizontalBias(id,bias);
+            constraints.setVerticalBias(id,random.nextFloat());
 
             activity.runOnUiThread(new MultiTaskRunnable(1,this));
 
@@ -252,9 +252,9 @@ public class MineActivity extends GameActivity {
         rootLayout = findViewById(R.id.cl);
 
         androidx.constraintlayout.widget.ConstraintSet constraints = new androidx.constraintlayout.widget.ConstraintSet();
-        constraints.c(rootLayout);
+        constraints.clone(rootLayout);
 
-        Random random = new Random(new DateTime().l());
+        Random random = new Random(new DateTime().getMillis());
         (new MineButtonPulseTimer(rootLayout,constraints,this,random,500+random.nextInt(2500))).start();
         (new PotionButtonPulseTimer(rootLayout,constraints,this,random,500+random.nextInt(2500))).start();
 

@@ -1,5 +1,11 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.SingleObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -12,22 +18,16 @@ import app.base.GameActivity;
 import app.battle2.PlayerState;
 import app.listeners.WorldBoss2ClickListener;
 
-import schedulers.IoScheduler;
 
 import com.telvero.colosseum2.model.RankModel;
 import com.telvero.colosseum2.util.MyApplication;
 
-import disposables.Disposable;
 
-import rxandroid.Schedulers;
 
-import reactive.ResponseCallback;
 
 import java.util.List;
 
-import http.ApiResponse;
 
-import single.ObserveOnSingle;
 
 public class MineRankingActivity extends GameActivity {
 
@@ -54,18 +54,18 @@ public class MineRankingActivity extends GameActivity {
 
         final RecyclerView v = findViewById(R.id.rv);
 
-        new ObserveOnSingle<>(MyApplication.getApiService().getMineRanking(pageIndex)
-                .subscribeOn(IoScheduler.instance), Schedulers.mainThread())
-                .subscribe(new ResponseCallback<ApiResponse<List<RankModel>>>() {
+        new SingleObserveOn<>(MyApplication.getApiService().getMineRanking(pageIndex)
+                .subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Response<List<RankModel>>>() {
 
                     @Override
-                    public void onSuccess(final ApiResponse<List<RankModel>> response) {
+                    public void onSuccess(final Response<List<RankModel>> response) {
 
-                        switch(response.status.code){
+                        switch(response.code()){
 
                             case 200:
                                 pageIndex++; // next use
-                                v.setAdapter(new RankingAdapter(response.body));
+                                v.setAdapter(new RankingAdapter(response.body()));
                                 setProgressVisible(false);
                                 break;
 
@@ -77,7 +77,7 @@ public class MineRankingActivity extends GameActivity {
 
                             default:
                                 finish();
-                                Toast.makeText(MineRankingActivity.this, "" + response.status.code, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MineRankingActivity.this, "" + response.code(), Toast.LENGTH_SHORT).show();
                                 break;
 
                         }
@@ -86,7 +86,7 @@ public class MineRankingActivity extends GameActivity {
 
                     @Override
                     public void onSubscribe(final Disposable d) {
-                        MyApplication.getDisposables().add(d);
+                        MyApplication.getMessageBuffer().add(d);
                     }
 
                     @Override
@@ -97,7 +97,7 @@ public class MineRankingActivity extends GameActivity {
 
                 });
 
-        v.h(new RankingScrollListener(this,v));
+        v.addOnScrollListener(new RankingScrollListener(this,v));
 
     }
 

@@ -1,5 +1,11 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.SingleObserver;
 import app.listeners.GuildLevelClickListener;
 import app.listeners.GuildNoticeDialogListener;
 import app.listeners.MyGuildBackListener;
@@ -25,19 +31,13 @@ import app.battle2.PlayerState;
 import com.telvero.colosseum2.model.GuildModel;
 import com.telvero.colosseum2.util.MyApplication;
 
-import schedulers.IoScheduler;
 
-import rxandroid.Schedulers;
 
-import reactive.ResponseCallback;
 
 import java.text.DecimalFormat;
 
-import disposables.Disposable;
 
-import http.ApiResponse;
 
-import single.ObserveOnSingle;
 
 public class MyGuildActivity extends GameActivity {
 
@@ -135,23 +135,23 @@ public class MyGuildActivity extends GameActivity {
             noticeButton.setVisibility(View.INVISIBLE);
         }
 
-        new ObserveOnSingle<>(MyApplication.getApiService().getGuild(PlayerState.instance.guildName)
-                .subscribeOn(IoScheduler.instance), Schedulers.mainThread())
-                .subscribe(new ResponseCallback<ApiResponse<GuildModel>>(){
+        new SingleObserveOn<>(MyApplication.getApiService().getGuild(PlayerState.instance.guildName)
+                .subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Response<GuildModel>>(){
 
                     @Override
-                    public void onSuccess(final ApiResponse<GuildModel> response) {
+                    public void onSuccess(final Response<GuildModel> response) {
 
                         Toast m;
 
-                        if(response.status.code!=200){
-                            m = Toast.makeText(MyGuildActivity.this,""+response.status.code,Toast.LENGTH_SHORT);
+                        if(response.code()!=200){
+                            m = Toast.makeText(MyGuildActivity.this,""+response.code(),Toast.LENGTH_SHORT);
                             m.show();
                             onBackPressed();
                             return;
                         }
 
-                        if(response.body.getMembers().size()==ZERO){
+                        if(response.body().getMembers().size()==ZERO){
                             m = Toast.makeText(MyGuildActivity.this,"Guild not found",Toast.LENGTH_SHORT);
                             m.show();
                             onBackPressed();
@@ -160,7 +160,7 @@ public class MyGuildActivity extends GameActivity {
 
                         setProgressVisible(false);
 
-                        GuildStats2.build(response.body);
+                        GuildStats2.build(response.body());
                         GuildStats2.instance.init(true);
 
                         refreshViews();
@@ -169,7 +169,7 @@ public class MyGuildActivity extends GameActivity {
 
                     @Override
                     public void onSubscribe(final Disposable d) {
-                        MyApplication.getDisposables().add(d);
+                        MyApplication.getMessageBuffer().add(d);
                     }
 
                     @Override
@@ -188,11 +188,11 @@ public class MyGuildActivity extends GameActivity {
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.h(R.string.guild);
-        builder.a.f = "Set level";
-        builder.a.s = editText;
-        builder.g(R.string.ok, new GuildLevelClickListener(this,editText));
-        builder.j();
+        builder.setTitle(R.string.guild);
+        builder.setMessage("Set level");
+        builder.setView(editText);
+        builder.setPositiveButton(R.string.ok, new GuildLevelClickListener(this,editText));
+        builder.show();
 
     }
 
@@ -202,11 +202,11 @@ public class MyGuildActivity extends GameActivity {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.h(R.string.guild);
-        builder.c(R.string.notice);
-        builder.a.s = editText;
-        builder.g(R.string.ok, new GuildNoticeDialogListener(this,editText));
-        builder.j();
+        builder.setTitle(R.string.guild);
+        builder.setMessage(R.string.notice);
+        builder.setView(editText);
+        builder.setPositiveButton(R.string.ok, new GuildNoticeDialogListener(this,editText));
+        builder.show();
 
     }
 

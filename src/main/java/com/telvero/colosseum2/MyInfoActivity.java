@@ -1,9 +1,9 @@
 package com.telvero.colosseum2;
 
+import androidx.appcompat.app.AlertDialog;
 import app.base.GameActivity;
 import app.battle2.PlayerState;
 import app.listeners.ItemUseClickListener;
-import listeners.DexClickRunnable;
 import app.listeners.DialogActionListener2;
 import app.listeners.DialogClickHandler3;
 import app.listeners.DialogConfirmListener2;
@@ -35,11 +35,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.emoji2.text.m_2;
 
 import java.text.DecimalFormat;
 
-import tasks.DelayedTask;
 
 public class MyInfoActivity extends GameActivity {
     public static final int defaultValue = 0;
@@ -223,12 +221,12 @@ public class MyInfoActivity extends GameActivity {
         // The confirmation dialog only opens when statPoints is not zero. The OK listener carries
         // out the action.
         if (PlayerState.instance.statPoints == 0) return;
-        final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-        builder.a.d = "";
-        builder.c(R.string.are_you_sure);
-        builder.g(R.string.ok, new DialogOptionListener(this, 1));
-        builder.e(R.string.cancel, null);
-        builder.j();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("");
+        builder.setMessage(R.string.are_you_sure);
+        builder.setPositiveButton(R.string.ok, new DialogOptionListener(this, 1));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     public void btn_restoration_click(View view) {
@@ -238,12 +236,12 @@ public class MyInfoActivity extends GameActivity {
         }
         new Handler().postDelayed(new DelayedUiRunnable(1, this), 1000L);
         if (PlayerState.instance.statPoints == 0) return;
-        final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-        builder.a.d = "";
-        builder.c(R.string.are_you_sure);
-        builder.g(R.string.ok, new ShopAndInfoClickListener(this, 1));
-        builder.e(R.string.cancel, null);
-        builder.j();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("");
+        builder.setMessage(R.string.are_you_sure);
+        builder.setPositiveButton(R.string.ok, new ShopAndInfoClickListener(this, 1));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     public void btn_encourage_click(View view) {
@@ -253,12 +251,12 @@ public class MyInfoActivity extends GameActivity {
         }
         new Handler().postDelayed(new ResetMyInfoBusyRunnable(this), 1000L);
         if (PlayerState.instance.statPoints == 0) return;
-        final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-        builder.a.d = "";
-        builder.c(R.string.are_you_sure);
-        builder.g(R.string.ok, new DialogActionListener2(0, this));
-        builder.e(R.string.cancel, null);
-        builder.j();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("");
+        builder.setMessage(R.string.are_you_sure);
+        builder.setPositiveButton(R.string.ok, new DialogActionListener2(0, this));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     public void btn_blizzard_click(View view) {
@@ -266,14 +264,14 @@ public class MyInfoActivity extends GameActivity {
             if (this.clickPending) return;
             this.clickPending = true;
         }
-        new Handler().postDelayed(new m_2(2, this), 1000L);
+        new Handler().postDelayed(new DeferredActionRunnable2(1, this), 1000L);
         if (PlayerState.instance.statPoints == 0) return;
-        final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-        builder.a.d = "";
-        builder.c(R.string.are_you_sure);
-        builder.g(R.string.ok, new ItemUseClickListener(this));
-        builder.e(R.string.cancel, null);
-        builder.j();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("");
+        builder.setMessage(R.string.are_you_sure);
+        builder.setPositiveButton(R.string.ok, new ItemUseClickListener(this));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     public void btn_recall_click(View view) {
@@ -283,12 +281,12 @@ public class MyInfoActivity extends GameActivity {
         }
         new Handler().postDelayed(new ResetFlagRunnable(1, this), 1000L);
         if (PlayerState.instance.statPoints == 0) return;
-        final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-        builder.a.d = "";
-        builder.c(R.string.are_you_sure);
-        builder.g(R.string.ok, new MedalShopExchangeListener(this, 1));
-        builder.e(R.string.cancel, null);
-        builder.j();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("");
+        builder.setMessage(R.string.are_you_sure);
+        builder.setPositiveButton(R.string.ok, new MedalShopExchangeListener(this, 1));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     /**
@@ -305,12 +303,12 @@ public class MyInfoActivity extends GameActivity {
         // opens.
         new Handler().postDelayed(new ResetFlagRunnable5(1, this), 300L);
         if (PlayerState.instance.getEnergy() > 0) {
-            final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-            builder.a.d = "STR";
-            builder.c(R.string.str_help);
-            builder.e(R.string.cancel, null);
-            builder.g(R.string.ok, new MyInfoDialogListener(this));
-            androidx.appcompat.app.d_2 build = builder.a();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("STR");
+            builder.setMessage(R.string.str_help);
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setPositiveButton(R.string.ok, new MyInfoDialogListener(this));
+            AlertDialog build = builder.create();
             build.show();
         }
     }
@@ -320,14 +318,14 @@ public class MyInfoActivity extends GameActivity {
             if (this.clickPending) return;
             this.clickPending = true;
         }
-        new Handler().postDelayed(new DexClickRunnable(1, this), 300L);
+        new Handler().postDelayed(new DeferredActionRunnable2(1, this), 300L);
         if (PlayerState.instance.getEnergy() > 0) {
-            final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-            builder.a.d = "DEX";
-            builder.c(R.string.dex_help);
-            builder.e(R.string.cancel, null);
-            builder.g(R.string.ok, new PlayerDialogListener(1, this));
-            androidx.appcompat.app.d_2 build = builder.a();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("DEX");
+            builder.setMessage(R.string.dex_help);
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setPositiveButton(R.string.ok, new PlayerDialogListener(1, this));
+            AlertDialog build = builder.create();
             build.show();
         }
     }
@@ -337,14 +335,14 @@ public class MyInfoActivity extends GameActivity {
             if (this.clickPending) return;
             this.clickPending = true;
         }
-        new Handler().postDelayed(new DelayedTask(1, this), 300L);
+        new Handler().postDelayed(new DeferredActionRunnable2(1, this), 300L);
         if (PlayerState.instance.getEnergy() > 0) {
-            final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-            builder.a.d = "CON";
-            builder.c(R.string.con_help);
-            builder.e(R.string.cancel, null);
-            builder.g(R.string.ok, new PurchaseDialogClickListener(this, 0));
-            androidx.appcompat.app.d_2 build = builder.a();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("CON");
+            builder.setMessage(R.string.con_help);
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setPositiveButton(R.string.ok, new PurchaseDialogClickListener(this, 0));
+            AlertDialog build = builder.create();
             build.show();
         }
     }
@@ -366,12 +364,12 @@ public class MyInfoActivity extends GameActivity {
             // empty entry can still be submitted.
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
             editText.setInputType(2);
-            final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-            builder.a.d = "STR";
-            builder.c(R.string.str_help);
-            builder.a.s = editText;
-            builder.g(R.string.ok, new InputDialogClickListener(this, editText, 0));
-            builder.j();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("STR");
+            builder.setMessage(R.string.str_help);
+            builder.setView(editText);
+            builder.setPositiveButton(R.string.ok, new InputDialogClickListener(this, editText, 0));
+            builder.show();
         }
     }
 
@@ -388,12 +386,12 @@ public class MyInfoActivity extends GameActivity {
             final EditText editText = new EditText(this);
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
             editText.setInputType(2);
-            final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-            builder.a.d = "DEX";
-            builder.c(R.string.dex_help);
-            builder.a.s = editText;
-            builder.g(R.string.ok, new DialogConfirmListener2(this, editText, 0));
-            builder.j();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("DEX");
+            builder.setMessage(R.string.dex_help);
+            builder.setView(editText);
+            builder.setPositiveButton(R.string.ok, new DialogConfirmListener2(this, editText, 0));
+            builder.show();
         }
     }
 
@@ -410,12 +408,12 @@ public class MyInfoActivity extends GameActivity {
             final EditText editText = new EditText(this);
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
             editText.setInputType(2);
-            final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-            builder.a.d = "CON";
-            builder.c(R.string.con_help);
-            builder.a.s = editText;
-            androidx.appcompat.app.d_2.a_2 builder2 = (androidx.appcompat.app.d_2.a_2) builder.g(R.string.ok, new DialogClickHandler3(this, editText, 0));
-            builder2.j();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("CON");
+            builder.setMessage(R.string.con_help);
+            builder.setView(editText);
+            AlertDialog.Builder builder2 = (AlertDialog.Builder) builder.setPositiveButton(R.string.ok, new DialogClickHandler3(this, editText, 0));
+            builder2.show();
         }
     }
 }

@@ -15,8 +15,7 @@ import androidx.appcompat.widget.o1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.RaidListAdapter;
-import app.adapters.RewardHandler;
-import app.adapters.TradeCallback;
+import app.adapters.ActionHandler;
 import app.base.GameActivity;
 import app.base.PacketWriter;
 import app.battle.SoundManager;
@@ -113,7 +112,7 @@ public class RaidListActivity extends GameActivity {
 
         socketClient.setListener(new SocketClient.SocketListener() {
             @Override
-            public void writeRequest(OutputStream stream) {
+            public void onConnect(OutputStream stream) {
                 PacketWriter writer;
 
                 // The request is an int 0 followed by the player's nickname. An IOException here
@@ -179,7 +178,7 @@ public class RaidListActivity extends GameActivity {
                     } else if (msgType == 10) {
                         if (mailHandler != null) mailHandler.onResult(message);
                     } else if (msgType == 11) {
-                        if (notifyHandler != null) notifyHandler.handleMessage(message);
+                        if (notifyHandler != null) notifyHandler.onResult(message);
                     } else if (msgType == 20) {
                         if (systemHandler != null) systemHandler.onResult(message);
                     } else if (msgType == 30) {
@@ -198,7 +197,7 @@ public class RaidListActivity extends GameActivity {
             }
 
             @Override
-            public void onSuccess() {
+            public void onClosed() {
                 Toast.makeText(RaidListActivity.this, "complete", Toast.LENGTH_SHORT).show();
 
                 // Closes every tracked activity except MainActivity.
@@ -208,12 +207,12 @@ public class RaidListActivity extends GameActivity {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 instance.runOnUiThread(new o1_2(2, e));
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onRetryableError(Throwable e) {
                 // Shows the failure's message, then closes the same activities as onSuccess.
                 Toast.makeText(RaidListActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -243,7 +242,7 @@ public class RaidListActivity extends GameActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        SoundManager.instance.playBgm("bgraid.ogg");
+        SoundManager.instance.playMusic("bgraid.ogg");
 
         // The size is captured before clearing, because the removal notice needs the count that
         // was removed.
@@ -271,8 +270,8 @@ public class RaidListActivity extends GameActivity {
     public static MessageDispatcher notifyHandler;
     public static BattleConnection systemHandler;
     public static MenuItemListener loginHandler;
-    public static TradeCallback tradeHandler;
+    public static app.adapters.TaskCallback tradeHandler;
     public static MultiCallbackHandler arenaHandler;
-    public static RewardHandler rewardHandler;
+    public static ActionHandler rewardHandler;
     public static ResponseHandler responseHandler;
 }

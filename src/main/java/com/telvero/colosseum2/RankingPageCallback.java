@@ -1,5 +1,8 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
+import io.reactivex.SingleObserver;
 import android.widget.Toast;
 
 import app.adapter.RankingAdapter;
@@ -7,15 +10,12 @@ import app.adapter.RankingAdapter;
 import com.telvero.colosseum2.model.RankModel;
 import com.telvero.colosseum2.util.MyApplication;
 
-import reactive.ResponseCallback;
 
-import disposables.Disposable;
 
 import java.util.List;
 
-import http.ApiResponse;
 
-public final class RankingPageCallback implements ResponseCallback<ApiResponse<List<RankModel>>>{
+public final class RankingPageCallback implements SingleObserver<Response<List<RankModel>>>{
 
     public final RankingScrollListener listener;
 
@@ -24,9 +24,9 @@ public final class RankingPageCallback implements ResponseCallback<ApiResponse<L
     }
 
     @Override
-    public void onSuccess(final ApiResponse<List<RankModel>> response) {
+    public void onSuccess(final Response<List<RankModel>> response) {
 
-        switch(response.status.code){
+        switch(response.code()){
 
             case 200:
 
@@ -34,11 +34,11 @@ public final class RankingPageCallback implements ResponseCallback<ApiResponse<L
 
                 RankingAdapter adapter = (RankingAdapter) listener.recyclerView.getAdapter();
                 List<RankModel> list = adapter.rankings;
-                if(response.body.size()>0){
-                    for (int i = 0; i < response.body.size(); i++) {
-                        list.add(response.body.get(i));
+                if(response.body().size()>0){
+                    for (int i = 0; i < response.body().size(); i++) {
+                        list.add(response.body().get(i));
                     }
-                    adapter.i(list.size()-1, response.body.size());
+                    adapter.notifyItemRangeInserted(list.size()-1, response.body().size());
                 }
 
                 listener.activity.setProgressVisible(false);
@@ -53,7 +53,7 @@ public final class RankingPageCallback implements ResponseCallback<ApiResponse<L
 
             default:
                 listener.activity.finish();
-                Toast.makeText(listener.activity, "" + response.status.code, Toast.LENGTH_SHORT).show();
+                Toast.makeText(listener.activity, "" + response.code(), Toast.LENGTH_SHORT).show();
                 break;
 
         }
@@ -62,7 +62,7 @@ public final class RankingPageCallback implements ResponseCallback<ApiResponse<L
 
     @Override
     public void onSubscribe(final Disposable d) {
-        MyApplication.getDisposables().add(d);
+        MyApplication.getMessageBuffer().add(d);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvero.colosseum2.util.MyApplication;
 
-import schedulers.IoScheduler;
 
-import rxandroid.Schedulers;
 
-import single.ObserveOnSingle;
 
 public final class RankingScrollListener extends RecyclerView.OnScrollListener {
 
@@ -30,8 +30,8 @@ public final class RankingScrollListener extends RecyclerView.OnScrollListener {
 
                 activity.setProgressVisible(true);
 
-                new ObserveOnSingle<>(MyApplication.getApiService().getMineRanking(activity.pageIndex)
-                        .subscribeOn(IoScheduler.instance), Schedulers.mainThread())
+                new SingleObserveOn<>(MyApplication.getApiService().getMineRanking(activity.pageIndex)
+                        .subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread())
                         .subscribe(new RankingPageCallback(RankingScrollListener.this));
 
             }

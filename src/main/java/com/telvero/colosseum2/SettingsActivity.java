@@ -11,18 +11,15 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
-import androidx.preference.e_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import app.base.GameActivity;
 import app.battle2.PlayerState;
-import app.compat.ContextHelper;
 import app.core.ActionHandler;
 import app.dialog.CallbackDispatcher;
 import app.dialog.EventCallback;
@@ -31,9 +28,7 @@ import app.listeners.MultiActionHandler;
 import app.listeners.NavBackClickListener;
 import app.listeners.NicknameDialogListener;
 import app.mapper.CollectionMapper;
-import app.prefs.PreferenceXmlInflater;
 import app.shop.Request;
-import app.text.Strings;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.telvero.colosseum2.util.MyApplication;
@@ -61,10 +56,10 @@ public class SettingsActivity extends GameActivity {
         // Add the fragment only on first creation. After a recreation the fragment manager
         // restores it, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            a0_2 fm = s();
-            a_2 transaction = new a_2(fm);
-            transaction.f(R.id.settings, new SettingsFragment(), null, 2);
-            transaction.d(false);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.settings, new SettingsFragment(), null);
+            transaction.commit();
         }
 
         toolbar = findViewById(R.id.toolbar);
@@ -74,105 +69,38 @@ public class SettingsActivity extends GameActivity {
     /**
      * Builds its preferences from root_preferences and acts on clicks by preference key.
      */
-    public static class SettingsFragment extends androidx.preference.b_2 {
+    public static class SettingsFragment extends PreferenceFragmentCompat {
         public static final int defaultStep = 0;
         public boolean saving;
 
         @Override
-        public final void a0(String rootKey) {
-            e_2 preferenceManager = this.o0;
-
-            // The preference manager only exists after super.onCreate, so calling earlier fails
-            // fast.
-            if (preferenceManager == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            } else {
-                // Inflate the root preference screen and attach it to the preference manager
-                Context context = V();
-                // e stays true only while the XML is inflated, until the apply below has run.
-                preferenceManager.e = true;
-                PreferenceXmlInflater inflater = new PreferenceXmlInflater(context, preferenceManager);
-                XmlResourceParser parser = context.getResources().getXml(R.xml.root_preferences);
-                PreferenceGroup group;
-
-                // The parser is closed even if inflation throws.
-                try {
-                    group = inflater.inflate(parser);
-                } finally {
-                    parser.close();
-                }
-
-                PreferenceScreen screen = (PreferenceScreen) group;
-                Preference preference = screen;
-                preference.r(preferenceManager);
-                SharedPreferences.Editor editor = preferenceManager.d;
-
-                if (editor != null) {
-                    editor.apply();
-                }
-
-                preferenceManager.e = false;
-
-                // A null rootKey keeps the whole inflated screen. Any other key must name a nested
-                // PreferenceScreen or an IllegalArgumentException is thrown.
-                if (rootKey != null) {
-                    preference = screen.S(rootKey);
-                    if (!(preference instanceof PreferenceScreen)) {
-                        throw new IllegalArgumentException(Strings.concat("Preference object with key ", rootKey, " is not a PreferenceScreen"));
-                    }
-                }
-
-                PreferenceScreen preferenceScreen = (PreferenceScreen) preference;
-                boolean rootChanged = false;
-                e_2 preferenceManagerTmp = this.o0;
-                PreferenceGroup oldScreen = preferenceManagerTmp.g;
-
-                // Only a different screen replaces the old one; z() is called on the old screen
-                // first.
-                if (preferenceScreen != oldScreen) {
-                    if (oldScreen != null) {
-                        oldScreen.z();
-                    }
-
-                    preferenceManagerTmp.g = preferenceScreen;
-                    rootChanged = true;
-                }
-
-                if (rootChanged && preferenceScreen != null) {
-                    q0 = true;
-
-                    // The hasMessages check keeps at most one pending message 1 in the queue.
-                    if (r0 && !t0.hasMessages(1)) {
-                        t0.obtainMessage(1).sendToTarget();
-                    }
-                }
-
-                ((SwitchPreferenceCompat) this.a("effect")).z = new CallbackDispatcher(6, this);
-                ((SwitchPreferenceCompat) this.a("bgm")).z = new MultiActionHandler(4, this);
-                ((SwitchPreferenceCompat) this.a("chat_transparent")).z = new ActionHandler(3, this);
-                ((SwitchPreferenceCompat) this.a("turn_off_normal_chat")).z = new EventCallback(5, this);
-            }
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.root_preferences, rootKey);
+            ((SwitchPreferenceCompat) findPreference("effect")).setOnPreferenceChangeListener(new CallbackDispatcher(6, this));
+            ((SwitchPreferenceCompat) findPreference("bgm")).setOnPreferenceChangeListener(new MultiActionHandler(4, this));
+            ((SwitchPreferenceCompat) findPreference("chat_transparent")).setOnPreferenceChangeListener(new ActionHandler(3, this));
+            ((SwitchPreferenceCompat) findPreference("turn_off_normal_chat")).setOnPreferenceChangeListener(new EventCallback(5, this));
         }
 
 
         @Override
-        public final boolean g(Preference preference) {
+        public final boolean onPreferenceTreeClick(Preference preference) {
             AlertDialog.Builder builder;
 
             // Switching on a null key throws NullPointerException.
-            String key = preference.G;
+            String key = preference.getKey();
 
             switch (key) {
                 case "change_nickname":
                     // Renaming needs at least 200 gems; with 199 only the toast appears. Names are
                     // capped at 8 characters on one line.
                     if (PlayerState.instance.getGemCount() < 200) {
-                        Toast.makeText(V(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), R.string.not_enough_gem, Toast.LENGTH_SHORT).show();
                     } else {
-                        EditText et = new EditText(V());
+                        EditText et = new EditText(requireContext());
                         et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
                         et.setSingleLine();
-                        builder = new AlertDialog.Builder(V());
+                        builder = new AlertDialog.Builder(requireContext());
                         builder.setTitle(R.string.type_nickname).setView(et).setPositiveButton(R.string.ok, new NicknameDialogListener(this, et)).show();
                     }
                     break;
@@ -183,13 +111,12 @@ public class SettingsActivity extends GameActivity {
                     PlayerState.instance.submitCharacter(null, null);
                     FirebaseAuth.getInstance().signOut();
                     MyApplication.resetState();
-                    Context context = V();
-                    String name = androidx.preference.e_2.b(context);
-                    context.getSharedPreferences(name, 0).edit().remove("email").remove("password").apply();
+                    Context context = requireContext();
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().remove("email").remove("password").apply();
                     // The splash screen is started before finishAffinity closes this task's
                     // activities.
-                    T().startActivity(new Intent(T(), SplashActivity.class));
-                    T().finishAffinity();
+                    requireActivity().startActivity(new Intent(requireActivity(), SplashActivity.class));
+                    requireActivity().finishAffinity();
                     break;
 
                 case "save":
@@ -203,31 +130,22 @@ public class SettingsActivity extends GameActivity {
                     break;
 
                 case "leave":
-                    EditText edittext = new EditText(V());
+                    EditText edittext = new EditText(requireContext());
                     // The hint shows the word the confirm listener is given to check.
                     edittext.setHint("delete");
-                    builder = new AlertDialog.Builder(V());
+                    builder = new AlertDialog.Builder(requireContext());
                     builder.setTitle(R.string.leave).setView(edittext).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new ConfirmDialogListener(this, edittext, 0)).create().show();
                     break;
 
                 case "block_list":
-                    Intent intent = new Intent(T(), BlockListActivity.class);
-                    w_2 fragment = N;
-
-                    // Starting an activity needs an attached host; a detached fragment throws
-                    // instead.
-                    if (fragment == null) {
-                        throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-                    } else {
-                        Context host = fragment.w;
-                        Object lock = ContextHelper.lock;
-                        ContextHelper.Impl.startActivity(host, intent, null);
-                        break;
-                    }
+                    Intent intent = new Intent(requireActivity(), BlockListActivity.class);
+                    // Fragment.startActivity throws IllegalStateException when the fragment is detached.
+                    startActivity(intent);
+                    break;
             }
 
             // Every key, handled above or not, also reaches the superclass.
-            return super.g(preference);
+            return super.onPreferenceTreeClick(preference);
         }
     }
 }

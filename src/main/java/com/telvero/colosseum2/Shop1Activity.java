@@ -1,5 +1,11 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.BiConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -11,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
@@ -22,8 +27,8 @@ import app.base.GameActivity;
 
 import colosseum.callback.ActionCallback;
 
-import collections.CollectionUtils;
-import collections.SequenceException;
+import app.util.CollectionUtils;
+import app.collections.SequenceException;
 
 import com.telvero.colosseum2.model.LogShopModel;
 import com.telvero.colosseum2.util.MyApplication;
@@ -36,8 +41,6 @@ import app.dialog.ItemMatcher4;
 
 import app.battle2.PlayerState;
 
-import h9.m_2;
-import h9.n_2;
 
 import app.listeners.BuyGoldClickListener;
 import app.listeners.DeferredActionRunnable;
@@ -74,7 +77,7 @@ public class Shop1Activity extends GameActivity {
             if (!backPressed) {
                 // Any failure while pausing the shared player is swallowed so that pausing can
                 // never crash the activity.
-                MediaPlayer player = SoundManager.instance.player;
+                MediaPlayer player = SoundManager.instance.mediaPlayer;
                 if (player != null)
                     player.pause();
             }
@@ -86,8 +89,8 @@ public class Shop1Activity extends GameActivity {
     public final void onResume() {
         super.onResume();
         SoundManager sound = SoundManager.instance;
-        if (PreferenceManager.getDefaultSharedPreferences(GameActivity.appContext).getBoolean("bgm", true)) {
-            MediaPlayer player = sound.player;
+        if (PreferenceManager.getDefaultSharedPreferences(GameActivity.instance).getBoolean("bgm", true)) {
+            MediaPlayer player = sound.mediaPlayer;
             if (player != null)
                 player.start();
         }
@@ -141,15 +144,15 @@ public class Shop1Activity extends GameActivity {
         }
         // The shop log carries the gold balance from before the deduction.
         LogShopModel model = new LogShopModel("" + id, count, data.getEnergyValue(), data.getLuckyBonus());
-        s9.f_2 observer = MyApplication.getApiService().submitLogShop(model).e(aa.a_2.b);
-        m_2 scheduler = g9.b_2.a();
-        n_2 observer1 = new s9.e_2<>(observer, scheduler);
+        Single observer = MyApplication.getApiService().logShop(model).subscribeOn(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        Single observer1 = new SingleObserveOn<>(observer, scheduler);
         ItemMatcher4 observer2 = new ItemMatcher4(1);
-        o9.b_2 selector = new o9.b_2<>(observer2);
-        observer1.a(selector);
+        BiConsumerSingleObserver selector = new BiConsumerSingleObserver<>(observer2);
+        observer1.subscribe(selector);
         // The subscription is registered with the shared message buffer so it can be disposed
         // outside this activity.
-        MyApplication.getMessageBuffer().a(selector);
+        MyApplication.getMessageBuffer().add(selector);
 
         // Gold is deducted only after the log request is fired. For example, 250,000 gold minus a
         // price of 100,000 leaves 150,000.
@@ -228,11 +231,11 @@ public class Shop1Activity extends GameActivity {
         inputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.h(R.string.shop1);
-        AlertController.AlertParams params = dialog.P;
-        params.f = "How many?";
-        params.s = inputText;
-        dialog.g(R.string.ok, new DialogActionListener(this, inputText, DEFAULT_VALUE)).j();
+        dialog.setTitle(R.string.shop1);
+        AlertDialog.Builder params = dialog;
+        params.setMessage("How many?");
+        params.setView(inputText);
+        dialog.setPositiveButton(R.string.ok, new DialogActionListener(this, inputText, DEFAULT_VALUE)).show();
     }
 
     public void diamond2(View v) {
@@ -240,11 +243,11 @@ public class Shop1Activity extends GameActivity {
         inputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.h(R.string.shop1);
-        AlertController.AlertParams params = dialog.P;
-        params.f = "How many?";
-        params.s = inputText;
-        dialog.g(R.string.ok, new BuyGoldClickListener(this, inputText)).j();
+        dialog.setTitle(R.string.shop1);
+        AlertDialog.Builder params = dialog;
+        params.setMessage("How many?");
+        params.setView(inputText);
+        dialog.setPositiveButton(R.string.ok, new BuyGoldClickListener(this, inputText)).show();
     }
 
     public void diamond3(View v) {
@@ -252,11 +255,11 @@ public class Shop1Activity extends GameActivity {
         inputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.h(R.string.shop1);
-        AlertController.AlertParams params = dialog.P;
-        params.f = "How many?";
-        params.s = inputText;
-        dialog.g(R.string.ok, new DialogClickHandler(this, inputText, 0)).j();
+        dialog.setTitle(R.string.shop1);
+        AlertDialog.Builder params = dialog;
+        params.setMessage("How many?");
+        params.setView(inputText);
+        dialog.setPositiveButton(R.string.ok, new DialogClickHandler(this, inputText, 0)).show();
     }
 
     public void emerald1(View v) {
@@ -264,11 +267,11 @@ public class Shop1Activity extends GameActivity {
         inputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.h(R.string.shop1);
-        AlertController.AlertParams params = dialog.P;
-        params.f = "How many?";
-        params.s = inputText;
-        dialog.g(R.string.ok, new GoldPurchaseListener(this, inputText, 1)).j();
+        dialog.setTitle(R.string.shop1);
+        AlertDialog.Builder params = dialog;
+        params.setMessage("How many?");
+        params.setView(inputText);
+        dialog.setPositiveButton(R.string.ok, new GoldPurchaseListener(this, inputText, 1)).show();
     }
 
     public void emerald2(View v) {
@@ -276,11 +279,11 @@ public class Shop1Activity extends GameActivity {
         inputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.h(R.string.shop1);
-        AlertController.AlertParams params = dialog.P;
-        params.f = "How many?";
-        params.s = inputText;
-        dialog.g(R.string.ok, new GoldPurchaseListener2(this, inputText)).j();
+        dialog.setTitle(R.string.shop1);
+        AlertDialog.Builder params = dialog;
+        params.setMessage("How many?");
+        params.setView(inputText);
+        dialog.setPositiveButton(R.string.ok, new GoldPurchaseListener2(this, inputText)).show();
     }
 
     public void emerald3(View v) {
@@ -288,11 +291,11 @@ public class Shop1Activity extends GameActivity {
         inputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.h(R.string.shop1);
-        AlertController.AlertParams params = dialog.P;
-        params.f = "How many?";
-        params.s = inputText;
-        dialog.g(R.string.ok, new DialogConfirmListener(this, inputText, DEFAULT_VALUE)).j();
+        dialog.setTitle(R.string.shop1);
+        AlertDialog.Builder params = dialog;
+        params.setMessage("How many?");
+        params.setView(inputText);
+        dialog.setPositiveButton(R.string.ok, new DialogConfirmListener(this, inputText, DEFAULT_VALUE)).show();
     }
 
     public void ruby1(View v) {
@@ -300,11 +303,11 @@ public class Shop1Activity extends GameActivity {
         inputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.h(R.string.shop1);
-        AlertController.AlertParams params = dialog.P;
-        params.f = "How many?";
-        params.s = inputText;
-        dialog.g(R.string.ok, new RubyPurchaseListener(this, inputText)).j();
+        dialog.setTitle(R.string.shop1);
+        AlertDialog.Builder params = dialog;
+        params.setMessage("How many?");
+        params.setView(inputText);
+        dialog.setPositiveButton(R.string.ok, new RubyPurchaseListener(this, inputText)).show();
     }
 
     public void ruby2(View v) {
@@ -313,11 +316,11 @@ public class Shop1Activity extends GameActivity {
         inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.h(R.string.shop1);
-        AlertController.AlertParams params = dialog.P;
-        params.f = "How many?";
-        params.s = inputText;
-        dialog.g(R.string.ok, new DialogConfirmListener2(this, inputText, 1)).j();
+        dialog.setTitle(R.string.shop1);
+        AlertDialog.Builder params = dialog;
+        params.setMessage("How many?");
+        params.setView(inputText);
+        dialog.setPositiveButton(R.string.ok, new DialogConfirmListener2(this, inputText, 1)).show();
     }
 
     public void ruby3(View v) {
@@ -326,11 +329,11 @@ public class Shop1Activity extends GameActivity {
         inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.h(R.string.shop1);
-        AlertController.AlertParams params = dialog.P;
-        params.f = "How many?";
-        params.s = inputText;
-        dialog.g(R.string.ok, new ShopInventoryDialogListener(this, inputText, DEFAULT_VALUE)).j();
+        dialog.setTitle(R.string.shop1);
+        AlertDialog.Builder params = dialog;
+        params.setMessage("How many?");
+        params.setView(inputText);
+        dialog.setPositiveButton(R.string.ok, new ShopInventoryDialogListener(this, inputText, DEFAULT_VALUE)).show();
     }
 
     // gold from an ad
@@ -340,14 +343,14 @@ public class Shop1Activity extends GameActivity {
 
         // Builds midnight of syncTime's calendar day. If the last watch falls before that day, the
         // counter refills to 10.
-        DateTime todayDateTime = new DateTime(syncTime.P().a(),
-                syncTime.i(),
-                syncTime.h(),
-                DateTimeZone.v, 0);
+        DateTime todayDateTime = new DateTime(syncTime.getYear(),
+                syncTime.getMonthOfYear(),
+                syncTime.getDayOfMonth(),
+                0, 0, DateTimeZone.UTC);
 
         PlayerState data = PlayerState.instance;
-        jb.b_2 lastLast = data.lastLogin;
-        if (lastLast == null || lastLast.e(todayDateTime))
+        DateTime lastLast = data.lastLogin;
+        if (lastLast == null || lastLast.isBefore(todayDateTime))
             data.setMood(10);
 
         // A counter outside 1..10 means no views are left today.
@@ -390,13 +393,13 @@ public class Shop1Activity extends GameActivity {
             return;
 
         PlayerState data = PlayerState.instance;
-        DateTime todayDateTime = new DateTime(syncTime.P().a(),
-                syncTime.i(),
-                syncTime.h(),
-                DateTimeZone.v, 0);
+        DateTime todayDateTime = new DateTime(syncTime.getYear(),
+                syncTime.getMonthOfYear(),
+                syncTime.getDayOfMonth(),
+                0, 0, DateTimeZone.UTC);
 
-        jb.b_2 lastLast = data.lastLogin;
-        if (lastLast == null || lastLast.e(todayDateTime))
+        DateTime lastLast = data.lastLogin;
+        if (lastLast == null || lastLast.isBefore(todayDateTime))
             data.setMood(10);
 
         if (data.getMood() > 10 || data.getMood() < 1) {
@@ -430,9 +433,9 @@ public class Shop1Activity extends GameActivity {
     // Resets
     public void raid_reset(View view) {
         PlayerState data = PlayerState.instance;
-        // A null raidReset means no resets remain. The gem and gold checks here only gate opening
+        // Without a raid today there is nothing to reset. The gem and gold checks here only gate opening
         // the dialog; the charge happens in the listener.
-        if (data.raidReset == null) {
+        if (data.endDate == null) {
             Toast.makeText(this, R.string.can_not_more, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -446,17 +449,17 @@ public class Shop1Activity extends GameActivity {
         }
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.h(R.string.raid_reset).c(R.string.are_you_sure);
-        dialog.g(R.string.ok, new PurchaseDialogClickListener(this, 1));
-        dialog.e(R.string.cancel, null).j();
+        dialog.setTitle(R.string.raid_reset).setMessage(R.string.are_you_sure);
+        dialog.setPositiveButton(R.string.ok, new PurchaseDialogClickListener(this, 1));
+        dialog.setNegativeButton(R.string.cancel, null).show();
     }
 
     // Resets
     public void arena_reset(View view) {
         PlayerState data = PlayerState.instance;
-        // Arena resets are capped at 5 per counter period; from the sixth attempt on, the purchase
+        // Arena tickets are capped at 5; with 5 left, the purchase
         // is refused.
-        if (data.arenaResets >= 5) {
+        if (data.tierNumber >= 5) {
             Toast.makeText(this, R.string.can_not_more, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -466,9 +469,9 @@ public class Shop1Activity extends GameActivity {
         }
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.h(R.string.arena_reset).c(R.string.are_you_sure);
-        dialog.g(R.string.ok, new GoldExchangeListener(this));
-        dialog.e(R.string.cancel, null).j();
+        dialog.setTitle(R.string.arena_reset).setMessage(R.string.are_you_sure);
+        dialog.setPositiveButton(R.string.ok, new GoldExchangeListener(this));
+        dialog.setNegativeButton(R.string.cancel, null).show();
     }
 
     // 인벤토리 칸수 확장
@@ -500,10 +503,10 @@ public class Shop1Activity extends GameActivity {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.h(R.string.add_inven_slot);
-        builder.P.f = formatter.format(cost.get()) + " GOLD";
-        builder.g(R.string.ok, new ShopAndInventoryClickListener(DEFAULT_VALUE, this, cost));
-        builder.e(R.string.cancel, null).j();
+        builder.setTitle(R.string.add_inven_slot);
+        builder.setMessage(formatter.format(cost.get()) + " GOLD");
+        builder.setPositiveButton(R.string.ok, new ShopAndInventoryClickListener(DEFAULT_VALUE, this, cost));
+        builder.setNegativeButton(R.string.cancel, null).show();
     }
 
 }

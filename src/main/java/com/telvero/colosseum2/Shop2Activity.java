@@ -18,9 +18,9 @@ import app.dialog.MenuItemListener;
 
 import app.battle2.PlayerState;
 
-import ui.PurchaseFragment;
-import ui.ShopTabFragment;
-import ui.ToolbarNavigationListener;
+import app.listeners.ShopFragment2;
+import app.listeners.ShopFragment;
+import app.listeners.BackClickListener2;
 
 import java.util.ArrayList;
 
@@ -32,8 +32,8 @@ public class Shop2Activity extends GameActivity {
     @Override
     public final void onBackPressed() {
         // Back is blocked while a purchase shows progress so the flow cannot be abandoned midway.
-        // This assumes PurchaseFragment's view already exists.
-        if (PurchaseFragment.progressView.getVisibility() == View.VISIBLE) {
+        // This assumes ShopFragment2's view already exists.
+        if (ShopFragment2.progressView.getVisibility() == View.VISIBLE) {
             Toast.makeText(this, "Purchasing...", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -55,14 +55,14 @@ public class Shop2Activity extends GameActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this, 2));
+        toolbar.setNavigationOnClickListener(new BackClickListener2(this, 2));
 
         // The fragment instances are created once and returned as-is by createFragment, so each
         // tab keeps the same object.
         ArrayList<Fragment> fragments = new ArrayList<>();
 
-        fragments.add(new PurchaseFragment());
-        fragments.add(new ShopTabFragment());
+        fragments.add(new ShopFragment2());
+        fragments.add(new ShopFragment());
 
         ViewPager2 vp = findViewById(R.id.viewPager2);
         vp.setAdapter(new FragmentStateAdapter(this) {

@@ -1,5 +1,11 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import app.base.EmptyTextWatcher;
 import app.base.GameActivity;
 import app.base.GameUtils;
@@ -21,10 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telvero.colosseum2.util.MyApplication;
 
-import h9.m_2;
-import h9.n_2;
 
-import s9.f_2;
 
 import java.util.HashMap;
 
@@ -51,18 +54,18 @@ public class SignupActivity extends GameActivity {
                     data.put("password", GameUtils.sha256Hex(pass.trim()));
                     data.put("token", MyApplication.userToken);
 
-                    f_2 request = MyApplication.getApiService().signup(data)
-                            .e(aa.a_2.b);
-                    m_2 mainScheduler = g9.b_2.a();
-                    n_2 observable = new s9.e_2<>(request, mainScheduler);
+                    Single request = MyApplication.getApiService().signup(data)
+                            .subscribeOn(Schedulers.io());
+                    Scheduler mainScheduler = AndroidSchedulers.mainThread();
+                    Single observable = new SingleObserveOn<>(request, mainScheduler);
                     ResponseHandler2 successCallback = new ResponseHandler2(this, 2);
                     MultiActionCallback failCallback = new MultiActionCallback(2, this);
-                    o9.d_2 callbackObserver2 = new o9.d_2<>(
+                    ConsumerSingleObserver callbackObserver2 = new ConsumerSingleObserver<>(
                             successCallback,
                             failCallback
                     );
-                    observable.a(callbackObserver2);
-                    MyApplication.getMessageBuffer().a(callbackObserver2);
+                    observable.subscribe(callbackObserver2);
+                    MyApplication.getMessageBuffer().add(callbackObserver2);
                 }
             }else{
             Toast.makeText(this, "null", Toast.LENGTH_SHORT).show();

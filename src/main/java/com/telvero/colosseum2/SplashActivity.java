@@ -1,5 +1,11 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleObserveOn;
 import app.adapters.ListCallback;
 import app.base.GameActivity;
 import app.battle2.PlayerState;
@@ -24,37 +30,15 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.telvero.colosseum2.util.MyApplication;
 
-import d5.i_2;
-import d5.j_2;
 
-import h9.m_2;
-import h9.n_2;
+import com.google.firebase.auth.FirebaseUser;
 
-import l8.t_2;
-
-import p6.o_2;
-
-import s9.f_2;
 
 public class SplashActivity extends GameActivity {
 
     public final void autoLogin(){
-        com.google.firebase.messaging.a_2 messagingStore = FirebaseMessaging.n;
-        FirebaseMessaging messaging;
-        synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(j6.e_2.e());
-        }
         // Requests the messaging token and registers a completion listener.
-        d8.a_2 tokenProvider = messaging.b;
-        i_2 tokenTask;
-        if (tokenProvider != null) {
-            tokenTask = tokenProvider.b();
-        } else {
-            j_2 taskSource = new j_2<>();
-            messaging.h.execute(new t_2(messaging, taskSource));
-            tokenTask = taskSource.a;
-        }
-        tokenTask.d(new MessagingTaskListener());
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new MessagingTaskListener());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager =
@@ -95,13 +79,13 @@ public class SplashActivity extends GameActivity {
             }
         }
 
-        final o_2 user = FirebaseAuth.getInstance().f;
+        final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
         if(user != null) {
-            f_2 request = MyApplication.getApiService().login(user.R(), null)
-                    .e(aa.a_2.b);
-            m_2 mainScheduler = g9.b_2.a();
-            n_2 observable = new s9.e_2<>(request, mainScheduler);
+            Single request = MyApplication.getApiService().login(user.getEmail(), null)
+                    .subscribeOn(Schedulers.io());
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
+            Single observable = new SingleObserveOn<>(request, mainScheduler);
             SplashRouteCallback successCallback = new SplashRouteCallback(
                     this,
                     user
@@ -109,17 +93,17 @@ public class SplashActivity extends GameActivity {
             ListCallback failCallback = new ListCallback(
                     this
             );
-            o9.d_2 callbackObserver2 = new o9.d_2<>(
+            ConsumerSingleObserver callbackObserver2 = new ConsumerSingleObserver<>(
                     successCallback,
                     failCallback
             );
-            observable.a(callbackObserver2);
-            MyApplication.getMessageBuffer().a(callbackObserver2);
+            observable.subscribe(callbackObserver2);
+            MyApplication.getMessageBuffer().add(callbackObserver2);
         }else{
-            final String email = getSharedPreferences(androidx.preference.e_2.b(
-                    SplashActivity.this), Context.MODE_PRIVATE).getString("email", null);
-            final String password = getSharedPreferences(androidx.preference.e_2.b(
-                    SplashActivity.this), Context.MODE_PRIVATE).getString("password", null);
+            final String email = androidx.preference.PreferenceManager.getDefaultSharedPreferences(
+                    SplashActivity.this).getString("email", null);
+            final String password = androidx.preference.PreferenceManager.getDefaultSharedPreferences(
+                    SplashActivity.this).getString("password", null);
 
             if(TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
                 startActivity(new Intent(
@@ -129,21 +113,21 @@ public class SplashActivity extends GameActivity {
                 finish();
                 return;
             }
-            f_2 request = MyApplication.getApiService().login(email, password)
-                    .e(aa.a_2.b);
-            m_2 mainScheduler = g9.b_2.a();
-            n_2 observable = new s9.e_2<>(request, mainScheduler);
+            Single request = MyApplication.getApiService().login(email, password)
+                    .subscribeOn(Schedulers.io());
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
+            Single observable = new SingleObserveOn<>(request, mainScheduler);
             EmailLoginCallback successCallback = new EmailLoginCallback(
                     this,
                     email
             );
             MultiCallbackHandler failCallback = new MultiCallbackHandler(2, this);
-            o9.d_2 callbackObserver2 = new o9.d_2<>(
+            ConsumerSingleObserver callbackObserver2 = new ConsumerSingleObserver<>(
                     successCallback,
                     failCallback
             );
-            observable.a(callbackObserver2);
-            MyApplication.getMessageBuffer().a(callbackObserver2);
+            observable.subscribe(callbackObserver2);
+            MyApplication.getMessageBuffer().add(callbackObserver2);
         }
     }
 
@@ -158,18 +142,18 @@ public class SplashActivity extends GameActivity {
             finish();
             return;
         }
-        f_2 request = MyApplication.getApiService().getStartupInfo()
-                .e(aa.a_2.b);
-        m_2 mainScheduler = g9.b_2.a();
-        n_2 executor2 = new s9.e_2<>(request, mainScheduler)
-                .c(new FilterMapper(0));
+        Single request = MyApplication.getApiService().getStartupInfo()
+                .subscribeOn(Schedulers.io());
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        Single executor2 = new SingleObserveOn<>(request, mainScheduler)
+                .retryWhen(new FilterMapper(0));
         MultiActionCallback2 successCallback = new MultiActionCallback2(3, this);
         ChatFilter failCallback = new ChatFilter(7, this);
-        o9.d_2 callbackObserver2 = new o9.d_2<>(
+        ConsumerSingleObserver callbackObserver2 = new ConsumerSingleObserver<>(
                 successCallback,
                 failCallback
         );
-        executor2.a(callbackObserver2);
-        MyApplication.getMessageBuffer().a(callbackObserver2);
+        executor2.subscribe(callbackObserver2);
+        MyApplication.getMessageBuffer().add(callbackObserver2);
     }
 }

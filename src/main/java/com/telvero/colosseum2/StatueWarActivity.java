@@ -1,5 +1,6 @@
 package com.telvero.colosseum2;
 
+import app.tasks.ActivityRunnable;
 import app.listeners.MultiActionHandler;
 import app.listeners.DeferredActionRunnable;
 import app.listeners.SendFailDialogTask;
@@ -48,7 +49,7 @@ import app.battle2.PlayerState;
 import app.battle.ChatManager;
 import app.battle.SoundManager;
 
-import app.collection.CollectionUtils;
+import app.util.CollectionUtils;
 
 import app.equipment.SkillBook;
 
@@ -155,13 +156,13 @@ public class StatueWarActivity extends GameActivity {
         // These are else-if chains, so each source makes at most one skill button visible: the
         // first one with a level above 0. The recall charges come from whichever source shows
         // recall, and the skill book wins when both do.
-        if (PlayerState.instance.resurrectionLevel > 0) resurrectionButton.setVisibility(View.VISIBLE);
-        else if (PlayerState.instance.restorationLevel > 0) restorationButton.setVisibility(View.VISIBLE);
-        else if (PlayerState.instance.encourageLevel > 0) encourageButton.setVisibility(View.VISIBLE);
-        else if (PlayerState.instance.blizzardLevel > 0) blizzardButton.setVisibility(View.VISIBLE);
-        else if (PlayerState.instance.recallLevel > 0) {
+        if (PlayerState.instance.rankBonus > 0) resurrectionButton.setVisibility(View.VISIBLE);
+        else if (PlayerState.instance.guildRank > 0) restorationButton.setVisibility(View.VISIBLE);
+        else if (PlayerState.instance.titleLevel > 0) encourageButton.setVisibility(View.VISIBLE);
+        else if (PlayerState.instance.luckBonus > 0) blizzardButton.setVisibility(View.VISIBLE);
+        else if (PlayerState.instance.charmBonus > 0) {
             recallButton.setVisibility(View.VISIBLE);
-            recallCount = PlayerState.instance.recallLevel;
+            recallCount = PlayerState.instance.charmBonus;
         }
         if (SkillBook.resurrectionLevel > 0) resurrectionButton.setVisibility(View.VISIBLE);
         else if (SkillBook.restorationLevel > 0) restorationButton.setVisibility(View.VISIBLE);
@@ -172,7 +173,7 @@ public class StatueWarActivity extends GameActivity {
             recallCount = SkillBook.recallLevel;
         }
 
-        client.setListener(new SocketClient.SocketListener() {
+        client.setListener(new WarHandler() {
             @SuppressWarnings("unchecked")
             @Override
             public void onMessage(List<Object> objects) {
@@ -334,7 +335,7 @@ public class StatueWarActivity extends GameActivity {
                                         respawnBar.setVisibility(View.VISIBLE);
                                         Toast.makeText(StatueWarActivity.this, R.string.statue_war_die, Toast.LENGTH_SHORT).show();
                                         // Respawn on a random neutral corner after 15 seconds
-                                        respawnTimer = new CountDownTimer(15000, 100) {
+                                        respawnTimer = new RespawnTimer(15000, 100) {
                                             @Override
                                             public void onTick(final long millisUntilFinished) {
                                                 runOnUiThread(new CountDownProgressRunnable(this, millisUntilFinished, 0));
@@ -402,7 +403,7 @@ public class StatueWarActivity extends GameActivity {
                                         blizzardImage.setVisibility(View.GONE);
                                         respawnBar.setVisibility(View.VISIBLE);
                                         Toast.makeText(StatueWarActivity.this, R.string.statue_war_die, Toast.LENGTH_SHORT).show();
-                                        respawnTimer = new CountDownTimer(15000, 100) {
+                                        respawnTimer = new RespawnTimer(15000, 100) {
                                             @Override
                                             public void onTick(final long millisUntilFinished) {
                                                 runOnUiThread(new ProgressUpdateRunnable(this, millisUntilFinished));
@@ -699,7 +700,7 @@ public class StatueWarActivity extends GameActivity {
                                     public void onFinish() {
                                         blizzardActive = false;
                                         blizzardEffectTimer = null;
-                                        runOnUiThread(new androidx.emoji2.text.l_2(2, this));
+                                        runOnUiThread(new ActivityRunnable(2, StatueWarActivity.this));
                                     }
                                 }.start();
                                 Toast.makeText(StatueWarActivity.this, "블리자드", Toast.LENGTH_SHORT).show();
@@ -925,7 +926,7 @@ public class StatueWarActivity extends GameActivity {
     public void btn_resurrection_click(View v) {
         // The player's own skill level is used first. The skill book level is used only when that
         // is 0, and a level below 1 blocks the skill.
-        int titlesLevel = PlayerState.instance.resurrectionLevel;
+        int titlesLevel = PlayerState.instance.rankBonus;
         if (titlesLevel == 0) {
             titlesLevel = SkillBook.resurrectionLevel;
         }
@@ -960,7 +961,7 @@ public class StatueWarActivity extends GameActivity {
     }
 
     public void btn_restoration_click(View v) {
-        int guildRank = PlayerState.instance.restorationLevel;
+        int guildRank = PlayerState.instance.guildRank;
         if (guildRank == 0) {
             guildRank = SkillBook.restorationLevel;
         }
@@ -993,7 +994,7 @@ public class StatueWarActivity extends GameActivity {
     }
 
     public void btn_encourage_click(View v) {
-        int rankBonus = PlayerState.instance.encourageLevel;
+        int rankBonus = PlayerState.instance.titleLevel;
         if (rankBonus == 0) {
             rankBonus = SkillBook.encourageLevel;
         }
@@ -1023,7 +1024,7 @@ public class StatueWarActivity extends GameActivity {
     }
 
     public void btn_blizzard_click(View v) {
-        int titlesLevel = PlayerState.instance.blizzardLevel;
+        int titlesLevel = PlayerState.instance.luckBonus;
         if (titlesLevel == 0) {
             titlesLevel = SkillBook.blizzardLevel;
         }
@@ -1057,7 +1058,7 @@ public class StatueWarActivity extends GameActivity {
     }
 
     public void btn_recall_click(View v) {
-        int charmBonus = PlayerState.instance.recallLevel;
+        int charmBonus = PlayerState.instance.charmBonus;
         if (charmBonus == 0) {
             charmBonus = SkillBook.recallLevel;
         }
@@ -1077,7 +1078,7 @@ public class StatueWarActivity extends GameActivity {
         recallButton.setVisibility(View.GONE);
         recallText.setVisibility(View.VISIBLE);
         // Each recall level shortens the cooldown by 5 seconds
-        int duration = 180000 - ((PlayerState.instance.recallLevel - 1) * 5000);
+        int duration = 180000 - ((PlayerState.instance.charmBonus - 1) * 5000);
         recallTimer = new CountDownTimer(duration, 1000) {
             @Override
             public void onTick(long p1) {
@@ -1206,6 +1207,23 @@ public class StatueWarActivity extends GameActivity {
             st.portalButton.setVisibility(View.VISIBLE);
         } else {
             st.portalButton.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Receives the statue war socket's events; the work it hands on reaches this screen through
+     * activity.
+     */
+    public abstract class WarHandler implements SocketClient.SocketListener {
+        public final StatueWarActivity activity = StatueWarActivity.this;
+
+        /** The 15-second respawn countdown after the player's death. */
+        public abstract class RespawnTimer extends CountDownTimer {
+            public final WarHandler parent = WarHandler.this;
+
+            public RespawnTimer(long millisInFuture, long countDownInterval) {
+                super(millisInFuture, countDownInterval);
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.disposables.CompositeDisposable;
 import app.base.GameActivity;
 import app.base.PacketWriter;
 import app.battle.Battle;
@@ -72,7 +73,7 @@ public class TimeBossActivity extends GameActivity {
 
 
 
-        SoundManager.player.play(random.nextInt(2) == 0
+        SoundManager.instance.play(random.nextInt(2) == 0
                 ?
                 SoundManager.SoundEffect.Attack1
                 :
@@ -106,7 +107,7 @@ public class TimeBossActivity extends GameActivity {
 
 
 
-        SoundManager.player.play(SoundManager.SoundEffect.Potion);
+        SoundManager.instance.play(SoundManager.SoundEffect.Potion);
     }
 
 
@@ -135,8 +136,8 @@ public class TimeBossActivity extends GameActivity {
             float x = random.nextFloat();
             float y = random.nextFloat();
 
-            constraints.k(R.id.btn_potion, x);
-            constraints.l(R.id.btn_potion, y);
+            constraints.setHorizontalBias(R.id.btn_potion, x);
+            constraints.setVerticalBias(R.id.btn_potion, y);
             activity.runOnUiThread(new BossRefreshRunnable(this));
             new PotionButtonJitterTimer(layout, constraints, activity, random, random.nextInt(2500) + 500).start();
         }
@@ -166,8 +167,8 @@ public class TimeBossActivity extends GameActivity {
             float x = random.nextFloat();
             float y = random.nextFloat();
 
-            constraints.k(R.id.btn_boss, x);
-            constraints.l(R.id.btn_boss, y);
+            constraints.setHorizontalBias(R.id.btn_boss, x);
+            constraints.setVerticalBias(R.id.btn_boss, y);
             activity.runOnUiThread(new DelayedActionRunnable3(this, 1));
             new BossButtonJitterTimer(layout, constraints, activity, random, random.nextInt(2500) + 500).start();
         }
@@ -180,7 +181,7 @@ public class TimeBossActivity extends GameActivity {
     public Random random;
 
     public TimeBossActivity() {
-        i9.a_2 messageBuffer = MyApplication.messageBuffer;
+        CompositeDisposable messageBuffer = MyApplication.messageBuffer;
         socketClient = new SocketClient(
                 17846,
                 1000
@@ -230,7 +231,7 @@ public class TimeBossActivity extends GameActivity {
         bossLayer = findViewById(R.id.cl);
 
         ConstraintSet newConstraintSet = new ConstraintSet();
-        newConstraintSet.c(bossLayer);
+        newConstraintSet.clone(bossLayer);
         Random random = new Random();
 
         BossButtonJitterTimer bossButtonJitterTimer = new BossButtonJitterTimer(bossLayer, newConstraintSet, TimeBossActivity.this, random, random.nextInt( 2500) + 500);
@@ -345,11 +346,11 @@ public class TimeBossActivity extends GameActivity {
 
                         // Non-cancelable dialog with the reward summary.
                         AlertDialog.Builder builder = new AlertDialog.Builder(TimeBossActivity.this);
-                        builder.a.d = "score";
-                        builder.a.f = scoreText.toString();
-                        builder.g(R.string.ok, new GemPurchaseDialogListener(1, this));
-                        builder.a.m = false;
-                        builder.j();
+                        builder.setTitle("score");
+                        builder.setMessage(scoreText.toString());
+                        builder.setPositiveButton(R.string.ok, new GemPurchaseDialogListener(1, this));
+                        builder.setCancelable(false);
+                        builder.show();
 
 
                     }else if(type == 12){

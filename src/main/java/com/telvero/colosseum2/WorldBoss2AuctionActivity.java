@@ -110,7 +110,7 @@ public class WorldBoss2AuctionActivity extends GameActivity
     @Override
     public final void onResume() {
         super.onResume();
-        SoundManager.player.play("wb2_auction.ogg");
+        SoundManager.instance.playMusic("wb2_auction.ogg");
     }
 
     // Called from the exit dialog to leave the screen without asking again

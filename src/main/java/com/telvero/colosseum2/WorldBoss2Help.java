@@ -6,13 +6,13 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import g.BaseActivity;
+import app.base.GameActivity;
 
 /**
  * Help screen for the second world boss. It only shows a layout, and its toolbar navigation button
  * closes it.
  */
-public class WorldBoss2Help extends BaseActivity
+public class WorldBoss2Help extends GameActivity
 {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.disposables.CompositeDisposable;
 import app.listeners.ActionDispatcher2;
 import app.listeners.ActivityCallbacks;
 import app.listeners.DialogActionListener;
@@ -10,7 +11,7 @@ import app.listeners.MultiActionHandler;
 import app.listeners.MultiStepRunnable;
 import app.listeners.ResponseHandler;
 import app.listeners.ResponseHandler2;
-import app.listeners.ResultHandler;
+import app.util.Callback;
 import app.listeners.ScreenRunnable;
 import app.listeners.WorldBossCallback;
 import app.listeners.WorldBossListBackListener;
@@ -39,7 +40,6 @@ import app.battle2.PlayerState;
 import app.base.GameActivity;
 import app.base.PacketWriter;
 
-import i9.MessageBuffer;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -47,15 +47,15 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k2.ErrorCallback;
+import app.handlers.ErrorCallback;
 
-import l8.BattleConnection;
+import app.push.BattleConnection;
 import l8.ConnectionListener;
 
-import s2.ClickHandler;
+import app.handlers.ClickHandler;
 import s2.DataListener;
-import s2.ReturnListener;
-import s2.SuccessCallback;
+import app.callbacks.ReturnListener;
+import app.callbacks.SuccessCallback;
 
 import colosseum.callback.ActionCallback;
 import colosseum.callback.MultiTypeCallback;
@@ -66,7 +66,7 @@ import app.dialog.CallbackDispatcher;
 import app.dialog.MenuItemListener;
 import app.dialog.MenuItemListener2;
 
-import t6.ToolbarMenuListener;
+import app.push.TokenFetcher;
 
 import app.adapters.ErrorHandler;
 import app.adapters.TaskCallback;
@@ -87,7 +87,7 @@ public class WorldBoss2ListActivity extends GameActivity
     public static ErrorHandler chatListener;
     public static ResponseHandler auctionBidListener;
     public static CallbackDispatcher auctionCancelListener;
-    public static ResultHandler adminListener;
+    public static Callback adminListener;
     public static SocketClient socketClient;
     public static ErrorCallback ack105Listener;
     public static ActionDispatcher2 bossInfoListener;
@@ -108,7 +108,7 @@ public class WorldBoss2ListActivity extends GameActivity
     public static ProgressCallback stageResultListener;
     public static ActionCallback towerListener;
     public static ConnectionListener notifyListener;
-    public static ToolbarMenuListener pvpListener;
+    public static TokenFetcher pvpListener;
     public static DataListener eventListener;
     public static ResponseHandler2 eventRewardListener;
     public static MultiActionCallback raidEventListenerB;
@@ -116,7 +116,7 @@ public class WorldBoss2ListActivity extends GameActivity
     public static ReturnListener raidStateListener;
     public static WorldBossCallback dungeonListener;
     public static WorldBossCallback dungeonResultListener;
-    public static ResultHandler battleListener;
+    public static Callback battleListener;
     public static SuccessCallback arenaListener;
     public static ErrorCallback errorListener;
     public static ActionDispatcher2 serverListener;
@@ -155,16 +155,16 @@ public class WorldBoss2ListActivity extends GameActivity
         toolbar.setOnMenuItemClickListener(new ClickHandler(2, this));
         toolbar.setNavigationOnClickListener(new WorldBossListBackListener(this));
         ((RecyclerView)this.findViewById(R.id.rv)).setAdapter(this.raidListAdapter);
-        final MessageBuffer messageBuffer = MyApplication.messageBuffer;
+        final CompositeDisposable messageBuffer = MyApplication.messageBuffer;
         // A new client is made for each instance of this screen. Storing it in the static field is
         // what lets the auction and other screens send on it.
         final SocketClient socketClient = new SocketClient(17848, 3000);
         (WorldBoss2ListActivity.socketClient = socketClient).setListener(new SocketClient.SocketListener() {
             @Override
-            public void onComplete() {
+            public void onClosed() {
                 // On completion every open screen except MainActivity is finished, so the user
                 // ends up back on the main screen.
-                for (Activity activity : (ArrayList<Activity>) GameActivity.activities) {
+                for (Activity activity : (ArrayList<Activity>) GameActivity.activeActivities) {
                     if (!(activity instanceof MainActivity)) {
                         activity.finish();
                     }
@@ -180,10 +180,10 @@ public class WorldBoss2ListActivity extends GameActivity
             }
 
             @Override
-            public void onError(final Throwable error) {
+            public void onRetryableError(final Throwable error) {
                 // Errors close screens the same way as completion, and then the error message is
                 // shown.
-                for (Activity activity : (ArrayList<Activity>) GameActivity.activities) {
+                for (Activity activity : (ArrayList<Activity>) GameActivity.activeActivities) {
                     if (!(activity instanceof MainActivity)) {
                         activity.finish();
                     }
@@ -237,7 +237,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             if (listener == null) {
                                 return;
                             }
-                            listener.handleResult(list);
+                            listener.onResult(list);
                             return;
                         }
                         case 202: {
@@ -253,7 +253,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             if (listener == null) {
                                 return;
                             }
-                            listener.onRecoveryResult(list);
+                            listener.onResult(list);
                             return;
                         }
                         case 401: {
@@ -296,7 +296,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             if (listener == null) {
                                 return;
                             }
-                            listener.handleMessage(list);
+                            listener.onResult(list);
                             return;
                         }
                         case 2: {
@@ -336,7 +336,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             if (listener == null) {
                                 return;
                             }
-                            listener.onListUpdate(list);
+                            listener.onResult(list);
                             return;
                         }
                         case 117: {
@@ -374,7 +374,7 @@ public class WorldBoss2ListActivity extends GameActivity
                         case 5: {
                             final MultiTypeCallback listener = WorldBoss2ListActivity.stageListener;
                             if (listener != null) {
-                                listener.onListUpdate(list);
+                                listener.onResult(list);
                                 return;
                             }
                             return;
@@ -400,7 +400,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             if (listener == null) {
                                 return;
                             }
-                            listener.onLoaded(list);
+                            listener.onResult(list);
                             return;
                         }
                         case 12: {
@@ -416,7 +416,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             if (listener == null) {
                                 return;
                             }
-                            listener.onLoaded(list);
+                            listener.onResult(list);
                             return;
                         }
                         case 22: {
@@ -428,7 +428,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             return;
                         }
                         case 23: {
-                            final ToolbarMenuListener listener = WorldBoss2ListActivity.pvpListener;
+                            final TokenFetcher listener = WorldBoss2ListActivity.pvpListener;
                             if (listener != null) {
                                 listener.onResult(list);
                                 return;
@@ -448,7 +448,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             if (listener == null) {
                                 return;
                             }
-                            listener.onListUpdate(list);
+                            listener.onResult(list);
                             return;
                         }
                         case 13: {
@@ -468,7 +468,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             return;
                         }
                         case 15: {
-                            final ResultHandler listener = WorldBoss2ListActivity.battleListener;
+                            final Callback listener = WorldBoss2ListActivity.battleListener;
                             if (listener == null) {
                                 return;
                             }
@@ -504,7 +504,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             if (listener == null) {
                                 return;
                             }
-                            listener.handleResult(list);
+                            listener.onResult(list);
                             return;
                         }
                         case 30: {
@@ -520,7 +520,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             if (listener == null) {
                                 return;
                             }
-                            listener.onRecoveryResult(list);
+                            listener.onResult(list);
                             return;
                         }
                         case 32: {
@@ -536,7 +536,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             if (listener == null) {
                                 return;
                             }
-                            listener.handleMessage(list);
+                            listener.onResult(list);
                             return;
                         }
                         case 34: {
@@ -574,7 +574,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             return;
                         }
                         case 500: {
-                            final ResultHandler listener = WorldBoss2ListActivity.adminListener;
+                            final Callback listener = WorldBoss2ListActivity.adminListener;
                             if (listener == null) {
                                 return;
                             }

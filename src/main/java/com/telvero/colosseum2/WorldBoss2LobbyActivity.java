@@ -4,10 +4,10 @@ import app.adapter.BanListAdapter;
 import app.battle.SoundManager;
 import app.base.GameActivity;
 import app.base.PacketWriter;
-import battle.BattleConnection;
-import callbacks.ReturnListener;
-import callbacks.SuccessCallback;
-import dialogs.ErrorCallback;
+import app.push.BattleConnection;
+import app.callbacks.ReturnListener;
+import app.callbacks.SuccessCallback;
+import app.handlers.ErrorCallback;
 import app.listeners.ActionDispatcher2;
 import app.listeners.ActivityCallbacks;
 import listeners.AdminCallback;
@@ -130,7 +130,7 @@ public class WorldBoss2LobbyActivity extends GameActivity {
             respawnProgressBar.setMax(millisInFuture);
             // The timer ticks every 100 ms; each tick and the finish are posted to the UI thread
             // because they touch views.
-            new CountDownTimer(millisInFuture, 100) {
+            new LobbyRunnable(millisInFuture, 100) {
                 @Override
                 public final void onFinish() {
                     respawning = false;
@@ -195,7 +195,7 @@ public class WorldBoss2LobbyActivity extends GameActivity {
         if (!PlayerState.instance.email.equals("qa.user@mail.example")) {
             toolbar.inflateMenu(R.menu.chat);
             toolbar.setOnMenuItemClickListener(new SuccessCallback(4, this));
-            initChat();
+            updateChatView();
         }
 
         // Register the socket message listeners
@@ -240,9 +240,9 @@ public class WorldBoss2LobbyActivity extends GameActivity {
     public final void onResume() {
         super.onResume();
         if (bgmIndex == 0) {
-            SoundManager.instance.playBgm("wb2_lobby1.ogg");
+            SoundManager.instance.playMusic("wb2_lobby1.ogg");
         } else {
-            SoundManager.instance.playBgm("wb2_lobby2.ogg");
+            SoundManager.instance.playMusic("wb2_lobby2.ogg");
         }
     }
 
@@ -276,6 +276,17 @@ public class WorldBoss2LobbyActivity extends GameActivity {
         }
         if (hpTimer != null) {
             hpTimer.cancel();
+        }
+    }
+
+    /**
+     * The respawn countdown; the work it posts reaches this screen through lobby.
+     */
+    public abstract class LobbyRunnable extends CountDownTimer {
+        public final WorldBoss2LobbyActivity lobby = WorldBoss2LobbyActivity.this;
+
+        public LobbyRunnable(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
     }
 }

@@ -71,15 +71,15 @@ import java.util.ArrayList;
 import java.util.Random;
 import java.util.Timer;
 
-import app.callbacks.ErrorCallback;
-import app.connection.BattleConnection;
+import app.handlers.ErrorCallback;
+import app.push.BattleConnection;
 import app.connection.NotifyHandler;
 
 import app.handlers.ClickHandler;
-import app.handlers.SuccessCallback;
+import app.callbacks.SuccessCallback;
 import app.handlers.ConfirmHandler;
 
-import app.toolbar.ToolbarMenuListener;
+import app.push.TokenFetcher;
 
 public class WorldBoss2MainActivity extends GameActivity {
 
@@ -293,7 +293,7 @@ public class WorldBoss2MainActivity extends GameActivity {
             return;
         }
         lastClickTime=System.currentTimeMillis();
-        SoundManager.player.playEffect(random.nextInt(2)==0?SoundManager.SoundEffect.Attack1:SoundManager.SoundEffect.Attack2);
+        SoundManager.instance.play(random.nextInt(2)==0?SoundManager.SoundEffect.Attack1:SoundManager.SoundEffect.Attack2);
         MessageHelper.setProgressAndNotify(packetWriter,6,WorldBoss2ListActivity.socketClient);
     }
 
@@ -312,7 +312,7 @@ public class WorldBoss2MainActivity extends GameActivity {
             return;
         }
         lastClickTime=System.currentTimeMillis();
-        SoundManager.player.playEffect(random.nextInt(2)==0?SoundManager.SoundEffect.Attack1:SoundManager.SoundEffect.Attack2);
+        SoundManager.instance.play(random.nextInt(2)==0?SoundManager.SoundEffect.Attack1:SoundManager.SoundEffect.Attack2);
         // Opcode 7 is sent instead of 6 while the mini mirrorball is on screen.
         if(miniMirrorballButton.getVisibility()==View.VISIBLE)
         {
@@ -343,7 +343,7 @@ public class WorldBoss2MainActivity extends GameActivity {
             return;
         }
         lastClickTime=System.currentTimeMillis();
-        SoundManager.player.playEffect(random.nextInt(2)==0?SoundManager.SoundEffect.Attack1:SoundManager.SoundEffect.Attack2);
+        SoundManager.instance.play(random.nextInt(2)==0?SoundManager.SoundEffect.Attack1:SoundManager.SoundEffect.Attack2);
         MessageHelper.setProgressAndNotify(packetWriter,6,WorldBoss2ListActivity.socketClient);
     }
 
@@ -362,7 +362,7 @@ public class WorldBoss2MainActivity extends GameActivity {
             return;
         }
         lastClickTime=System.currentTimeMillis();
-        SoundManager.player.playEffect(random.nextInt(2)==0?SoundManager.SoundEffect.Attack1:SoundManager.SoundEffect.Attack2);
+        SoundManager.instance.play(random.nextInt(2)==0?SoundManager.SoundEffect.Attack1:SoundManager.SoundEffect.Attack2);
         if(miniMirrorballButton.getVisibility()==View.VISIBLE)
         {
             MessageHelper.setProgressAndNotify(packetWriter,7,WorldBoss2ListActivity.socketClient);
@@ -486,8 +486,8 @@ public class WorldBoss2MainActivity extends GameActivity {
                 }
                 float hBias=random.nextFloat();
                 float vBias=random.nextFloat();
-                constraints.k(R.id.btn_miniMirrorball,hBias);
-                constraints.l(R.id.btn_miniMirrorball,vBias);
+                constraints.setHorizontalBias(R.id.btn_miniMirrorball,hBias);
+                constraints.setVerticalBias(R.id.btn_miniMirrorball,vBias);
                 activity.runOnUiThread(()->{
                     activity.miniMirrorballButton.setImageResource(R.drawable.mini_mirrorball);
                 });
@@ -530,8 +530,8 @@ public class WorldBoss2MainActivity extends GameActivity {
                 }
                 float hBias=random.nextFloat();
                 float vBias=random.nextFloat();
-                constraints.k(R.id.btn_bufferfly,hBias);
-                constraints.l(R.id.btn_bufferfly,vBias);
+                constraints.setHorizontalBias(R.id.btn_bufferfly,hBias);
+                constraints.setVerticalBias(R.id.btn_bufferfly,vBias);
                 activity.runOnUiThread(()->{
                     activity.butterflyButton.setImageResource(R.drawable.worldboss2_butterfly);
                 });
@@ -572,8 +572,8 @@ public class WorldBoss2MainActivity extends GameActivity {
                 }
                 float hBias=random.nextFloat();
                 float vBias=random.nextFloat();
-                constraints.k(R.id.btn_blood,hBias);
-                constraints.l(R.id.btn_blood,vBias);
+                constraints.setHorizontalBias(R.id.btn_blood,hBias);
+                constraints.setVerticalBias(R.id.btn_blood,vBias);
                 activity.runOnUiThread(()->{
                     activity.bloodButton.setImageResource(R.drawable.wbevent_blood_sphere);
                 });
@@ -618,8 +618,8 @@ public class WorldBoss2MainActivity extends GameActivity {
                 // continues and picks new positions once unpaused.
                 if(!activity.animationPaused)
                 {
-                    constraints.k(R.id.btn_pocoriel,hBias);
-                    constraints.l(R.id.btn_pocoriel,vBias);
+                    constraints.setHorizontalBias(R.id.btn_pocoriel,hBias);
+                    constraints.setVerticalBias(R.id.btn_pocoriel,vBias);
                 }
                 activity.runOnUiThread(()->{
                     activity.pocorielButton.setImageResource(R.drawable.pocoriel_small);
@@ -823,7 +823,7 @@ public class WorldBoss2MainActivity extends GameActivity {
             }
         };
         resurrectionTimer.start();
-        SoundManager.player.playEffect(SoundManager.SoundEffect.Resurrection);
+        SoundManager.instance.play(SoundManager.SoundEffect.Resurrection);
         PacketSender.sendPacketPair(packetWriter,30,level,WorldBoss2ListActivity.socketClient);
     }
 
@@ -868,7 +868,7 @@ public class WorldBoss2MainActivity extends GameActivity {
             }
         };
         blizzardTimer.start();
-        SoundManager.player.playEffect(SoundManager.SoundEffect.Blizzard);
+        SoundManager.instance.play(SoundManager.SoundEffect.Blizzard);
         PacketSender.sendPacketPair(packetWriter,33,level,WorldBoss2ListActivity.socketClient);
     }
 
@@ -925,7 +925,7 @@ public class WorldBoss2MainActivity extends GameActivity {
         recallTimer.start();
         // The charge is spent only after every check has passed and the cooldown has started.
         recallCharges--;
-        SoundManager.player.playEffect(SoundManager.SoundEffect.Recall);
+        SoundManager.instance.play(SoundManager.SoundEffect.Recall);
         MessageHelper.setProgressAndNotify(packetWriter,34,WorldBoss2ListActivity.socketClient);
     }
 
@@ -1105,13 +1105,13 @@ public class WorldBoss2MainActivity extends GameActivity {
             ConstraintSet constraints = new ConstraintSet();
             // The flying timers share one ConstraintSet cloned from the root layout, so each
             // writes its own button's bias into the same set.
-            constraints.c(rootLayout);
+            constraints.clone(rootLayout);
             Random random=new Random(System.currentTimeMillis());
             pocorielFlyTimer=new PocorielFlyTimer(constraints,this,random,500+random.nextInt(2500));
             pocorielFlyTimer.start();
         } else {
             ConstraintSet constraints = new ConstraintSet();
-            constraints.c(rootLayout);
+            constraints.clone(rootLayout);
             Random random=new Random(System.currentTimeMillis());
             miniFlyTimer=new MiniMirrorballFlyTimer(constraints,this,random,500+random.nextInt(2500));
             miniFlyTimer.start();
@@ -1122,7 +1122,7 @@ public class WorldBoss2MainActivity extends GameActivity {
         }
 
         if (!PlayerState.instance.email.equals("qa-account@example.com")) {
-            toolbar.k(R.menu.chat);
+            toolbar.inflateMenu(R.menu.chat);
             toolbar.setOnMenuItemClickListener(new ErrorHandler(3, this));
             updateChatView();
         }
@@ -1138,7 +1138,7 @@ public class WorldBoss2MainActivity extends GameActivity {
         WorldBoss2ListActivity.stageResultListener = new ProgressCallback(4, this);
         WorldBoss2ListActivity.towerListener = new ActionCallback(6, this);
         WorldBoss2ListActivity.notifyListener = new NotifyHandler(this);
-        WorldBoss2ListActivity.pvpListener = new ToolbarMenuListener(this);
+        WorldBoss2ListActivity.pvpListener = new TokenFetcher(this);
         WorldBoss2ListActivity.eventListener = new ConfirmHandler(2, this);
         WorldBoss2ListActivity.eventRewardListener = new ResponseHandler2(this, 4);
         WorldBoss2ListActivity.raidEventListenerB = new MultiActionCallback(4, this);
@@ -1188,7 +1188,7 @@ public class WorldBoss2MainActivity extends GameActivity {
         // Only the pocoriel dungeon starts its background music here, on every resume.
         if(dungeonType==106)
         {
-            SoundManager.player.playBgm("wb2_pocoriel.ogg");
+            SoundManager.instance.playMusic("wb2_pocoriel.ogg");
         }
     }
 

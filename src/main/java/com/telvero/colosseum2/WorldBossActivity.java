@@ -1,37 +1,22 @@
 package com.telvero.colosseum2;
 
-import app.actions.BackPressHandler;
 import app.adapter.TowerWarAdapter;
-import app.adapters.ActionAbortHandler;
-import app.adapters.ActionResumeListener;
-import app.adapters.ExportResumeListener;
-import app.adapters.IntegerResultHandler;
 import app.base.GameActivity;
 import app.base.PacketWriter;
 import app.battle.ChatManager;
 import app.battle.SoundManager;
 import app.battle.SoundManager.SoundEffect;
 import app.battle2.PlayerState;
-import app.connection.ExportErrorHandler;
-import app.dialog.BackPressedListener;
 import app.dialog.CallbackDispatcher;
-import app.dialog.ExportResultReceivedHandler;
 import colosseum.callback.ProgressCallback;
-import app.dialog.TextEditActionListener;
 import app.equipment.SkillBook;
-import app.listeners.ActionResultReceivedHandler;
 import app.listeners.ActivityClickListener;
-import app.listeners.ActivityPauseHandler;
+import menu.PacketCallback;
 import app.listeners.DelayedActionRunnable2;
-import app.listeners.ErrorDispatcher;
-import app.listeners.LifecycleStartHandler;
 import app.listeners.MessageHelper;
 import app.listeners.MultiTaskRunnable;
 import app.listeners.PacketSender;
-import app.listeners.SocketResultReceivedHandler;
-import app.listeners.SubListItemCloser;
 import app.listeners.TouchRouter;
-import app.views.RecyclerViewScrollListener;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -53,9 +38,6 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import colosseum.callback.DecorativeTimerSetter;
-import colosseum.callback.ProgressResumeListener;
-import colosseum.callback.ViewActionListener;
 
 import com.telvero.colosseum2.model.TowerWarUserModel;
 
@@ -155,10 +137,10 @@ public class WorldBossActivity extends GameActivity {
                     // are off; only the button move is skipped.
                     if(!activity.isEffectsDisabled){
                         // Both buttons get the same two biases, so they land on the same spot.
-                        cs.k(R.id.btn_dg,bias1);
-                        cs.l(R.id.btn_dg,bias2);
-                        cs.k(R.id.btn_pocoring,bias1);
-                        cs.l(R.id.btn_pocoring,bias2);
+                        cs.setHorizontalBias(R.id.btn_dg,bias1);
+                        cs.setVerticalBias(R.id.btn_dg,bias2);
+                        cs.setHorizontalBias(R.id.btn_pocoring,bias1);
+                        cs.setVerticalBias(R.id.btn_pocoring,bias2);
                     }
                     activity.runOnUiThread(new DelayedActionRunnable2(2, this));
                     // From 500 to 2999 ms, the same range as the first start in onCreate.
@@ -202,8 +184,8 @@ public class WorldBossActivity extends GameActivity {
                         || current instanceof WorldBossActivity) {
                     float bias1 = random.nextFloat();
                     float bias2 = random.nextFloat();
-                    cs.k(R.id.btn_potion1, bias1);
-                    cs.l(R.id.btn_potion1, bias2);
+                    cs.setHorizontalBias(R.id.btn_potion1, bias1);
+                    cs.setVerticalBias(R.id.btn_potion1, bias2);
                     activity.runOnUiThread(new MultiTaskRunnable(2, this));
                     new PotionJitterTimer(cl, cs, activity, random, random.nextInt(2500) + 500).start();
                 }
@@ -238,7 +220,7 @@ public class WorldBossActivity extends GameActivity {
         this.toolbar = this.findViewById(R.id.toolbar);
         this.toolbar.setTitle(partyName);
         this.toolbar.setNavigationOnClickListener(new ActivityClickListener(2, this));
-        this.toolbar.k(R.menu.chat);
+        this.toolbar.inflateMenu(R.menu.chat);
         this.toolbar.setOnMenuItemClickListener(new CallbackDispatcher(10, this));
 
         updateChatView();
@@ -273,26 +255,26 @@ public class WorldBossActivity extends GameActivity {
 
         // These static slots route socket and UI events into this instance. They must be set
         // before the join packet below is sent, so the first replies have a handler.
-        WorldBossListActivity.progressCallback = new ProgressCallback(5, this);
-        WorldBossListActivity.socketResultReceivedHandler = new SocketResultReceivedHandler(this);
-        WorldBossListActivity.activityPauseHandler = new ActivityPauseHandler(2, this);
-        WorldBossListActivity.backPressedListener = new BackPressedListener(6, this);
-        WorldBossListActivity.recyclerViewScrollListener = new RecyclerViewScrollListener(4, this);
-        WorldBossListActivity.viewActionListener = new ViewActionListener(5, this);
-        WorldBossListActivity.progressResumeListener = new ProgressResumeListener(5, this);
-        WorldBossListActivity.decorativeTimerSetter = new DecorativeTimerSetter(7, this);
-        WorldBossListActivity.textEditActionListener = new TextEditActionListener(10, this);
-        WorldBossListActivity.errorDispatcher = new ErrorDispatcher(7, this);
-        WorldBossListActivity.exportErrorHandler = new ExportErrorHandler(6, this);
-        WorldBossListActivity.exportResultReceivedHandler = new ExportResultReceivedHandler(7, this);
-        WorldBossListActivity.exportResumeListener = new ExportResumeListener(8, this);
-        WorldBossListActivity.actionResultReceivedHandler = new ActionResultReceivedHandler(3, this);
-        WorldBossListActivity.actionAbortHandler = new ActionAbortHandler(5, this);
-        WorldBossListActivity.actionResumeListener = new ActionResumeListener(this);
-        WorldBossListActivity.integerResultHandler = new IntegerResultHandler(4, this);
-        WorldBossListActivity.lifecycleStartHandler = new LifecycleStartHandler(5, this);
-        WorldBossListActivity.subListItemCloser = new SubListItemCloser(7, this);
-        WorldBossListActivity.backPressHandler = new BackPressHandler(5, this);
+        WorldBossListActivity.handlerCode5 = new ProgressCallback(5, this);
+        WorldBossListActivity.handlerCode0 = new app.listeners.WorldBossResponseHandler(this);
+        WorldBossListActivity.handlerCode1 = new app.listeners.BattleCallback(2, this);
+        WorldBossListActivity.handlerCode2 = new app.dialog.MenuItemListener2(6, this);
+        WorldBossListActivity.handlerCode3 = new app.core.ActionHandler(4, this);
+        WorldBossListActivity.handlerCode4 = new colosseum.callback.MultiTypeCallback(5, this);
+        WorldBossListActivity.handlerCode6 = new colosseum.callback.ActionCallback(5, this);
+        WorldBossListActivity.handlerCode7 = new app.dialog.ChatFilter(7, this);
+        WorldBossListActivity.handlerCode8 = new app.listeners.MessageDispatcher(10, this);
+        WorldBossListActivity.handlerCode9 = new app.push.BattleConnection(7, this);
+        WorldBossListActivity.handlerCode11 = new app.dialog.TaskCallback(6, this);
+        WorldBossListActivity.handlerCode10 = new app.dialog.MenuItemListener(7, this);
+        WorldBossListActivity.handlerCode13 = new app.listeners.MultiCallbackHandler(8, this);
+        WorldBossListActivity.handlerCode20 = new app.adapters.ActionHandler(3, this);
+        WorldBossListActivity.handlerCode22 = new app.adapters.ErrorHandler(5, this);
+        WorldBossListActivity.handlerCode21 = new app.adapters.ListCallback(this);
+        WorldBossListActivity.handlerCode24 = new app.listeners.MultiActionHandler(4, this);
+        WorldBossListActivity.handlerCode23 = new app.listeners.ResponseHandler(5, this);
+        WorldBossListActivity.handlerCode30 = new app.adapters.TaskCallback(8, this);
+        WorldBossListActivity.handlerCode103 = new PacketCallback(5, this);
 
         // An empty guild name is sent when the player has no guild or when guildMotto equals
         // "100".
@@ -358,7 +340,7 @@ public class WorldBossActivity extends GameActivity {
         // The set is cloned from the inflated root layout. Both jitter timers share this set and
         // this Random, which is separate from the field random.
         ConstraintSet cs = new ConstraintSet();
-        cs.c(rootLayout);
+        cs.clone(rootLayout);
         Random random = new Random(System.currentTimeMillis());
         CountDownTimer timerDungeon = new DungeonJitterTimer(rootLayout, cs, this, random, random.nextInt(2500) + 500);
         CountDownTimer timerPotion = new PotionJitterTimer(rootLayout, cs, this, random, random.nextInt(2500) + 500);
@@ -378,24 +360,24 @@ public class WorldBossActivity extends GameActivity {
                 mainTimer.cancel();
             }
         } catch (Exception ex) { }
-        WorldBossListActivity.socketResultReceivedHandler = null;
-        WorldBossListActivity.activityPauseHandler = null;
-        WorldBossListActivity.backPressedListener = null;
-        WorldBossListActivity.recyclerViewScrollListener = null;
-        WorldBossListActivity.viewActionListener = null;
-        WorldBossListActivity.progressResumeListener = null;
-        WorldBossListActivity.decorativeTimerSetter = null;
-        WorldBossListActivity.textEditActionListener = null;
-        WorldBossListActivity.errorDispatcher = null;
-        WorldBossListActivity.exportErrorHandler = null;
-        WorldBossListActivity.exportResultReceivedHandler = null;
-        WorldBossListActivity.exportResumeListener = null;
-        WorldBossListActivity.actionResultReceivedHandler = null;
-        WorldBossListActivity.actionAbortHandler = null;
-        WorldBossListActivity.actionResumeListener = null;
-        WorldBossListActivity.integerResultHandler = null;
-        WorldBossListActivity.lifecycleStartHandler = null;
-        WorldBossListActivity.progressCallback = null;
+        WorldBossListActivity.handlerCode0 = null;
+        WorldBossListActivity.handlerCode1 = null;
+        WorldBossListActivity.handlerCode2 = null;
+        WorldBossListActivity.handlerCode3 = null;
+        WorldBossListActivity.handlerCode4 = null;
+        WorldBossListActivity.handlerCode6 = null;
+        WorldBossListActivity.handlerCode7 = null;
+        WorldBossListActivity.handlerCode8 = null;
+        WorldBossListActivity.handlerCode9 = null;
+        WorldBossListActivity.handlerCode11 = null;
+        WorldBossListActivity.handlerCode10 = null;
+        WorldBossListActivity.handlerCode13 = null;
+        WorldBossListActivity.handlerCode20 = null;
+        WorldBossListActivity.handlerCode22 = null;
+        WorldBossListActivity.handlerCode21 = null;
+        WorldBossListActivity.handlerCode24 = null;
+        WorldBossListActivity.handlerCode23 = null;
+        WorldBossListActivity.handlerCode5 = null;
         // Closed after the handlers are cleared, so no late callback writes through this writer.
         packetWriter.closeOutput();
         super.onDestroy();
@@ -405,7 +387,7 @@ public class WorldBossActivity extends GameActivity {
     public final void onResume() {
         super.onResume();
 
-        SoundManager.soundPlayer.playMusic("statuewar.mp3");
+        SoundManager.instance.playMusic("statuewar.mp3");
     }
 
 //------------------------------------------------------onBackPressed
@@ -577,7 +559,7 @@ public class WorldBossActivity extends GameActivity {
                 resurrectionTimer = null;
             }
         }.start();
-        SoundManager.soundPlayer.playEffect(SoundEffect.Resurrection);
+        SoundManager.instance.play(SoundEffect.Resurrection);
         // Opcode 20 is followed by the chosen skill level.
         PacketSender.sendPacketPair(packetWriter, 20, resurrectionSkill, WorldBossListActivity.socketClient);
     }
@@ -665,7 +647,7 @@ public class WorldBossActivity extends GameActivity {
                 blizzardTimer = null;
             }
         }.start();
-        SoundManager.soundPlayer.playEffect(SoundEffect.Blizzard);
+        SoundManager.instance.play(SoundEffect.Blizzard);
         PacketSender.sendPacketPair(packetWriter, 23, blizzardSkill, WorldBossListActivity.socketClient);
     }
 
@@ -709,7 +691,7 @@ public class WorldBossActivity extends GameActivity {
             }
         }.start(); // Start the timer
         recallCharges = recallCharges - 1; // Decrement recall charges
-        SoundManager.soundPlayer.playEffect(SoundEffect.Recall);
+        SoundManager.instance.play(SoundEffect.Recall);
         // Unlike the other skills, opcode 24 is sent without a level.
         MessageHelper.setProgressAndNotify(packetWriter, 24, WorldBossListActivity.socketClient);
     }
@@ -724,7 +706,7 @@ public class WorldBossActivity extends GameActivity {
             return;
         }
         lastAttackTime = System.currentTimeMillis();
-        SoundManager.soundPlayer.playEffect(random.nextInt(2) == 0 ? SoundEffect.Attack1 : SoundEffect.Attack2);
+        SoundManager.instance.play(random.nextInt(2) == 0 ? SoundEffect.Attack1 : SoundEffect.Attack2);
         // Opcode 7 is a guardian hit and opcode 12 is a pocoring hit. Neither checks HP, unlike
         // skills and potions.
         MessageHelper.setProgressAndNotify(packetWriter, 7, WorldBossListActivity.socketClient);
@@ -738,7 +720,7 @@ public class WorldBossActivity extends GameActivity {
             return;
         }
         lastAttackTime = System.currentTimeMillis();
-        SoundManager.soundPlayer.playEffect(random.nextInt(2) == 0 ? SoundEffect.Attack1 : SoundEffect.Attack2);
+        SoundManager.instance.play(random.nextInt(2) == 0 ? SoundEffect.Attack1 : SoundEffect.Attack2);
         MessageHelper.setProgressAndNotify(packetWriter, 12, WorldBossListActivity.socketClient);
     }
 

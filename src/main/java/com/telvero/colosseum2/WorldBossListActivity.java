@@ -1,18 +1,16 @@
 package com.telvero.colosseum2;
 
+import io.reactivex.disposables.CompositeDisposable;
 import app.adapters.ActionHandler;
 import app.adapters.ErrorHandler;
 import app.adapters.ListCallback;
-import actions.TaskCallback;
+import app.dialog.TaskCallback;
 import app.adapter.RaidListAdapter3;
 import app.battle.SoundManager;
 import app.base.GameActivity;
 import app.base.PacketWriter;
-import battle.BattleConnection;
+import app.push.BattleConnection;
 import battle.DeleteErrorAction;
-import callbacks.ClickHandler;
-import channel.ChannelCallback;
-import disposable.MessageBuffer;
 import app.listeners.BackPressClickListener2;
 import app.listeners.BattleCallback;
 import app.listeners.InputDialogClickListener;
@@ -64,7 +62,7 @@ public class WorldBossListActivity extends GameActivity {
     public static WorldBossResponseHandler handlerCode0;
     public static BattleCallback handlerCode1;
     public static MenuItemListener2 handlerCode2;
-    public static ClickHandler handlerCode3;
+    public static app.core.ActionHandler handlerCode3;
     public static MultiTypeCallback handlerCode4;
     public static ProgressCallback handlerCode5;
     public static ActionCallback handlerCode6;
@@ -79,7 +77,7 @@ public class WorldBossListActivity extends GameActivity {
     public static ErrorHandler handlerCode22;
     public static ResponseHandler handlerCode23;
     public static MultiActionHandler handlerCode24;
-    public static ChannelCallback handlerCode30;
+    public static app.adapters.TaskCallback handlerCode30;
     public static PacketCallback handlerCode103;
     public ArrayList<RaidListModel> raidList;
     public RaidListAdapter3 raidAdapter;
@@ -107,11 +105,11 @@ public class WorldBossListActivity extends GameActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
         recyclerView.setAdapter(raidAdapter);
 
-        MessageBuffer messageBuffer = MyApplication.messageBuffer;
+        CompositeDisposable messageBuffer = MyApplication.messageBuffer;
         // The socket is created anew on each onCreate and closed in onDestroy; other classes reach
         // it through this static field.
         WorldBossListActivity.socket = new SocketClient(17847, 3000);
-        WorldBossListActivity.socket.connect(new SocketClient.SocketListener() {
+        WorldBossListActivity.socket.setListener(new SocketClient.SocketListener() {
             @Override
             public void onConnect(OutputStream output) {
                 try {
@@ -151,7 +149,7 @@ public class WorldBossListActivity extends GameActivity {
                         messages.remove(0);
                         if (type == 0) {
                             if (WorldBossListActivity.handlerCode0 != null) {
-                                WorldBossListActivity.handlerCode0.handleServerResponse(messages);
+                                WorldBossListActivity.handlerCode0.onResult(messages);
                             }
                         } else if (type == 101) {
                             // A reply with at most one value is treated as an empty list; the
@@ -174,7 +172,7 @@ public class WorldBossListActivity extends GameActivity {
                             raidAdapter.notifyItemRangeInserted(0, raidList.size());
                         } else if (type == 103) {
                             if (WorldBossListActivity.handlerCode103 != null) {
-                                WorldBossListActivity.handlerCode103.handle(messages);
+                                WorldBossListActivity.handlerCode103.onResult(messages);
                             }
                         } else if (type == 1) {
                             if (WorldBossListActivity.handlerCode1 != null) {
@@ -182,39 +180,39 @@ public class WorldBossListActivity extends GameActivity {
                             }
                         } else if (type == 2) {
                             if (WorldBossListActivity.handlerCode2 != null) {
-                                WorldBossListActivity.handlerCode2.handle(messages);
+                                WorldBossListActivity.handlerCode2.onResult(messages);
                             }
                         } else if (type == 3) {
                             if (WorldBossListActivity.handlerCode3 != null) {
-                                WorldBossListActivity.handlerCode3.handle(messages);
+                                WorldBossListActivity.handlerCode3.onResult(messages);
                             }
                         } else if (type == 4) {
                             if (WorldBossListActivity.handlerCode4 != null) {
-                                WorldBossListActivity.handlerCode4.onListUpdate(messages);
+                                WorldBossListActivity.handlerCode4.onResult(messages);
                             }
                         } else if (type == 5) {
                             if (WorldBossListActivity.handlerCode5 != null) {
-                                WorldBossListActivity.handlerCode5.onHpUpdate(messages);
+                                WorldBossListActivity.handlerCode5.onResult(messages);
                             }
                         } else if (type == 6) {
                             if (WorldBossListActivity.handlerCode6 != null) {
-                                WorldBossListActivity.handlerCode6.handle(messages);
+                                WorldBossListActivity.handlerCode6.onResult(messages);
                             }
                         } else if (type == 7) {
                             if (WorldBossListActivity.handlerCode7 != null) {
-                                WorldBossListActivity.handlerCode7.handle(messages);
+                                WorldBossListActivity.handlerCode7.onResult(messages);
                             }
                         } else if (type == 8) {
                             if (WorldBossListActivity.handlerCode8 != null) {
-                                WorldBossListActivity.handlerCode8.handleMessage(messages);
+                                WorldBossListActivity.handlerCode8.onResult(messages);
                             }
                         } else if (type == 9) {
                             if (WorldBossListActivity.handlerCode9 != null) {
-                                WorldBossListActivity.handlerCode9.handle(messages);
+                                WorldBossListActivity.handlerCode9.onResult(messages);
                             }
                         } else if (type == 10) {
                             if (WorldBossListActivity.handlerCode10 != null) {
-                                WorldBossListActivity.handlerCode10.handle(messages);
+                                WorldBossListActivity.handlerCode10.onResult(messages);
                             }
                         } else if (type == 11) {
                             if (WorldBossListActivity.handlerCode11 != null) {
@@ -222,7 +220,7 @@ public class WorldBossListActivity extends GameActivity {
                             }
                         } else if (type == 13) {
                             if (WorldBossListActivity.handlerCode13 != null) {
-                                WorldBossListActivity.handlerCode13.handle(messages);
+                                WorldBossListActivity.handlerCode13.onResult(messages);
                             }
                         } else if (type == 20) {
                             if (WorldBossListActivity.handlerCode20 != null) {
@@ -230,23 +228,23 @@ public class WorldBossListActivity extends GameActivity {
                             }
                         } else if (type == 21) {
                             if (WorldBossListActivity.handlerCode21 != null) {
-                                WorldBossListActivity.handlerCode21.handle(messages);
+                                WorldBossListActivity.handlerCode21.onResult(messages);
                             }
                         } else if (type == 22) {
                             if (WorldBossListActivity.handlerCode22 != null) {
-                                WorldBossListActivity.handlerCode22.handle(messages);
+                                WorldBossListActivity.handlerCode22.onResult(messages);
                             }
                         } else if (type == 23) {
                             if (WorldBossListActivity.handlerCode23 != null) {
-                                WorldBossListActivity.handlerCode23.handle(messages);
+                                WorldBossListActivity.handlerCode23.onResult(messages);
                             }
                         } else if (type == 24) {
                             if (WorldBossListActivity.handlerCode24 != null) {
-                                WorldBossListActivity.handlerCode24.handle(messages);
+                                WorldBossListActivity.handlerCode24.onResult(messages);
                             }
                         } else if (type == 30) {
                             if (WorldBossListActivity.handlerCode30 != null) {
-                                WorldBossListActivity.handlerCode30.handle(messages);
+                                WorldBossListActivity.handlerCode30.onResult(messages);
                             }
                         }
                     }
@@ -276,7 +274,7 @@ public class WorldBossListActivity extends GameActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        SoundManager.instance.playBgm("bgmob.ogg");
+        SoundManager.instance.playMusic("bgmob.ogg");
         // The size is taken before clearing so the removal range matches what the adapter held;
         // the list is refilled by the runnable one second later.
         int size = raidList.size();
@@ -306,7 +304,7 @@ public class WorldBossListActivity extends GameActivity {
             if (refreshTimer != null) {
                 refreshTimer.cancel();
             }
-            socket.close();
+            socket.startPipeline();
             // The static is nulled so that RaidRefreshTask and other users fail into their catch
             // instead of writing to a closed socket.
             socket = null;

@@ -11,7 +11,7 @@ import app.battle2.TextBuilder;
 public class TitleModel2 {
     private String nickname;
     private int code;
-    private String count = TextBuilder.concat(new StringBuilder(), "0");
+    private String count = TextBuilder.appendText(new StringBuilder(), "0");
     private boolean isEquip;
 
     public TitleModel2(String nickname, int code, int count, boolean isEquip) {

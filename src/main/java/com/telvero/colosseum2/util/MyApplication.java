@@ -15,16 +15,16 @@ import app.battle.ChatManager;
 import app.battle.SoundManager;
 import app.battle2.PlayerState;
 import app.equipment.SkillBook;
-import app.listeners.DelayedMainReset;
+import app.listeners.DeferredActionRunnable;
 import app.listeners.DeferredActionRunnable2;
 import app.listeners.ShopFragment2;
 
 import com.telvero.colosseum2.MainActivity;
 
-import f7.g_2;
+import com.google.firebase.database.FirebaseDatabase;
 
-import i9.CompositeDisposable;
-import i9.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -45,27 +45,20 @@ import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 
-import p8.b_2;
-import p8.i_2;
-import p8.u_2;
-import p8.w_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import qb.a0_2;
-import qb.d0_2;
-import qb.e0_2;
-import qb.f0_2;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import retrofit2.Response;
 
-import r8.h_2;
+import retrofit2.Retrofit;
 
-import s8.m_2;
-import s8.o_2;
-import s8.p;
-import s8.q_2;
-
-import xa.r_2;
-import xa.v_2;
-
-import ya.e_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MyApplication extends Application {
     public static Timer heartbeatTimer;
@@ -110,13 +103,13 @@ public class MyApplication extends Application {
             SoundManager.instance = null;
         }
         if (ChatManager.instance != null) {
-            g_2.a().b().d("chat").b().c(ChatManager.instance.messageListener);
+            FirebaseDatabase.getInstance().getReference().child("chat").getRef().removeEventListener(ChatManager.instance.messageListener);
             // Reads PlayerState.instance before the null check further down, so this branch
             // assumes PlayerState still exists whenever ChatManager does.
             if (!TextUtils.isEmpty(PlayerState.instance.guildName)
                     && !PlayerState.instance.guildMotto.equals("100")) {
-                g_2.a().b().d("guildChat").d(PlayerState.instance.guildName).b()
-                        .c(ChatManager.instance.guildListener);
+                FirebaseDatabase.getInstance().getReference().child("guildChat").child(PlayerState.instance.guildName).getRef()
+                        .removeEventListener(ChatManager.instance.guildListener);
             }
             ChatManager.instance = null;
         }
@@ -149,7 +142,7 @@ public class MyApplication extends Application {
             packetWriter = null;
         }
         if (messageBuffer != null) {
-            messageBuffer.d();
+            messageBuffer.dispose();
             messageBuffer = null;
         }
 
@@ -269,21 +262,21 @@ public class MyApplication extends Application {
                             rate = Double.parseDouble(temp);
                             break;
                         case 10:
-                            new s9.e_2<>(getApiService().getUserRank(PlayerState.instance.nickname)
-                                    .e(aa.a_2.b), g9.b_2.a())
-                                    .a(new h9.o_2() {
+                            new SingleObserveOn<>(getApiService().getUserRank(PlayerState.instance.nickname)
+                                    .subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread())
+                                    .subscribe(new SingleObserver() {
                                         @Override
-                                        public final void c(Disposable disposable) {
+                                        public final void onSubscribe(Disposable disposable) {
                                         }
 
                                         @Override
-                                        public final void f(Object res) {
-                                            d0_2 response = (d0_2) res;
+                                        public final void onSuccess(Object res) {
+                                            Response response = (Response) res;
                                             // Only a successful response with a positive rank is
                                             // kept, so lastResult retains its previous value
                                             // otherwise.
-                                            if (response.a.x == 200 && (Integer) response.b > 0) {
-                                                lastResult = (Integer) response.b;
+                                            if (response.code() == 200 && (Integer) response.body() > 0) {
+                                                lastResult = (Integer) response.body();
                                             }
                                         }
 
@@ -297,23 +290,23 @@ public class MyApplication extends Application {
                             data.remove(0);
                             PlayerState.instance.guildName = guild;
                             PlayerState.instance.guildMotto = "2";
-                            new s9.e_2<>(getApiService().getGuildRank(guild)
-                                    .e(aa.a_2.b), g9.b_2.a())
-                                    .a(new h9.o_2() {
+                            new SingleObserveOn<>(getApiService().getGuildRank(guild)
+                                    .subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread())
+                                    .subscribe(new SingleObserver() {
                                     @Override
-                                    public final void c(Disposable disposable) {
+                                    public final void onSubscribe(Disposable disposable) {
                                     }
 
                                     @Override
-                                    public final void f(Object res) {
-                                        d0_2 response = (d0_2) res;
-                                        if (response.a.x == 200) {
+                                    public final void onSuccess(Object res) {
+                                        Response response = (Response) res;
+                                        if (response.code() == 200) {
                                             // Guild rank maps to a discount: rank 1 gives 0.5, 2
                                             // to 5 gives 0.4, 6 to 10 gives 0.3, anything else
                                             // 0.2.
-                                            discountRate = (Integer) response.b == 1 ? 0.5
-                                                    : (Integer) response.b <= 5 ? 0.4
-                                                    : (Integer) response.b <= 10 ? 0.3 : 0.2;
+                                            discountRate = (Integer) response.body() == 1 ? 0.5
+                                                    : (Integer) response.body() <= 5 ? 0.4
+                                                    : (Integer) response.body() <= 10 ? 0.3 : 0.2;
                                         }
                                     }
 
@@ -325,37 +318,37 @@ public class MyApplication extends Application {
                                 });
                             // Subscribes the guild chat listener for the newly joined guild, which
                             // requires ChatManager.instance to be set.
-                            g_2.a().c().d(guild).b().a(ChatManager.instance.guildListener);
+                            FirebaseDatabase.getInstance().getReference("guildChat").child(guild).getRef().addChildEventListener(ChatManager.instance.guildListener);
                             break;
                         case 12:
                             String nickname = data.get(0).toString();
                             data.remove(0);
                             // Ignored unless the named member is the current player.
                             if (!PlayerState.instance.nickname.equals(nickname)) break;
-                            g_2.a().c().d(PlayerState.instance.guildName).b()
-                                    .c(ChatManager.instance.guildListener);
+                            FirebaseDatabase.getInstance().getReference("guildChat").child(PlayerState.instance.guildName).getRef()
+                                    .removeEventListener(ChatManager.instance.guildListener);
                             discountRate = 0;
                             PlayerState.instance.guildName = null;
                             PlayerState.instance.guildMotto = null;
                             break;
                         case 14:
-                            new s9.e_2<>(getApiService().getGuildRank(PlayerState.instance.guildName)
-                                    .e(aa.a_2.b), g9.b_2.a())
-                                    .a(new h9.o_2() {
+                            new SingleObserveOn<>(getApiService().getGuildRank(PlayerState.instance.guildName)
+                                    .subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread())
+                                    .subscribe(new SingleObserver() {
                                         @Override
-                                        public void c(Disposable disposable) {
+                                        public void onSubscribe(Disposable disposable) {
                                         }
 
                                         @Override
-                                        public void f(Object res) {
-                                            d0_2 response = (d0_2) res;
-                                            if (response.a.x == 200) {
+                                        public void onSuccess(Object res) {
+                                            Response response = (Response) res;
+                                            if (response.code() == 200) {
                                                 // These thresholds differ from command 11: rank 1
                                                 // gives 0.5, up to 20 gives 0.4, up to 50 gives 0.3,
                                                 // otherwise 0.2.
-                                                discountRate = (Integer) response.b == 1 ? 0.5
-                                                        : (Integer) response.b <= 20 ? 0.4
-                                                        : (Integer) response.b <= 50 ? 0.3 : 0.2;
+                                                discountRate = (Integer) response.body() == 1 ? 0.5
+                                                        : (Integer) response.body() <= 20 ? 0.4
+                                                        : (Integer) response.body() <= 50 ? 0.3 : 0.2;
                                             }
                                         }
 
@@ -369,8 +362,8 @@ public class MyApplication extends Application {
                             // the guild state untouched.
                             if (PlayerState.instance.guildMotto == null) return;
                             if (PlayerState.instance.guildMotto.equals("0")) return;
-                            g_2.a().c().d(PlayerState.instance.guildName).b()
-                                    .c(ChatManager.instance.guildListener);
+                            FirebaseDatabase.getInstance().getReference("guildChat").child(PlayerState.instance.guildName).getRef()
+                                    .removeEventListener(ChatManager.instance.guildListener);
                         // Command 13 falls through here after unsubscribing, so both commands
                         // clear the discount and the guild fields.
                         case 15:
@@ -410,7 +403,7 @@ public class MyApplication extends Application {
                 }
                 socketClient = null;
                 new Handler().postDelayed(
-                        new DelayedMainReset(3, sessionKey), 3000);
+                        new DeferredActionRunnable(3, sessionKey), 3000);
             }
 
             @Override
@@ -423,7 +416,7 @@ public class MyApplication extends Application {
                     return;
                 }
                 socketClient = null;
-                new Handler().postDelayed(new androidx.emoji2.text.l_2(4, sessionKey), 3000);
+                new Handler().postDelayed(new DeferredActionRunnable(4, sessionKey), 3000);
             }
         });
     }
@@ -448,109 +441,23 @@ public class MyApplication extends Application {
     // DateTime 변환기를 등록한 Gson과 OkHttp로 Retrofit API 프록시를 만든다
     public static ApiService getApiService() {
         if (apiService == null) {
-            h_2 excluder = h_2.A;
-            u_2 longSerializationPolicy = u_2.DEFAULT;
-            b_2 fieldNamingPolicy = b_2.IDENTITY;
-            HashMap instanceCreators = new HashMap<>();
-            ArrayList factories = new ArrayList<>();
-            ArrayList hierarchyFactories = new ArrayList<>();
-            DateTimeConverter dateTimeConverter = new DateTimeConverter();
-            // Each cast is registered only if the converter implements the matching interface.
-            if ((Object) dateTimeConverter instanceof p8.j_2) {
-                instanceCreators.put(DateTime.class, (p8.j_2) (Object) dateTimeConverter);
-            }
-            v8.a_2 dateTimeToken = new v8.a_2<>(DateTime.class);
-            boolean matchRawType = dateTimeToken.b == dateTimeToken.a;
-            factories.add(new m_2.b_2(dateTimeConverter, dateTimeToken, matchRawType));
-            if ((Object) dateTimeConverter instanceof w_2) {
-                v8.a_2 adapterToken = new v8.a_2<>(DateTime.class);
-                w_2 typeAdapter = (w_2) (Object) dateTimeConverter;
-                q_2 defaultFactory = o_2.a;
-                factories.add(new p(adapterToken, typeAdapter));
-            }
-            v_2.b_2 clientBuilder = new v_2.b_2();
-            TimeUnit unit = TimeUnit.SECONDS;
-            clientBuilder.s = e_2.b(unit);
-            clientBuilder.t = e_2.b(unit);
-            clientBuilder.u = e_2.b(unit);
-            v_2 client = new v_2(clientBuilder);
-            a0_2 platform = a0_2.c;
-            ArrayList converterFactories = new ArrayList<>();
-            ArrayList callAdapterFactories = new ArrayList<>();
-            r_2.a_2 urlBuilder = new r_2.a_2();
-            urlBuilder.b(null, "https://game-server.example/api/");
-            r_2 baseUrl = urlBuilder.a();
-            List<String> pathSegments = baseUrl.f;
-            // The last path segment must be empty, which means the base URL must end in a slash;
-            // otherwise this throws.
-            if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                String message = "baseUrl must end in /: " + baseUrl;
-                throw new IllegalArgumentException(message);
-            }
-            int size = factories.size();
-            int capacity = hierarchyFactories.size() + size + 3;
-            ArrayList allFactories = new ArrayList<>(capacity);
-            allFactories.addAll(factories);
-            // The combined list holds the plain factories reversed, then the hierarchy factories
-            // reversed.
-            Collections.reverse(allFactories);
-            ArrayList reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
-            Collections.reverse(reversedHierarchyFactories);
-            allFactories.addAll(reversedHierarchyFactories);
-            i_2 gson = new i_2(excluder, fieldNamingPolicy, instanceCreators, longSerializationPolicy,
-                    factories, hierarchyFactories, allFactories);
-            converterFactories.add(new sb.a_2(gson));
-            callAdapterFactories.add(new rb.h_2());
-            Executor executor = platform.a();
-            ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
-            qb.j_2 defaultAdapterFactory = new qb.j_2(executor);
-            adapterFactories.addAll(platform.a
-                    ? Arrays.asList(new qb.c_2.a_2[]{qb.e_2.a, defaultAdapterFactory})
-                    : Collections.singletonList(defaultAdapterFactory));
-            int converterCapacity = converterFactories.size() + 1 + (platform.a ? 1 : 0);
-            ArrayList allConverterFactories = new ArrayList<>(converterCapacity);
-            // The built-in converter goes first, then the Gson converter, then the platform
-            // extras.
-            allConverterFactories.add(new qb.a_2());
-            allConverterFactories.addAll(converterFactories);
-            allConverterFactories.addAll(platform.a ? Collections.singletonList(qb.v_2.a) : Collections.emptyList());
-            List converters = Collections.unmodifiableList(allConverterFactories);
-            List adapters = Collections.unmodifiableList(adapterFactories);
-            f0_2 retrofit = new f0_2(client, baseUrl, converters, adapters, executor);
-            if (!ApiService.class.isInterface()) {
-                throw new IllegalArgumentException("API declarations must be interfaces.");
-            }
-            ArrayDeque deque = new ArrayDeque<>(1);
-            deque.add(ApiService.class);
-            // Walks the interface and all of its super-interfaces; generic API interfaces are
-            // rejected.
-            while (!deque.isEmpty()) {
-                Class candidate = (Class) deque.removeFirst();
-                if (candidate.getTypeParameters().length != 0) {
-                    StringBuilder builder = new StringBuilder("Type parameters are unsupported on ");
-                    builder.append(candidate.getName());
-                    if (candidate != ApiService.class) {
-                        builder.append(" which is an interface of ");
-                        builder.append(ApiService.class.getName());
-                    }
-                    String message = builder.toString();
-                    throw new IllegalArgumentException(message);
-                }
-                Collections.addAll(deque, candidate.getInterfaces());
-            }
-            // When eager validation is on, every non-static, non-default method is parsed now
-            // instead of on first call.
-            if (retrofit.g) {
-                a0_2 currentPlatform = a0_2.c;
-                for (Method method : ApiService.class.getDeclaredMethods()) {
-                    if ((currentPlatform.a && method.isDefault() ? 1 : 0) == 0
-                            && !Modifier.isStatic(method.getModifiers())) {
-                        retrofit.b(method);
-                    }
-                }
-            }
-            apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(),
-                    new Class[]{ApiService.class}, new e0_2(retrofit));
+            Gson gson = new GsonBuilder()
+                    .registerTypeAdapter(DateTime.class, new DateTimeConverter())
+                    .create();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .build();
+            // The system property colosseum.api.url points the client at another server.
+            String baseUrl = System.getProperty("colosseum.api.url", "https://game-server.example/api/");
+            apiService = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(ApiService.class);
         }
         return apiService;
     }

@@ -11,18 +11,24 @@ import com.telvero.colosseum2.R;
 import d0.m_2;
 import d0.s_2;
 
-import l8.h0_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Shows one fixed notification for every incoming push; the message content itself is not read.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
-    public final void e() {
+    public final void onDeletedMessages() {
+    }
+
+    // A new token is kept where start-up keeps it, and reaches the server the same way.
+    @Override
+    public final void onNewToken(String token) {
+        MyApplication.userToken = token;
     }
 
     @Override
-    public final void d(h0_2 remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         final Intent intent = new Intent(this, EmptyActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         // FLAG_IMMUTABLE is required for pending intents on newer Android versions; CANCEL_CURRENT

@@ -11,10 +11,17 @@ import app.listeners.MultiActionCallback2;
 import app.listeners.MultiCallbackHandler;
 import app.listeners.MultiFilterPredicate;
 
-import h9.h_2;
-import h9.i_2;
-
-import i9.CompositeDisposable;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableCreate;
+import io.reactivex.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,11 +31,11 @@ import java.nio.ByteOrder;
 import java.util.List;
 import java.util.Objects;
 
-import o9.e_2;
+import io.reactivex.internal.observers.LambdaObserver;
 
-import p9.c_2;
+import io.reactivex.internal.operators.completable.CompletableSubscribeOn;
 
-import r9.b_2;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 
 /**
  * Wraps one socket connection; every subscription goes into disposables so startPipeline can
@@ -36,13 +43,13 @@ import r9.b_2;
  */
 public final class SocketClient {
     public final CompositeDisposable disposables = new CompositeDisposable();
-    public final b_2 observable;
+    public final ObservableCreate observable;
     public SocketListener listener;
 
     public Socket socket;
     public InputStream inputStream;
     public OutputStream outputStream;
-    public i_2<byte[]> inputEmitter;
+    public ObservableEmitter<byte[]> inputEmitter;
 
     /**
      * Two-byte little-endian buffer, presumably for message length prefixes.
@@ -54,17 +61,17 @@ public final class SocketClient {
     public SocketClient(int serverType, int timeoutMs) {
         SocketReader reader = new SocketReader(this, serverType, timeoutMs);
 
-        observable = new b_2<>(reader);
+        observable = new ObservableCreate<>(reader);
         // The connection work runs on the IO scheduler and its results are observed on the main
         // thread.
-        h_2 connection = new b_2<>(new ActivityCallbacks(4, this))
-                .d(g9.b_2.a())
-                .a(aa.a_2.b);
-        e_2 connectionObserver = new e_2<>(new MultiActionCallback2(6, this),
+        Observable connection = new ObservableCreate<>(new ActivityCallbacks(4, this))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io());
+        LambdaObserver connectionObserver = new LambdaObserver<>(new MultiActionCallback2(6, this),
                 new MultiFilterPredicate(3),
-                m9.a_2.b);
-        connection.b(connectionObserver);
-        disposables.a(connectionObserver);
+                Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        connection.subscribe(connectionObserver);
+        disposables.add(connectionObserver);
     }
 
     /**
@@ -74,13 +81,13 @@ public final class SocketClient {
     public final void setListener(SocketListener listener) {
         this.listener = listener;
 
-        h_2 messages = observable.d(aa.a_2.b)
-                .a(g9.b_2.a());
-        e_2 messageObserver = new e_2<>(new TaskCallback(10, listener),
+        Observable messages = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        LambdaObserver messageObserver = new LambdaObserver<>(new TaskCallback(10, listener),
                 new MultiCallbackHandler(4, listener),
-                new ActionHandler(7, listener));
-        messages.b(messageObserver);
-        disposables.a(messageObserver);
+                new ActionHandler(7, listener), Functions.emptyConsumer());
+        messages.subscribe(messageObserver);
+        disposables.add(messageObserver);
     }
 
     /**
@@ -88,14 +95,15 @@ public final class SocketClient {
      * dispatcher on IO and then disposes the collected subscriptions.
      */
     public final void startPipeline() {
-        p9.a_2 source = new p9.a_2(new MessageDispatcher(9, this));
-        u9.b_2 ioScheduler = aa.a_2.b;
+        CompletableCreate source = new CompletableCreate(new MessageDispatcher(9, this));
+        Scheduler ioScheduler = Schedulers.io();
         Objects.requireNonNull(ioScheduler, "scheduler is null");
-        h9.a_2 completable = new p9.b_2(new c_2(source, ioScheduler), g9.b_2.a());
-        o9.c_2 completionObserver = new o9.c_2(new l8.w0(8, disposables),
-                new MenuItemListener(8, this));
-        completable.a(completionObserver);
-        disposables.a(completionObserver);
+        Completable completable = new CompletableObserveOn(new CompletableSubscribeOn(source, ioScheduler), AndroidSchedulers.mainThread());
+        // A failure to close goes to the listener; on completion the collected subscriptions are disposed.
+        CallbackCompletableObserver completionObserver = new CallbackCompletableObserver(new MenuItemListener(8, this),
+                disposables::dispose);
+        completable.subscribe(completionObserver);
+        disposables.add(completionObserver);
     }
 
     public final void sendBytes(byte[] bytes) {
@@ -104,7 +112,7 @@ public final class SocketClient {
         if (socket == null || outputStream == null) return;
         if (bytes.length < 2) return;
 
-        ((b_2.a_2) inputEmitter).b(bytes);
+        inputEmitter.onNext(bytes);
     }
 
     public interface SocketListener {

@@ -1,0 +1,9 @@
+package app.callback;
+
+/**
+ * Called by Battle when a fighter's HP reaches zero.
+ */
+public interface DefeatCallback {
+
+    void call();
+}

@@ -1,0 +1,11 @@
+// Stand-in for a Google Mobile Ads class under the obfuscated name the first-commit code calls; no ad service is rebuilt: no ad is ever served. Not the real library.
+package h3;
+
+/**
+ * Told when a rewarded ad has loaded (RewardedAdLoadCallback); g gets the ad.
+ */
+public abstract class b_2 {
+
+    public void g(Object ad) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for an internal piece of Google Mobile Ads under the obfuscated name the first-commit code calls (AdRequestJsonConverter); no ad service is rebuilt. Not the real library.
+package k4;
+
+public final class fh extends bg {
+}
