@@ -25,7 +25,7 @@ public final class AttendanceAdapter extends RecyclerView.Adapter {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attendance, parent, false);
 
         final AttendanceViewHolder holder = new AttendanceViewHolder(v);
-        holder.dayButton.setOnClickListener(new RewardClaimListener(holder, parent));
+        holder.dayButton.setOnClickListener(new RewardClaimListener(holder, (RecyclerView) parent));
 
         return holder;
     }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.ViewGroup;
 import android.view.LayoutInflater;
 import app.base.GameUtils;
 
@@ -51,7 +52,7 @@ public final class AuctionAdapter extends RecyclerView.Adapter {
    }
 
    @Override
-   public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       return new AuctionAdapter.AuctionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_worldboss2_auction, parent, false));
    }
 

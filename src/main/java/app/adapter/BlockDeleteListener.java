@@ -26,6 +26,6 @@ public final class BlockDeleteListener implements View.OnClickListener {
         ChatManager.instance.blockedNicknames.remove(nickname);
         PreferenceManager.getDefaultSharedPreferences(parent.getContext()).edit().putStringSet("block", ChatManager.instance.blockedNicknames).apply();
         // The row is removed only after the set and the stored preference have both been updated.
-        adapter.k(holder.getAdapterPosition());
+        adapter.notifyItemRemoved(holder.getAdapterPosition());
     }
 }

@@ -38,8 +38,8 @@ public final class CharacterClickListener implements View.OnClickListener {
             Single request = MyApplication.getApiService().loadCharacter(adapter.label, model.getNickname().trim()).subscribeOn(Schedulers.io());
             Scheduler scheduler = AndroidSchedulers.mainThread();
             Single single = new SingleObserveOn<>(request, scheduler);
-            CharacterLoadedConsumer onSuccess = new CharacterLoadedConsumer(activity, parent);
-            CharacterErrorConsumer onError = new CharacterErrorConsumer(activity, parent);
+            LoginResponseHandler onSuccess = new LoginResponseHandler(activity, parent);
+            ErrorConsumer onError = new ErrorConsumer(activity, parent);
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
             single.subscribe(observer);
             // The observer is registered with the shared message buffer, replacing any earlier

@@ -46,7 +46,7 @@ public final class CharacterListAdapter extends RecyclerView.Adapter<CharacterLi
         // Listeners are attached once per holder, not per bind, and look up the current row from
         // the holder when clicked.
         characterViewHolder.startButton.setOnClickListener(new CharacterClickListener(parent, characterViewHolder, this));
-        characterViewHolder.deleteButton.setOnClickListener(new DeleteItemClickListener(parent, characterViewHolder, this));
+        characterViewHolder.deleteButton.setOnClickListener(new DeleteItemClickListener((RecyclerView) parent, characterViewHolder, this));
 
         return characterViewHolder;
     }

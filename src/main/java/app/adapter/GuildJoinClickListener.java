@@ -20,8 +20,8 @@ import com.telvero.colosseum2.model.GuildListModel;
 import com.telvero.colosseum2.util.MyApplication;
 
 /**
- * Handler that leaves the current guild and then, through the chained steps, joins the selected
- * one.
+ * Handler that asks whether the player's guild may still fight, then loads both guilds and opens
+ * the guild PvP screen against the selected one.
  */
 public final class GuildJoinClickListener implements View.OnClickListener {
   public final GuildListAdapter      adapter;
@@ -38,18 +38,18 @@ public final class GuildJoinClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // Clicks are ignored while a request is running, so one can never be started twice.
     if (!activity.progressShown) {
-      GuildListModel model = adapter.guilds.get(holder.c());
+      GuildListModel model = adapter.guilds.get(holder.getAdapterPosition());
       activity.setProgressVisible(true);
-      // The leave request uses the player's current guild name; later steps run in the order
-      // chained here.
+      // The first request answers with a flag for the player's guild (false: no fight left); later
+      // steps run in the order chained here.
       Single request = MyApplication.getApiService().leaveGuild(PlayerState.instance.guildName).subscribeOn(Schedulers.io());
       Scheduler scheduler = AndroidSchedulers.mainThread();
       SingleObserveOn observed = new SingleObserveOn<>(request, scheduler);
-      ErrorHandler activityStep = new ErrorHandler(activity);
+      ListCallback activityStep = new ListCallback(activity);
       SingleFlatMap withActivity = new SingleFlatMap<>(observed, activityStep);
       Scheduler scheduler2 = AndroidSchedulers.mainThread();
       SingleObserveOn observed2 = new SingleObserveOn<>(withActivity, scheduler2);
-      ListCallback modelStep = new ListCallback(5, model);
+      ErrorHandler modelStep = new ErrorHandler(5, model);
       SingleFlatMap withModel = new SingleFlatMap<>(observed2, modelStep);
       Scheduler scheduler3 = AndroidSchedulers.mainThread();
       Single source = new SingleObserveOn<>(withModel, scheduler3);

@@ -414,7 +414,7 @@ public final class ItemUseResultHandler implements Consumer {
 
             attendanceAdapter.items.remove(vh.getAdapterPosition());
 
-            attendanceAdapter.k(vh.getAdapterPosition());
+            attendanceAdapter.notifyItemRemoved(vh.getAdapterPosition());
         }
     }
 }

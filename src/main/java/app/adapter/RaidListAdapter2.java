@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.ViewGroup;
 import android.view.LayoutInflater;
 import app.base.GameUtils;
 
@@ -56,7 +57,7 @@ public final class RaidListAdapter2 extends RecyclerView.Adapter {
    }
 
    @Override
-   public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_raid, parent, false);
       final RaidListAdapter2.RaidViewHolder holder = new RaidListAdapter2.RaidViewHolder(view);
       // The click listener is attached once per holder at creation time, not on each bind.

@@ -45,7 +45,7 @@ public final class RemoveCharacterHandler implements Consumer {
          // The model is removed before the view notification, so the adapter's count already
          // excludes the deleted row when it is updated.
          adapter.characters.remove(character);
-         adapter.k(holder.getAdapterPosition());
+         adapter.notifyItemRemoved(holder.getAdapterPosition());
       } else {
          Context context = parent.getContext();
          // Any status other than 204 leaves the list unchanged and shows a message for that code.

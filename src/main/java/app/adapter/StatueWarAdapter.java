@@ -11,8 +11,8 @@ import io.reactivex.ObservableEmitter;
 import app.base.GameActivity;
 import app.battle2.PlayerState;
 import app.common.ResponseParser;
-import app.listeners.ClickDispatcher;
-import app.tasks.ResultConsumer;
+import app.listeners.ActionClickListener;
+import app.adapters.ErrorHandler;
 import app.tasks.UserListSource;
 
 import android.graphics.Color;
@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.o1_2;
+import battle.DeleteErrorAction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvero.colosseum2.R;
@@ -49,6 +49,8 @@ public final class StatueWarAdapter extends RecyclerView.Adapter {
 
     public StatueWarActivity activity;
     public String searchKey;
+    /** Set by UserListSource; each value emitted refreshes the list. */
+    public ObservableEmitter emitter;
 
     public Random random = new Random();
     public Handler handler = new Handler();
@@ -128,7 +130,7 @@ public final class StatueWarAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         // The subscription is handed to the application's disposable container
         Observable observable = new ObservableCreate<>(new UserListSource(this)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
-        LambdaObserver observer = new LambdaObserver<>(new ResultConsumer(6, this), new ResponseParser(2), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        LambdaObserver observer = new LambdaObserver<>(new ErrorHandler(6, this), new ResponseParser(2), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         observable.subscribe(observer);
         MyApplication.getMessageBuffer().add(observer);
     }
@@ -141,12 +143,12 @@ public final class StatueWarAdapter extends RecyclerView.Adapter {
 
         // The click listener is set on the whole item view and gets the holder, so it can read the
         // holder's position when the click happens.
-        v.setOnClickListener(new ClickDispatcher(1, this, statueItemHolder));
+        v.setOnClickListener(new ActionClickListener(1, this, statueItemHolder));
 
         return statueItemHolder;
     }
 
-    public o1_2 refreshTask = new o1_2(5, this);
+    public DeleteErrorAction refreshTask = new DeleteErrorAction(5, this);
 
     public ObservableEmitter subscription;
 }

@@ -177,15 +177,15 @@ public final class TaskCallback implements Continuation, Deferred.DeferredHandle
         if (task.isSuccessful()) {
             SessionReport report = (SessionReport)task.getResult();
             Logger logger = Logger.INSTANCE;
-            logger.debug(android.support.v4.media.a_2.b("Crashlytics report successfully enqueued to DataTransport: ")
+            logger.debug(new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ")
                     .append(report.getSessionId()).toString());
             File file = report.getReportFile();
             // The local report file is removed once enqueued; if deletion fails it stays on disk
             // and only a warning is logged.
             if (file.delete()) {
-                logger.debug(android.support.v4.media.a_2.b("Deleted report file: ").append(file.getPath()).toString());
+                logger.debug(new StringBuilder("Deleted report file: ").append(file.getPath()).toString());
             } else {
-                logger.warn(android.support.v4.media.a_2.b("Crashlytics could not delete report file: ")
+                logger.warn(new StringBuilder("Crashlytics could not delete report file: ")
                         .append(file.getPath()).toString(), null);
             }
             enqueued = true;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.tasks.DelayedHideRunnable;
+import app.listeners.ErrorDialogRunnable;
 
 /**
  * Hides the text at animation end and hands the view to DelayedHideRunnable after 500 ms.
@@ -23,7 +23,7 @@ public final class DelayedHideListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         this.view.setVisibility(View.GONE);
-        layout.postDelayed(new DelayedHideRunnable(1, layout, view), 500);
+        layout.postDelayed(new ErrorDialogRunnable(2, layout, view), 500);
     }
 
     @Override

@@ -107,7 +107,7 @@ public interface ApiService {
     Single<Response<Void>> claimAchievement(@Field("nickname") String nickname, @Field("no") int no);
 
     @GET("attendance")
-    Single<Response<List<ItemModel>>> getAttendance(@Query("nickname") String nickname);
+    Single<Response<Map<String, Object>>> getAttendance(@Query("nickname") String nickname);
 
     @FormUrlEncoded
     @POST("attendance/claim")
@@ -185,7 +185,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("guild/leave")
-    Single<Response<GuildModel>> leaveGuild(@Field("guildName") String guildName);
+    Single<Response<Boolean>> leaveGuild(@Field("guildName") String guildName);
 
     @FormUrlEncoded
     @POST("guild/request")

@@ -1,5 +1,6 @@
 package app.battle2;
 
+import app.base.GameUtils;
 import android.text.TextUtils;
 
 import app.equipment.Armor;
@@ -232,13 +233,13 @@ public final class GuildStats extends BaseStats {
             setHpMax(getHpMax() + item.getLuck());
 
             if (!TextUtils.isEmpty(item.optionOne)) {
-                aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionOne).toString();
+                aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionOne).toString();
             }
             if (!TextUtils.isEmpty(item.optionTwo)) {
-                aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionTwo).toString();
+                aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionTwo).toString();
             }
             if (!TextUtils.isEmpty(item.optionThree)) {
-                aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionThree).toString();
+                aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionThree).toString();
             }
         }
 
@@ -252,17 +253,17 @@ public final class GuildStats extends BaseStats {
         // Every second character is a stat letter selecting which multiplier to update
         for (int i = 0; i < aggregatedOptions.length(); i += 2) {
             if (aggregatedOptions.charAt(i) == 'a') {
-                attMultiplier = androidx.recyclerview.widget.b_2.b(i, 1, aggregatedOptions, attMultiplier);
+                attMultiplier = attMultiplier + GameUtils.getRate(aggregatedOptions.charAt(i + 1));
             } else if (aggregatedOptions.charAt(i) == 'b') {
-                accMultiplier = androidx.recyclerview.widget.b_2.b(i, 1, aggregatedOptions, accMultiplier);
+                accMultiplier = accMultiplier + GameUtils.getRate(aggregatedOptions.charAt(i + 1));
             } else if (aggregatedOptions.charAt(i) == 'c') {
-                criMultiplier = androidx.recyclerview.widget.b_2.b(i, 1, aggregatedOptions, criMultiplier);
+                criMultiplier = criMultiplier + GameUtils.getRate(aggregatedOptions.charAt(i + 1));
             } else if (aggregatedOptions.charAt(i) == 'd') {
-                defMultiplier = androidx.recyclerview.widget.b_2.b(i, 1, aggregatedOptions, defMultiplier);
+                defMultiplier = defMultiplier + GameUtils.getRate(aggregatedOptions.charAt(i + 1));
             } else if (aggregatedOptions.charAt(i) == 'e') {
-                evaMultiplier = androidx.recyclerview.widget.b_2.b(i, 1, aggregatedOptions, evaMultiplier);
+                evaMultiplier = evaMultiplier + GameUtils.getRate(aggregatedOptions.charAt(i + 1));
             } else if (aggregatedOptions.charAt(i) == 'f') {
-                hpMultiplier = androidx.recyclerview.widget.b_2.b(i, 1, aggregatedOptions, hpMultiplier);
+                hpMultiplier = hpMultiplier + GameUtils.getRate(aggregatedOptions.charAt(i + 1));
             }
         }
 

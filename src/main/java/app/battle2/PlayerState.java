@@ -1,5 +1,6 @@
 package app.battle2;
 
+import app.base.GameUtils;
 import io.reactivex.Emitter;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -12,7 +13,6 @@ import app.listeners.FilterMapper;
 import app.listeners.MultiFilterPredicate;
 
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -38,7 +38,6 @@ import app.signal.CheckPredicate;
 import app.signal.RankingTabHelper;
 import app.signal.SosFilter;
 
-import db.ItemPredicate;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telvero.colosseum2.R;
@@ -55,8 +54,8 @@ import java.util.Timer;
 import org.joda.time.DateTime;
 
 
-import app.requests.ItemSelector;
-import app.requests.ItemSelector2;
+import app.shop.ShopCallback;
+import app.listeners.RaidFilter;
 import app.shop.ListCollector;
 import app.shop.Request;
 
@@ -353,7 +352,7 @@ public final class PlayerState extends BaseStats {
       int agilityMajor = CollectionUtils.count(this.items, new SosFilter(4));
       int vitalityMinor = CollectionUtils.count(this.items, new RankingTabHelper(8));
       int vitalityMajor = CollectionUtils.count(this.items, new ResponseParser(3));
-      Item weaponItem = (Item)CollectionUtils.findFirst(this.items, new ItemSelector(4));
+      Item weaponItem = (Item)CollectionUtils.findFirst(this.items, new ShopCallback(4));
       Item accessoryItem = (Item)CollectionUtils.findFirst(this.items, new ListCollector(5));
       // first item with id 62
       Item pendantItem = null;
@@ -402,10 +401,10 @@ public final class PlayerState extends BaseStats {
       // 100^1.05 ≈ 125, and level 1 gives about 10.
       long fixedExp = (long)Math.pow((double)(this.getLevel() * 10L), (double)this.getLevel() / 200.0D + 1.0D);
       this.expToNext = ValueFormat.appendValue(new StringBuilder(), fixedExp);
-      Item firstExtra = (Item)CollectionUtils.findAny(this.items, new ItemSelector2(6));
+      Item firstExtra = (Item)CollectionUtils.findAny(this.items, new ItemFilter(7));
       Item secondExtra = (Item)CollectionUtils.findAny(this.items, new MultiFilterPredicate(2));
       Item thirdExtra = (Item)CollectionUtils.findAny(this.items, new ItemMatcher4(3));
-      Item fourthExtra = (Item)CollectionUtils.findAny(this.items, new ItemPredicate());
+      Item fourthExtra = (Item)CollectionUtils.findAny(this.items, new RaidFilter(2));
       Item fifthExtra = (Item)CollectionUtils.findAny(this.items, new ItemFilter(2));
       // the single equipped item with id 10001; it only contributes option codes
       Item equippedStack = null;
@@ -436,15 +435,15 @@ public final class PlayerState extends BaseStats {
          this.setEva(this.getEva() + socketableItem.getVitality());
          this.setHpMax(this.getHpMax() + socketableItem.getLuck());
          if (!TextUtils.isEmpty(socketableItem.optionOne)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionOne).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionOne).toString();
          }
 
          if (!TextUtils.isEmpty(socketableItem.optionTwo)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionTwo).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionTwo).toString();
          }
 
          if(!TextUtils.isEmpty(socketableItem.optionThree)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionThree).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionThree).toString();
          }
       }
 
@@ -457,15 +456,15 @@ public final class PlayerState extends BaseStats {
          this.setEva(this.getEva() + socketableItem.getVitality());
          this.setHpMax(this.getHpMax() + socketableItem.getLuck());
          if (!TextUtils.isEmpty(socketableItem.optionOne)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionOne).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionOne).toString();
          }
 
          if (!TextUtils.isEmpty(socketableItem.optionTwo)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionTwo).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionTwo).toString();
          }
 
          if (!TextUtils.isEmpty(socketableItem.optionThree)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionThree).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionThree).toString();
          }
       }
 
@@ -478,15 +477,15 @@ public final class PlayerState extends BaseStats {
          this.setEva(this.getEva() + socketableItem.getVitality());
          this.setHpMax(this.getHpMax() + socketableItem.getLuck());
          if (!TextUtils.isEmpty(socketableItem.optionOne)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionOne).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionOne).toString();
          }
 
          if (!TextUtils.isEmpty(socketableItem.optionTwo)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionTwo).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionTwo).toString();
          }
 
          if (!TextUtils.isEmpty(socketableItem.optionThree)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionThree).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionThree).toString();
          }
       }
 
@@ -499,15 +498,15 @@ public final class PlayerState extends BaseStats {
          this.setEva(this.getEva() + socketableItem.getVitality());
          this.setHpMax(this.getHpMax() + socketableItem.getLuck());
          if (!TextUtils.isEmpty(socketableItem.optionOne)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionOne).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionOne).toString();
          }
 
          if (!TextUtils.isEmpty(socketableItem.optionTwo)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionTwo).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionTwo).toString();
          }
 
          if(!TextUtils.isEmpty(socketableItem.optionThree)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionThree).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionThree).toString();
          }
       }
 
@@ -520,30 +519,30 @@ public final class PlayerState extends BaseStats {
          this.setEva(this.getEva() + socketableItem.getVitality());
          this.setHpMax(this.getHpMax() + socketableItem.getLuck());
          if (!TextUtils.isEmpty(socketableItem.optionOne)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionOne).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionOne).toString();
          }
 
          if (!TextUtils.isEmpty(socketableItem.optionTwo)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionTwo).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionTwo).toString();
          }
 
          if(!TextUtils.isEmpty(socketableItem.optionThree)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionThree).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionThree).toString();
          }
       }
 
       if(equippedStack != null) {
          SocketableItem socketableItem = (SocketableItem)equippedStack;
          if (!TextUtils.isEmpty(socketableItem.optionOne)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionOne).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionOne).toString();
          }
 
          if (!TextUtils.isEmpty(socketableItem.optionTwo)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionTwo).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionTwo).toString();
          }
 
          if(!TextUtils.isEmpty(socketableItem.optionThree)) {
-            optionCode = a_2.b(optionCode).append(socketableItem.optionThree).toString();
+            optionCode = new StringBuilder(optionCode).append(socketableItem.optionThree).toString();
          }
       }
 
@@ -561,17 +560,17 @@ public final class PlayerState extends BaseStats {
       // option codes are pairs of a letter naming the stat and a digit giving the amount
       for(int optionIndex = 0; optionIndex < optionCode.length(); optionIndex += 2) {
          if(optionCode.charAt(optionIndex) == 'a') {
-            attRate = androidx.recyclerview.widget.b_2.b(optionIndex, 1, optionCode, attRate);
+            attRate = attRate + GameUtils.getRate(optionCode.charAt(optionIndex + 1));
          } else if(optionCode.charAt(optionIndex) == 'b') {
-            accRate = androidx.recyclerview.widget.b_2.b(optionIndex, 1, optionCode, accRate);
+            accRate = accRate + GameUtils.getRate(optionCode.charAt(optionIndex + 1));
          } else if(optionCode.charAt(optionIndex) == 'c') {
-            criRate = androidx.recyclerview.widget.b_2.b(optionIndex, 1, optionCode, criRate);
+            criRate = criRate + GameUtils.getRate(optionCode.charAt(optionIndex + 1));
          } else if(optionCode.charAt(optionIndex) == 'd') {
-            defRate = androidx.recyclerview.widget.b_2.b(optionIndex, 1, optionCode, defRate);
+            defRate = defRate + GameUtils.getRate(optionCode.charAt(optionIndex + 1));
          } else if(optionCode.charAt(optionIndex) == 'e') {
-            evaRate = androidx.recyclerview.widget.b_2.b(optionIndex, 1, optionCode, evaRate);
+            evaRate = evaRate + GameUtils.getRate(optionCode.charAt(optionIndex + 1));
          } else if(optionCode.charAt(optionIndex) == 'f') {
-            hpRate = androidx.recyclerview.widget.b_2.b(optionIndex, 1, optionCode, hpRate);
+            hpRate = hpRate + GameUtils.getRate(optionCode.charAt(optionIndex + 1));
          } else if(optionCode.charAt(optionIndex) == 'g') {
             // g and h each add digit × 1%. Example: "g5" followed by "g3" gives 1.08.
             this.bonusRateOne += Double.parseDouble("" + optionCode.charAt(optionIndex + 1)) * 0.01D;

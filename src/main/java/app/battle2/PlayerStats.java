@@ -1,5 +1,6 @@
 package app.battle2;
 
+import app.base.GameUtils;
 import app.listeners.RaidFilter;
 import app.listeners.TitleFilter;
 
@@ -7,7 +8,7 @@ import android.text.TextUtils;
 
 import app.filters.ItemFilter;
 import app.listeners.MultiFilterPredicate;
-import dialog.ItemSelector;
+import app.mapper.CollectionMapper;
 import app.equipment.Item;
 import app.equipment.SocketableItem;
 
@@ -17,7 +18,6 @@ import app.util.CollectionUtils;
 
 import java.util.ArrayList;
 
-import effect.EffectFilter;
 
 /**
  * Player stat block that recomputes its derived combat values from the split-encoded str, dex and
@@ -90,12 +90,12 @@ public final class PlayerStats extends BaseStats {
 
         Item shield = null;
         try {
-            shield = (Item) CollectionUtils.find(slots, new ItemSelector(5));
+            shield = (Item) CollectionUtils.find(slots, new ItemFilter(2));
         } catch (Exception ignored) {}
 
         Item raidHard = null;
         try {
-            raidHard = (Item) CollectionUtils.find(slots, new EffectFilter(5));
+            raidHard = (Item) CollectionUtils.find(slots, new CollectionMapper(9));
         } catch (Exception ignored) {}
 
         String aggregatedOptions = "";
@@ -112,9 +112,9 @@ public final class PlayerStats extends BaseStats {
             setHpMax(getHpMax() + item.getLuck());
             // The weapon is the first contributor, so its first option starts from an empty
             // string; each later non-empty option is appended after it.
-            if (!TextUtils.isEmpty(item.optionOne)) aggregatedOptions = android.support.v4.media.a_2.b("").append(item.optionOne).toString();
-            if (!TextUtils.isEmpty(item.optionTwo)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionTwo).toString();
-            if (!TextUtils.isEmpty(item.optionThree)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionThree).toString();
+            if (!TextUtils.isEmpty(item.optionOne)) aggregatedOptions = new StringBuilder("").append(item.optionOne).toString();
+            if (!TextUtils.isEmpty(item.optionTwo)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionTwo).toString();
+            if (!TextUtils.isEmpty(item.optionThree)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionThree).toString();
         }
 
         if (helmet != null) {
@@ -125,9 +125,9 @@ public final class PlayerStats extends BaseStats {
             setDef(getDef() + item.getIntellect());
             setEva(getEva() + item.getVitality());
             setHpMax(getHpMax() + item.getLuck());
-            if (!TextUtils.isEmpty(item.optionOne)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionOne).toString();
-            if (!TextUtils.isEmpty(item.optionTwo)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionTwo).toString();
-            if (!TextUtils.isEmpty(item.optionThree)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionThree).toString();
+            if (!TextUtils.isEmpty(item.optionOne)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionOne).toString();
+            if (!TextUtils.isEmpty(item.optionTwo)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionTwo).toString();
+            if (!TextUtils.isEmpty(item.optionThree)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionThree).toString();
         }
 
         if (armor != null) {
@@ -138,9 +138,9 @@ public final class PlayerStats extends BaseStats {
             setDef(getDef() + item.getIntellect());
             setEva(getEva() + item.getVitality());
             setHpMax(getHpMax() + item.getLuck());
-            if (!TextUtils.isEmpty(item.optionOne)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionOne).toString();
-            if (!TextUtils.isEmpty(item.optionTwo)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionTwo).toString();
-            if (!TextUtils.isEmpty(item.optionThree)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionThree).toString();
+            if (!TextUtils.isEmpty(item.optionOne)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionOne).toString();
+            if (!TextUtils.isEmpty(item.optionTwo)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionTwo).toString();
+            if (!TextUtils.isEmpty(item.optionThree)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionThree).toString();
         }
 
         if (shoes != null) {
@@ -151,9 +151,9 @@ public final class PlayerStats extends BaseStats {
             setDef(getDef() + item.getIntellect());
             setEva(getEva() + item.getVitality());
             setHpMax(getHpMax() + item.getLuck());
-            if (!TextUtils.isEmpty(item.optionOne)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionOne).toString();
-            if (!TextUtils.isEmpty(item.optionTwo)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionTwo).toString();
-            if (!TextUtils.isEmpty(item.optionThree)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionThree).toString();
+            if (!TextUtils.isEmpty(item.optionOne)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionOne).toString();
+            if (!TextUtils.isEmpty(item.optionTwo)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionTwo).toString();
+            if (!TextUtils.isEmpty(item.optionThree)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionThree).toString();
         }
 
         if (shield != null) {
@@ -164,17 +164,17 @@ public final class PlayerStats extends BaseStats {
             setDef(getDef() + item.getIntellect());
             setEva(getEva() + item.getVitality());
             setHpMax(getHpMax() + item.getLuck());
-            if (!TextUtils.isEmpty(item.optionOne)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionOne).toString();
-            if (!TextUtils.isEmpty(item.optionTwo)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionTwo).toString();
-            if (!TextUtils.isEmpty(item.optionThree)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionThree).toString();
+            if (!TextUtils.isEmpty(item.optionOne)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionOne).toString();
+            if (!TextUtils.isEmpty(item.optionTwo)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionTwo).toString();
+            if (!TextUtils.isEmpty(item.optionThree)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionThree).toString();
         }
 
         // This slot only contributes its options, not flat stats
         if (raidHard != null) {
             SocketableItem item = (SocketableItem) raidHard;
-            if (!TextUtils.isEmpty(item.optionOne)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionOne).toString();
-            if (!TextUtils.isEmpty(item.optionTwo)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionTwo).toString();
-            if (!TextUtils.isEmpty(item.optionThree)) aggregatedOptions = android.support.v4.media.a_2.b(aggregatedOptions).append(item.optionThree).toString();
+            if (!TextUtils.isEmpty(item.optionOne)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionOne).toString();
+            if (!TextUtils.isEmpty(item.optionTwo)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionTwo).toString();
+            if (!TextUtils.isEmpty(item.optionThree)) aggregatedOptions = new StringBuilder(aggregatedOptions).append(item.optionThree).toString();
         }
 
         // A stat with no matching option letter keeps a multiplier of 1.0 and is unchanged by the
@@ -189,17 +189,17 @@ public final class PlayerStats extends BaseStats {
         // Every second character is a stat letter selecting which multiplier to update
         for (int i = 0; i < aggregatedOptions.length(); i += 2) {
             if (aggregatedOptions.charAt(i) == 'a') {
-                attMultiplier = androidx.recyclerview.widget.b_2.b(i, 1, aggregatedOptions, attMultiplier);
+                attMultiplier = attMultiplier + GameUtils.getRate(aggregatedOptions.charAt(i + 1));
             } else if (aggregatedOptions.charAt(i) == 'b') {
-                accMultiplier = androidx.recyclerview.widget.b_2.b(i, 1, aggregatedOptions, accMultiplier);
+                accMultiplier = accMultiplier + GameUtils.getRate(aggregatedOptions.charAt(i + 1));
             } else if (aggregatedOptions.charAt(i) == 'c') {
-                criMultiplier = androidx.recyclerview.widget.b_2.b(i, 1, aggregatedOptions, criMultiplier);
+                criMultiplier = criMultiplier + GameUtils.getRate(aggregatedOptions.charAt(i + 1));
             } else if (aggregatedOptions.charAt(i) == 'd') {
-                defMultiplier = androidx.recyclerview.widget.b_2.b(i, 1, aggregatedOptions, defMultiplier);
+                defMultiplier = defMultiplier + GameUtils.getRate(aggregatedOptions.charAt(i + 1));
             } else if (aggregatedOptions.charAt(i) == 'e') {
-                evaMultiplier = androidx.recyclerview.widget.b_2.b(i, 1, aggregatedOptions, evaMultiplier);
+                evaMultiplier = evaMultiplier + GameUtils.getRate(aggregatedOptions.charAt(i + 1));
             } else if (aggregatedOptions.charAt(i) == 'f') {
-                hpMultiplier = androidx.recyclerview.widget.b_2.b(i, 1, aggregatedOptions, hpMultiplier);
+                hpMultiplier = hpMultiplier + GameUtils.getRate(aggregatedOptions.charAt(i + 1));
             }
         }
 

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.view.View;
 import android.widget.Toast;
 
+import app.battle2.Monster;
 import app.callback.DefeatCallback;
 import app.util.Callback;
 
@@ -15,8 +16,8 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
- * Returns a screen to its resting state: a failed battle field entrance closes the screen, a boss
- * fight's end re-enables its controls, and the lobby's raid state (12) shows whether a boss fight
+ * Returns a screen to its resting state: a failed battle field entrance closes the screen, a won
+ * boss fight re-enables its controls, and the lobby's raid state (12) shows whether a boss fight
  * is on. target must be the screen the called method casts to.
  */
 public final class ReturnListener implements Consumer, DefeatCallback, Callback {
@@ -33,9 +34,11 @@ public final class ReturnListener implements Consumer, DefeatCallback, Callback 
         activity.finish();
     }
 
+    /** The boss is beaten: it is restored for the next challenge and the controls come back. */
     @Override
     public final void call() {
         BossActivity activity = (BossActivity) target;
+        Monster.current.init(true);
         activity.fightInProgress = false;
         activity.potionLayout.setVisibility(View.VISIBLE);
         activity.updateStatus();

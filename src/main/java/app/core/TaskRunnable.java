@@ -60,8 +60,7 @@ public final class TaskRunnable implements Runnable {
                 // details.a.
                 Toast.makeText(
                     fragment.requireContext(),
-                    android.support.v4.media.a_2
-                        .b("queryProductDetailsAsync ")
+                    new StringBuilder("queryProductDetailsAsync ")
                         .append(details.getResponseCode())
                         .toString(),
                     Toast.LENGTH_SHORT

@@ -53,8 +53,8 @@ import app.util.ItemMatcher;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.analytics.connector.AnalyticsConnector;
-import handlers.ErrorHandler;
-import handlers.ResponseMapper;
+import app.listeners.FilterMapper;
+import app.signal.RankingTabHelper;
 
 import java.io.Serializable;
 import java.util.List;
@@ -116,8 +116,8 @@ public final class CallbackDispatcher implements EventStore.Function, Deferred.D
                     Single subscribeOn = MyApplication.getApiService().sendMail(mailModel).subscribeOn(Schedulers.io());
                     Scheduler mainThread = AndroidSchedulers.mainThread();
                     SingleObserveOn observeOn = new SingleObserveOn<>(subscribeOn, mainThread);
-                    ResponseMapper responseMapper = new ResponseMapper(3);
-                    new SingleMap<>(observeOn, responseMapper).retryWhen(new ErrorHandler(5)).subscribe(new MailSendObserver());
+                    RankingTabHelper responseMapper = new RankingTabHelper(3);
+                    new SingleMap<>(observeOn, responseMapper).retryWhen(new FilterMapper(5)).subscribe(new MailSendObserver());
                 } else {
                     String successMessage = "\uB099\uCC30";
                     Toast.makeText(worldBoss2AuctionActivity, successMessage, 0).show();

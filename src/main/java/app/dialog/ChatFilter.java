@@ -11,8 +11,8 @@ import app.equipment.Material;
 import app.equipment.RaidHardEquip;
 import app.equipment.SocketableItem;
 import app.equipment.ValueFormat;
-import app.listeners.LevelUpNotifier;
-import app.listeners.MaterialFilter;
+import app.listeners.MessageHelper;
+import app.signal.RankingTabHelper;
 import app.listeners.RaidFilter;
 import app.listeners.ResetFlagRunnable2;
 import app.listeners.TitleFilter;
@@ -104,7 +104,7 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
                     ArrayList items = PlayerState.instance.items;
                     // The slot is looked up before either branch, so a newly created item lands in
                     // the same position in hard and normal mode.
-                    int slot = CollectionUtils.indexOf(items, new ItemSlotFinder(4));
+                    int slot = CollectionUtils.indexOf(items, new RankingTabHelper(3));
                     // Hard mode always writes fresh equipment with three independently drawn
                     // sockets into the slot.
                     if (activity.isHard) {
@@ -121,19 +121,19 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
                         Object found;
                         int code;
                         if (roll < 2) {
-                            found = CollectionUtils.find(PlayerState.instance.items, new ItemCodeFilter(3));
+                            found = CollectionUtils.find(PlayerState.instance.items, new EffectFactoryB(3));
                             code = 3;
                         } else if (roll < 4) {
                             found = CollectionUtils.find(PlayerState.instance.items, new RaidFilter(1));
                             code = 4;
                         } else if (roll < 6) {
-                            found = CollectionUtils.find(PlayerState.instance.items, new MaterialFilter(1));
+                            found = CollectionUtils.find(PlayerState.instance.items, new RaidFilter(1));
                             code = 5;
                         } else if (roll < 8) {
                             found = CollectionUtils.find(PlayerState.instance.items, new ItemTypeFilter(2));
                             code = 6;
                         } else {
-                            found = CollectionUtils.find(PlayerState.instance.items, new l8.a0_2(2));
+                            found = CollectionUtils.find(PlayerState.instance.items, new ItemTypeFilter(7));
                             code = 7;
                         }
                         // An existing stack of the rolled material is incremented. A new stack of
@@ -176,7 +176,7 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
                 list.remove(0);
                 int damage = (Integer) list.get(0);
                 list.remove(0);
-                activity.showDamage("" + damage, critical, activity.damageLayout, R.id.pb_mobhp, null);
+                activity.showDamageText("" + damage, critical, activity.damageLayout, R.id.pb_mobhp, null);
                 ProgressBar bar = activity.bossHpBar;
                 bar.setProgress(bar.getProgress() - damage);
                 return;
@@ -265,7 +265,7 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
                     state.init(true);
                     Toast.makeText(GameActivity.instance, R.string.level_up, Toast.LENGTH_SHORT).show();
                     SocketClient socketClient = activity.socketClient;
-                    LevelUpNotifier.notifyLevelUp(activity.levelUpTarget, 5, socketClient);
+                    MessageHelper.setProgressAndNotify(activity.levelUpTarget, 5, socketClient);
                     SoundManager.instance.play(SoundManager.SoundEffect.Levelup);
                     // One bonus point is granted at levels 300, 310, … 390, ten in all.
                     if (state.getLevel() >= 300L && state.getLevel() < 400L && (state.getLevel() - 300L) % 10L == 0L) {

@@ -178,7 +178,7 @@ public final class EventCallback implements EventStore.Function, OnFailureListen
         }
         String text = "" + damage;
         boolean isCritical = result.equals("c");
-        raidActivity.showDamage(text, isCritical, raidActivity.rootLayout, R.id.btn_boss, null);
+        raidActivity.showDamageText(text, isCritical, raidActivity.rootLayout, R.id.btn_boss, null);
         Handler handler;
         Runnable runnable;
         // In normal mode, a line is said once HP falls below 60% of max; for example, with a max

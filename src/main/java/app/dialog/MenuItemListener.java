@@ -27,7 +27,6 @@ import app.battle.SoundManager;
 import app.battle2.BaseStats;
 import app.battle2.PlayerState;
 
-import c7.ModelFilter;
 
 import app.util.Callback;
 import app.util.CollectionUtils;

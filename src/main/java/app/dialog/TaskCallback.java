@@ -90,7 +90,7 @@ public final class TaskCallback implements EventStore.Function, OnSuccessListene
                     }
                     String damageText = "" + num;
                     boolean isCritical = str2.equals("c");
-                    raidActivity.showDamage(damageText, isCritical, raidActivity.rootLayout, com.telvero.colosseum2.R.id.pb_myhp, null);
+                    raidActivity.showDamageText(damageText, isCritical, raidActivity.rootLayout, com.telvero.colosseum2.R.id.pb_myhp, null);
                 }
                 return;
             }

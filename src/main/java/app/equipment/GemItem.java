@@ -111,7 +111,7 @@ public final class GemItem extends Item {
                     }
                     // Each pass appends this gem's id once more to codes.
                     for (int i = 0; i < amount; i++) {
-                        codes = android.support.v4.media.a_2.b(codes).append(getId()).toString();
+                        codes = new StringBuilder(codes).append(getId()).toString();
                     }
                 } else {
                     // Normal mode always inserts exactly one gem, so amount is reset to 1 for the

@@ -88,7 +88,7 @@ public class AchievementFragment2 extends Fragment {
          }
 
          switch4.setEnabled(true);
-         switch4.setOnCheckedChangeListener(new TitleEquipListener2(switches, specialTitle));
+         switch4.setOnCheckedChangeListener(new TitleEquipSwitchListener(switches, specialTitle));
       }
 
       return view;

@@ -14,9 +14,9 @@ import app.battle2.PlayerState;
 import errors.ErrorDialogs;
 
 public final class AchievementRewardCallback2 implements SingleObserver {
-	public final HostFragment host;
+	public final AchievementFragment host;
 
-	public AchievementRewardCallback2(HostFragment host) {
+	public AchievementRewardCallback2(AchievementFragment host) {
 		this.host = host;
 	}
 
@@ -25,11 +25,11 @@ public final class AchievementRewardCallback2 implements SingleObserver {
 		Response result = (Response) value;
 		// On any status other than 200 the error code is shown and the screen goes back.
 		if (result.code() != 200) {
-			Context context = host.V();
+			Context context = host.requireContext();
 			MessageHelper.appendAndToast(new StringBuilder(), result.code(), "", context, 0);
-			host.T().onBackPressed();
+			host.requireActivity().onBackPressed();
 		} else {
-			AlertDialog.Builder builder = new AlertDialog.Builder(host.V());
+			AlertDialog.Builder builder = new AlertDialog.Builder(host.requireContext());
 			builder.setTitle(R.string.achievements);
 			builder.setMessage("500,000 Gold");
 			builder.setPositiveButton(R.string.ok, null);
@@ -41,7 +41,7 @@ public final class AchievementRewardCallback2 implements SingleObserver {
 
 	@Override
 	public void onError(Throwable e) {
-		ErrorDialogs.show(e, host.V(), 0);
+		ErrorDialogs.show(e, host.requireContext(), 0);
 	}
 
 	@Override

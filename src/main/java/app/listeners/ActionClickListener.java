@@ -7,7 +7,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleObserveOn;
-import adapters.StatueWarUserAdapter;
+import app.adapter.StatueWarAdapter;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -71,29 +71,29 @@ public final class ActionClickListener implements View.OnClickListener, DialogIn
                 }
             default:
                 {
-                    StatueWarUserAdapter adapter = (StatueWarUserAdapter) this.owner;
-                    StatueWarUserAdapter.ViewHolder holder = (StatueWarUserAdapter.ViewHolder) this.item;
+                    StatueWarAdapter adapter = (StatueWarAdapter) this.owner;
+                    StatueWarAdapter.StatueItemHolder holder = (StatueWarAdapter.StatueItemHolder) this.item;
                     try {
                         synchronized (adapter.lock) {
-                            if (adapter.busy) {
+                            if (adapter.isLoading) {
                                 return;
                             }
-                            adapter.busy = true;
+                            adapter.isLoading = true;
                         }
                         if (holder.c() >= 0) {
                             StatueWarActivity activity = adapter.activity;
                             if (activity.started && !activity.finished && !activity.dead) {
                                 int state = activity.state;
                                 if (state != 0 && state != 4 && state != 20 && state != 24) {
-                                    TowerWarUserModel model = adapter.users.get(holder.c());
+                                    TowerWarUserModel model = adapter.models.get(holder.c());
                                     String guildName = TextUtils.isEmpty(PlayerState.instance.guildName) ? "" : PlayerState.instance.guildName;
                                     // Only attack settled players of other guilds, with a short cooldown between attacks
                                     if (model.getCreatedTime() + 700L < System.currentTimeMillis()
                                             && (!model.getGuildName().equals(guildName)
                                             && adapter.activity.lastAttackTime + 300L <= System.currentTimeMillis())) {
-                                        String target = adapter.targetNickname;
+                                        String target = adapter.searchKey;
                                         if ((target == null || target.equals(model.getNickname())) && model.getHpNow() >= 1) {
-                                            adapter.targetNickname = model.getNickname();
+                                            adapter.searchKey = model.getNickname();
                                             adapter.activity.lastAttackTime = System.currentTimeMillis();
                                             SoundManager.instance.play(adapter.random.nextInt(2) == 0 ? SoundManager.SoundEffect.Attack1 : SoundManager.SoundEffect.Attack2);
                                             StatueWarActivity current = adapter.activity;
@@ -102,7 +102,7 @@ public final class ActionClickListener implements View.OnClickListener, DialogIn
                                             packet.writeInt(3);
                                             packet.writeString(model.getNickname());
                                             socket.sendBytes(packet.toByteArray());
-                                            adapter.busy = false;
+                                            adapter.isLoading = false;
                                             ObservableEmitter emitter = adapter.emitter;
                                             Integer result = 0;
                                             ((ObservableEmitter) emitter).onNext(result);
@@ -112,9 +112,9 @@ public final class ActionClickListener implements View.OnClickListener, DialogIn
                                 }
                             }
                         }
-                        adapter.busy = false;
+                        adapter.isLoading = false;
                     } catch (Exception e) {
-                        adapter.busy = false;
+                        adapter.isLoading = false;
                     }
                     return;
                 }

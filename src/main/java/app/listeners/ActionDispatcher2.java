@@ -294,7 +294,7 @@ public final class ActionDispatcher2 implements Toolbar.OnMenuItemClickListener,
                 String nickname = list.get(1).toString();
                 // Other users are checked first; the local player is matched only when no listed
                 // user has that nickname.
-                TowerWarUserModel user = (TowerWarUserModel) CollectionUtils.findFirst(mainActivity.users, new MatchDispatcher(nickname, 2));
+                TowerWarUserModel user = (TowerWarUserModel) CollectionUtils.findFirst(mainActivity.users, new NicknameMatchPredicate(nickname, 2));
                 if (user != null) {
                     // Add then clamp: with 500 of 1200 HP the result is 1200, not 1500.
                     user.setHpNow(user.getHpNow() + 1000);

@@ -97,7 +97,7 @@ public final class ActivityCallbacks implements Consumer, DamageListener, Callba
         BattleFieldActivity activity = (BattleFieldActivity)owner;
         MotionEvent motionEvent = (MotionEvent)event;
         if (!activity.autoClickSwitch.isChecked()) {
-            activity.showDamageText(String.valueOf(value), flag, motionEvent, activity.battleLayout, null);
+            activity.showDamageAtTouch(String.valueOf(value), flag, motionEvent, activity.battleLayout, null);
         }
         activity.refreshStatus();
     }

@@ -21,7 +21,7 @@ public final class AutoBattleToggleListener implements CompoundButton.OnCheckedC
             if (activity.attackTimer == null) {
                 (activity.attackTimer = new Timer()).schedule(new AutoAttackTask(activity, touchHandler), 0L, 200L);
                 if (activity.limitTimer == null) {
-                    (activity.limitTimer = new Timer()).schedule(new AutoStopTask(), 600000L, 600000L);
+                    (activity.limitTimer = new Timer()).schedule(new AutoSaveTimerTask(), 600000L, 600000L);
                 }
             }
         } else {
@@ -34,7 +34,7 @@ public final class AutoBattleToggleListener implements CompoundButton.OnCheckedC
                 activity.limitTimer = null;
             }
             // Re-enable the toggle after a short delay
-            new Handler().postDelayed(new DelayedReset(0, button), 1000L);
+            new Handler().postDelayed(new DelayedUiRunnable(0, button), 1000L);
         }
     }
 

@@ -18,9 +18,9 @@ import errors.ErrorDialogs;
  */
 public final class BoostRetryCallback implements SingleObserver {
 
-	public final HostFragment host;
+	public final AchievementFragment host;
 
-	public BoostRetryCallback(HostFragment host) {
+	public BoostRetryCallback(AchievementFragment host) {
 		this.host = host;
 	}
 
@@ -38,12 +38,12 @@ public final class BoostRetryCallback implements SingleObserver {
 			MessageHelper.appendAndToast(
 					new StringBuilder(),
 					response.code(), "",
-					host.V(),
+					host.requireContext(),
 					Toast.LENGTH_SHORT
 			);
-			host.T().onBackPressed();
+			host.requireActivity().onBackPressed();
 		} else {
-			AlertDialog.Builder builder = new AlertDialog.Builder(host.V());
+			AlertDialog.Builder builder = new AlertDialog.Builder(host.requireContext());
 			builder.setTitle(R.string.achievements);
 			builder.setMessage("Exp boost 1000EA");
 			builder.setPositiveButton(R.string.ok, null);
@@ -56,6 +56,6 @@ public final class BoostRetryCallback implements SingleObserver {
 
 	@Override
 	public void onError(Throwable error) {
-		ErrorDialogs.show(error, host.V(), 0);
+		ErrorDialogs.show(error, host.requireContext(), 0);
 	}
 }

@@ -8,7 +8,7 @@ import com.telvero.colosseum2.WorldBoss2MainActivity;
 import app.base.PacketWriter;
 import app.battle2.BaseStats;
 import app.battle2.PlayerState;
-import app.common.UiTask;
+import battle.DeleteErrorAction;
 
 /**
  * Runs a 15-second wait that ticks every 100 ms, and on finish clears the waiting list and sends
@@ -52,7 +52,7 @@ public final class BossCountdownTimer extends CountDownTimer
         }
         catch (Exception e)
         {
-            activity.runOnUiThread(new UiTask(2, this, e));
+            activity.runOnUiThread(new DeleteErrorAction(2, e));
         }
     }
 }

@@ -39,7 +39,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 		switch (type) {
 			case 0:
 
-				HostFragment host = (HostFragment) this.owner;
+				AchievementFragment host = (AchievementFragment) this.owner;
 				Button button = (Button) this.target;
 				// The button is hidden before the request, so it cannot be pressed twice.
 				button.setVisibility(View.INVISIBLE);

@@ -63,16 +63,16 @@ public final class ButtonClickListener2
             }
 
         default:
-            GemShopFragment gemshopfragment = (GemShopFragment)target;
+            ShopFragment gemshopfragment = (ShopFragment)target;
             // The confirm dialog needs at least 390; below that only the not-enough toast is
             // shown.
             if (PlayerState.instance.getLuckyBonus() < 390)
             {
-                Toast.makeText(gemshopfragment.V(), R.string.not_enough_gem, 0).show();
+                Toast.makeText(gemshopfragment.requireContext(), R.string.not_enough_gem, 0).show();
                 return;
             } else
             {
-                AlertDialog.Builder builder = new AlertDialog.Builder(gemshopfragment.V());
+                AlertDialog.Builder builder = new AlertDialog.Builder(gemshopfragment.requireContext());
                 builder.setTitle(R.string.shop2);
                 builder.setMessage(R.string.are_you_sure);
                 builder.setPositiveButton(R.string.ok, new GemPurchaseClickListener(gemshopfragment));

@@ -17,9 +17,9 @@ import errors.ErrorDialogs;
  * and leaves the screen. A 200 shows a confirmation dialog and updates the player state.
  */
 public final class ExpBoostCallback implements SingleObserver {
-	public final HostFragment host;
+	public final AchievementFragment host;
 
-	public ExpBoostCallback(HostFragment host) {
+	public ExpBoostCallback(AchievementFragment host) {
 		this.host = host;
 	}
 
@@ -37,14 +37,14 @@ public final class ExpBoostCallback implements SingleObserver {
 			MessageHelper.appendAndToast(
 					new StringBuilder(),
 					response.code(), "",
-					host.V(),
+					host.requireContext(),
 					Toast.LENGTH_SHORT
 			);
 			// After a failed claim the screen is closed, so nothing else on it reacts to the
 			// missing boost.
-			host.T().onBackPressed();
+			host.requireActivity().onBackPressed();
 		} else {
-			AlertDialog.Builder builder = new AlertDialog.Builder(host.V());
+			AlertDialog.Builder builder = new AlertDialog.Builder(host.requireContext());
 			builder.setTitle(R.string.achievements);
 			builder.setMessage("Exp boost 1000EA");
 			builder.setPositiveButton(R.string.ok, null);
@@ -58,6 +58,6 @@ public final class ExpBoostCallback implements SingleObserver {
 
 	@Override
 	public void onError(Throwable error) {
-		ErrorDialogs.show(error, host.V(), 0);
+		ErrorDialogs.show(error, host.requireContext(), 0);
 	}
 }

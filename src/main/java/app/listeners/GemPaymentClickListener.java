@@ -8,7 +8,7 @@ import com.telvero.colosseum2.R;
 import app.battle2.PlayerState;
 import app.equipment.Item;
 import app.equipment.Material;
-import app.shop.TenPlusFilter;
+import app.shop.AccessoryFilter;
 import app.util.CollectionUtils;
 
 public final class GemPaymentClickListener implements DialogInterface.OnClickListener {
@@ -29,7 +29,7 @@ public final class GemPaymentClickListener implements DialogInterface.OnClickLis
 		if (PlayerState.instance.getLuckyBonus() >= 1990) {
 			// An existing matching pack has its count increased; otherwise the pressed slot is
 			// replaced with a new material.
-			Item luckyStar2pack = (Item) CollectionUtils.findFirst(PlayerState.instance.items, new TenPlusFilter(3));
+			Item luckyStar2pack = (Item) CollectionUtils.findFirst(PlayerState.instance.items, new AccessoryFilter(3));
 			if (luckyStar2pack != null) {
 				PlayerState.instance.items.indexOf(luckyStar2pack);
 				PlayerState.instance.setCharmBonus(PlayerState.instance.getLuckyBonus() - 1990);

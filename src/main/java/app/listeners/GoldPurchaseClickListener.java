@@ -12,7 +12,6 @@ import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.model.LogShopModel;
 import com.telvero.colosseum2.util.MyApplication;
 
-import consumers.SwitchConsumer;
 import app.battle2.PlayerState;
 import io.reactivex.internal.observers.BiConsumerSingleObserver;
 
@@ -39,7 +38,7 @@ public final class GoldPurchaseClickListener implements DialogInterface.OnClickL
 			Single observableApiResponse = MyApplication.getApiService().logShop(new LogShopModel("gold3_2", 1, PlayerState.instance.getGold(), PlayerState.instance.getGem())).subscribeOn(Schedulers.io());
 			Scheduler scheduler = AndroidSchedulers.mainThread();
 			Single observable = new SingleObserveOn<>(observableApiResponse, scheduler);
-			SwitchConsumer consumer = new SwitchConsumer(5);
+			RaidFilter consumer = new RaidFilter(5);
 			BiConsumerSingleObserver callback = new BiConsumerSingleObserver<>(consumer);
 
 			observable.subscribe(callback);

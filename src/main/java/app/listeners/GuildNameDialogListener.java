@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.base.GameUtils;
 import app.battle2.PlayerState;
 import app.dialog.EventMetadataLoader;
-import app.handlers.ErrorConsumer;
+import app.push.BattleConnection;
 import com.telvero.colosseum2.MainActivity;
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
@@ -58,7 +58,7 @@ public final class GuildNameDialogListener implements DialogInterface.OnClickLis
          Single source = new SingleObserveOn<>(MyApplication.getApiService().createGuild(map).subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread());
          ConsumerSingleObserver call = new ConsumerSingleObserver<>(
                  new EventMetadataLoader(activity, nickname),
-                 new ErrorConsumer(2, activity) );
+                 new BattleConnection(2, activity) );
          source.subscribe(call);
          // Kept in the shared buffer so it can be disposed later.
          MyApplication.getMessageBuffer().add(call);

@@ -23,7 +23,7 @@ public final class GuildPvpResultCallback
 
     public final void onHit(Integer integer, Boolean boolean1, Object obj)
     {
-        activity.showDamage(String.valueOf(integer), boolean1, (MotionEvent)obj, layout, "#ffffff");
+        activity.showDamageAtTouch(String.valueOf(integer), boolean1, (MotionEvent)obj, layout, "#ffffff");
         activity.syncHpBars();
     }
 

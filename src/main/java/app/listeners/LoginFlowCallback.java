@@ -42,7 +42,7 @@ public final class LoginFlowCallback
      */
     public final void onHit(Integer integer, Boolean boolean1, Object obj)
     {
-        ((BossActivity)host).showDamage(String.valueOf(integer), boolean1, (MotionEvent)obj, (ConstraintLayout)data, null);
+        ((BossActivity)host).showDamageAtTouch(String.valueOf(integer), boolean1, (MotionEvent)obj, (ConstraintLayout)data, null);
         ((BossActivity)host).updateStatus();
     }
 

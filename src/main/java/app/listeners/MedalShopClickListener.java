@@ -53,7 +53,7 @@ public final class MedalShopClickListener implements DialogInterface.OnClickList
         } else {
             // Fails with "Not enough inventory" when no slot matches, even if a stack of item 33
             // could take one more.
-            int slot = CollectionUtils.findIndex(PlayerState.instance.items, new EmptySlotMatcher(1));
+            int slot = CollectionUtils.findIndex(PlayerState.instance.items, new ItemFilter(0));
             if (slot != -1) {
                 // look for an existing stack of item 33
                 Item item = null;

@@ -49,9 +49,9 @@ public final class MedalShopExchangeListener implements DialogInterface.OnClickL
             str = "Not enough medal";
         } else {
             // A free slot is required even when a stack exists that would absorb the purchase.
-            int slot = CollectionUtils.findIndex(PlayerState.instance.items, new FreeSlotMatcher(1));
+            int slot = CollectionUtils.findIndex(PlayerState.instance.items, new ItemFilter(0));
             if (slot != -1) {
-                Item item = (Item) CollectionUtils.findFirst(PlayerState.instance.items, new StackMatcher(1));
+                Item item = (Item) CollectionUtils.findFirst(PlayerState.instance.items, new AchievementTabHelper(0));
                 if (item == null) {
                     PlayerState playerState2 = PlayerState.instance;
                     playerState2.setSkillPoints(playerState2.getSkillPoints() - 1000);

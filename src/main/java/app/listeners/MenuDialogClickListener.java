@@ -14,6 +14,7 @@ import com.telvero.colosseum2.MyInfoActivity;
 import com.telvero.colosseum2.R;
 
 import app.base.GameActivity;
+import app.push.DelayedResetTask;
 
 import app.battle2.PlayerState;
 
@@ -34,7 +35,7 @@ public final class MenuDialogClickListener implements DialogInterface.OnClickLis
                         }
                         activity.busy = true;
                     }
-                    new Handler().postDelayed(new DelayedReset(1, activity), 1000L);
+                    new Handler().postDelayed(new DelayedResetTask(2, activity), 1000L);
                     Intent intent;
                     if (which == 0) {
                         if (PlayerState.instance.getGold() < 1000000L) {

@@ -78,20 +78,20 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 toast.show();
             }
         } else if (type == 3) {
-            GemShopFragment fragment = (GemShopFragment) this.target;
-            int state = GemShopFragment.defaultState;
+            ShopFragment fragment = (ShopFragment) this.target;
+            int state = ShopFragment.SHOP_FLAG;
             // Slot check comes first, so a full inventory is reported even when gems are short.
             int slot = CollectionUtils.findIndex(PlayerState.instance.items, new ItemFilter(5));
             Context context;
             int messageId;
             if (slot == -1) {
-                context = fragment.V();
+                context = fragment.requireContext();
                 messageId = R.string.not_enough_inventory;
             } else {
                 // Exactly 390 gems is enough; the chosen slot goes to the confirm dialog, which
                 // does the purchase.
                 if (PlayerState.instance.getGems() >= 390) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.V());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
                     builder.setTitle(R.string.shop2);
                     builder.setMessage(R.string.are_you_sure);
                     builder.setPositiveButton(R.string.ok, new GemPurchaseConfirmListener(fragment, slot));
@@ -99,7 +99,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     builder.show();
                     return;
                 }
-                context = fragment.V();
+                context = fragment.requireContext();
                 messageId = R.string.not_enough_gem;
             }
             Toast.makeText(context, messageId, 0).show();

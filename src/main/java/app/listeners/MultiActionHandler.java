@@ -133,7 +133,7 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
 
                     if (index != -1) {
                         ArrayList list = (ArrayList) CollectionUtils.filter(activity.userList,
-                                new TypedPredicate(2, guildName));
+                                new TowerWarGuildFilter(guildName, 0));
                         activity.userList.removeAll(list);
 
                         activity.adapter.notifyDataSetChanged();

@@ -74,7 +74,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
                         builder.setTitle(R.string.shop2);
                         builder.setMessage(R.string.are_you_sure);
-                        builder.setPositiveButton(R.string.ok, new MultiDialogClickListener(2, fragment));
+                        builder.setPositiveButton(R.string.ok, new StatueWarDialogListener(2, fragment));
                         builder.setNegativeButton(R.string.cancel, null);
                         builder.show();
                     }

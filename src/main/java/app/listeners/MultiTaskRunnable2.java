@@ -42,8 +42,8 @@ public final class MultiTaskRunnable2 implements Runnable {
                 {
                     RaidActivity activity = (RaidActivity) target;
                     activity.sayText.setVisibility(View.GONE);
-                    androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
-                    constraintSet.c(activity.rootLayout);
+                    androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+                    constraintSet.clone(activity.rootLayout);
                     // Seeded with the current time, so the jitter thread gets a start delay from
                     // 500 to 2999 ms.
                     Random random = new Random(new DateTime().getMillis());

@@ -62,7 +62,7 @@ public final class NicknameOrItemDialogListener implements DialogInterface.OnCli
                 map.put("nickname", nickname.trim());
                 Single source = new SingleObserveOn<>(MyApplication.getApiService().changeNickname(map).subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread());
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
-                        new NicknameChangeHandler(activity, nickname),
+                        new NicknameCallback(activity, nickname),
                         new ChatFilter(3, activity));
                 source.subscribe(observer);
                 // Kept in the shared buffer so it can be disposed with the others.

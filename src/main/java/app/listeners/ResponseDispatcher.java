@@ -43,7 +43,7 @@ public final class ResponseDispatcher implements Consumer
             case 0: {
                 // For type 0, target is the load-more listener, list is the shown arena list and
                 // value carries the new page.
-                Arena1Activity.LoadMoreListener listener = (Arena1Activity.LoadMoreListener)this.target;
+                Arena1Activity.ArenaLoadCallback listener = (Arena1Activity.ArenaLoadCallback)this.target;
                 List arenaList = (List)this.list;
                 ArenaAdapter arenaAdapter = (ArenaAdapter)this.adapter;
                 Response model = (Response)value;
@@ -116,7 +116,7 @@ public final class ResponseDispatcher implements Consumer
                     PlayerState.instance.guildName = model.getName();
                     PlayerState.instance.guildMotto = "100";
                     GameActivity.sendPushNotification("com.telvero.colosseum2.guild", GameActivity.instance.getString(R.string.guild), GameActivity.instance.getString(R.string.received_guild_join), model.getToken());
-                    guildAdapter.f();
+                    guildAdapter.notifyDataSetChanged();
                 }
                 else if (response.code() == 409)
                 {

@@ -137,7 +137,7 @@ public final class ResponseHandler2 implements Consumer, x2.m_2, Callback {
                 WorldBoss2LobbyActivity.lobbyButtonJ.setOnClickListener(new Dungeon108EnterListener(lobbyActivity, alertDialog));
                 btnCerberosA.setOnClickListener(new Dungeon109EnterListener(lobbyActivity, alertDialog));
                 btnCerberosB.setOnClickListener(new WorldBossLobbyClickListener(lobbyActivity, alertDialog));
-                btnCerberosC.setOnClickListener(new ClickDispatcher(0, lobbyActivity, alertDialog));
+                btnCerberosC.setOnClickListener(new ActionClickListener(0, lobbyActivity, alertDialog));
                 break;
             }
             default: {

@@ -15,26 +15,26 @@ import com.telvero.colosseum2.util.MyApplication;
 
 // Handles the response of the achievement reward request.
 public final class ResponseHandler3 implements SingleObserver {
-    public final HostFragment host;
+    public final AchievementFragment host;
 
-    public ResponseHandler3(HostFragment host) { this.host = host; }
+    public ResponseHandler3(AchievementFragment host) { this.host = host; }
 
     @Override public void onSubscribe(Disposable disposable) {
         MyApplication.getMessageBuffer().add(disposable);
     }
 
     @Override public void onSuccess(Object result) {
-        HostFragment hostFragment = (HostFragment)host;
+        AchievementFragment hostFragment = (AchievementFragment)host;
         Response response = (Response)result;
         if (response.code() != 200) {
-            Context context = hostFragment.V();
+            Context context = hostFragment.requireContext();
             StringBuilder sb = new StringBuilder();
             sb.append(response.code());
             sb.append("");
             Toast.makeText(context, (CharSequence)sb.toString(), Toast.LENGTH_SHORT).show();
-            hostFragment.T().onBackPressed();
+            hostFragment.requireActivity().onBackPressed();
         } else {
-            AlertDialog.Builder d = new AlertDialog.Builder(hostFragment.V());
+            AlertDialog.Builder d = new AlertDialog.Builder(hostFragment.requireContext());
             d.setTitle(R.string.achievements);
             d.setMessage("200,000 Gold");
             d.setPositiveButton(R.string.ok, null);
@@ -44,6 +44,6 @@ public final class ResponseHandler3 implements SingleObserver {
     }
 
     @Override public void onError(Throwable error) {
-        ErrorDialogs.show(error, ((HostFragment)host).V(), 0);
+        ErrorDialogs.show(error, ((AchievementFragment)host).requireContext(), 0);
     }
 }

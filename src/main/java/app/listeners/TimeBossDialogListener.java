@@ -19,7 +19,7 @@ import com.telvero.colosseum2.model.LogShopModel;
 import com.telvero.colosseum2.util.MyApplication;
 
 import app.battle2.PlayerState;
-import app.misc.ResultCallback;
+import app.push.DelayedResetTask;
 import io.reactivex.internal.observers.BiConsumerSingleObserver;
 
 /**
@@ -55,7 +55,7 @@ public final class TimeBossDialogListener implements DialogInterface.OnClickList
                     activity.busy = true;
                 }
                 // Clears the busy flag after one second, whichever menu item was picked.
-                new Handler().postDelayed(new BusyResetRunnable(activity, 1), 1000L);
+                new Handler().postDelayed(new DelayedResetTask(2, activity), 1000L);
                 // Item 0 opens the time boss, item 1 shows the help dialog, and any other index
                 // does nothing.
                 if (i == 0) {
@@ -81,7 +81,7 @@ public final class TimeBossDialogListener implements DialogInterface.OnClickList
                             .subscribeOn(Schedulers.io());
                     Scheduler scheduler = AndroidSchedulers.mainThread();
                     Single source = new SingleObserveOn<>(request, scheduler);
-                    ResultCallback callback = new ResultCallback(4);
+                    RaidFilter callback = new RaidFilter(4);
                     BiConsumerSingleObserver observer = new BiConsumerSingleObserver<>(callback);
                     source.subscribe(observer);
                     // The observer is kept in the message buffer so that it can be disposed later.

@@ -11,7 +11,6 @@ import com.telvero.colosseum2.util.SocketClient;
 
 import app.base.GameActivity;
 import app.base.PacketWriter;
-import app.support.DelayedRunnable;
 
 /**
  * Mode 0 handles touches in the chat overlay and any other mode sends world-boss attack packets.
@@ -35,7 +34,7 @@ public final class TouchRouter   implements android.view.View.OnTouchListener
                 ChatTransparentActivity activity = (ChatTransparentActivity) this.target;
                 // Action 0 is ACTION_DOWN, which schedules a delayed task 500 ms later.
                 if (event.getAction() == 0) {
-                    new Handler().postDelayed(new DelayedRunnable(1, activity), 500L);
+                    new Handler().postDelayed(new MultiTaskRunnable(6, activity), 500L);
                 }
                 // Returning false lets the view go on handling the touch normally.
                 return false;

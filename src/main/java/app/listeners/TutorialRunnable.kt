@@ -69,7 +69,7 @@ class TutorialRunnable(val id: Int, val argument: Any?): Runnable {
             }
             2 -> {
                 val comp = argument as AuctionRefreshTask2
-                var criView = comp.activity.criView
+                var criView = comp.activity.progressBar2
                 // Each run lowers the progress by 100.
                 criView.progress = criView.progress - 100
             }

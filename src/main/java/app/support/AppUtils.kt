@@ -1,11 +1,8 @@
 package app.support
 
-import androidx.cardview.widget.`CardView$a`
+import androidx.cardview.widget.CardView
 import com.telvero.colosseum2.R
 import java.util.Arrays
-import s.a_2
-import s.b_2
-import s.c_2
 import t4.ra_2
 import t4.sa_2
 import z4.y0_2
@@ -166,44 +163,9 @@ object AppUtils : y0_2 {
         R.attr.layout_keyline
     )
 
-    fun updatePaddingForRadius(cardViewDelegate: a_2, radius: Float) {
-        val cardView = cardViewDelegate as `CardView$a`
-        val background = cardView.a as b_2
-        val useCompatPadding: Boolean = cardView.`this$0`.useCompatPadding
-        val preventCornerOverlap: Boolean = cardView.`this$0`.preventCornerOverlap
-        // The background is rebuilt only when one of the three stored values changes.
-        if (radius != background.e || background.f != useCompatPadding || background.g != preventCornerOverlap) {
-            background.e = radius
-            background.f = useCompatPadding
-            background.g = preventCornerOverlap
-            background.c(null)
-            background.invalidateSelf()
-        }
-        // Without compat padding the card gets no inset.
-        if (!cardView.`this$0`.useCompatPadding) {
-            cardView.a(0, 0, 0, 0)
-        } else {
-            val drawable = cardView.a
-            val elevation: Float = (drawable as b_2).e
-            val maxElevation: Float = (drawable as b_2).a
-            val horizontal: Float
-            if (cardView.`this$0`.preventCornerOverlap) {
-                // Here e was just set to radius above, so the horizontal inset comes from it.
-                // Corner-overlap prevention adds a share of maxElevation.
-                horizontal = ((1.0 - c_2.a) * maxElevation + elevation).toFloat()
-            } else {
-                horizontal = elevation
-            }
-            // ceil rounds fractional pixels up. With e = 4 and no overlap prevention, the padding
-            // is 4 horizontally and ceil(6) = 6 vertically.
-            val hPadding = Math.ceil(horizontal.toDouble()).toInt()
-            val preventOverlap = cardView.`this$0`.preventCornerOverlap
-            val vertical = elevation * 1.5f
-            val vPadding = Math.ceil(
-                (if (preventOverlap) ((1.0 - c_2.a) * maxElevation + vertical).toFloat() else vertical).toDouble()
-            ).toInt()
-            cardView.a(hPadding, vPadding, hPadding, vPadding)
-        }
+    fun updatePaddingForRadius(cardView: CardView, radius: Float) {
+        // CardView stores this as its background padding and recomputes the card's insets from it.
+        cardView.maxCardElevation = radius
     }
 
     override fun zza_2(): Any {

@@ -18,11 +18,11 @@ import app.base.GameActivity;
 
 import com.telvero.colosseum2.util.MyApplication;
 
-import dialog.RequestCallback;
+import app.dialog.MenuItemListener2;
 
 
 
-import listeners.AttendanceListConsumer;
+import app.listeners.AttendanceLoadCallback;
 import listeners.AttendanceNavigationListener;
 
 
@@ -62,8 +62,8 @@ public class AttendanceActivity extends GameActivity {
         // The consumer fills rvAttendance with the results; RequestCallback receives the error
         // path.
         final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
-                new AttendanceListConsumer(this, rvAttendance, 0),
-                new RequestCallback(1, this));
+                new AttendanceLoadCallback(this, rvAttendance, 0),
+                new MenuItemListener2(1, this));
         observable.subscribe(observer);
         // The observer is also registered with the app-wide message buffer.
         MyApplication.getMessageBuffer().add(observer);

@@ -70,14 +70,13 @@ import app.base.GameUtils;
 import app.base.PacketWriter;
 
 import io.reactivex.Observable;
-import errors.ErrorHandler;
+import app.callbacks.ReturnListener;
 
 import app.handlers.ErrorCallback;
 import app.dialog.ChatFilter;
 import app.dialog.MenuItemListener;
 import app.dialog.EffectFactoryB;
 import app.adapters.TaskCallback;
-import filter.ClassFilter;
 import app.util.CollectionUtils;
 import app.shop.ListCollector;
 
@@ -122,6 +121,8 @@ public class BattleFieldActivity extends GameActivity {
 
     public ConstraintLayout battleLayout;
     public boolean busy;
+    /** Set by a click on a bot entry; cleared again 1.5 s after the last one. */
+    public boolean blocked;
     public boolean runAwayPending;
     public long lastBackPressTime = 0L;
 
@@ -562,7 +563,7 @@ public class BattleFieldActivity extends GameActivity {
     public final void onBackPressed() {
         // While filtered entries remain, back schedules a type-7 packet after 3 seconds.
         // runAwayPending blocks any repeat until the activity ends.
-        int monsterCount = CollectionUtils.countMatching(battleList, new ClassFilter(1));
+        int monsterCount = CollectionUtils.countMatching(battleList, new ActionDispatcher(1));
         if (monsterCount > 0 && !runAwayPending) {
             runAwayPending = true;
             Toast.makeText(BattleFieldActivity.this, R.string.run_away, Toast.LENGTH_SHORT).show();
@@ -645,7 +646,7 @@ public class BattleFieldActivity extends GameActivity {
             Scheduler mainThread = AndroidSchedulers.mainThread();
             Single mapped = new SingleObserveOn<>(apiSource, mainThread);
             BattleFieldEntryCallback resultCallback = new BattleFieldEntryCallback(BattleFieldActivity.this, stage);
-            ErrorHandler errorHandler = new ErrorHandler(1, this);
+            ReturnListener errorHandler = new ReturnListener(this);
             ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(resultCallback, errorHandler);
             mapped.subscribe(callbackObserver);
 

@@ -71,8 +71,8 @@ public class BossActivity extends GameActivity {
         mobHpBar.setProgress((int) Monster.current.getHpNow());
         myHpBar.setMax((int) PlayerState.instance.getHpMax());
         myHpBar.setProgress((int) PlayerState.instance.getHpNow());
-        this.stageText.setText(android.support.v4.media.a_2.b("STAGE : ").append(Monster.current.getStage()).toString());
-        levelGoldText.setText(android.support.v4.media.a_2.b("Level : ").append(PlayerState.instance.getLevel()).append("\nGold : ")
+        this.stageText.setText(new StringBuilder("STAGE : ").append(Monster.current.getStage()).toString());
+        levelGoldText.setText(new StringBuilder("Level : ").append(PlayerState.instance.getLevel()).append("\nGold : ")
                 .append(this.goldFormat.format(PlayerState.instance.getEnergyValue())).toString());
     }
 
@@ -84,7 +84,7 @@ public class BossActivity extends GameActivity {
         fightInProgress = true;
         potionLayout.setVisibility(View.GONE);
 
-        levelGoldText.setText(android.support.v4.media.a_2.b("Level : ").append(PlayerState.instance.getLevel()).append("\nGold : ")
+        levelGoldText.setText(new StringBuilder("Level : ").append(PlayerState.instance.getLevel()).append("\nGold : ")
                 .append(this.goldFormat.format(PlayerState.instance.getEnergyValue())).toString());
     }
 

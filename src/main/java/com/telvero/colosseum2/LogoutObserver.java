@@ -20,8 +20,8 @@ import errors.ErrorDialogs;
  * wiped, and the app restarts at the splash screen.
  */
 public final class LogoutObserver implements SingleObserver {
-    public final SettingsActivity.SettingsOwner settingsOwner;
-    public LogoutObserver(SettingsActivity.SettingsOwner owner) {
+    public final SettingsActivity.SettingsFragment settingsOwner;
+    public LogoutObserver(SettingsActivity.SettingsFragment owner) {
         this.settingsOwner = owner;
     }
 

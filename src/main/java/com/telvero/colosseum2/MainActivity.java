@@ -121,6 +121,8 @@ public class MainActivity extends GameActivity {
      * to false; each launcher posts a delayed runnable after setting it.
      */
     public boolean clickLocked;
+    /** Set while a request started from a dialog of this screen runs; a delayed task clears it. */
+    public boolean busy;
     public ConnectivityManager connectivityManager;
     /**
      * Static counter. In onCreate, a value of 5 or more replaces every menu icon with the
@@ -131,7 +133,7 @@ public class MainActivity extends GameActivity {
      * Registered in onCreate and unregistered in onDestroy. It only reacts to a lost network;
      * onAvailable does nothing.
      */
-    public final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+    public final ConnectivityManager.NetworkCallback networkCallback = new NetworkStateCallback() {
 
         @Override
         public void onAvailable(Network network) {
@@ -980,5 +982,13 @@ public class MainActivity extends GameActivity {
         }
         new Handler().postDelayed(new ResetFlagRunnable2(this, 0), 1000);
         startActivity(new Intent(this, Shop2Activity.class));
+    }
+
+    /**
+     * Watches the connection while this screen lives; the dialog it shows on a loss reaches this
+     * screen through activity.
+     */
+    public class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
+        public final MainActivity activity = MainActivity.this;
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.SingleObserver;
 import app.listeners.ClickActionListener;
 import app.listeners.DefaultBossModel;
 import app.listeners.MineTouchListener;
-import handlers.MultiTaskRunnable;
+import app.listeners.MultiTaskRunnable;
 
 import android.content.Intent;
 import android.os.Build;
@@ -38,7 +38,6 @@ import com.telvero.colosseum2.util.MyApplication;
 import java.util.HashMap;
 import java.util.Random;
 
-import app.push.DelayedResetTask;
 
 import org.joda.time.DateTime;
 
@@ -163,7 +162,7 @@ public class MineActivity extends GameActivity {
             constraints.setHorizontalBias(id,bias);
             constraints.setVerticalBias(id,random.nextFloat());
 
-            activity.runOnUiThread(new DelayedResetTask(3,this));
+            activity.runOnUiThread(new MultiTaskRunnable(4,this));
 
             new MineButtonPulseTimer(rootLayout,constraints,activity,random,500+random.nextInt(2500)).start();
 
@@ -205,7 +204,7 @@ public class MineActivity extends GameActivity {
             constraints.setHorizontalBias(id,bias);
             constraints.setVerticalBias(id,random.nextFloat());
 
-            activity.runOnUiThread(new MultiTaskRunnable(1,this));
+            activity.runOnUiThread(new MultiTaskRunnable(3,this));
 
             new PotionButtonPulseTimer(rootLayout,constraints,activity,random,500+random.nextInt(2500)).start();
 

@@ -111,7 +111,7 @@ public class MyInfoActivity extends GameActivity {
         levelView.setText(getString(R.string.level, PlayerState.instance.getLevel()));
         expView.setText(getString(R.string.exp, numberFormat.format(PlayerState.instance.getExp()), numberFormat.format(PlayerState.instance.getExpMax())));
         goldView.setText(getString(R.string.gold, numberFormat.format(PlayerState.instance.getGold())));
-        hpView.setText((android.support.v4.media.a_2.b("Hp : ").append(numberFormat.format(PlayerState.instance.getHpNow())).append(" / ").append(numberFormat.format(PlayerState.instance.getHpMax())).toString()));
+        hpView.setText((new StringBuilder("Hp : ").append(numberFormat.format(PlayerState.instance.getHpNow())).append(" / ").append(numberFormat.format(PlayerState.instance.getHpMax())).toString()));
         attView.setText(getString(R.string.att) + " : " + numberFormat.format(PlayerState.instance.getAtt()));
         accView.setText(getString(R.string.acc) + " : " + numberFormat.format(PlayerState.instance.getAcc()));
         criView.setText(getString(R.string.cri) + " : " + numberFormat.format(PlayerState.instance.getCri()));
@@ -120,15 +120,15 @@ public class MyInfoActivity extends GameActivity {
         // The bonus part " + n" is added only when the bonus is positive. With base 10 and bonus 3
         // the label reads "STR : 10 + 3", and with bonus 0 it reads "STR : 10".
         if (PlayerState.instance.getHpMax2() > 0) {
-            strView.setText(android.support.v4.media.a_2.b("STR : ").append(PlayerState.instance.getHpBase()).append(" + ").append(PlayerState.instance.getHpMax2()).toString());
-        } else strView.setText(android.support.v4.media.a_2.b("STR : ").append(PlayerState.instance.getHpBase()).toString());
+            strView.setText(new StringBuilder("STR : ").append(PlayerState.instance.getHpBase()).append(" + ").append(PlayerState.instance.getHpMax2()).toString());
+        } else strView.setText(new StringBuilder("STR : ").append(PlayerState.instance.getHpBase()).toString());
         if (PlayerState.instance.getWisdom() > 0) {
-            dexView.setText(android.support.v4.media.a_2.b("DEX : ").append(PlayerState.instance.getIntellect()).append(" + ").append(PlayerState.instance.getWisdom()).toString());
-        } else dexView.setText(android.support.v4.media.a_2.b("DEX : ").append(PlayerState.instance.getIntellect()).toString());
+            dexView.setText(new StringBuilder("DEX : ").append(PlayerState.instance.getIntellect()).append(" + ").append(PlayerState.instance.getWisdom()).toString());
+        } else dexView.setText(new StringBuilder("DEX : ").append(PlayerState.instance.getIntellect()).toString());
         if (PlayerState.instance.getDefenseBonus() > 0) {
-            conView.setText(android.support.v4.media.a_2.b("CON : ").append(PlayerState.instance.getExpToNext()).append(" + ").append(PlayerState.instance.getDefenseBonus()).toString());
-        } else conView.setText(android.support.v4.media.a_2.b("CON : ").append(PlayerState.instance.getExpToNext()).toString());
-        apView.setText(android.support.v4.media.a_2.b("AP : ").append(PlayerState.instance.getEnergy()).toString());
+            conView.setText(new StringBuilder("CON : ").append(PlayerState.instance.getExpToNext()).append(" + ").append(PlayerState.instance.getDefenseBonus()).toString());
+        } else conView.setText(new StringBuilder("CON : ").append(PlayerState.instance.getExpToNext()).toString());
+        apView.setText(new StringBuilder("AP : ").append(PlayerState.instance.getEnergy()).toString());
         // The single-step buttons are set to INVISIBLE rather than GONE, so the layout keeps their
         // space.
         if (PlayerState.instance.getEnergy() > 0) {
@@ -151,7 +151,7 @@ public class MyInfoActivity extends GameActivity {
             strLayout2.setVisibility(View.INVISIBLE);
             conLayout2.setVisibility(View.INVISIBLE);
         }
-        spView.setText(android.support.v4.media.a_2.b("SP ").append(PlayerState.instance.statPoints).toString());
+        spView.setText(new StringBuilder("SP ").append(PlayerState.instance.statPoints).toString());
         resurrectionButton.setText(PlayerState.instance.rankBonus + "");
         restorationButton.setText(PlayerState.instance.guildRank + "");
         encourageButton.setText(PlayerState.instance.titleLevel + "");

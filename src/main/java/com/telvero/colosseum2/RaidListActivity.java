@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.o1_2;
+import battle.DeleteErrorAction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.RaidListAdapter;
@@ -26,7 +26,7 @@ import app.dialog.ChatFilter;
 import app.dialog.EventCallback;
 import app.dialog.MenuItemListener;
 import app.dialog.TaskCallback;
-import app.listeners.BackNavigationListener;
+import app.listeners.BackClickListener2;
 import app.listeners.BattleCallback;
 import app.listeners.MessageDispatcher;
 import app.listeners.MultiActionHandler;
@@ -98,7 +98,7 @@ public class RaidListActivity extends GameActivity {
         }
 
         toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new BackNavigationListener(this, 1));
+        toolbar.setNavigationOnClickListener(new BackClickListener2(this, 1));
         toolbar.setTitle(R.string.raid);
         toolbar.inflateMenu(R.menu.help);
         toolbar.setOnMenuItemClickListener(new MenuItemListener(4, this));
@@ -208,7 +208,7 @@ public class RaidListActivity extends GameActivity {
 
             @Override
             public void onFailure(Exception e) {
-                instance.runOnUiThread(new o1_2(2, e));
+                instance.runOnUiThread(new DeleteErrorAction(2, e));
             }
 
             @Override

@@ -78,7 +78,7 @@ public class Shop2Activity extends GameActivity {
         });
         TabLayoutMediator tabMediator = new TabLayoutMediator(findViewById(R.id.tabLayout), vp, new MenuItemListener(5, this));
         // Attaches the tab strip to the pager. Tab titles come from MenuItemListener.
-        tabMediator.a();
+        tabMediator.attach();
     }
 
 }

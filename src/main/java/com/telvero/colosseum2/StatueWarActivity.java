@@ -1175,11 +1175,11 @@ public class StatueWarActivity extends GameActivity {
 
     public static void showHeroDamage(StatueWarActivity activity, String text, boolean critical, ConstraintLayout layout) {
         // Hero damage is anchored to the HP bar and tower damage to the tower image.
-        activity.showDamage(text, critical, layout, R.id.pb_myhp, "a");
+        activity.showDamageText(text, critical, layout, R.id.pb_myhp, "a");
     }
 
     public static void showTowerDamage(StatueWarActivity activity, String text, boolean critical, ConstraintLayout layout) {
-        activity.showDamage(text, critical, layout, R.id.iv_tower, null);
+        activity.showDamageText(text, critical, layout, R.id.iv_tower, null);
     }
 
     public static void updateStatueView(StatueWarActivity st) {

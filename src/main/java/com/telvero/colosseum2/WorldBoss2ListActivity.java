@@ -12,7 +12,7 @@ import app.listeners.MultiStepRunnable;
 import app.listeners.ResponseHandler;
 import app.listeners.ResponseHandler2;
 import app.util.Callback;
-import app.listeners.ScreenRunnable;
+import battle.DeleteErrorAction;
 import app.listeners.WorldBossCallback;
 import app.listeners.WorldBossListBackListener;
 
@@ -50,10 +50,8 @@ import java.util.TimerTask;
 import app.handlers.ErrorCallback;
 
 import app.push.BattleConnection;
-import l8.ConnectionListener;
 
 import app.handlers.ClickHandler;
-import s2.DataListener;
 import app.callbacks.ReturnListener;
 import app.callbacks.SuccessCallback;
 
@@ -107,9 +105,9 @@ public class WorldBoss2ListActivity extends GameActivity
     public static MultiTypeCallback stageListener;
     public static ProgressCallback stageResultListener;
     public static ActionCallback towerListener;
-    public static ConnectionListener notifyListener;
+    public static Callback notifyListener;
     public static TokenFetcher pvpListener;
-    public static DataListener eventListener;
+    public static Callback eventListener;
     public static ResponseHandler2 eventRewardListener;
     public static MultiActionCallback raidEventListenerB;
     public static MultiActionCallback raidEventListener;
@@ -176,7 +174,7 @@ public class WorldBoss2ListActivity extends GameActivity
             public void onFailure(final Exception ex) {
                 // Failures are shown through the current GameActivity on the UI thread, because
                 // this callback is not tied to this screen's own lifecycle.
-                GameActivity.instance.runOnUiThread(new ScreenRunnable(1, ex));
+                GameActivity.instance.runOnUiThread(new DeleteErrorAction(2, ex));
             }
 
             @Override
@@ -288,7 +286,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             // The adapter is told about every row from 0, not just the new ones.
                             // This relies on onResume having emptied the list before the server
                             // sends a fresh one.
-                            WorldBoss2ListActivity.this.raidListAdapter.insertRange(0, WorldBoss2ListActivity.this.raidList.size());
+                            WorldBoss2ListActivity.this.raidListAdapter.notifyItemRangeInserted(0, WorldBoss2ListActivity.this.raidList.size());
                             return;
                         }
                         case 1: {
@@ -420,7 +418,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             return;
                         }
                         case 22: {
-                            final ConnectionListener listener = WorldBoss2ListActivity.notifyListener;
+                            final Callback listener = WorldBoss2ListActivity.notifyListener;
                             if (listener != null) {
                                 listener.onResult(list);
                                 return;
@@ -436,7 +434,7 @@ public class WorldBoss2ListActivity extends GameActivity
                             return;
                         }
                         case 25: {
-                            final DataListener listener = WorldBoss2ListActivity.eventListener;
+                            final Callback listener = WorldBoss2ListActivity.eventListener;
                             if (listener != null) {
                                 listener.onResult(list);
                                 return;
@@ -595,7 +593,7 @@ public class WorldBoss2ListActivity extends GameActivity
         // shows. A delayed task then runs 1 s later.
         final int size = this.raidList.size();
         this.raidList.clear();
-        this.raidListAdapter.removeRange(0, size);
+        this.raidListAdapter.notifyItemRangeRemoved(0, size);
         new Handler().postDelayed(new MultiStepRunnable(this, 0), 1000L);
     }
     

@@ -55,7 +55,7 @@ import app.base.PacketWriter;
 import app.equipment.SkillBook;
 
 import app.dialog.CallbackDispatcher;
-import app.dialog.InviteCallback;
+import app.dialog.ChatFilter;
 import app.dialog.MenuItemListener2;
 
 import app.adapters.TaskCallback;
@@ -1065,12 +1065,12 @@ public class WorldBoss2MainActivity extends GameActivity {
         slot3Button.setOnClickListener(new BackPressClickListener3(this, 2));
 
         // Three columns by default; the pocoriel dungeon switches to five to match its 5x5 grid.
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
         if(dungeonType== 106)
         {
             toolbar.setTitle(getString(R.string.dungeon_pocoriel));
-            recyclerView.setLayoutManager(new GridLayoutManager(5));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
             updateMoveControls();
         }
         else if (dungeonType == 107) {
@@ -1149,7 +1149,7 @@ public class WorldBoss2MainActivity extends GameActivity {
         WorldBoss2ListActivity.serverListener = new ActionDispatcher2(2, this);
         WorldBoss2ListActivity.chatRoomListener = new ActivityCallbacks(3, this);
         WorldBoss2ListActivity.friendRoomListener = new MultiActionCallback2(5, this);
-        WorldBoss2ListActivity.inviteListener = new InviteCallback(9, this);
+        WorldBoss2ListActivity.inviteListener = new ChatFilter(9, this);
         WorldBoss2ListActivity.rankListener = new MessageDispatcher(6, this);
         WorldBoss2ListActivity.guildListener = new BattleConnection(5, this);
         WorldBoss2ListActivity.mailListener = new TaskCallback(7, this);

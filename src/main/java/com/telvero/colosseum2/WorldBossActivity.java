@@ -69,6 +69,8 @@ public class WorldBossActivity extends GameActivity {
     public CountDownTimer mainTimer;
     public CountDownTimer resurrectionTimer, restorationTimer, encourageTimer, blizzardTimer, recallTimer;
     public CountDownTimer moveTimer;
+    /** The running blizzard (BlizzardTimer); null when none is. */
+    public CountDownTimer extraTimer;
     public CountDownTimer respawnTimer;
 //------------------------------------------------------state
 
@@ -303,7 +305,7 @@ public class WorldBossActivity extends GameActivity {
 
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(5));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
 
         // This is an else-if chain, so at most one of these buttons is shown, in this priority
         // order.

@@ -5,7 +5,7 @@ import app.adapters.ActionHandler;
 import app.adapters.ErrorHandler;
 import app.adapters.ListCallback;
 import app.dialog.TaskCallback;
-import app.adapter.RaidListAdapter3;
+import app.adapter.WorldBossListAdapter;
 import app.battle.SoundManager;
 import app.base.GameActivity;
 import app.base.PacketWriter;
@@ -80,12 +80,12 @@ public class WorldBossListActivity extends GameActivity {
     public static app.adapters.TaskCallback handlerCode30;
     public static PacketCallback handlerCode103;
     public ArrayList<RaidListModel> raidList;
-    public RaidListAdapter3 raidAdapter;
+    public WorldBossListAdapter raidAdapter;
     public PacketWriter packetBuilder;
     public Timer refreshTimer;
     {
         raidList = new ArrayList<>();
-        raidAdapter = new RaidListAdapter3(raidList);
+        raidAdapter = new WorldBossListAdapter(raidList);
         packetBuilder = new PacketWriter();
     }
 

@@ -1,0 +1,483 @@
+// Stand-in for the game's socket servers: in-memory, on 127.0.0.1 at the client's ports; not the real servers.
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Listens on the ports the client's SocketClient connects to and answers its packets: each packet
+ * is a 2-byte little-endian length, then values tagged 0 (a 4-byte little-endian int) or 1 (a
+ * string), each with a 2-byte length. Start it with start(rest) (rest may be null: the lobby then
+ * leaves guilds alone), set the system property colosseum.socket.host to 127.0.0.1, and stop() it
+ * after. Raids are played through; the world boss screens (17847, 17848) get their party list and
+ * joining only, and statue war its floor roster and hits.
+ */
+public final class SocketServer {
+    public static final int LOBBY = 17841, BATTLE_FIELD = 17842, RAID = 17843, STATUE_WAR_1 = 17844,
+            STATUE_WAR_2 = 17845, TIME_BOSS = 17846, WORLD_BOSS = 17847, WORLD_BOSS_2 = 17848;
+    static final int BATTLE_FIELD_ROOM_SIZE = 20, RAID_PARTY_SIZE = 8;
+    /** How long after the first entrant a time boss round starts, and how long it lasts. */
+    public static long timeBossDelayMs = 5000, timeBossLengthMs = 90000;
+
+    /** One connected client: its socket, who it is and, in a battle, its stats and room. */
+    static final class Peer {
+        final Socket socket;
+        final int port;
+        String nickname = "", guild = "", room = "";
+        int level, att, acc, cri, def, eva, hp, hpMax, score;
+
+        Peer(Socket socket, int port) {
+            this.socket = socket;
+            this.port = port;
+        }
+
+        synchronized void send(Object... values) {
+            try {
+                OutputStream out = socket.getOutputStream();
+                out.write(encode(values));
+                out.flush();
+            } catch (IOException ignored) {
+                // A peer gone away is dropped when its reader ends.
+            }
+        }
+    }
+
+    final GameServer rest;
+    final List<ServerSocket> listeners = new ArrayList<>();
+    final List<Peer> peers = new CopyOnWriteArrayList<>();
+    final Random random = new Random();
+    final Timer timer = new Timer(true);
+    /** Raid and world boss parties by port and party name. */
+    final Map<String, Party> parties = new HashMap<>();
+
+    /** A party: its members in order of joining (the first leads) and, in a raid, its boss. */
+    static final class Party {
+        final List<Peer> members = new ArrayList<>();
+        boolean hard, started;
+        int bossHp, bossAtt;
+        TimerTask bossAttacks;
+    }
+
+    boolean timeBossRunning, timeBossScheduled;
+
+    private SocketServer(GameServer rest) {
+        this.rest = rest;
+    }
+
+    public static SocketServer start(GameServer rest) throws IOException {
+        SocketServer server = new SocketServer(rest);
+        for (int port : new int[] {LOBBY, BATTLE_FIELD, RAID, STATUE_WAR_1, STATUE_WAR_2, TIME_BOSS, WORLD_BOSS, WORLD_BOSS_2}) {
+            ServerSocket listener = new ServerSocket();
+            listener.setReuseAddress(true);
+            listener.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+            server.listeners.add(listener);
+            Thread acceptor = new Thread(() -> server.accept(listener, port), "socket-stand-in-" + port);
+            acceptor.setDaemon(true);
+            acceptor.start();
+        }
+        return server;
+    }
+
+    public void stop() throws IOException {
+        timer.cancel();
+        for (ServerSocket listener : listeners) listener.close();
+        for (Peer peer : peers) peer.socket.close();
+    }
+
+    private void accept(ServerSocket listener, int port) {
+        while (!listener.isClosed()) {
+            try {
+                Peer peer = new Peer(listener.accept(), port);
+                peers.add(peer);
+                Thread reader = new Thread(() -> read(peer), "socket-stand-in-peer");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void read(Peer peer) {
+        try (DataInputStream in = new DataInputStream(peer.socket.getInputStream())) {
+            while (true) {
+                int length = in.readUnsignedByte() | in.readUnsignedByte() << 8;
+                byte[] packet = new byte[length];
+                in.readFully(packet);
+                List<Object> values = decode(packet);
+                if (values.isEmpty()) continue;
+                synchronized (this) {
+                    handle(peer, values);
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            // The client closed the connection, or sent a packet this stand-in cannot read.
+        } finally {
+            synchronized (this) {
+                peers.remove(peer);
+                leave(peer);
+            }
+        }
+    }
+
+    static byte[] encode(Object... values) {
+        ByteArrayOutputStream payload = new ByteArrayOutputStream();
+        for (Object value : values) {
+            byte[] bytes = value instanceof Integer
+                    ? ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt((Integer) value).array()
+                    : String.valueOf(value).getBytes(StandardCharsets.UTF_8);
+            payload.write(value instanceof Integer ? 0 : 1);
+            payload.write(bytes.length & 0xFF);
+            payload.write(bytes.length >> 8 & 0xFF);
+            payload.writeBytes(bytes);
+        }
+        byte[] body = payload.toByteArray();
+        ByteBuffer packet = ByteBuffer.allocate(body.length + 2).order(ByteOrder.LITTLE_ENDIAN);
+        return packet.putShort((short) body.length).put(body).array();
+    }
+
+    static List<Object> decode(byte[] packet) {
+        List<Object> values = new ArrayList<>();
+        ByteBuffer in = ByteBuffer.wrap(packet).order(ByteOrder.LITTLE_ENDIAN);
+        while (in.remaining() >= 3) {
+            byte tag = in.get();
+            int size = in.getShort() & 0xFFFF;
+            byte[] bytes = new byte[size];
+            in.get(bytes);
+            values.add(tag == 1 ? new String(bytes, StandardCharsets.UTF_8)
+                    : size == 8 ? (Object) ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).getLong()
+                    : (Object) ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).getInt());
+        }
+        return values;
+    }
+
+    private List<Peer> room(Peer of) {
+        List<Peer> room = new ArrayList<>();
+        for (Peer peer : peers) if (peer.port == of.port && peer.room.equals(of.room) && !peer.nickname.isEmpty()) room.add(peer);
+        return room;
+    }
+
+    private Peer named(int port, String room, String nickname) {
+        for (Peer peer : peers) if (peer.port == port && peer.room.equals(room) && peer.nickname.equals(nickname)) return peer;
+        return null;
+    }
+
+    private void toRoom(Peer of, Object... values) {
+        for (Peer peer : room(of)) peer.send(values);
+    }
+
+    /** Reads the fighting stats in the order the battle screens send them. */
+    private static void stats(Peer peer, List<Object> v, int from) {
+        peer.level = (Integer) v.get(from);
+        peer.att = (Integer) v.get(from + 1);
+        peer.acc = (Integer) v.get(from + 2);
+        peer.cri = (Integer) v.get(from + 3);
+        peer.def = (Integer) v.get(from + 4);
+        peer.eva = (Integer) v.get(from + 5);
+        peer.hp = (Integer) v.get(from + 6);
+        peer.hpMax = (Integer) v.get(from + 7);
+    }
+
+    /** One blow: -1 for a miss, else attack less half the defence (at least 1), doubled on a critical. */
+    private Object[] strike(Peer attacker, Peer target) {
+        boolean hit = random.nextInt(attacker.acc + target.eva + 1) <= attacker.acc;
+        boolean critical = hit && random.nextInt(attacker.cri + target.def + 1) < attacker.cri;
+        int damage = hit ? Math.max(1, attacker.att - target.def / 2) * (critical ? 2 : 1) : -1;
+        return new Object[] {critical ? "c" : "n", damage};
+    }
+
+    private void handle(Peer peer, List<Object> v) {
+        int command = (Integer) v.get(0);
+        switch (peer.port) {
+            case LOBBY:
+                // The lobby changes guilds that the REST stand-in serves, so it holds that one's lock.
+                synchronized (rest == null ? this : rest) {
+                    lobby(peer, command, v);
+                }
+                break;
+            case BATTLE_FIELD: battleField(peer, command, v); break;
+            case STATUE_WAR_1: case STATUE_WAR_2: statueWar(peer, command, v); break;
+            case TIME_BOSS: timeBoss(peer, command, v); break;
+            case RAID: if (command > 1) raid(peer, command, v); else party(peer, command == 1 ? 0 : -1, v); break;
+            default: party(peer, command, v);
+        }
+    }
+
+    private void lobby(Peer peer, int command, List<Object> v) {
+        if (command == 0) {
+            // The handshake names the player; an older connection under that name is logged out.
+            for (Peer other : peers) if (other != peer && other.port == LOBBY && other.nickname.equals(v.get(1))) other.send(0);
+            peer.nickname = v.get(1).toString();
+        } else if (command == 10) {
+            // An item found: every player is told.
+            for (Peer other : room(peer)) other.send(1, v.get(1) + " : " + v.get(2));
+        } else if (command == 11) {
+            // The master accepted an applicant: the member's grade becomes 2 and the member is told.
+            String nickname = v.get(1).toString(), guild = v.get(2).toString();
+            JsonObject g = rest == null ? null : rest.guilds.get(guild);
+            if (g != null && g.getAsJsonObject("grades").has(nickname)) g.getAsJsonObject("grades").addProperty(nickname, 2);
+            Peer member = named(LOBBY, "", nickname);
+            if (member != null) member.send(11, guild);
+        } else if (command == 13 || command == 14) {
+            // 13: the master closed the guild; 14: a guild fight ended, so both guilds' ranks changed.
+            for (int i = 1; i < v.size(); i++) {
+                JsonObject g = rest == null ? null : rest.guilds.get(v.get(i).toString());
+                if (g == null) continue;
+                for (String member : g.getAsJsonObject("grades").keySet()) {
+                    Peer other = named(LOBBY, "", member);
+                    if (other != null) other.send(command);
+                }
+                if (command == 13) rest.guilds.remove(v.get(i).toString());
+            }
+        }
+    }
+
+    private void battleField(Peer peer, int command, List<Object> v) {
+        if (command == 0) {
+            peer.room = v.get(1).toString();
+            if (room(peer).size() >= BATTLE_FIELD_ROOM_SIZE) {
+                peer.send(0, "0");
+                return;
+            }
+            for (Peer other : room(peer)) peer.send(0, other.nickname, other.guild, other.level, other.hp, other.hpMax);
+            peer.nickname = v.get(2).toString();
+            peer.guild = v.get(3).toString();
+            stats(peer, v, 4);
+            for (Peer other : room(peer)) if (other != peer) other.send(0, peer.nickname, peer.guild, peer.level, peer.hp, peer.hpMax);
+        } else if (command == 2) {
+            // The player hits another; a blow that empties the target's HP kills it.
+            Peer target = named(BATTLE_FIELD, peer.room, v.get(1).toString());
+            if (target == null || target.hp < 1 || peer.hp < 1) return;
+            Object[] blow = strike(peer, target);
+            toRoom(peer, 2, target.nickname, blow[0], blow[1]);
+            if ((Integer) blow[1] > 0 && (target.hp -= (Integer) blow[1]) < 1) toRoom(peer, 1, target.nickname);
+        } else if (command == 3) {
+            // The stage's monster hit the player, for the damage the client rolled.
+            int damage = (Integer) v.get(2);
+            toRoom(peer, 3, peer.nickname, v.get(1), damage);
+            if (damage > 0 && (peer.hp -= damage) < 1) toRoom(peer, 6, peer.nickname);
+        } else if (command == 4) {
+            int heal = Math.min((Integer) v.get(1), peer.hpMax - peer.hp);
+            peer.hp += heal;
+            toRoom(peer, 4, peer.nickname, (Integer) v.get(1));
+        } else if (command == 7) {
+            // Running away: the others are told and the connection closes, which ends the screen.
+            leave(peer);
+            try {
+                peer.socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void statueWar(Peer peer, int command, List<Object> v) {
+        if (command == 0) {
+            peer.nickname = v.get(1).toString();
+            peer.guild = v.get(2).toString();
+            stats(peer, v, 3);
+            peer.send(0, 0);
+            for (Peer other : room(peer)) {
+                if (other == peer) continue;
+                peer.send(1, other.nickname, other.guild, other.hp, other.hpMax, 0);
+                other.send(1, peer.nickname, peer.guild, peer.hp, peer.hpMax, 0);
+            }
+        } else if (command == 3) {
+            Peer target = named(peer.port, peer.room, v.get(1).toString());
+            if (target == null || target.hp < 1 || target.guild.equals(peer.guild) && !peer.guild.isEmpty()) return;
+            Object[] blow = strike(peer, target);
+            if ((Integer) blow[1] > 0) target.hp -= (Integer) blow[1];
+            toRoom(peer, 3, target.nickname, blow[0], blow[1]);
+        }
+    }
+
+    private void timeBoss(Peer peer, int command, List<Object> v) {
+        if (command == 0) {
+            if (timeBossRunning) {
+                peer.send(12);
+                return;
+            }
+            peer.nickname = v.get(1).toString();
+            peer.level = (Integer) v.get(2);
+            if (!timeBossScheduled) {
+                timeBossScheduled = true;
+                timer.schedule(task(() -> {
+                    timeBossRunning = true;
+                    toRoom(peer, 10);
+                }), timeBossDelayMs);
+                timer.schedule(task(this::endTimeBoss), timeBossDelayMs + timeBossLengthMs);
+            }
+        } else if (command == 1 && timeBossRunning) {
+            peer.score += (Integer) v.get(1);
+        }
+    }
+
+    /** Ends the round: the three who dealt the most damage, with their totals. */
+    private void endTimeBoss() {
+        List<Peer> players = new ArrayList<>();
+        for (Peer peer : peers) if (peer.port == TIME_BOSS && !peer.nickname.isEmpty()) players.add(peer);
+        players.sort(Comparator.comparingInt((Peer p) -> p.score).reversed());
+        Object[] result = {11, "", 0, "", 0, "", 0};
+        for (int i = 0; i < Math.min(3, players.size()); i++) {
+            result[1 + 2 * i] = players.get(i).nickname;
+            result[2 + 2 * i] = players.get(i).score;
+        }
+        for (Peer peer : players) {
+            peer.send(result);
+            peer.score = 0;
+        }
+        timeBossRunning = timeBossScheduled = false;
+    }
+
+    private TimerTask task(Runnable body) {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (SocketServer.this) {
+                    body.run();
+                }
+            }
+        };
+    }
+
+    /** Party screens: the list of parties not yet fighting, and joining or leaving one. */
+    private void party(Peer peer, int command, List<Object> v) {
+        String key = peer.port + "/";
+        if (command == -1 || command == 100) peer.nickname = v.get(1).toString();
+        if (command == 0 || command == 100) {
+            // Each party: its name, a password flag (never set here), for world bosses a
+            // disconnected flag, and its size.
+            List<Object> list = new ArrayList<>();
+            list.add(command == 0 ? 1 : 101);
+            for (Map.Entry<String, Party> party : parties.entrySet()) {
+                if (!party.getKey().startsWith(key) || party.getValue().started) continue;
+                list.add(party.getKey().substring(key.length()));
+                list.add(0);
+                if (command == 100) list.add(0);
+                list.add(party.getValue().members.size());
+            }
+            peer.send(list.toArray());
+        } else if (command == 102) {
+            leave(peer);
+            peer.room = v.get(1).toString();
+            peer.guild = v.get(2).toString();
+            stats(peer, v, 3);
+            parties.computeIfAbsent(key + peer.room, k -> new Party()).members.add(peer);
+        }
+    }
+
+    /**
+     * A raid: 2 joins (or opens) a party, 3 leaves it, 5 has the leader start it, 8 hits the boss,
+     * 9 drinks a 1000 HP potion, 20 has the leader ban a member. The boss hits a living member
+     * every 2 seconds; the party wins (10) when its HP is gone and loses (11) when all are dead.
+     */
+    private void raid(Peer peer, int command, List<Object> v) {
+        Party party = parties.get(RAID + "/" + peer.room);
+        if (command == 2) {
+            leave(peer);
+            String name = v.get(1).toString();
+            Party joined = parties.computeIfAbsent(RAID + "/" + name, k -> new Party());
+            if (joined.started || joined.members.size() >= RAID_PARTY_SIZE) {
+                peer.send(2, joined.started ? "0" : "1");
+                return;
+            }
+            peer.room = name;
+            stats(peer, v, 3);
+            if (joined.members.isEmpty()) joined.hard = (Integer) v.get(2) == 1;
+            for (Peer member : joined.members) {
+                peer.send(2, member.nickname, member.level, member.hp, member.hpMax);
+                member.send(2, peer.nickname, peer.level, peer.hp, peer.hpMax);
+            }
+            joined.members.add(peer);
+            if (joined.members.size() == 1) peer.send(4);
+        } else if (party == null) {
+            return;
+        } else if (command == 3) {
+            leave(peer);
+        } else if (command == 5 && party.members.get(0) == peer && !party.started) {
+            party.started = true;
+            int level = 0, def = 0;
+            for (Peer member : party.members) {
+                level += member.level;
+                def += member.def;
+                party.bossHp += member.att * (party.hard ? 200 : 100);
+            }
+            party.bossAtt = def / party.members.size() / 2 + level / party.members.size() * (party.hard ? 20 : 10);
+            for (Peer member : party.members) member.send(5, party.bossHp, GameServer.now(), party.hard ? 1 : 0);
+            party.bossAttacks = task(() -> bossAttack(party));
+            timer.schedule(party.bossAttacks, 2000, 2000);
+        } else if (command == 8 && party.started && peer.hp > 0 && party.bossHp > 0) {
+            Peer boss = new Peer(null, RAID);
+            boss.def = party.bossAtt / 4;
+            Object[] blow = strike(peer, boss);
+            party.bossHp -= Math.max(0, (Integer) blow[1]);
+            for (Peer member : party.members) member.send(6, blow[0], blow[1]);
+            if (party.bossHp <= 0) endRaid(party, 10);
+        } else if (command == 9 && peer.hp > 0) {
+            peer.hp = Math.min(peer.hpMax, peer.hp + 1000);
+            for (Peer member : party.members) member.send(9, peer.nickname);
+        } else if (command == 20 && party.members.get(0) == peer) {
+            for (Peer member : party.members) if (member.nickname.equals(v.get(1))) member.send(20);
+        }
+    }
+
+    private void bossAttack(Party party) {
+        List<Peer> living = new ArrayList<>();
+        for (Peer member : party.members) if (member.hp > 0) living.add(member);
+        if (living.isEmpty()) {
+            endRaid(party, 11);
+            return;
+        }
+        Peer boss = new Peer(null, RAID), target = living.get(random.nextInt(living.size()));
+        boss.att = party.bossAtt;
+        boss.acc = target.eva + 1;
+        Object[] blow = strike(boss, target);
+        target.hp -= Math.max(0, (Integer) blow[1]);
+        for (Peer member : party.members) member.send(7, target.nickname, blow[0], blow[1]);
+    }
+
+    private void endRaid(Party party, int result) {
+        party.bossAttacks.cancel();
+        for (Peer member : party.members) member.send(result);
+        parties.values().remove(party);
+    }
+
+    /** Takes the peer out of its battle room or party; the others in a battle are told. */
+    private void leave(Peer peer) {
+        if (peer.nickname.isEmpty()) return;
+        for (Peer other : room(peer)) {
+            if (other == peer) continue;
+            if (peer.port == BATTLE_FIELD) other.send(1, peer.nickname);
+            if (peer.port == STATUE_WAR_1 || peer.port == STATUE_WAR_2) other.send(2, peer.nickname);
+        }
+        Party party = parties.get(peer.port + "/" + peer.room);
+        if (party != null && party.members.remove(peer)) {
+            for (Peer member : party.members) if (peer.port == RAID) member.send(3, peer.nickname);
+            if (peer.port == RAID && !party.members.isEmpty() && !party.started) party.members.get(0).send(4);
+            if (party.members.isEmpty()) {
+                if (party.bossAttacks != null) party.bossAttacks.cancel();
+                parties.remove(peer.port + "/" + peer.room);
+            }
+        }
+        if (peer.port == BATTLE_FIELD || peer.port == STATUE_WAR_1 || peer.port == STATUE_WAR_2) peer.nickname = "";
+        peer.room = "";
+    }
+}
