@@ -418,6 +418,14 @@ public final class GameServer {
             if (g.get("master").getAsString().equals(c.get("nickname"))) guilds.remove(c.get("guildName"));
             return status(204);
         });
+        route("guild/accept", c -> {
+            // The master's accept turns a pending application (grade 100) into a member (2).
+            JsonObject g = guilds.get(c.get("guildName"));
+            if (g == null || !g.getAsJsonObject("grades").has(c.get("nickname"))) return status(404);
+            if (g.getAsJsonObject("grades").get(c.get("nickname")).getAsInt() != 100) return status(409);
+            g.getAsJsonObject("grades").addProperty(c.get("nickname"), 2);
+            return status(204);
+        });
         route("guild/master", c -> {
             JsonObject g = guilds.get(c.json.get("guildName").getAsString());
             String from = c.json.get("originalNickname").getAsString();

@@ -46,7 +46,7 @@ public final class AttendanceAdapter2 extends RecyclerView.Adapter {
       AttendanceAdapter2.AttendanceHolder holder = new AttendanceAdapter2.AttendanceHolder(view);
       // One click listener is made per holder and reused for every row the holder is later bound
       // to.
-      holder.dayButton.setOnClickListener(new AttendanceClickListener(this, parent, holder));
+      holder.dayButton.setOnClickListener(new ItemUseListener(this, (RecyclerView) parent, holder));
       return holder;
    }
 

@@ -56,11 +56,11 @@ public final class BattleFieldClickListener implements View.OnClickListener {
             } else {
                 // Sends only if the battle is still running, at least 300 ms have passed since the
                 // last send and the entry is more than 1000 ms old.
-                if (!adapter.activity.battleEnded && adapter.lastClickTime + 300L <= System.currentTimeMillis()
+                if (!adapter.activity.runAwayPending && adapter.lastClickTime + 300L <= System.currentTimeMillis()
                         && model.getCreatedTime() + 1000L < System.currentTimeMillis()) {
                     adapter.lastClickTime = System.currentTimeMillis();
                     BattleFieldActivity activity = adapter.activity;
-                    SocketClient client = activity.socketClient;
+                    SocketClient client = activity.connection;
                     PacketWriter packet = activity.packetWriter;
                     packet.writeInt(2);
                     packet.writeString(model.getNickname());

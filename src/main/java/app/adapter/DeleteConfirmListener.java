@@ -48,11 +48,11 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             // dialog was opened.
             CharacterListModel characterListModel = adapter.characters.get(holder.getAdapterPosition());
             // The request runs on the scheduler given to e(), and its result goes through the g9
-            // scheduler before RemoveCharacterHandler or ErrorConsumer2 receive it.
+            // scheduler before RemoveCharacterHandler or ErrorConsumer receive it.
             Single request = MyApplication.getApiService().deleteCharacter(adapter.label, characterListModel.getNickname())
                     .subscribeOn(Schedulers.io());
             Single single = new SingleObserveOn<>(request, AndroidSchedulers.mainThread());
-            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new RemoveCharacterHandler(adapter, activity, characterListModel, holder, parent), new ErrorConsumer2(activity, parent));
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new RemoveCharacterHandler(adapter, activity, characterListModel, holder, parent), new ErrorConsumer(activity, parent));
             single.subscribe(observer);
             // Tracking the observer in the application container lets the pending delete be
             // disposed with the others.

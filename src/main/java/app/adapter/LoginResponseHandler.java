@@ -12,7 +12,6 @@ import app.base.GameActivity;
 import app.battle2.ClockTickTask;
 import app.battle2.ExpireTask;
 import app.battle2.PlayerState;
-import app.checks.ObjectChecks;
 import app.util.CollectionUtils;
 import app.equipment.Accessory;
 import app.equipment.Armor;

@@ -49,6 +49,10 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
               (ArrayList) CollectionUtils.filter(ChatManager.instance.guildChats, new MessageDispatcher(8, chat));
       ChatManager.instance.chats.removeAll(removeUsers);
       ChatManager.instance.guildChats.removeAll(removeGuildChats);
+      // The all tab holds its own copies of both kinds, so the sender leaves it as well.
+      ChatManager.instance.allMessages.removeAll(
+              CollectionUtils.filter(ChatManager.instance.allMessages, new ChatFilter(11, chat)));
+      ChatManager.instance.allAdapter.notifyDataSetChanged();
 
       // Both adapters are refreshed because rows may have been removed from both lists.
       ChatManager.instance.chatAdapter.notifyDataSetChanged();
@@ -56,7 +60,7 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
 
       ChatManager.instance.blockedUsers.add(chat.getNickname());
 
-      ChatManager.instance.chatInput.setText(null);
+      ChatManager.instance.lastMessageView.setText(null);
 
 
       SharedPreferences.Editor editor;

@@ -213,7 +213,7 @@ public final class TaskCallback implements Continuation, Deferred.DeferredHandle
             }
             // Both ends of 700 to 800 are inclusive, and identity comparison excludes the target
             // itself.
-            if (socketable.getCode() >= 700L && socketable.getCode() <= 800L && socketable.linked && socketable != item) {
+            if (socketable.getCode() >= 700L && socketable.getCode() <= 800L && socketable.equipped && socketable != item) {
                 linked = true;
             }
         }

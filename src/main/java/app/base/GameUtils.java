@@ -22,6 +22,15 @@ public final class GameUtils {
       return attributes.getColor(0, -1);
    }
 
+   public static int getCommonColor() {
+      return getPrimaryTextColor();
+   }
+
+   // Rolls a new item option: the stat code and its label.
+   public static Pair<String, String> rollOption(int statRoll, int rank) {
+      return buildStatLabel(statRoll, rank);
+   }
+
    // Builds the stat code (stat letter + grade) and the label shown for a rolled stat and rank.
    public static Pair<String, String> buildStatLabel(int statRoll, int rank) {
       String statLetter = "";

@@ -191,6 +191,11 @@ public interface ApiService {
     @POST("guild/request")
     Single<Response<Void>> sendGuildRequest(@FieldMap Map<String, String> fields);
 
+    // The master accepts a pending member (grade 100 becomes 2); 409 when it cannot be done.
+    @FormUrlEncoded
+    @POST("guild/accept")
+    Single<Response<Void>> acceptGuildMember(@FieldMap Map<String, String> fields);
+
     @POST("guild/master")
     Single<Response<Void>> changeGuildMaster(@Body ChangeGuildMaster master);
 

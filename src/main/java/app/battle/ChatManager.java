@@ -46,6 +46,12 @@ public final class ChatManager {
     public Set<String> blockedNicknames = PreferenceManager.getDefaultSharedPreferences(GameActivity.instance).getStringSet("block", new HashSet<>());
     public boolean normalChatDisabled = PreferenceManager.getDefaultSharedPreferences(GameActivity.instance).getBoolean("turn_off_normal_chat", false);
 
+    // The normal and guild lists, their adapters and the block set under the names the report
+    // dialog uses; the same objects, so blocking filters the listener above at once.
+    public java.util.ArrayList<com.telvero.colosseum2.model.ChatModel> chats = normalMessages, guildChats = guildMessages;
+    public app.adapter.ChatAdapter chatAdapter = normalAdapter, guildChatAdapter = guildAdapter;
+    public Set<String> blockedUsers = blockedNicknames;
+
     /**
      * The first three normal messages that get past the filters above are dropped. Later ones are
      * shown.

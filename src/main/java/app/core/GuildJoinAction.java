@@ -76,7 +76,7 @@ public final class GuildJoinAction
             "#ffffff"
         );
 
-        arena.refresh();
+        arena.refreshHp();
     }
 
     @Override

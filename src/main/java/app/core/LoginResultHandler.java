@@ -60,7 +60,7 @@ public final class LoginResultHandler
             "#ffffff"
         );
 
-        arena.refresh();
+        arena.refreshHp();
     }
 
     @Override

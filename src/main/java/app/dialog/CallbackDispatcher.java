@@ -181,12 +181,12 @@ public final class CallbackDispatcher implements EventStore.Function, Deferred.D
     @Override
     public final void call() {
         Arena2Activity arena2Activity = (Arena2Activity) this.target;
-        arena2Activity.defeated = true;
+        arena2Activity.paused = true;
         PlayerState playerState = PlayerState.instance;
         playerState.setHpNow(playerState.getHpMax());
         PlayerState.instance.gainExp(0L);
         PlayerState.instance.submitCharacter(null, null);
-        arena2Activity.updateHpBar();
+        arena2Activity.refreshHp();
         AlertDialog alertDialog = new AlertDialog.Builder(arena2Activity).setTitle(R.string.defeat).setMessage(R.string.you_died).setPositiveButton(R.string.ok, null).create();
         alertDialog.show();
     }
@@ -201,7 +201,7 @@ public final class CallbackDispatcher implements EventStore.Function, Deferred.D
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("effect", effect).apply();
-        MainActivity.settingsChangeCount++;
+        MainActivity.iconSwapCount++;
         return true;
     }
 

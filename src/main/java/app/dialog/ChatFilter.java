@@ -161,7 +161,7 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
             }
             case 9: {
                 WorldBoss2MainActivity activity = (WorldBoss2MainActivity) owner;
-                activity.encourageView.setVisibility(View.VISIBLE);
+                activity.encourageIcon.setVisibility(View.VISIBLE);
                 Toast.makeText(activity, "\uc778\ucee4\ub9ac\uc9c0", Toast.LENGTH_SHORT).show();
                 SoundManager.instance.play(SoundManager.SoundEffect.Encourage);
                 return;
@@ -176,7 +176,7 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
                 list.remove(0);
                 int damage = (Integer) list.get(0);
                 list.remove(0);
-                activity.showDamageText("" + damage, critical, activity.damageLayout, R.id.pb_mobhp, null);
+                activity.showDamageText("" + damage, critical, activity.rootLayout, R.id.pb_mobhp, null);
                 ProgressBar bar = activity.bossHpBar;
                 bar.setProgress(bar.getProgress() - damage);
                 return;
@@ -207,7 +207,7 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
                     exp *= 2L;
                     gold *= 2L;
                 }
-                double expBoost = MyApplication.expBoost;
+                double expBoost = MyApplication.rate;
                 if (expBoost > 1.0) {
                     exp = (long) (exp * expBoost);
                 }
@@ -226,7 +226,7 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
                 if (PlayerState.instance.getLevel() >= 410L) {
                     exp = 0L;
                 }
-                double bonusRate = MyApplication.bonusRate;
+                double bonusRate = MyApplication.discountRate;
                 long bonusGold;
                 long bonusExp;
                 // The bonus is taken from the final exp and gold, so at the level cap only the
@@ -234,8 +234,8 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
                 if (bonusRate > 0.0) {
                     bonusExp = (long) (exp * bonusRate);
                     bonusGold = (long) (gold * bonusRate);
-                    if (!activity.skipLogCheck.isChecked()) {
-                        activity.showBonusLog(bonusExp, bonusGold, activity.logLayout, R.id.pb_myhp);
+                    if (!activity.autoClickSwitch.isChecked()) {
+                        activity.showGainText(bonusExp, bonusGold, activity.battleLayout, R.id.pb_myhp);
                     }
                 } else {
                     bonusGold = 0L;
@@ -264,8 +264,8 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
                     // The loop condition reads getMaxExp again after this call.
                     state.init(true);
                     Toast.makeText(GameActivity.instance, R.string.level_up, Toast.LENGTH_SHORT).show();
-                    SocketClient socketClient = activity.socketClient;
-                    MessageHelper.setProgressAndNotify(activity.levelUpTarget, 5, socketClient);
+                    SocketClient socketClient = activity.connection;
+                    MessageHelper.setProgressAndNotify(activity.packetWriter, 5, socketClient);
                     SoundManager.instance.play(SoundManager.SoundEffect.Levelup);
                     // One bonus point is granted at levels 300, 310, … 390, ten in all.
                     if (state.getLevel() >= 300L && state.getLevel() < 400L && (state.getLevel() - 300L) % 10L == 0L) {
@@ -276,8 +276,8 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
                 // Gold is added after levelling. The reward log shows the base exp and gold
                 // without the bonus.
                 goldState.setGold(goldState.getGold() + gold + bonusGold);
-                if (!activity.skipLogCheck.isChecked()) {
-                    activity.showRewardLog(exp, gold, activity.logLayout, R.id.pb_myhp);
+                if (!activity.autoClickSwitch.isChecked()) {
+                    activity.showExpGoldText(exp, gold, activity.battleLayout, R.id.pb_myhp);
                 }
                 BaseStats monster = MonsterStats.instance;
                 // The monster is reset to full HP before the next battle starts.
@@ -286,7 +286,7 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
                     PlayerState streakState = PlayerState.instance;
                     streakState.setBestStreak(streakState.getBestStreak() + 1L);
                 }
-                activity.nextBattle();
+                activity.refreshStatus();
                 return;
             }
             default: {

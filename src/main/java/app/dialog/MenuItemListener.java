@@ -112,7 +112,7 @@ public final class MenuItemListener implements ObservableOnSubscribe, Toolbar.On
                 WorldBoss2LobbyActivity activity = (WorldBoss2LobbyActivity) owner;
                 // This is a static flag, shared by every lobby instance.
                 WorldBoss2LobbyActivity.joined = true;
-                activity.waitingView.setVisibility(View.VISIBLE);
+                activity.progressBar.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
@@ -127,8 +127,8 @@ public final class MenuItemListener implements ObservableOnSubscribe, Toolbar.On
                 activity.bossHpBar.setMax(maxHp);
                 activity.bossHpBar.setProgress(hp);
                 activity.bossHpBar.setVisibility(View.VISIBLE);
-                activity.bossHpLayout.setVisibility(View.VISIBLE);
-                activity.bossVisible = true;
+                activity.pocoringButton.setVisibility(View.VISIBLE);
+                activity.pocoringActive = true;
                 return;
             }
         }

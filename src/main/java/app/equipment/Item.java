@@ -35,6 +35,27 @@ public abstract class Item {
         builder.create().show();
     }
 
+    public final void setId(String id) {
+        this.id = id;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    // The item's code is its numeric id.
+    public final long getCode() {
+        return getId();
+    }
+
     public final long getId() {
         // Throws NumberFormatException when id is null or not numeric.
         return Long.parseLong(this.id);

@@ -55,6 +55,11 @@ public final class SkillBook extends SocketableItem {
 
   }
 
+  // An upgrade uses as many runes as the book's current level.
+  public final long getRequiredCount() {
+    return getIndex();
+  }
+
   /**
    * @inheritDoc
    */

@@ -131,6 +131,36 @@ public abstract class SocketableItem extends Item {
 		this.bonusSlots = ValueFormat.appendValue(new StringBuilder(), baseSlots);
 	}
 
+	public final long getItemId() {
+		return getId();
+	}
+
+	/**
+	 * The enhance level is the bought socket count; level 10 is its cap, so that with up to five
+	 * lucky sockets the 15 slot views are never exceeded.
+	 */
+	public final long getEnhanceLevel() {
+		return getBonusSlots();
+	}
+
+	public final void setEnhanceLevel(long level) {
+		setBonusSlots(level);
+	}
+
+	// A shop item's level is its socket count and its grade its lucky socket count.
+	public final void setLevel(long level) {
+		setBonusSlots(level);
+	}
+
+	public final void setGrade(long grade) {
+		setBaseSlots(grade);
+	}
+
+	// Recomputes the stats and name after the sockets have changed.
+	public final void update() {
+		initStats();
+	}
+
 	/**
 	 * Splitting on the session key leaves an empty piece first and the number second, hence index
 	 * [1]. A stored string without that key prefix, or written under a different key, makes this

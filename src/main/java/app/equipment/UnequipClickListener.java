@@ -25,7 +25,7 @@ public final class UnequipClickListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // clear the equipped flag of the matching inventory item, then toggle this one
-        InventoryItem equippedItem = (InventoryItem) CollectionUtils.findFirst(PlayerState.instance.items, new TaskCallback(9, item));
+        Item equippedItem = (Item) CollectionUtils.findFirst(PlayerState.instance.items, new TaskCallback(9, item));
         if (equippedItem != null) {
             // The index found here is thrown away, so this call has no effect.
             PlayerState.instance.items.indexOf(equippedItem);

@@ -57,7 +57,7 @@ public class AchievementFragment extends Fragment
         boss1.setOnClickListener(new Purchase5ButtonListener(this, boss1));
         boss2.setOnClickListener(new Purchase6ButtonListener(this, boss2));
         boss3.setOnClickListener(new ClaimRewardListener(this, boss3));
-        boss4.setOnClickListener(new HideButtonClickListener(this, boss4));
+        boss4.setOnClickListener(new ClaimRewardClickListener(this, boss4));
         boss5.setOnClickListener(new ButtonClickListener3(0, this, boss5));
         boss6.setOnClickListener(new MultiActionClickListener2(this, boss6, 0));
         boss7.setOnClickListener(new ButtonClickListener4(this, boss7, 0));

@@ -59,11 +59,11 @@ public final class ActionClickListener implements View.OnClickListener, DialogIn
                 {
                     WorldBoss2LobbyActivity activity = (WorldBoss2LobbyActivity) this.owner;
                     AlertDialog dialog = (AlertDialog) this.item;
-                    if (!activity.leaving) {
+                    if (!activity.respawning) {
                         dialog.dismiss();
-                        int size = activity.members.size();
-                        activity.members.clear();
-                        activity.memberAdapter.j(0, size);
+                        int size = activity.userList.size();
+                        activity.userList.clear();
+                        activity.adapter.notifyItemRangeRemoved(0, size);
                         activity.startActivityForResult(new Intent(activity, WorldBoss2MainActivity.class)
                                 .putExtra("dungeonType", 111), 9001);
                     }
@@ -80,25 +80,25 @@ public final class ActionClickListener implements View.OnClickListener, DialogIn
                             }
                             adapter.isLoading = true;
                         }
-                        if (holder.c() >= 0) {
+                        if (holder.getAdapterPosition() >= 0) {
                             StatueWarActivity activity = adapter.activity;
-                            if (activity.started && !activity.finished && !activity.dead) {
-                                int state = activity.state;
+                            if (activity.battleStarted && !activity.blizzardActive && !activity.dead) {
+                                int state = activity.floor;
                                 if (state != 0 && state != 4 && state != 20 && state != 24) {
-                                    TowerWarUserModel model = adapter.models.get(holder.c());
+                                    TowerWarUserModel model = adapter.models.get(holder.getAdapterPosition());
                                     String guildName = TextUtils.isEmpty(PlayerState.instance.guildName) ? "" : PlayerState.instance.guildName;
                                     // Only attack settled players of other guilds, with a short cooldown between attacks
                                     if (model.getCreatedTime() + 700L < System.currentTimeMillis()
                                             && (!model.getGuildName().equals(guildName)
-                                            && adapter.activity.lastAttackTime + 300L <= System.currentTimeMillis())) {
+                                            && adapter.activity.lastTowerClickTime + 300L <= System.currentTimeMillis())) {
                                         String target = adapter.searchKey;
                                         if ((target == null || target.equals(model.getNickname())) && model.getHpNow() >= 1) {
                                             adapter.searchKey = model.getNickname();
-                                            adapter.activity.lastAttackTime = System.currentTimeMillis();
+                                            adapter.activity.lastTowerClickTime = System.currentTimeMillis();
                                             SoundManager.instance.play(adapter.random.nextInt(2) == 0 ? SoundManager.SoundEffect.Attack1 : SoundManager.SoundEffect.Attack2);
                                             StatueWarActivity current = adapter.activity;
-                                            SocketClient socket = current.socket;
-                                            PacketWriter packet = current.packet;
+                                            SocketClient socket = current.client;
+                                            PacketWriter packet = current.packetWriter;
                                             packet.writeInt(3);
                                             packet.writeString(model.getNickname());
                                             socket.sendBytes(packet.toByteArray());
@@ -138,12 +138,12 @@ public final class ActionClickListener implements View.OnClickListener, DialogIn
                     MainActivity main = (MainActivity) host;
                     List<String> options = (List<String>) payload;
                     synchronized(main.clickLock) {
-                        if (main.clickPending) {
+                        if (main.clickLocked) {
                             Toast.makeText(main, "please wait", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
-                        main.clickPending = true;
+                        main.clickLocked = true;
                     }
 
                     String selected = options.get(which);

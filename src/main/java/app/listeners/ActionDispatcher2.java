@@ -103,7 +103,7 @@ public final class ActionDispatcher2 implements Toolbar.OnMenuItemClickListener,
 
                 // The two tables differ only in the 1% equipment ids (130-532 here, 120-522 below)
                 // and the gem split in the upper range.
-                if (lobbyActivity.unusedFlag) {
+                if (lobbyActivity.lobbyFlag) {
                     if (dice < 1) {
                         itemId = 130;
                     } else if (dice < 2) {
@@ -302,7 +302,7 @@ public final class ActionDispatcher2 implements Toolbar.OnMenuItemClickListener,
                         user.setHpNow(user.getHpMax());
                     }
                     // Refreshes only the row of the healed user.
-                    mainActivity.userAdapter.g(mainActivity.users.indexOf(user));
+                    mainActivity.adapter.notifyItemChanged(mainActivity.users.indexOf(user));
                 } else if (PlayerState.instance.nickname.equals(nickname)) {
                     BaseStats player = PlayerState.instance;
                     player.setHpNow(player.getHpNow() + 1000L);
@@ -312,7 +312,7 @@ public final class ActionDispatcher2 implements Toolbar.OnMenuItemClickListener,
                     }
                     // The long HP is cast to int for the bar, so values above Integer.MAX_VALUE
                     // wrap.
-                    mainActivity.playerHpBar.setProgress((int) PlayerState.instance.getHpNow());
+                    mainActivity.myHpBar.setProgress((int) PlayerState.instance.getHpNow());
                 }
                 break;
             }
@@ -337,7 +337,7 @@ public final class ActionDispatcher2 implements Toolbar.OnMenuItemClickListener,
             // Set before the list is cleared so a second tap during the request is ignored by the
             // isLoading check above.
             arenaActivity.setProgressVisible(true);
-            ArenaAdapter adapter = (ArenaAdapter) arenaActivity.recyclerView.getAdapter();
+            ArenaAdapter adapter = (ArenaAdapter) arenaActivity.pvpList.getAdapter();
             adapter.models.clear();
             adapter.notifyDataSetChanged();
             Single request = MyApplication.getApiService().getArenaList(PlayerState.instance.nickname).subscribeOn(Schedulers.io());

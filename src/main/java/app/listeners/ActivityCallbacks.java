@@ -34,6 +34,9 @@ public final class ActivityCallbacks implements Consumer, DamageListener, Callba
 
     public ActivityCallbacks(int k, Object o) { kind = k; owner = o; }
 
+    /** The socket dispatcher hands opcodes 202 and 30 in through apply; same as onResult. */
+    public void apply(Object result) { onResult(result); }
+
     @Override public void onResult(Object result) {
         switch (kind) {
             case 2: {
@@ -86,9 +89,9 @@ public final class ActivityCallbacks implements Consumer, DamageListener, Callba
             Toast.makeText(arenaActivity, response.code() + "", Toast.LENGTH_SHORT).show();
             arenaActivity.finish();
         } else {
-            arenaActivity.arenaList.setAdapter(new ArenaAdapter((List) response.body()));
-            arenaActivity.arenaList.scrollToPosition(CollectionUtils.indexOf((List) response.body(), new MultiFilterPredicate(0)));
-            arenaActivity.isRequesting = false;
+            arenaActivity.pvpList.setAdapter(new ArenaAdapter((List) response.body()));
+            arenaActivity.pvpList.scrollToPosition(CollectionUtils.indexOf((List) response.body(), new MultiFilterPredicate(0)));
+            arenaActivity.pvpLoading = false;
             arenaActivity.setProgressVisible(false);
         }
     }

@@ -44,7 +44,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 } else {
                     new AlertDialog.Builder(fragment.requireContext()).setTitle("VIP").setMessage(R.string.vip)
                             .setNegativeButton(R.string.cancel, null)
-                            .setPositiveButton(R.string.ok, new PurchaseConfirmListener(1, fragment)).show();
+                            .setPositiveButton(R.string.ok, new StatueWarDialogListener(1, fragment)).show();
                 }
             }
         } else {

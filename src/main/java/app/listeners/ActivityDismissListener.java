@@ -16,6 +16,6 @@ public final class ActivityDismissListener
   @Override
   public final void onDismiss(DialogInterface dialog) {
     // Clears the flag so another dialog may be shown after this one closes.
-    this.activity.dialogShowing = false;
+    this.activity.clickLocked = false;
   }
 }

@@ -26,7 +26,7 @@ public final class BattleFieldTouchListener
     {
         BattleFieldActivity battlefieldactivity = activity;
         Battle battle = touchHandler;
-        if (motionevent.getAction() == 0 && !battlefieldactivity.topListViewHelper.isChecked() && CollectionUtils.count(battlefieldactivity.battleList, new RankingTabHelper(2)) <= 0 && !battlefieldactivity.busy)
+        if (motionevent.getAction() == 0 && !battlefieldactivity.autoClickSwitch.isChecked() && CollectionUtils.count(battlefieldactivity.battleList, new RankingTabHelper(2)) <= 0 && !battlefieldactivity.busy)
         {
             // The check and the update of lastActionTime happen under sendLock, so two touches
             // cannot both get past the 200 ms window.

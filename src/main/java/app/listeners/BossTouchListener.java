@@ -5,21 +5,21 @@ import android.view.View;
 
 import com.telvero.colosseum2.BossActivity;
 
-import engine.TouchHandler;
+import app.battle.Battle;
 
 public final class BossTouchListener implements View.OnTouchListener {
     public final BossActivity activity;
-    public final TouchHandler touchHandler;
+    public final Battle touchHandler;
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (!activity.finished && activity.touchEnabled) {
-            touchHandler.handle(event);
+        if (activity.fightInProgress) {
+            touchHandler.fightAttackerFirst(event);
         }
         return false;
     }
 
-    public BossTouchListener(BossActivity activity, TouchHandler touchHandler) {
+    public BossTouchListener(BossActivity activity, Battle touchHandler) {
         this.activity = activity;
         this.touchHandler = touchHandler;
     }

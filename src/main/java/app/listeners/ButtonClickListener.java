@@ -61,8 +61,8 @@ public final class ButtonClickListener implements View.OnClickListener {
 				// The busy flag is tested and set under the lock, so only the first of several
 				// quick clicks gets through. It is cleared by DelayedActionRunnable type 0.
 				synchronized (activity.clickLock) {
-					if (activity.clickBusy) return;
-					else activity.clickBusy = true;
+					if (activity.clickLocked) return;
+					else activity.clickLocked = true;
 				}
 				dialog.dismiss();
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.battle2.PlayerState;
-import app.common.Counter;
+import counter.Counter;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.telvero.colosseum2.R;

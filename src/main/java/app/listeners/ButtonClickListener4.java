@@ -54,12 +54,12 @@ public final class ButtonClickListener4 implements View.OnClickListener {
                 Dialog dialogs = (AlertDialog) this.host;
                 // If a request is already running, the tap is dropped without a message.
                 synchronized (activity.lock) {
-                    if (activity.processing) {
+                    if (activity.clickLocked) {
                         return;
                     }
                     // Processing is set here and this path never clears it; MainDismissListener2
                     // resets it when a dialog is dismissed.
-                    activity.processing = true;
+                    activity.clickLocked = true;
                 }
                 dialogs.dismiss();
                 // Stage 100 needs at least stage 100; a lower stage only shows a toast.

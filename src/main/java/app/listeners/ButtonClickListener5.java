@@ -57,12 +57,12 @@ public final class ButtonClickListener5 implements View.OnClickListener {
                 // The busy flag is checked and set under the lock, so only the first click gets
                 // through.
                 synchronized (activity.lock) {
-                    if (activity.busy) {
+                    if (activity.clickLocked) {
                         return;
                     }
                     // The flag is never cleared here, so later clicks return early until other
                     // code resets it.
-                    activity.busy = true;
+                    activity.clickLocked = true;
                 }
                 dialog.dismiss();
                 // Entry needs 200 or more and opens the battle field at stage 200.

@@ -21,7 +21,7 @@ public final class ClaimRewardClickListener implements View.OnClickListener {
         button.setVisibility(4);
         Single request = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 8).subscribeOn(Schedulers.io());
         Scheduler mainThread = AndroidSchedulers.mainThread();
-        new SingleObserveOn<>(request, mainThread).subscribe(new ClaimRewardObserver(fragment));
+        new SingleObserveOn<>(request, mainThread).subscribe(new AchievementRewardCallback(fragment));
     }
 
     public ClaimRewardClickListener(AchievementFragment fragment, Button button) {

@@ -31,7 +31,7 @@ public final class ClaimRewardListener
         // the callback can touch views.
         Single source = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 7).subscribeOn(Schedulers.io());
         Scheduler scheduler = AndroidSchedulers.mainThread();
-        (new SingleObserveOn(source, scheduler)).subscribe(new GoldRewardCallback2(activity));
+        (new SingleObserveOn(source, scheduler)).subscribe(new GoldRewardObserver(activity));
     }
 
     public final AchievementFragment activity;

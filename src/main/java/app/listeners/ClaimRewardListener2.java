@@ -32,6 +32,6 @@ public final class ClaimRewardListener2 implements View.OnClickListener {
         Scheduler mainThread = AndroidSchedulers.mainThread();
         // The request runs on the executor passed to e() and its result is delivered on the main
         // thread to RewardResultObserver.
-        new SingleObserveOn<>(request, mainThread).subscribe(new RewardResultObserver(this.owner));
+        new SingleObserveOn<>(request, mainThread).subscribe(new ExpBoost1000Callback(this.owner));
     }
 }

@@ -37,7 +37,7 @@ public final class ClickRouter implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
                     builder.setTitle(R.string.shop2);
                     builder.setMessage(R.string.are_you_sure);
-                    builder.setPositiveButton(R.string.ok, new ConfirmDialogListener(1, fragment));
+                    builder.setPositiveButton(R.string.ok, new DialogClickHandler4(1, fragment));
                     builder.setNegativeButton(R.string.cancel, null);
                     builder.show();
                 }

@@ -32,12 +32,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 		MainActivity activity = this.activity;
 
 		synchronized (activity.lock) {
-			if (activity.busy) {
+			if (activity.clickLocked) {
 				Toast.makeText(activity, "please wait", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			activity.busy = true;
+			activity.clickLocked = true;
 		}
 
 		SocketClient socketClient = MyApplication.socketClient;

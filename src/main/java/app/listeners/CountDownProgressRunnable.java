@@ -21,7 +21,7 @@ public final class CountDownProgressRunnable implements Runnable {
 				return;
 			default:
 				BossCountdownTimer activityHolder = (BossCountdownTimer) this.countDownTimer;
-				activityHolder.activity.timerBar.setProgress((int) this.progress);
+				activityHolder.activity.respawnBar.setProgress((int) this.progress);
 				return;
 		}
 	}

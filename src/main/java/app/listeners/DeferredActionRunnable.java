@@ -41,6 +41,6 @@ public final class DeferredActionRunnable implements Runnable {
             shop1Activity.setProgressVisible(false);
             return;
         }
-        ((MainActivity) this.target).busy = false;
+        ((MainActivity) this.target).clickLocked = false;
     }
 }

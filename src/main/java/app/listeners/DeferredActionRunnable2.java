@@ -29,7 +29,7 @@ public final class DeferredActionRunnable2 implements Runnable {
 		switch (kind) {
 			case 0: {
 				final MainActivity outer = (MainActivity) target;
-				outer.clickPending = false;
+				outer.clickLocked = false;
 				return;
 			}
 			case 1: {

@@ -23,7 +23,7 @@ public final class DelayedActionRunnable implements Runnable {
 
 			case 0:
 				MainActivity mainActivity = (MainActivity) this.owner;
-				mainActivity.clickBusy = false;
+				mainActivity.clickLocked = false;
 				break;
 
 			default:

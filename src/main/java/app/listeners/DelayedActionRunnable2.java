@@ -23,7 +23,7 @@ public final class DelayedActionRunnable2 implements Runnable {
                 button.setEnabled(true);
                 break;
             case 1:
-                ((MainActivity) target).isRequesting = false;
+                ((MainActivity) target).clickLocked = false;
                 break;
             default:
                 WorldBossActivity.DungeonJitterTimer timer = (WorldBossActivity.DungeonJitterTimer) target;
@@ -31,7 +31,7 @@ public final class DelayedActionRunnable2 implements Runnable {
                 try {
                     // Applies the stored constraints to the layout, then refreshes buttons;
                     // failures, e.g. after the screen closes, are ignored.
-                    timer.constraints.a(timer.layout);
+                    timer.cs.applyTo(timer.cl);
                     WorldBossActivity activity = timer.activity;
                     int bossZero = WorldBossActivity.ZERO_VALUE;
                     activity.refreshButtons();

@@ -42,7 +42,7 @@ public final class DelayedActionRunnable3 implements Runnable {
                 // The bar is filled to 15000 before it is hidden.
                 t.activity.progressBar.setProgress(15000);
                 t.activity.progressBar.setVisibility(View.GONE);
-                t.activity.notifyGridDataChanged();
+                t.activity.refreshButtons();
                 break;
             }
         }

@@ -40,11 +40,11 @@ public final class DelayedUiRunnable implements Runnable {
         return;
       default:
         WorldBossTimer worldBossTimer = (WorldBossTimer) this.target;
-        worldBossTimer.activity.restorationTimer.setProgress(15000);
-        worldBossTimer.activity.restorationTimer.setVisibility(8);
+        worldBossTimer.activity.respawnBar.setProgress(15000);
+        worldBossTimer.activity.respawnBar.setVisibility(8);
         // The bar is set to current HP, truncated to int.
-        worldBossTimer.activity.blizzardEffectTimer.setProgress((int) PlayerState.instance.getHpNow());
-        worldBossTimer.activity.floor.setVisibility(8);
+        worldBossTimer.activity.myHpBar.setProgress((int) PlayerState.instance.getHpNow());
+        worldBossTimer.activity.pocorielButton.setVisibility(8);
     }
   }
 }

@@ -75,7 +75,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // duplicate check and for the extra.
                 if (!TextUtils.isEmpty(partyName.trim())) {
                     // A party with the same name already exists
-                    Iterator iterator = activity.raids.iterator();
+                    Iterator iterator = activity.raidList.iterator();
                     while (iterator.hasNext()) {
                         if (((RaidListModel) iterator.next()).getPartyName().equals(partyName.trim())) {
                             return;

@@ -41,11 +41,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 // The check and the set of processing happen under the activity lock, so a second
                 // tap while a request is still pending only shows a toast.
                 synchronized (activity.lock) {
-                    if (activity.processing) {
+                    if (activity.clickLocked) {
                         Toast.makeText(activity, "please wait", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    activity.processing = true;
+                    activity.clickLocked = true;
                 }
 
                 Map<String, String> params = new HashMap<>();
@@ -65,7 +65,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
 
             // WorldBoss2AuctionActivity: invokeBackPressed
             default:
-                WorldBoss2AuctionActivity.invokeBackPressed((WorldBoss2AuctionActivity) this.target);
+                WorldBoss2AuctionActivity.exitAuction((WorldBoss2AuctionActivity) this.target);
                 return;
         }
     }

@@ -52,6 +52,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         // A dialog's buttons exist only once it is shown, so the listener is attached here;
         // setting it on the button directly replaces the default handler, which would otherwise
         // dismiss the dialog on click.
-        this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new NeutralButtonListener(this.cb1, this.cb2, this.cb3, this.tv1, this.tv2, this.tv3, this.tv4, this.activity, this.hero, this.decimalFormat, this.rng1, this.rng2, this.rng3, this.rng4, this.rng5, this.rng6, this.counter));
+        this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ItemRerollClickListener(this.cb1, this.cb2, this.cb3, this.tv1, this.tv2, this.tv3, this.tv4, this.activity, this.hero, this.decimalFormat, this.rng1, this.rng2, this.rng3, this.rng4, this.rng5, this.rng6, this.counter));
     }
 }

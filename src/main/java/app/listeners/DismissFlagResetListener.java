@@ -18,6 +18,6 @@ public final class DismissFlagResetListener implements DialogInterface.OnDismiss
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity.isLaunching = false;
+        activity.clickLocked = false;
     }
 }

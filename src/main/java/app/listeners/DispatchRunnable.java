@@ -25,7 +25,7 @@ public final class DispatchRunnable implements Runnable {
         switch (mode)
         {
             case 0:
-              ((MainActivity)this.target).busy = false;
+              ((MainActivity)this.target).clickLocked = false;
                    break;
             default:
                 this.executor();

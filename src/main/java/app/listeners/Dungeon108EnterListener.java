@@ -19,7 +19,7 @@ public final class Dungeon108EnterListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         WorldBoss2LobbyActivity lobby = this.lobby;
-        g.l_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         // Ignored while respawning, so entering the dungeon cannot start mid-respawn.
         if (!lobby.respawning) {
             dialog.dismiss();

@@ -22,7 +22,7 @@ public final class Dungeon109EnterListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         WorldBoss2LobbyActivity lobby = this.lobby;
-        g.l_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         // No-op while respawning; otherwise the list is cleared and the adapter told before the
         // dungeon opens.
         if (!lobby.respawning) {

@@ -7,7 +7,6 @@ import com.telvero.colosseum2.WorldBossActivity;
 import com.telvero.colosseum2.model.TowerWarUserModel;
 
 import app.equipment.Item;
-import app.retry.RetryWhenFunction;
 import app.util.ItemMatcher;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,11 +30,11 @@ public final class FilterMapper implements Function, ItemMatcher {
             int code = SplashActivity.defaultCode;
             AtomicInteger atomicInteger = new AtomicInteger();
             // A fresh counter per call keeps retry counts from being shared between streams.
-            return source.f(new RetryWhenHandler(4, atomicInteger));
+            return source.flatMap(new MessageDispatcher(4, atomicInteger));
         }
         Flowable source = (Flowable) obj;
         AtomicInteger atomicInteger = new AtomicInteger();
-        return source.f(new RetryWhenFunction(6, atomicInteger));
+        return source.flatMap(new MessageDispatcher(6, atomicInteger));
     }
 
     @Override

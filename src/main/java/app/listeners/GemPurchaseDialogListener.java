@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import app.base.GameActivity;
 import app.battle2.PlayerState;
 
 import com.telvero.colosseum2.R;
@@ -42,7 +43,9 @@ public final class GemPurchaseDialogListener implements DialogInterface.OnClickL
                 shopFragment.updateCurrencyLabels();
                 return;
             default:
-                ((TimeBossActivity.EventHandler) target).outer.finish();
+                // The target is the time boss screen's socket listener; the screen that showed the
+                // score dialog is the current activity.
+                ((TimeBossActivity) GameActivity.instance).finish();
                 return;
         }
     }

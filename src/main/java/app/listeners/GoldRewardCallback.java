@@ -30,7 +30,7 @@ public final class GoldRewardCallback implements SingleObserver {
         // Only 200 grants the reward; other codes are toasted and the screen is closed.
         if (response.code() != 200) {
             Context context = this.screen.requireContext();
-            ToastUtils.appendAndShow(new StringBuilder(), response.code(), "", context, 0);
+            MessageHelper.appendAndToast(new StringBuilder(), response.code(), "", context, 0);
             this.screen.requireActivity().onBackPressed();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.screen.requireContext());

@@ -60,7 +60,7 @@ public final class GoldRollListener implements DialogInterface.OnClickListener
         goldLabel.setText(activity.getString(R.string.my_gold, priceFormat.format(PlayerState.instance.getGold())));
 
         // Re-roll every option that exists and is not locked; the second character of the code is its grade
-        if (!TextUtils.isEmpty(shopSlot.option1) && !lockCheck1.isChecked()) {
+        if (!TextUtils.isEmpty(shopSlot.optionOne) && !lockCheck1.isChecked()) {
             // Each slot has its own pair of generators, with the first roll in 0..89 and the
             // second in 0..99.
             Pair pair = GameUtils.rollOption(rng1.nextInt(90), rng2.nextInt(100));
@@ -78,9 +78,9 @@ public final class GoldRollListener implements DialogInterface.OnClickListener
             rollLabel1.setText((CharSequence) pair.second);
             // The code is stored only after the label has been updated, and an option that is
             // locked or empty keeps its old code.
-            shopSlot.option1 = code;
+            shopSlot.optionOne = code;
         }
-        if (!TextUtils.isEmpty(shopSlot.option2) && !lockCheck2.isChecked()) {
+        if (!TextUtils.isEmpty(shopSlot.optionTwo) && !lockCheck2.isChecked()) {
             Pair pair = GameUtils.rollOption(rng3.nextInt(90), rng4.nextInt(100));
             String code = (String) pair.first;
             if (code.charAt(1) == '1') {
@@ -93,9 +93,9 @@ public final class GoldRollListener implements DialogInterface.OnClickListener
                 rollLabel2.setTextColor(activity.getResources().getColor(R.color.ephic, activity.getTheme()));
             }
             rollLabel2.setText((CharSequence) pair.second);
-            shopSlot.option2 = code;
+            shopSlot.optionTwo = code;
         }
-        if (!TextUtils.isEmpty(shopSlot.option3) && !lockCheck3.isChecked()) {
+        if (!TextUtils.isEmpty(shopSlot.optionThree) && !lockCheck3.isChecked()) {
             Pair pair = GameUtils.rollOption(rng5.nextInt(90), rng6.nextInt(100));
             String code = (String) pair.first;
             if (code.charAt(1) == '1') {
@@ -108,7 +108,7 @@ public final class GoldRollListener implements DialogInterface.OnClickListener
                 rollLabel3.setTextColor(activity.getResources().getColor(R.color.ephic, activity.getTheme()));
             }
             rollLabel3.setText((CharSequence) pair.second);
-            shopSlot.option3 = code;
+            shopSlot.optionThree = code;
         }
     }
 }

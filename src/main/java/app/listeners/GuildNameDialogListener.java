@@ -32,12 +32,12 @@ public final class GuildNameDialogListener implements DialogInterface.OnClickLis
          EditText input = this.input;
          // The flag is checked and set under the lock so only one request runs at once.
          synchronized (activity.requestLock) {
-            if (activity.isRequesting) {
+            if (activity.clickLocked) {
                Toast.makeText(activity, "please wait" , Toast.LENGTH_SHORT).show();
                return;
 
             } else {
-               activity.isRequesting = true;
+               activity.clickLocked = true;
             }
          }
 

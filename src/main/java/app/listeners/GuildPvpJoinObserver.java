@@ -23,8 +23,8 @@ public final class GuildPvpJoinObserver implements SingleObserver {
         if (response.code() != 204) {
             Toast.makeText(activity, "" + response.code(), 0).show();
         } else {
-            SocketClient socket = MyApplication.socket;
-            PacketWriter packet = MyApplication.newPacket();
+            SocketClient socket = MyApplication.socketClient;
+            PacketWriter packet = MyApplication.getPacketWriter();
             packet.writeInt(14);
             packet.writeString(PlayerState.instance.guildName);
             packet.writeString(GuildStats.instance.guildName);

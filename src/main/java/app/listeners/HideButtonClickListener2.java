@@ -31,6 +31,6 @@ public final class HideButtonClickListener2 implements View.OnClickListener {
         button.setVisibility(4);
         Single request = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 2).subscribeOn(Schedulers.io());
         Scheduler scheduler = AndroidSchedulers.mainThread();
-        new SingleObserveOn<>(request, scheduler).subscribe(new HideResultObserver(owner));
+        new SingleObserveOn<>(request, scheduler).subscribe(new BoostRetryCallback(owner));
     }
 }

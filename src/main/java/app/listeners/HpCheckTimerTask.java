@@ -14,6 +14,7 @@ import app.dialog.EffectFactoryA;
  * Periodic check that posts a heal and battle step only while a battle is shown and not over.
  */
 public final class HpCheckTimerTask extends TimerTask {
+    public static final int TIMER_FLAG = 0;
 
 	public static final int ZERO = 0;
 
@@ -29,8 +30,8 @@ public final class HpCheckTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		// Any active effect matching kind 2 skips this tick completely.
-		if (CollectionUtils.countMatching(this.activity.effects, new EffectFactoryA(2)) > ZERO) return;
-		else if (!this.activity.battleOver && this.activity.battleLayout.getVisibility() == View.VISIBLE) {
+		if (CollectionUtils.countMatching(this.activity.battleList, new EffectFactoryA(2)) > ZERO) return;
+		else if (!this.activity.busy && this.activity.battleLayout.getVisibility() == View.VISIBLE) {
 
 			// The check runs on the timer thread and the work runs on the UI thread.
 			this.activity.runOnUiThread(new HpHealRunnable(this, battle));

@@ -29,7 +29,7 @@ public final class HpHealRunnable implements Runnable
 			else if (PlayerState.instance.getHpNow() < PlayerState.instance.getHpMax() - 1000L)
 				task.activity.hp3_click(null);
 
-			battle.step(null);
+			battle.fightAlternate(null);
 		}
 		catch (Exception ignored)
 		{

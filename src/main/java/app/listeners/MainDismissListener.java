@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.telvero.colosseum2.MainActivity;
 
 /**
- * Clears the dialogShowing flag when the dialog closes, so the main screen can open another one.
+ * Clears the clickLocked flag when the dialog closes, so the main screen can open another one.
  */
 public final class MainDismissListener
     implements android.content.DialogInterface.OnDismissListener
@@ -18,7 +18,7 @@ public final class MainDismissListener
 
     public final void onDismiss(DialogInterface dialoginterface)
     {
-        activity.dialogShowing = false;
+        activity.clickLocked = false;
     }
 
     public final MainActivity activity;

@@ -13,7 +13,7 @@ public final class MainDismissListener2 implements DialogInterface.OnDismissList
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // Frees MainActivity for the next request that checks processing.
-        this.activity.processing = false;
+        // Frees MainActivity for the next request that checks clickLocked.
+        this.activity.clickLocked = false;
     }
 }

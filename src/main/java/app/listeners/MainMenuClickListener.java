@@ -25,12 +25,12 @@ public final class MainMenuClickListener implements DialogInterface.OnClickListe
 	public void onClick(DialogInterface dialog, int which) {
 		final MainActivity outer = activity;
 		// The check and set run under the lock so two quick taps cannot both pass the guard.
-		synchronized (outer.lock) {
-			if (outer.clickPending) {
+		synchronized (outer.clickLock) {
+			if (outer.clickLocked) {
 				Toast.makeText(outer, "please wait", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			outer.clickPending = true;
+			outer.clickLocked = true;
 		}
 		final int i = which;
 		// The guard is cleared one second later even when a level check below returns early.

@@ -16,13 +16,13 @@ public final class MainResetRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // Both branches clear busy, so mode has no effect on the result.
+      // Both branches clear clickLocked, so mode has no effect on the result.
       switch (this.mode) {
          case 0:
-            this.view.busy = false;
+            this.view.clickLocked = false;
            break;
          default:
-            this.view.busy = false;
+            this.view.clickLocked = false;
            break;
       }
    }

@@ -28,12 +28,12 @@ public final class MenuDialogClickListener implements DialogInterface.OnClickLis
             case 0:
                 {
                     MainActivity activity = (MainActivity) this.activity;
-                    synchronized (activity.lock) {
-                        if (activity.busy) {
+                    synchronized (activity.clickLock) {
+                        if (activity.clickLocked) {
                             Toast.makeText(activity, "please wait", 0).show();
                             return;
                         }
-                        activity.busy = true;
+                        activity.clickLocked = true;
                     }
                     new Handler().postDelayed(new DelayedResetTask(2, activity), 1000L);
                     Intent intent;

@@ -178,7 +178,7 @@ public final class MessageDispatcher implements Consumer, DefeatCallback, Comple
           user3.setCri(cri);
           // Zero or negative damage updates the shown values but never changes HP.
           if (damage > 0) {
-            user3.setHpNow(user3.getHpNow() - ((long) damage));
+            user3.setHpNow(user3.getHpNow() - damage);
           }
           worldBossActivity.adapter.notifyItemChanged(worldBossActivity.userList.indexOf(user3));
         } else if (PlayerState.instance.nickname.equals(nickname)) {
@@ -227,7 +227,7 @@ public final class MessageDispatcher implements Consumer, DefeatCallback, Comple
         {
           Arena1Activity arena1Activity = (Arena1Activity) this.target;
           Response apiResponse = (Response) obj;
-          int def = Arena1Activity.unusedFlag;
+          int def = Arena1Activity.PVP_DEFAULT;
           arena1Activity.setProgressVisible(false);
           // A failed request shows the status code and closes the arena screen.
           if (apiResponse.code() != 200) {
@@ -235,8 +235,8 @@ public final class MessageDispatcher implements Consumer, DefeatCallback, Comple
             arena1Activity.finish();
             return;
           }
-          arena1Activity.loaded = true;
-          arena1Activity.recyclerView.setAdapter(new ArenaAdapter((List) apiResponse.body()));
+          arena1Activity.pvpLoading = true;
+          arena1Activity.pvpList.setAdapter(new ArenaAdapter((List) apiResponse.body()));
           return;
         }
       default:

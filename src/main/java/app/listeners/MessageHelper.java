@@ -6,12 +6,11 @@ import android.widget.Toast;
 import app.base.PacketWriter;
 
 import app.util.ItemMatcher;
-import condition.Condition;
 
 import com.telvero.colosseum2.model.TitleModel2;
 import com.telvero.colosseum2.util.SocketClient;
 
-public final class MessageHelper implements ItemMatcher, Condition {
+public final class MessageHelper implements ItemMatcher {
     public static void setProgressAndNotify(PacketWriter writer, int i, SocketClient socketClient) {
         // The int is appended to whatever the writer already holds before the whole buffer is
         // sent.

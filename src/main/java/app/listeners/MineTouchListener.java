@@ -23,7 +23,7 @@ public final class MineTouchListener implements View.OnTouchListener {
         // touch at 1150 ms after an attack at 1000 ms is ignored.
         if (activity.gameTimer != null && activity.lastAttackTime + 200 <= System.currentTimeMillis()) {
             this.activity.lastAttackTime = System.currentTimeMillis();
-            Pair<Integer, Boolean> res = activity.battle.attack(activity.monster, PlayerState.instance);
+            Pair<Integer, Boolean> res = activity.battle.rollAttack(activity.monster, PlayerState.instance);
             activity.showDamageText(res.first + "", res.second, activity.rootLayout, R.id.pb_myhp, null);
             // A result of zero or less leaves the player's HP unchanged.
             if (res.first > 0)

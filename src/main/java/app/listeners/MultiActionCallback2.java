@@ -52,7 +52,7 @@ public final class MultiActionCallback2 implements Consumer, DamageListener, Cal
 		// The target must be a BattleFieldActivity; the packet is an int 3, then "c" for a
 		// critical or "n" otherwise, then the touch index.
 		final BattleFieldActivity outer = (BattleFieldActivity) target;
-		SocketClient client = outer.socketClient;
+		SocketClient client = outer.connection;
 		PacketWriter pw = outer.packetWriter;
 		pw.writeInt(3);
 		pw.writeString(critical.booleanValue() ? "c" : "n");
@@ -105,10 +105,10 @@ public final class MultiActionCallback2 implements Consumer, DamageListener, Cal
 						// Listeners are attached after show() so they go on the buttons of the
 						// inflated layout already placed in the dialog.
 						fifty.setOnClickListener(new ButtonClickListener(outer, dialog, 1));
-						seventyFive.setOnClickListener(new BattleFieldDialog_ButtonOnClickListener(outer, dialog, 1));
+						seventyFive.setOnClickListener(new MultiActionClickListener2(outer, dialog, 1));
 						hundred.setOnClickListener(new ButtonClickListener4(outer, dialog, 1));
-						hundredTwentyFive.setOnClickListener(new BattleFieldButtonClickListener(outer, dialog, 1));
-						hundredFifty.setOnClickListener(new ArenaButtonClickListener(outer, dialog, 1));
+						hundredTwentyFive.setOnClickListener(new StageDialogClickListener(outer, dialog, 1));
+						hundredFifty.setOnClickListener(new StageClickListener(outer, dialog, 1));
 						twoHundred.setOnClickListener(new ButtonClickListener5(outer, dialog, 1));
 						return;
 					}
@@ -169,11 +169,11 @@ public final class MultiActionCallback2 implements Consumer, DamageListener, Cal
 					// Writes are serialized on the client lock so packets from different threads
 					// never interleave on the stream.
 					synchronized (client.lock) {
-						client.out.write(packet);
-						client.out.flush();
+						client.outputStream.write(packet);
+						client.outputStream.flush();
 					}
 				} catch (Exception e) {
-					client.errorHandler.handle(e);
+					client.listener.onFailure(e);
 				}
 				return;
 			}
@@ -195,7 +195,7 @@ public final class MultiActionCallback2 implements Consumer, DamageListener, Cal
 				final WorldBoss2MainActivity outer = (WorldBoss2MainActivity) target;
 				final List values = (List) result;
 				final int level = (Integer) values.get(1);
-				List others = (List) CollectionUtils.filter(outer.players, new CollectionMapper(8));
+				List others = (List) CollectionUtils.filter(outer.users, new CollectionMapper(8));
 				// restore (level * 5% + 50%) of max HP, capped at max HP
 				for (int i = 0; i < others.size(); i++) {
 					TowerWarUserModel tower = (TowerWarUserModel) others.get(i);
@@ -206,7 +206,7 @@ public final class MultiActionCallback2 implements Consumer, DamageListener, Cal
 					if (tower.getHpNow() > tower.getHpMax()) {
 						tower.setHpNow(tower.getHpMax());
 					}
-					outer.playerAdapter.notifyItemChanged(outer.players.indexOf(tower));
+					outer.adapter.notifyItemChanged(outer.users.indexOf(tower));
 				}
 				// A player at 0 HP is not restored.
 				if (PlayerState.instance.getHpNow() > 0L) {

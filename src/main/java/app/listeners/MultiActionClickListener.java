@@ -94,7 +94,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
                     builder.setTitle(R.string.shop2);
                     builder.setMessage(R.string.are_you_sure);
-                    builder.setPositiveButton(R.string.ok, new GemPurchaseConfirmListener(fragment, slot));
+                    builder.setPositiveButton(R.string.ok, new GemPaymentListener(fragment, slot));
                     builder.setNegativeButton(R.string.cancel, null);
                     builder.show();
                     return;

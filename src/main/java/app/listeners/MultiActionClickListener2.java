@@ -55,9 +55,9 @@ public final class MultiActionClickListener2 implements View.OnClickListener
 
                 // Checking and setting the flag under the lock lets only one tap start a launch;
                 // the dialog's dismiss listener clears the flag.
-                synchronized (activity.launchLock)
+                synchronized (activity.clickLock)
                 {
-                    if (!activity.isLaunching) activity.isLaunching = true;
+                    if (!activity.clickLocked) activity.clickLocked = true;
                     else return;
                 }
 

@@ -54,7 +54,7 @@ import app.util.Callback;
 import app.util.CollectionUtils;
 import app.callback.DefeatCallback;
 import app.util.ItemMatcher;
-import app.observer.CallbackObserver2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * One class backs several callback interfaces. The type field picks the branch where a method has
@@ -86,7 +86,7 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
                 PacketWriter packetWriter = activity.packetWriter;
                 // Opcode 112 is written before the activity finishes, so the server hears about it
                 // before the screen goes away.
-                packetWriter.write(112);
+                packetWriter.writeInt(112);
                 WorldBoss2ListActivity.socketClient.sendBytes(packetWriter.toByteArray());
                 activity.finish();
                 break;
@@ -172,8 +172,8 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
 
                 PacketWriter packetWriter = activity.packetWriter;
                 // Opcode 25 goes out together with the new floor number.
-                packetWriter.write(25);
-                MessageHelper.writeIntAndSend(packetWriter, activity.currentFloor, WorldBossListActivity.socketClient);
+                packetWriter.writeInt(25);
+                MessageHelper.setProgressAndNotify(packetWriter, activity.currentFloor, WorldBossListActivity.socketClient);
             }
         }
     }
@@ -214,11 +214,11 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
     @Override
     public void call() {
         Arena2Activity container = (Arena2Activity) target;
-        container.won = true;
+        container.leaving = true;
         container.finished = true;
 
         PlayerState.instance.setHpNow(PlayerState.instance.getHpMax());
-        container.updateViews();
+        container.refreshHp();
 
         new AlertDialog.Builder(container)
                 .setTitle(R.string.win)
@@ -237,7 +237,7 @@ public final class MultiActionHandler implements TabLayoutMediator.TabConfigurat
         SingleObserveOn mapped = new SingleObserveOn(response, AndroidSchedulers.mainThread());
         EventCallback callback = new EventCallback(2, container);
         TaskCallback errorCallback = new TaskCallback(2, container);
-        CallbackObserver2 observer = new CallbackObserver2<>(callback, errorCallback);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, errorCallback);
         mapped.subscribe(observer);
         // The observer is kept in the message buffer so that it can be disposed later.
         MyApplication.getMessageBuffer().add(observer);

@@ -21,9 +21,9 @@ public final class MultiActionRunnable implements Runnable {
                 BattleFieldActivity.SocketHandler handler = (BattleFieldActivity.SocketHandler) target;
                 // Mode 0 enables the action button from the refresh flag and shows the stage from
                 // vitality.
-                handler.outer.actionButton.setEnabled(PlayerState.instance.needsRefresh);
-                handler.outer.stageText.setText("STAGE : " + PlayerState.instance.getVitality());
-                handler.outer.stageText.setVisibility(0);
+                handler.outer.autoClickSwitch.setEnabled(PlayerState.instance.needsRefresh);
+                handler.outer.stageButton.setText("STAGE : " + PlayerState.instance.getVitality());
+                handler.outer.stageButton.setVisibility(0);
                 return;
             default:
                 WorldBossListActivity worldBossListActivity = (WorldBossListActivity) target;

@@ -40,10 +40,10 @@ public final class MultiStepRunnable implements Runnable {
 			}
 			case 1: {
 				final WorldBoss2MainActivity outer = (WorldBoss2MainActivity) target;
-				outer.actionIndex = -1;
-				outer.actionRunning = false;
-				outer.actionQueued = false;
-				outer.actionLocked = false;
+				outer.selectedSlot = -1;
+				outer.slot1Hidden = false;
+				outer.slot2Hidden = false;
+				outer.slot3Hidden = false;
 				outer.runOnUiThread(new UiUpdateRunnable(2, outer));
 				return;
 			}

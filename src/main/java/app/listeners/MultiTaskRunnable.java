@@ -31,7 +31,7 @@ public final class MultiTaskRunnable implements Runnable {
                 scrollToNewest(((ChatActivity) target).chatPager.getCurrentItem());
                 return;
             case 1:
-                ((MainActivity) target).busy = false;
+                ((MainActivity) target).clickLocked = false;
                 return;
             case 2: {
                 WorldBossActivity.PotionJitterTimer timer = (WorldBossActivity.PotionJitterTimer) target;

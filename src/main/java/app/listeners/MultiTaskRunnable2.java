@@ -36,7 +36,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                 ((CharacterActivity) target).creating = false;
                 return;
             case 2:
-                ((MainActivity) target).busy = false;
+                ((MainActivity) target).clickLocked = false;
                 return;
             case 3:
                 {
@@ -56,8 +56,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                     try {
                         // Any exception from the callback or finish step is swallowed, so a failed
                         // fly animation never crashes the timer.
-                        timer.callback.invoke(timer.argument);
-                        WorldBoss2MainActivity.onFlyFinished(timer.activity);
+                        timer.activity.miniMirrorballButton.setImageResource(com.telvero.colosseum2.R.drawable.mini_mirrorball);
                     } catch (Exception e) {}
                     return;
                 }

@@ -47,9 +47,9 @@ public final class MultiTaskRunnable3 implements Runnable {
                 BossCountdownTimer3 bossCountdownTimer3 = (BossCountdownTimer3) target;
                 // Fills the bar to its 15000 end value before hiding it and running the finish
                 // step.
-                bossCountdownTimer3.activity.progressBar.setProgress(15000);
-                bossCountdownTimer3.activity.progressBar.setVisibility(8);
-                bossCountdownTimer3.activity.onCountdownFinished();
+                bossCountdownTimer3.activity.respawnBar.setProgress(15000);
+                bossCountdownTimer3.activity.respawnBar.setVisibility(8);
+                bossCountdownTimer3.activity.refreshButtons();
                 return;
         }
     }

@@ -40,11 +40,11 @@ public final class NavigationClickListener implements View.OnClickListener {
 				// The view is hidden so the request is sent only once per showing.
 				v.setVisibility(View.GONE);
 				SocketClient connection = WorldBoss2ListActivity.socketClient;
-				// Sends message 21 for the room number over the shared list-screen connection.
-				MessageHelper.emit(wb2MainActivity.roomNumber, 21, connection);
-				// Marks the request as sent, so the reply can be recognized as an answered list
-				// request.
-				wb2MainActivity.listRequested = true;
+				// Sends message 21 over the shared list-screen connection.
+				MessageHelper.setProgressAndNotify(wb2MainActivity.packetWriter, 21, connection);
+				// Keeps this slot hidden when the views are refreshed, until MultiStepRunnable kind 1
+				// resets the slots.
+				wb2MainActivity.slot3Hidden = true;
 				break;
 		}
 	}

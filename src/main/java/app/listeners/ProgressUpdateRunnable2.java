@@ -14,6 +14,6 @@ public final class ProgressUpdateRunnable2 implements Runnable {
 		final BossCountdownTimer3 outer = holder;
 		final long progress = this.progress;
 		// The long progress is narrowed to int for the progress bar.
-		outer.activity.progressBar.setProgress((int) progress);
+		outer.activity.respawnBar.setProgress((int) progress);
 	}
 }

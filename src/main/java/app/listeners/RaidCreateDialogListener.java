@@ -62,7 +62,7 @@ public final class RaidCreateDialogListener implements DialogInterface.OnClickLi
 
 		// Check for duplicate party name
 		boolean duplicateExists = false;
-		for (RaidListModel raid : activity.raidList) {
+		for (RaidListModel raid : (java.util.List<RaidListModel>) activity.raidList) {
 			if (raid.getPartyName().equals(partyName.trim())) {
 				duplicateExists = true;
 				break;

@@ -37,11 +37,11 @@ public final class RaidFilter implements ItemMatcher, BiConsumer {
                 return title.getCode() == 101;
             case 1:
                 Item item = (Item) value;
-                return item != null && item.getCode() == 5L;
+                return item != null && item.getId() == 5L;
             default:
                 item = (Item) value;
                 // The instanceof check also rules out null.
-                return item instanceof SocketableItem && ((SocketableItem) item).getCode() >= 400 && ((SocketableItem) item).getCode() < 500
+                return item instanceof SocketableItem && ((SocketableItem) item).getId() >= 400 && ((SocketableItem) item).getId() < 500
                         && ((SocketableItem) item).equipped;
         }
     }

@@ -16,6 +16,6 @@ public final class ResetFlagOnDismissListener implements DialogInterface.OnDismi
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        activity.blocked = false;
+        activity.clickLocked = false;
     }
 }

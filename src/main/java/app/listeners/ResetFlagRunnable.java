@@ -22,10 +22,10 @@ public final class ResetFlagRunnable implements Runnable {
     public void run() {
         switch (type) {
             case 1:
-                ((MyInfoActivity) target).blocked = false;
+                ((MyInfoActivity) target).clickPending = false;
                 break;
             default:
-                ((MainActivity) target).blocked = false;
+                ((MainActivity) target).clickLocked = false;
                 break;
             case 2:
                 ((BattleFieldLiveAdapter) target).activity.blocked = false;

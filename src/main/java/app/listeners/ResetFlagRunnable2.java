@@ -13,10 +13,10 @@ public final class ResetFlagRunnable2 implements Runnable {
    public final void run() {
       switch(mode) {
          case 0:
-            this.activity.busy = false;
+            this.activity.clickLocked = false;
             return;
          default:
-            this.activity.busy = false;
+            this.activity.clickLocked = false;
       }
    }
 

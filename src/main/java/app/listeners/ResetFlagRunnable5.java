@@ -25,7 +25,7 @@ public final class ResetFlagRunnable5 implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ((MainActivity)target).clickPending = false;
+                ((MainActivity)target).clickLocked = false;
                 break;
             case 1:
                 ((MyInfoActivity)target).clickPending = false;

@@ -57,7 +57,7 @@ public final class ResponseDispatcher implements Consumer
                 }
                 else
                 {
-                    if (listener.activity.checkCanFight) {
+                    if (listener.activity.pvpLoading) {
                         // The player may fight only while the own nickname is in neither the shown nor the new entries
                         boolean canFight = true;
                         Iterator iterator = arenaList.iterator();

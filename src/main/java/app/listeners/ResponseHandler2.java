@@ -125,7 +125,7 @@ public final class ResponseHandler2 implements Consumer, x2.m_2, Callback {
                 dialogBuilder.setTitle(R.string.situation_board);
                 AlertDialog.Builder params = dialogBuilder;
                 params.setView(dialogView);
-                params.setOnDismissListener(new WorldBossDismissListener());
+                params.setOnDismissListener(new SituationBoardDismissListener());
                 dialogBuilder.setPositiveButton(R.string.ok, null);
                 AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();

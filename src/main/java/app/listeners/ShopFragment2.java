@@ -280,6 +280,19 @@ public class ShopFragment2 extends androidx.fragment.app.Fragment implements Bil
 
     progressView = view.findViewById(R.id.progress);
 
+    // Each product starts its own billing flow; the purchase result comes back through
+    // onPurchasesUpdated and the server's verification.
+    gem1Layout.setOnClickListener(new ShopClickListener(0, this));
+    gem2Layout.setOnClickListener(new ProductClickListener(0, this));
+    gem3Layout.setOnClickListener(new MultiClickListener(2, this));
+    gem4Layout.setOnClickListener(new ButtonClickListener2(1, this));
+    gem5Layout.setOnClickListener(new MultiActionClickListener3(2, this));
+    beginnerPackLayout.setOnClickListener(new ProductClickListener(1, this));
+    itemPack2Layout.setOnClickListener(new ClickActionListener(1, this));
+    autoClickLayout.setOnClickListener(new MultiActionClickListener(2, this));
+    removeAdLayout.setOnClickListener(new ClickActionListener2(0, this));
+    vipLayout.setOnClickListener(new ActivityClickListener(1, this));
+
     return view;
   }
 }

@@ -10,12 +10,7 @@ import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.operators.single.SingleObserveOn;
 import android.app.AlertDialog;
 
-import callbacks.AutoClickErrorHandler;
-import callbacks.AutoClickResultMapper;
-import callbacks.AutoClickSuccessHandler;
-import callbacks.RemoveAdErrorHandler;
-import callbacks.RemoveAdResponseMapper;
-import callbacks.VipErrorHandler;
+import app.dialog.TypeFilter;
 
 import com.telvero.colosseum2.R;
 import com.telvero.colosseum2.util.MyApplication;
@@ -24,8 +19,8 @@ import app.base.GameActivity;
 
 import app.battle2.PlayerState;
 
-import handlers.RemoveAdSuccessHandler;
-import handlers.VipResultMapper;
+import app.shop.PurchaseHandler;
+import app.shop.Request;
 
 import app.equipment.Armor;
 import app.equipment.ShieldItem;
@@ -33,9 +28,7 @@ import app.equipment.ShoesItem;
 import app.equipment.Helmet;
 import app.equipment.Weapon;
 
-import mappers.RemoveAdResultMapper;
-
-import operators.AutoClickResponseMapper;
+import app.shop.RetryHandler;
 
 import java.util.ArrayList;
 
@@ -56,10 +49,10 @@ public final class ShopPurchaseTask implements Runnable {
                     Single request = MyApplication.getApiService().buyRemoveAd(PlayerState.instance.nickname).subscribeOn(Schedulers.io());
                     Scheduler mainThread = AndroidSchedulers.mainThread();
                     SingleObserveOn observed = new SingleObserveOn<>(request, mainThread);
-                    RemoveAdResponseMapper responseMapper = new RemoveAdResponseMapper(4);
-                    single = new SingleMap<>(observed, responseMapper).retryWhen(new RemoveAdResultMapper(6));
-                    onSuccess = new RemoveAdSuccessHandler(4);
-                    onError = new RemoveAdErrorHandler(2);
+                    Request responseMapper = new Request(4);
+                    single = new SingleMap<>(observed, responseMapper).retryWhen(new RetryHandler(6));
+                    onSuccess = new TypeFilter(4);
+                    onError = new RetryHandler(2);
                     break;
                 }
             case "com.telvero.colosseum2r.gem1":
@@ -117,10 +110,10 @@ public final class ShopPurchaseTask implements Runnable {
                     Single request = MyApplication.getApiService().buyAutoClick(PlayerState.instance.nickname).subscribeOn(Schedulers.io());
                     Scheduler mainThread = AndroidSchedulers.mainThread();
                     SingleObserveOn observed = new SingleObserveOn<>(request, mainThread);
-                    AutoClickResponseMapper responseMapper = new AutoClickResponseMapper(6);
-                    single = new SingleMap<>(observed, responseMapper).retryWhen(new AutoClickResultMapper(3));
-                    onSuccess = new AutoClickSuccessHandler(2);
-                    onError = new AutoClickErrorHandler(3);
+                    PurchaseHandler responseMapper = new PurchaseHandler(6);
+                    single = new SingleMap<>(observed, responseMapper).retryWhen(new RetryHandler(3));
+                    onSuccess = new PurchaseHandler(2);
+                    onError = new RetryHandler(3);
                     break;
                 }
             case "com.telvero.colosseum2r.itempack2":
@@ -226,10 +219,10 @@ public final class ShopPurchaseTask implements Runnable {
                     Single request = MyApplication.getApiService().buyVip(PlayerState.instance.nickname).subscribeOn(Schedulers.io());
                     Scheduler mainThread = AndroidSchedulers.mainThread();
                     SingleObserveOn observed = new SingleObserveOn<>(request, mainThread);
-                    VipResponseMapper responseMapper = new VipResponseMapper(3);
-                    single = new SingleMap<>(observed, responseMapper).retryWhen(new VipResultMapper(5));
-                    onSuccess = new VipSuccessHandler(2, shop);
-                    onError = new VipErrorHandler(3);
+                    Request responseMapper = new Request(3);
+                    single = new SingleMap<>(observed, responseMapper).retryWhen(new RetryHandler(5));
+                    onSuccess = new ResponseHandler(2, shop);
+                    onError = new RetryHandler(3);
                     break;
                 }
             default:

@@ -21,11 +21,11 @@ public final class SignInClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.signingIn) {
+        if (!activity.progressShown) {
             if (!activity.privacyCheckBox.isChecked()) {
                 Toast.makeText(activity, R.string.check_privacy_policy, 0).show();
             } else {
-                activity.showProgress(true);
+                activity.setProgressVisible(true);
                 // The result comes back with request code 9001, and the progress indicator stays
                 // up until that result is handled.
                 activity.startActivityForResult(intent, 9001);

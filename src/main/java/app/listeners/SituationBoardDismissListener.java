@@ -11,8 +11,8 @@ import com.telvero.colosseum2.WorldBoss2LobbyActivity;
 public final class SituationBoardDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		WorldBoss2LobbyActivity.boardDialog = null;
-		WorldBoss2LobbyActivity.boardView = null;
-		WorldBoss2LobbyActivity.boardData = null;
+		WorldBoss2LobbyActivity.lobbyButtonH = null;
+		WorldBoss2LobbyActivity.lobbyButtonI = null;
+		WorldBoss2LobbyActivity.lobbyButtonJ = null;
 	}
 }

@@ -43,12 +43,12 @@ public final class StageClickListener implements View.OnClickListener {
 			default:
 				MainActivity mainActivity = (MainActivity) this.owner;
 				AlertDialog dialog = (AlertDialog) this.source;
-				Object obj = mainActivity.lock;
+				Object obj = mainActivity.clickLock;
 				synchronized (obj) {
-					if (mainActivity.busy) {
+					if (mainActivity.clickLocked) {
 						return;
 					}
-					mainActivity.busy = true;
+					mainActivity.clickLocked = true;
 				}
 				dialog.dismiss();
 				if (PlayerState.instance.getAgility() < 150L) {

@@ -47,12 +47,12 @@ public final class TimeBossDialogListener implements DialogInterface.OnClickList
                 MainActivity activity = (MainActivity) this.target;
                 // The busy flag is checked and set under a lock, so that a second tap which
                 // arrives within the one-second window is turned away.
-                synchronized (activity.busyLock) {
-                    if (activity.busy) {
+                synchronized (activity.clickLock) {
+                    if (activity.clickLocked) {
                         Toast.makeText(activity, "please wait", 0).show();
                         return;
                     }
-                    activity.busy = true;
+                    activity.clickLocked = true;
                 }
                 // Clears the busy flag after one second, whichever menu item was picked.
                 new Handler().postDelayed(new DelayedResetTask(2, activity), 1000L);

@@ -43,29 +43,29 @@ public final class TouchRouter   implements android.view.View.OnTouchListener
             {
                 WorldBossActivity activity = (WorldBossActivity) this.target;
                 // Touches closer than 200 ms to the previous one are ignored
-                if (activity.started && !activity.finished && event.getAction() == 0 && activity.lastTouchTime + 200L <= System.currentTimeMillis()) {
-                    activity.lastTouchTime = System.currentTimeMillis();
+                if (activity.isInBattle && !activity.isRespawning && event.getAction() == 0 && activity.lastAttackTime + 200L <= System.currentTimeMillis()) {
+                    activity.lastAttackTime = System.currentTimeMillis();
                     SocketClient socket;
                     PacketWriter writer;
                     int code;
                     // The first button takes priority: code 9 is sent when it is enabled and
                     // visible, otherwise code 13 is sent for the second button, and nothing is
                     // sent when neither is usable.
-                    if (activity.firstButtonEnabled && activity.firstButton.getVisibility() == 0) {
+                    if (activity.isDungeonActive && activity.dungeonGuardianButton.getVisibility() == 0) {
                         socket = WorldBossListActivity.socket;
                         writer = activity.packetWriter;
                         code = 9;
                     } else {
-                        if (!activity.secondButtonEnabled || activity.secondButton.getVisibility() != 0) {
+                        if (!activity.pocoringActive || activity.pocoringButton.getVisibility() != 0) {
                             return false;
                         }
                         socket = WorldBossListActivity.socket;
                         writer = activity.packetWriter;
                         code = 13;
                     }
-                    // Because lastTouchTime is updated before the button check, a touch that sends
+                    // Because lastAttackTime is updated before the button check, a touch that sends
                     // nothing still starts the 200 ms cooldown.
-                    SinglePacketSender.send(writer, code, socket);
+                    MessageHelper.setProgressAndNotify(writer, code, socket);
                 }
                 return false;
             }

@@ -35,8 +35,8 @@ public final class WorldBoss2ClickListener implements View.OnClickListener {
 				WorldBoss2MainActivity worldBoss2MainActivity = (WorldBoss2MainActivity) this.activity;
 				int i3 = WorldBoss2MainActivity.DEFAULT_DUNGEON;
 				view.setVisibility(8);
-				MessageHelper.setProgressAndNotify(worldBoss2MainActivity.session, 21, WorldBoss2ListActivity.socketClient);
-				worldBoss2MainActivity.listRefreshed = true;
+				MessageHelper.setProgressAndNotify(worldBoss2MainActivity.packetWriter, 21, WorldBoss2ListActivity.socketClient);
+				worldBoss2MainActivity.slot2Hidden = true;
 				return;
 		}
 	}

@@ -27,7 +27,7 @@ public final class WorldBoss2RefreshTask extends TimerTask {
         if (client != null) {
             PacketWriter writer = this.activity.packetWriter;
             if (writer != null) {
-                PacketHelper.send(writer, 24, client);
+                MessageHelper.setProgressAndNotify(writer, 24, client);
             }
         }
     }

@@ -18,7 +18,7 @@ public final class WorldBoss2ViewClickListener implements View.OnClickListener {
 		WorldBoss2MainActivity worldBoss2MainActivity = this.activity;
 		int i = WorldBoss2MainActivity.DEFAULT_DUNGEON;
 		view.setVisibility(8);
-		MessageHelper.setProgressAndNotify(worldBoss2MainActivity.session, 21, WorldBoss2ListActivity.socketClient);
-		worldBoss2MainActivity.listRequested = true;
+		MessageHelper.setProgressAndNotify(worldBoss2MainActivity.packetWriter, 21, WorldBoss2ListActivity.socketClient);
+		worldBoss2MainActivity.slot1Hidden = true;
 	}
 }

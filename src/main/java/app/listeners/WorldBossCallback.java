@@ -26,7 +26,7 @@ public final class WorldBossCallback implements Callback, ItemMatcher {
             case 0:
                     WorldBoss2LobbyActivity activity = (WorldBoss2LobbyActivity)target;
                     List<?> participantData = (List<?>)data;
-                    activity.unusedFlag = true;
+                    activity.lobbyFlag = true;
                     if (WorldBoss2LobbyActivity.lobbyButtonH != null) {
                         WorldBoss2LobbyActivity.lobbyButtonH.setEnabled(false);
                     }

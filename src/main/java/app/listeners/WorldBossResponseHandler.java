@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.battle2.PlayerState;
 import com.android.billingclient.api.ProductDetails;
-import app.core.Flow;
+import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import app.dialog.EffectFactoryC;
 import app.effects.ItemEffectC;
@@ -43,7 +43,7 @@ public final class WorldBossResponseHandler implements ItemMatcher, Function, Ca
 	public final void onResult(Object obj) {
 		WorldBossActivity worldBossActivity = (WorldBossActivity) this.target;
 		List list = (List) obj;
-		int i = WorldBossActivity.ZERO;
+		int i = WorldBossActivity.ZERO_VALUE;
 		int intValue = (Integer) list.get(0);
 		list.remove(0);
 		if (intValue == 200) {
@@ -65,13 +65,13 @@ public final class WorldBossResponseHandler implements ItemMatcher, Function, Ca
 		} else if (intValue == 201) {
 			Toast.makeText(worldBossActivity, "강력한 힘으로 인해 입장할수없다..", 0).show();
 		} else {
-			if (intValue == 202 && worldBossActivity.fl_dungeon_menu.getVisibility() == 0) {
+			if (intValue == 202 && worldBossActivity.dungeonGuardianButton.getVisibility() == 0) {
 				Toast.makeText(worldBossActivity, "사냥감에게 허를 찔리다니", 0).show();
 				worldBossActivity.isDungeonActive = false;
 			} else {
-				if (intValue == 203 && worldBossActivity.fl_dungeon_menu.getVisibility() == 0) {
+				if (intValue == 203 && worldBossActivity.dungeonGuardianButton.getVisibility() == 0) {
 					Toast.makeText(worldBossActivity, "방심했나? 이대로 끝나진 않아", 0).show();
-					ProgressBar progressBar = worldBossActivity.pb_mob_hp;
+					ProgressBar progressBar = worldBossActivity.npcHpBar;
 					progressBar.setProgress(progressBar.getMax());
 					return;
 				}
@@ -191,6 +191,6 @@ public final class WorldBossResponseHandler implements ItemMatcher, Function, Ca
 		AtomicInteger atomicInteger = (AtomicInteger) this.target;
 		Throwable th = (Throwable) obj;
 		int i = WorldBoss2AuctionActivity.ZERO;
-		return atomicInteger.getAndIncrement() >= 4 ? Flow.error(th) : Flow.timer(TimeUnit.SECONDS);
+		return atomicInteger.getAndIncrement() >= 4 ? Flowable.error(th) : Flowable.timer(1, TimeUnit.SECONDS);
 	}
 }

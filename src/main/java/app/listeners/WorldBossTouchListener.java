@@ -35,7 +35,7 @@ public final class WorldBossTouchListener implements View.OnTouchListener {
                 // In dungeon type 106 the attack is only sent while the button is visible
                 if (activity.dungeonType != 106
                         || activity.pocorielButton.getVisibility() == View.VISIBLE) {
-                    MessageHelper.setProgressAndNotify(activity.roomId, 19, WorldBoss2ListActivity.socketClient);
+                    MessageHelper.setProgressAndNotify(activity.packetWriter, 19, WorldBoss2ListActivity.socketClient);
                 }
             }
         }

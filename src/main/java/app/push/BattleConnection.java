@@ -10,7 +10,8 @@ import app.util.Callback;
 import app.util.CollectionUtils;
 import app.util.ItemMatcher;
 import app.equipment.Item;
-import app.lifecycle.Stoppable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -35,7 +36,7 @@ import java.util.List;
  * One object serves several callback interfaces; kind picks the branch in onSuccess and accept,
  * and target must have the type that branch casts to, or a ClassCastException follows.
  */
-public final class BattleConnection implements OnCompleteListener, Consumer, Callback,
+public final class BattleConnection implements OnCompleteListener, Consumer, Callback, Action,
                                         ItemMatcher {
     // Selects which of the bundled callbacks this instance performs.
     public final int kind;
@@ -47,12 +48,12 @@ public final class BattleConnection implements OnCompleteListener, Consumer, Cal
     }
 
     /**
-     * Ignores kind; target must be a Stoppable.
+     * Ignores kind; target must be a Disposable.
      */
     @Override
     public final void run() {
-        Stoppable stoppable = (Stoppable) this.target;
-        stoppable.stop();
+        Disposable disposable = (Disposable) this.target;
+        disposable.dispose();
     }
 
     /**
@@ -152,7 +153,7 @@ public final class BattleConnection implements OnCompleteListener, Consumer, Cal
                 // shows the message.
                 Activity activity = (Arena1Activity) this.target;
                 Throwable th = (Throwable) obj;
-                int i = Arena1Activity.MODE;
+                int i = Arena1Activity.PVP_DEFAULT;
                 activity.getClass();
                 Toast.makeText(activity, th.getMessage(), 0).show();
                 activity.finish();

@@ -40,8 +40,8 @@ public final class DelayedResetTask implements Runnable {
                 return;
             default:
                 // Delivers the stored payload to its listener on whatever thread runs this task.
-                MineActivity.MineResult mineResult = (MineActivity.MineResult) this.target;
-                mineResult.listener.onResult(mineResult.payload);
+                MineActivity.PendingResult mineResult = (MineActivity.PendingResult) this.target;
+                mineResult.callback.onResult(mineResult.result);
                 return;
         }
     }

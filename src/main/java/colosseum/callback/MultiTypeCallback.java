@@ -140,7 +140,7 @@ public final class MultiTypeCallback implements Deferred, Consumer, ItemMatcher,
             worldBoss2MainActivity.encourageIcon.setVisibility(8);
             worldBoss2MainActivity.blizzardIcon.setVisibility(8);
             worldBoss2MainActivity.butterflyIcon.setVisibility(8);
-            MessageHelper.setProgressAndNotify(worldBoss2MainActivity.roomId, 36, WorldBoss2ListActivity.connection);
+            MessageHelper.setProgressAndNotify(worldBoss2MainActivity.packetWriter, 36, WorldBoss2ListActivity.socketClient);
             int dungeonType = worldBoss2MainActivity.dungeonType;
             // Dungeon 106 starts a respawn wait only when no wait timer exists.
             if (dungeonType == 106) {

@@ -26,9 +26,11 @@ import app.core.GuildJoinAction;
  */
 public class Arena2Activity extends GameActivity {
 
-    public static final int ARENA2_DEFAULT = 0;
+    public static final int ROUND_ID = 0;
     public ProgressBar enemyHpBar, myHpBar;
     public boolean leaving, paused;
+    /** Set once the fight is won; touches no longer reach the battle. */
+    public boolean finished;
 
     /**
      * Both bars take max and progress from the current hit points, cast to int, so fractional

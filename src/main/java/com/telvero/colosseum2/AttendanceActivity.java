@@ -33,6 +33,8 @@ import app.battle2.PlayerState;
  * Shows the player's attendance records in a list loaded from the server.
  */
 public class AttendanceActivity extends GameActivity {
+    public static final int ATTENDANCE_FLAG = 0;
+    public static final int defaultState = 0;
 
     public static final int ATTENDANCE_DEFAULT = 0;
 

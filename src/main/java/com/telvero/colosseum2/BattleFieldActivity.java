@@ -96,6 +96,7 @@ import org.joda.time.DateTime;
  * handshake all depend on the "stage" extra.
  */
 public class BattleFieldActivity extends GameActivity {
+    public static final int ZERO = 0;
     public ArrayList<BattleFieldModel> battleList;
     public BattleFieldLiveAdapter battleAdapter;
     
@@ -178,7 +179,7 @@ public class BattleFieldActivity extends GameActivity {
         String currentTime = new DateTime().toString("HH:mm");
         toolbar.setTitle(getString(R.string.battle_field) + " " + currentTime);
 
-        bindViews();
+        updateChatView();
 
         battleListView.setAdapter(battleAdapter);
 
@@ -252,7 +253,7 @@ public class BattleFieldActivity extends GameActivity {
                             PacketWriter w = new PacketWriter();
                             SocketClient conn = BattleFieldActivity.this.connection;
                             w.writeInt(20);
-                            conn.send(w.toByteArray());
+                            conn.sendBytes(w.toByteArray());
                             w.closeOutput();
                         }
                     }, 2000L, 10000L);
@@ -581,7 +582,7 @@ public class BattleFieldActivity extends GameActivity {
                         SocketClient c = self.connection;
                         PacketWriter w = self.packetWriter;
                         w.writeInt(7);
-                        c.send(w.toByteArray());
+                        c.sendBytes(w.toByteArray());
                     } catch (Exception e) {
                         // ignore
                     }

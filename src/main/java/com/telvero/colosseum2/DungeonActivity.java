@@ -38,6 +38,7 @@ import java.util.Random;
 import java.util.Timer;
 
 public class DungeonActivity extends GameActivity {
+    public static final int ZERO_INT = 0;
     public ProgressBar mobHpBar;
     public ProgressBar myHpBar;
     public ProgressBar expBar;

@@ -68,12 +68,15 @@ public class InventoryActivity extends GameActivity {
 
     public TextView goldText;
     public SwitchCompat fastModeSwitch;
+    // Fast mode also makes an enhancement go straight to the top level.
+    public SwitchCompat maxLevelCheckBox;
 
     public static final int DEFAULT_PAGE = 0;
     public int page;
 
     public GridView gridView;
     public InventoryAdapter gridAdapter;
+    public InventoryAdapter adapter;
 
     public DecimalFormat goldFormat = new DecimalFormat("###,###");
 
@@ -83,6 +86,7 @@ public class InventoryActivity extends GameActivity {
     public InventoryActivity() {
         super();
         gridAdapter = new InventoryAdapter();
+        adapter = gridAdapter;
     }
 
     /**
@@ -90,6 +94,12 @@ public class InventoryActivity extends GameActivity {
      */
     public final void updateGold() {
         goldText.setText("Gold : " + goldFormat.format(PlayerState.instance.getEnergyValue()));
+    }
+
+    // Redraws the inventory grid and the gold label after an item has been paid for or changed.
+    public final void refreshItems() {
+        gridAdapter.notifyDataSetChanged();
+        updateGold();
     }
 
     @Override
@@ -125,6 +135,7 @@ public class InventoryActivity extends GameActivity {
         optionChangeLayout = findViewById(R.id.ll_option_change);
         goldText = findViewById(R.id.tv_gold);
         fastModeSwitch = findViewById(R.id.switch_fastMode);
+        maxLevelCheckBox = fastModeSwitch;
 
         ((Button) findViewById(R.id.btn_transplant_next)).setTypeface(Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf"));
         ((Button) findViewById(R.id.btn_succession_prev)).setTypeface(Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf"));

@@ -210,7 +210,7 @@ public class LoginActivity extends GameActivity {
   public final void onBackPressed() {
     super.onBackPressed();
     // Backing out of the login screen also exits the whole application.
-    MyApplication.exitApp();
+    MyApplication.resetState();
   }
 
   public void signup_click(View view) {

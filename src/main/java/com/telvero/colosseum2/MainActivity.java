@@ -98,6 +98,9 @@ import ads.AdRequest;
  * time.
  */
 public class MainActivity extends GameActivity {
+    public static final boolean MAIN_FLAG = false, isActive = false, started = false, ready = false;
+    /** Time of the last statue war entry; entries less than 10 s apart are refused. */
+    public long lastClickTime;
 
     /**
      * Process-wide flag, not per instance. The one-time setup in onCreate runs only while this is
@@ -116,6 +119,8 @@ public class MainActivity extends GameActivity {
      * two quick taps cannot both get through.
      */
     public final Object clickLock = new Object();
+    /** The listeners of this screen take the same clickLock under these names. */
+    public final Object lock = clickLock, requestLock = clickLock;
     /**
      * Set to true by each launcher before it starts a screen. No method in this class sets it back
      * to false; each launcher posts a delayed runnable after setting it.
@@ -359,11 +364,11 @@ public class MainActivity extends GameActivity {
             Toast.makeText(this, R.string.exit, Toast.LENGTH_SHORT).show();
             return;
         }
-        // The character is submitted before MyApplication.onExit and before the activity finishes.
+        // The character is submitted before MyApplication.resetState and before the activity finishes.
         if (PlayerState.instance != null) {
             PlayerState.instance.submitCharacter(null, null);
         }
-        MyApplication.onExit();
+        MyApplication.resetState();
         super.onBackPressed();
     }
 
@@ -578,13 +583,13 @@ public class MainActivity extends GameActivity {
             if (!TextUtils.isEmpty(PlayerState.instance.guildName)) {
                 if (!PlayerState.instance.guildMotto.equals("100")) {
                     if (PlayerState.instance.guildRank <= 1) {
-                        MyApplication.guildBonus = 0.5;
+                        MyApplication.discountRate = 0.5;
                     } else if (PlayerState.instance.guildRank <= 20) {
-                        MyApplication.guildBonus = 0.4;
+                        MyApplication.discountRate = 0.4;
                     } else if (PlayerState.instance.guildRank <= 50) {
-                        MyApplication.guildBonus = 0.3;
+                        MyApplication.discountRate = 0.3;
                     } else {
-                        MyApplication.guildBonus = 0.2;
+                        MyApplication.discountRate = 0.2;
                     }
                 }
             }

@@ -58,6 +58,8 @@ public class MineActivity extends GameActivity {
     public DefaultBossModel monster;
 
     public long lastClickTime;
+    /** Time of the monster's last touch attack; MineTouchListener allows one per 200 ms. */
+    public long lastAttackTime;
 
     public CountDownTimer gameTimer;
 
@@ -70,7 +72,7 @@ public class MineActivity extends GameActivity {
         this.gameTimer = new CountDownTimer(31*1000, 1 * 1000) {
             public void onTick(long millisUntilFinished) {
 
-                Pair<Integer,Boolean> result = battle.rollMonsterAttack(monster, PlayerState.instance);
+                Pair<Integer,Boolean> result = battle.rollAttack(monster, PlayerState.instance);
                 showDamageText(result.first+"",result.second,rootLayout, R.id.pb_myhp,null);
                 if(result.first>0)PlayerState.instance.setHpNow(PlayerState.instance.getHpNow()-result.first);
                 refreshHud();
@@ -125,6 +127,17 @@ public class MineActivity extends GameActivity {
             }
         };
 
+    }
+
+    /** A result held until the main thread hands it to its callback (MultiTaskRunnable3 mode 1). */
+    public static final class PendingResult {
+        public final app.util.Callback callback;
+        public final Object result;
+
+        public PendingResult(app.util.Callback callback, Object result) {
+            this.callback = callback;
+            this.result = result;
+        }
     }
 
     public final class MineButtonPulseTimer extends CountDownTimer{

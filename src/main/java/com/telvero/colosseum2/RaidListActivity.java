@@ -20,7 +20,7 @@ import app.base.GameActivity;
 import app.base.PacketWriter;
 import app.battle.SoundManager;
 import app.battle2.PlayerState;
-import app.buffer.Stoppable;
+import io.reactivex.disposables.Disposable;
 import app.dialog.CallbackDispatcher;
 import app.dialog.ChatFilter;
 import app.dialog.EventCallback;
@@ -104,7 +104,7 @@ public class RaidListActivity extends GameActivity {
         toolbar.setOnMenuItemClickListener(new MenuItemListener(4, this));
         ((RecyclerView) findViewById(R.id.rv)).setAdapter(raidAdapter);
 
-        Stoppable buffer = MyApplication.messageBuffer;
+        Disposable buffer = MyApplication.messageBuffer;
         socketClient = new SocketClient(17843, 3000);
         // Replaces the writer from the field initializer. The listener reads the field when it
         // writes, so it uses whatever writer the field holds at that moment.

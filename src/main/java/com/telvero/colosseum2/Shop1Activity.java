@@ -53,7 +53,7 @@ import app.listeners.GoldPurchaseListener;
 import app.listeners.GoldPurchaseListener2;
 import app.listeners.PurchaseDialogClickListener;
 import app.listeners.ResponseHandler2;
-import ui.RubyPurchaseListener;
+import app.listeners.GoldOrGuildMasterDialogListener;
 import app.listeners.ShopActionClickListener;
 import app.listeners.ShopAndInventoryClickListener;
 import app.listeners.ShopInventoryDialogListener;
@@ -69,6 +69,8 @@ import org.joda.time.DateTimeZone;
  * and inventory-slot upgrades. Every action reads and writes PlayerState.instance directly.
  */
 public class Shop1Activity extends GameActivity {
+    public static final int defaultState = 0;
+    public static final int DEFAULT_MODE = 0;
 
     @Override
     public final void onPause() {
@@ -106,6 +108,7 @@ public class Shop1Activity extends GameActivity {
 
     public boolean backPressed;
     public DecimalFormat formatter = new DecimalFormat("###,###");
+    public DecimalFormat numberFormat = formatter;
     public final Object lock = new Object();
     public TextView goldText;
 
@@ -220,10 +223,31 @@ public class Shop1Activity extends GameActivity {
         // Ad-limit day boundaries are computed from this sync time, not from the device clock. A
         // null value disables both ad buttons.
         syncTime = new DateTime(PlayerState.instance.lastSync);
+        lastLogin = pendingLogin = syncTime;
     }
 
     public static final int DEFAULT_VALUE = 0;
+    public static final int ZERO_INT = 0, unusedFlag = 0;
     public DateTime syncTime;
+    // The sync time that the ad reward callbacks record as the last watch.
+    public DateTime lastLogin, pendingLogin;
+
+    // The gem dialogs' listeners buy through these names.
+    public final void buy(int count, long price, long id) {
+        buyItem(count, price, id);
+    }
+
+    public final void purchase(int count, long price, long id) {
+        buyItem(count, price, id);
+    }
+
+    public final void purchaseGold(int count, long price, long id) {
+        buyItem(count, price, id);
+    }
+
+    public final void purchaseItem(int count, long price, long id) {
+        buyItem(count, price, id);
+    }
 
     public void diamond1(View v) {
         EditText inputText = new EditText(this);
@@ -235,7 +259,7 @@ public class Shop1Activity extends GameActivity {
         AlertDialog.Builder params = dialog;
         params.setMessage("How many?");
         params.setView(inputText);
-        dialog.setPositiveButton(R.string.ok, new DialogActionListener(this, inputText, DEFAULT_VALUE)).show();
+        dialog.setPositiveButton(R.string.ok, new GoldOrGuildMasterDialogListener(this, inputText, DEFAULT_VALUE)).show();
     }
 
     public void diamond2(View v) {
@@ -259,7 +283,7 @@ public class Shop1Activity extends GameActivity {
         AlertDialog.Builder params = dialog;
         params.setMessage("How many?");
         params.setView(inputText);
-        dialog.setPositiveButton(R.string.ok, new DialogClickHandler(this, inputText, 0)).show();
+        dialog.setPositiveButton(R.string.ok, new DialogActionListener(this, inputText, DEFAULT_VALUE)).show();
     }
 
     public void emerald1(View v) {
@@ -271,7 +295,7 @@ public class Shop1Activity extends GameActivity {
         AlertDialog.Builder params = dialog;
         params.setMessage("How many?");
         params.setView(inputText);
-        dialog.setPositiveButton(R.string.ok, new GoldPurchaseListener(this, inputText, 1)).show();
+        dialog.setPositiveButton(R.string.ok, new DialogClickHandler(this, inputText, 1)).show();
     }
 
     public void emerald2(View v) {
@@ -283,7 +307,7 @@ public class Shop1Activity extends GameActivity {
         AlertDialog.Builder params = dialog;
         params.setMessage("How many?");
         params.setView(inputText);
-        dialog.setPositiveButton(R.string.ok, new GoldPurchaseListener2(this, inputText)).show();
+        dialog.setPositiveButton(R.string.ok, new GoldPurchaseListener(this, inputText)).show();
     }
 
     public void emerald3(View v) {
@@ -307,7 +331,7 @@ public class Shop1Activity extends GameActivity {
         AlertDialog.Builder params = dialog;
         params.setMessage("How many?");
         params.setView(inputText);
-        dialog.setPositiveButton(R.string.ok, new RubyPurchaseListener(this, inputText)).show();
+        dialog.setPositiveButton(R.string.ok, new GoldPurchaseListener2(this, inputText)).show();
     }
 
     public void ruby2(View v) {

@@ -35,6 +35,7 @@ import com.google.firebase.auth.FirebaseUser;
 
 
 public class SplashActivity extends GameActivity {
+    public static final int defaultCode = 0;
 
     public final void autoLogin(){
         // Requests the messaging token and registers a completion listener.

@@ -822,7 +822,7 @@ public class StatueWarActivity extends GameActivity {
     @Override
     public final void onDestroy() {
         try {
-            ChatManager.instance.listener = null;
+            ChatManager.instance.lastMessageView = null;
             if(heartbeatTimer != null) {
                 heartbeatTimer.cancel();
             }

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Random;
 
 public class TimeBossActivity extends GameActivity {
+    public static final int defaultCode = 0;
 
     public Battle battleCalculator = new Battle(null,null);
     public ProgressBar hpBar;
@@ -335,8 +336,8 @@ public class TimeBossActivity extends GameActivity {
                             exp *= 2;
                             energy *= 2;
                         }
-                        if(MyApplication.ExpBonus > 1){
-                            exp *= MyApplication.ExpBonus;
+                        if(MyApplication.rate > 1){
+                            exp *= MyApplication.rate;
                         }
 
                         scoreText.append("Exp + " + exp + " Gold + " + energy);

@@ -49,6 +49,7 @@ import app.adapters.ListCallback;
  */
 public class WorldBoss2AuctionActivity extends GameActivity
 {
+    public static final int ZERO = 0;
     public boolean bidPending;
     public Toolbar toolbar;
     public RecyclerView recyclerView;
@@ -153,7 +154,7 @@ public class WorldBoss2AuctionActivity extends GameActivity
      * ongoing and not finished.
      */
     public void btn10_click(final View view) {
-        if (!WorldBoss2LobbyActivity.bossDefeated || !WorldBoss2LobbyActivity.bossOngoing || WorldBoss2LobbyActivity.bossFinished) {
+        if (!WorldBoss2LobbyActivity.bossDefeated || !WorldBoss2LobbyActivity.bossOngoing || WorldBoss2LobbyActivity.bossFlagF) {
             return;
         }
         if (this.auctions.size() == 0) {
@@ -187,7 +188,7 @@ public class WorldBoss2AuctionActivity extends GameActivity
      * Otherwise a toast shows that minimum, e.g. "260 GEM+" when the top is 250.
      */
     public void btn_click(final View view) {
-        if (!WorldBoss2LobbyActivity.bossDefeated || !WorldBoss2LobbyActivity.bossOngoing || WorldBoss2LobbyActivity.bossFinished) {
+        if (!WorldBoss2LobbyActivity.bossDefeated || !WorldBoss2LobbyActivity.bossOngoing || WorldBoss2LobbyActivity.bossFlagF) {
             return;
         }
         if (this.auctions.size() == 0) {

@@ -87,6 +87,8 @@ public class WorldBoss2ListActivity extends GameActivity
     public static CallbackDispatcher auctionCancelListener;
     public static Callback adminListener;
     public static SocketClient socketClient;
+    // The same client under the name the lobby reads; set and cleared with socketClient.
+    public static SocketClient socket;
     public static ErrorCallback ack105Listener;
     public static ActionDispatcher2 bossInfoListener;
     public static ActivityCallbacks bossDamageListener;
@@ -157,6 +159,7 @@ public class WorldBoss2ListActivity extends GameActivity
         // A new client is made for each instance of this screen. Storing it in the static field is
         // what lets the auction and other screens send on it.
         final SocketClient socketClient = new SocketClient(17848, 3000);
+        WorldBoss2ListActivity.socket = socketClient;
         (WorldBoss2ListActivity.socketClient = socketClient).setListener(new SocketClient.SocketListener() {
             @Override
             public void onClosed() {
@@ -380,7 +383,7 @@ public class WorldBoss2ListActivity extends GameActivity
                         case 6: {
                             final ProgressCallback listener = WorldBoss2ListActivity.stageResultListener;
                             if (listener != null) {
-                                listener.onHpUpdate(list);
+                                listener.onResult(list);
                                 return;
                             }
                             return;
@@ -612,6 +615,7 @@ public class WorldBoss2ListActivity extends GameActivity
         }
         // The static is cleared last, so other screens see no socket from here on.
         WorldBoss2ListActivity.socketClient = null;
+        WorldBoss2ListActivity.socket = null;
     }
     
     public void fab_click(final View view) {

@@ -70,6 +70,10 @@ public class WorldBoss2LobbyActivity extends GameActivity {
      * bossDefeated so a new lobby does not start in a stale state.
      */
     public static boolean bossOngoing, bossDefeated, bossFlagF, bossFlagG;
+    /** Whether this player may ban lobby members (opcode 500); nothing in this client sets it. */
+    public static boolean banEnabled;
+    /** Set when the server confirms this player joined the boss (opcode 103). */
+    public static boolean joined;
     public LobbyCooldownTimer respawnTimer;
     public BossCooldownTimer hpTimer;
     public int respawnCount;

@@ -1130,7 +1130,7 @@ public class WorldBoss2MainActivity extends GameActivity {
         // The activity registers itself on every listener slot of WorldBoss2ListActivity;
         // onDestroy clears the same slots so no message reaches a destroyed activity.
         WorldBoss2ListActivity.gemListener = new ResponseHandler(4, this);
-        WorldBoss2ListActivity.dispatchListener = new CallbackDispatcher(9, this);
+        WorldBoss2ListActivity.pingListener = new CallbackDispatcher(9, this);
         WorldBoss2ListActivity.guildChatListener = new MultiActionHandler(6, this);
         WorldBoss2ListActivity.friendListener = new MenuItemListener2(5, this);
         WorldBoss2ListActivity.rankingListener = new ClickHandler(3, this);
@@ -1352,7 +1352,7 @@ public class WorldBoss2MainActivity extends GameActivity {
     public final void onDestroy() {
         super.onDestroy();
         WorldBoss2ListActivity.gemListener = null;
-        WorldBoss2ListActivity.dispatchListener = null;
+        WorldBoss2ListActivity.pingListener = null;
         WorldBoss2ListActivity.guildChatListener = null;
         WorldBoss2ListActivity.friendListener = null;
         WorldBoss2ListActivity.rankingListener = null;

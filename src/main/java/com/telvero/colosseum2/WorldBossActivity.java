@@ -58,6 +58,8 @@ public class WorldBossActivity extends GameActivity {
     public ConstraintLayout rootLayout;
     public Button leftButton, topButton, rightButton, bottomButton;
     public ProgressBar myHpBar, npcHpBar, respawnBar;
+    // The boss's HP bar (npcHpBar) under the names its socket handlers read.
+    public ProgressBar mobHpBar, bossHpBar;
     public RecyclerView recyclerView;
     public ImageView encourageIcon, blizzardIcon;
     public ImageButton resurrectionButton, restorationButton, encourageButton, blizzardButton, recallButton;
@@ -234,6 +236,7 @@ public class WorldBossActivity extends GameActivity {
         this.bottomButton = findViewById(R.id.btn_bottom);
         this.myHpBar = findViewById(R.id.pb_myhp);
         this.npcHpBar = findViewById(R.id.pb_mobhp);
+        this.mobHpBar = this.bossHpBar = this.npcHpBar;
         this.respawnBar = findViewById(R.id.pb_respawnTime);
         this.recyclerView = findViewById(R.id.rv);
         this.encourageIcon = findViewById(R.id.iv_encourage);

@@ -59,6 +59,8 @@ import java.util.Timer;
  */
 public class WorldBossListActivity extends GameActivity {
     public static SocketClient socket;
+    // The same client under the name the boss screen and its handlers read; set with socket.
+    public static SocketClient socketClient;
     public static WorldBossResponseHandler handlerCode0;
     public static BattleCallback handlerCode1;
     public static MenuItemListener2 handlerCode2;
@@ -109,6 +111,7 @@ public class WorldBossListActivity extends GameActivity {
         // The socket is created anew on each onCreate and closed in onDestroy; other classes reach
         // it through this static field.
         WorldBossListActivity.socket = new SocketClient(17847, 3000);
+        WorldBossListActivity.socketClient = WorldBossListActivity.socket;
         WorldBossListActivity.socket.setListener(new SocketClient.SocketListener() {
             @Override
             public void onConnect(OutputStream output) {
@@ -308,6 +311,7 @@ public class WorldBossListActivity extends GameActivity {
             // The static is nulled so that RaidRefreshTask and other users fail into their catch
             // instead of writing to a closed socket.
             socket = null;
+            socketClient = null;
             packetBuilder.closeOutput();
         } catch (Exception exception) {
         }

@@ -70,6 +70,7 @@ public class MyApplication extends Application {
 
     public static o3.a_2 userSession;
     public static String userToken;
+    // The guild's bonus share of battle rewards: set by guild rank in the lobby, 0 without a guild.
     public static double discountRate;
 
     public static String sessionKey;
@@ -89,7 +90,12 @@ public class MyApplication extends Application {
     public static int counterP;
 
     public static boolean connecting;
+    // The exp event multiplier the lobby server sends (command 3); applied when above 1.
     public static double rate;
+    // Set by the lobby once the server time is 3 minutes past the last sync.
+    public static boolean resetPassed;
+    // The player's arena rank when ranked, for the daily arena reward.
+    public static int arenaRank;
 
     // 전역 변수들을 리셋하는 메서드
     public static void resetState() {
@@ -171,7 +177,7 @@ public class MyApplication extends Application {
 
         rate = 0;
 
-        MainActivity.loggedIn = false;
+        MainActivity.initialized = false;
 
         ShopFragment2.progressView = null;
     }

@@ -8,13 +8,13 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.telvero.colosseum2.EmptyActivity;
 import com.telvero.colosseum2.R;
 
-import d0.m_2;
-import d0.s_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * Shows one fixed notification for every incoming push; the message content itself is not read.
+ * Shows every incoming push as one notification, which replaces the previous one.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
@@ -36,36 +36,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        final m_2 notificationBuilder = new m_2(this, com.telvero.colosseum2.R().c);
-        notificationBuilder.s.icon = R.drawable.ic_stat_name;
-        notificationBuilder.e = m_2.b(com.telvero.colosseum2.R().a);
-        notificationBuilder.f = m_2.b(com.telvero.colosseum2.R().b);
-        notificationBuilder.s.defaults = Notification.DEFAULT_ALL;
-        notificationBuilder.s.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notificationBuilder.g = pendingIntent;
-        notificationBuilder.c(true);
+        // The push's own notification part gives the channel, title and text.
+        final RemoteMessage.Notification message = remoteMessage.getNotification();
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, message.getChannelId());
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_name);
+        notificationBuilder.setContentTitle(message.getTitle());
+        notificationBuilder.setContentText(message.getBody());
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
 
-        final s_2 managerCompat = new s_2(this);
-        final Notification notification = notificationBuilder.a();
-        // Side-channel notifications go through the shared side-channel handler, and the posted
-        // one with id 10000 is cancelled.
-        if (notification.extras != null
-                && notification.extras.getBoolean("android.support.useSideChannel")) {
-            final s_2.a_2 notificationV24
-                    = new s_2.a_2(getPackageName(), notification);
-            // The shared side-channel client is created at most once under the class lock.
-            synchronized (s_2.e) {
-                if (s_2.f == null) {
-                    s_2.f = new s_2.c_2(getApplicationContext());
-                }
-
-                s_2.f.w.obtainMessage(0, notificationV24).sendToTarget();
-            }
-            managerCompat.a.cancel(null, 10000);
-        } else {
-            // The fixed id 10000 means each new push replaces the previous notification rather
-            // than stacking.
-            managerCompat.a.notify(null, 10000, notification);
-        }
+        final Notification notification = notificationBuilder.build();
+        // The fixed id 10000 means each new push replaces the previous notification rather
+        // than stacking.
+        NotificationManagerCompat.from(this).notify(10000, notification);
     }
 }
