@@ -91,9 +91,11 @@ public final class GameServer {
      */
     public static GameServer startWithSockets() throws IOException {
         GameServer server = start();
+        // A loopback address other than 127.0.0.1 may be set beforehand, so that two runs on one
+        // machine can use the client's fixed ports side by side.
+        System.setProperty("colosseum.socket.host", System.getProperty("colosseum.socket.host", "127.0.0.1"));
         server.sockets = SocketServer.start(server);
         System.setProperty("colosseum.api.url", server.url());
-        System.setProperty("colosseum.socket.host", "127.0.0.1");
         return server;
     }
 

@@ -88,7 +88,7 @@ public final class SocketServer {
         for (int port : new int[] {LOBBY, BATTLE_FIELD, RAID, STATUE_WAR_1, STATUE_WAR_2, TIME_BOSS, WORLD_BOSS, WORLD_BOSS_2}) {
             ServerSocket listener = new ServerSocket();
             listener.setReuseAddress(true);
-            listener.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+            listener.bind(new java.net.InetSocketAddress(InetAddress.getByName(System.getProperty("colosseum.socket.host")), port));
             server.listeners.add(listener);
             Thread acceptor = new Thread(() -> server.accept(listener, port), "socket-stand-in-" + port);
             acceptor.setDaemon(true);
