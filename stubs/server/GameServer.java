@@ -52,6 +52,8 @@ public final class GameServer {
     final Map<String, int[]> attendance = new HashMap<>();
     final Map<String, Integer> mineScores = new HashMap<>();
     final List<JsonObject> shopLog = new ArrayList<>();
+    /** Purchase tokens that a test has declared paid; nothing else adds to it. */
+    final List<String> paidTokens = new ArrayList<>();
     int nextMailNo = 1;
     private HttpServer http;
     private SocketServer sockets;
@@ -110,6 +112,11 @@ public final class GameServer {
     /** The base URL to put in colosseum.api.url, ending in a slash as Retrofit needs. */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
+    }
+
+    /** For tests only: the store would report this purchase token as paid. */
+    public synchronized void declarePaid(String purchaseToken) {
+        paidTokens.add(purchaseToken);
     }
 
     public void stop() throws IOException {
@@ -240,20 +247,36 @@ public final class GameServer {
         route("character/update", c -> {
             JsonObject ch = characters.get(c.json.get("nickname").getAsString());
             if (ch == null) return status(404);
-            for (Map.Entry<String, JsonElement> field : c.json.entrySet()) ch.add(field.getKey(), field.getValue());
+            // The bought slots are the server's count (the client never sets the field it sends).
+            for (Map.Entry<String, JsonElement> field : c.json.entrySet()) {
+                if (!field.getKey().equals("invenSlot")) ch.add(field.getKey(), field.getValue());
+            }
             return status(204);
         });
         route("nickname", c -> {
             // A new character: the e-mail's account gets one more, starting at level 1.
             if (!passwords.containsKey(c.get("email"))) return status(404);
             if (characters.containsKey(c.get("nickname"))) return status(409);
+            if (c.get("oldNickname") != null) {
+                // A rename from the settings screen: the account's character takes the new name.
+                JsonObject old = characters.get(c.get("oldNickname"));
+                if (old == null || !old.get("email").getAsString().equals(c.get("email"))) return status(404);
+                characters.remove(c.get("oldNickname"));
+                old.addProperty("nickname", c.get("nickname"));
+                characters.put(c.get("nickname"), old);
+                ladder.set(ladder.indexOf(c.get("oldNickname")), c.get("nickname"));
+                return status(204);
+            }
             JsonObject ch = new JsonObject();
             ch.addProperty("email", c.get("email"));
             ch.addProperty("nickname", c.get("nickname"));
             ch.addProperty("level", 1);
+            // Level 1 grants 3 ability points, none allotted yet (MainActivity checks the sum).
+            ch.addProperty("ap", 3);
             ch.addProperty("stageNow", 1);
             ch.addProperty("stageMax", 1);
-            ch.addProperty("invenSlot", 40);
+            // Slots bought beyond the 40 that every inventory has (the client adds these to its 40).
+            ch.addProperty("invenSlot", 0);
             ch.addProperty("pvpRemaining", 5);
             ch.addProperty("token", tokens.get(c.get("email")));
             ch.addProperty("lastLoginTime", now());
@@ -334,17 +357,26 @@ public final class GameServer {
         route("shop/slot", c -> {
             JsonObject ch = characters.get(c.get("nickname"));
             if (ch == null) return status(404);
-            int slots = 40 + Integer.parseInt(c.get("slot"));
-            if (slots > 60) return status(409);
+            // The client asks for the count of bought slots it will have, at most 20 (60 in all).
+            int slots = Integer.parseInt(c.get("slot"));
+            if (slots > 20) return status(409);
             ch.addProperty("invenSlot", slots);
             return status(204);
         });
-        // Paid products: no purchase is ever verified here (see purchase/verify), so none is granted.
+        // Paid products: this stand-in grants none of them, whatever purchase/verify answered.
         route("shop/remove-ad", c -> status(402));
         route("shop/auto-click", c -> status(402));
         route("shop/vip", c -> status(402));
-        // The store cannot be asked from here, so no purchase token verifies.
-        route("purchase/verify", c -> status(400));
+        // The store cannot be asked from here, so only a token that a test declared paid verifies.
+        route("purchase/verify", c -> {
+            if (!paidTokens.contains(c.get("purchaseToken"))) return status(400);
+            JsonObject purchase = new JsonObject();
+            purchase.addProperty("purchaseState", 0);
+            purchase.addProperty("purchaseToken", c.get("purchaseToken"));
+            purchase.addProperty("productId", c.get("productId"));
+            purchase.addProperty("orderId", c.get("orderID"));
+            return ok(purchase);
+        });
 
         // Arena and battlefield
         route("arena", c -> arena(c.get("nickname"), -5, 6, false));

@@ -28,13 +28,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * is a 2-byte little-endian length, then values tagged 0 (a 4-byte little-endian int) or 1 (a
  * string), each with a 2-byte length. Start it with start(rest) (rest may be null: the lobby then
  * leaves guilds alone), set the system property colosseum.socket.host to 127.0.0.1, and stop() it
- * after. Raids are played through; the world boss screens (17847, 17848) get their party list and
- * joining only, and statue war its floor roster and hits.
+ * after. Raids and the world bosses are played through, and statue war gets its floors, moves
+ * and hits.
  */
 public final class SocketServer {
     public static final int LOBBY = 17841, BATTLE_FIELD = 17842, RAID = 17843, STATUE_WAR_1 = 17844,
             STATUE_WAR_2 = 17845, TIME_BOSS = 17846, WORLD_BOSS = 17847, WORLD_BOSS_2 = 17848;
-    static final int BATTLE_FIELD_ROOM_SIZE = 20, RAID_PARTY_SIZE = 8;
+    static final int BATTLE_FIELD_ROOM_SIZE = 20, RAID_PARTY_SIZE = 8, WORLD_BOSS_2_PARTY_SIZE = 16;
+    /** How long after world boss 2 falls its auction opens, and how long each bid stands. */
+    public static long auctionDelayMs = 2000, auctionBidMs = 20000;
     /** How long after the first entrant a time boss round starts, and how long it lasts. */
     public static long timeBossDelayMs = 5000, timeBossLengthMs = 90000;
 
@@ -43,7 +45,7 @@ public final class SocketServer {
         final Socket socket;
         final int port;
         String nickname = "", guild = "", room = "";
-        int level, att, acc, cri, def, eva, hp, hpMax, score;
+        int level, att, acc, cri, def, eva, hp, hpMax, score, floor;
 
         Peer(Socket socket, int port) {
             this.socket = socket;
@@ -75,6 +77,9 @@ public final class SocketServer {
         boolean hard, started;
         int bossHp, bossAtt;
         TimerTask bossAttacks;
+        /** World boss 2's auction: the item's code, the top bid and who made it. */
+        int lot, bid;
+        String bidder = "";
     }
 
     boolean timeBossRunning, timeBossScheduled;
@@ -217,6 +222,8 @@ public final class SocketServer {
             case BATTLE_FIELD: battleField(peer, command, v); break;
             case STATUE_WAR_1: case STATUE_WAR_2: statueWar(peer, command, v); break;
             case TIME_BOSS: timeBoss(peer, command, v); break;
+            case WORLD_BOSS_2: if (command == 100 || command == 101) party(peer, command, v); else worldBoss2(peer, command, v); break;
+            case WORLD_BOSS: if (command == 100 || command == 101) party(peer, command, v); else worldBoss(peer, command, v); break;
             case RAID: if (command > 1) raid(peer, command, v); else party(peer, command == 1 ? 0 : -1, v); break;
             default: party(peer, command, v);
         }
@@ -294,18 +301,31 @@ public final class SocketServer {
             peer.nickname = v.get(1).toString();
             peer.guild = v.get(2).toString();
             stats(peer, v, 3);
+            // The war is always on here: the player starts on corner floor 0 and may fight at once.
             peer.send(0, 0);
-            for (Peer other : room(peer)) {
-                if (other == peer) continue;
-                peer.send(1, other.nickname, other.guild, other.hp, other.hpMax, 0);
-                other.send(1, peer.nickname, peer.guild, peer.hp, peer.hpMax, 0);
-            }
+            peer.send(0, 200);
+            enterFloor(peer, 0);
+        } else if (command == 1) {
+            // A move: the old floor is told the player left, the new floor's users meet the player.
+            for (Peer other : room(peer)) if (other != peer) other.send(2, peer.nickname);
+            peer.send(14, v.get(1));
+            enterFloor(peer, (Integer) v.get(1));
         } else if (command == 3) {
             Peer target = named(peer.port, peer.room, v.get(1).toString());
             if (target == null || target.hp < 1 || target.guild.equals(peer.guild) && !peer.guild.isEmpty()) return;
             Object[] blow = strike(peer, target);
             if ((Integer) blow[1] > 0) target.hp -= (Integer) blow[1];
             toRoom(peer, 3, target.nickname, blow[0], blow[1]);
+        }
+    }
+
+    /** Puts a statue war player on a floor, where it and the others there are told of each other. */
+    private void enterFloor(Peer peer, int floor) {
+        peer.room = String.valueOf(floor);
+        for (Peer other : room(peer)) {
+            if (other == peer) continue;
+            peer.send(1, other.nickname, other.guild, other.hp, other.hpMax, floor);
+            other.send(1, peer.nickname, peer.guild, peer.hp, peer.hpMax, floor);
         }
     }
 
@@ -362,7 +382,7 @@ public final class SocketServer {
     private void party(Peer peer, int command, List<Object> v) {
         String key = peer.port + "/";
         if (command == -1 || command == 100) peer.nickname = v.get(1).toString();
-        if (command == 0 || command == 100) {
+        if (command == 0 || command == 101) {
             // Each party: its name, a password flag (never set here), for world bosses a
             // disconnected flag, and its size.
             List<Object> list = new ArrayList<>();
@@ -371,7 +391,7 @@ public final class SocketServer {
                 if (!party.getKey().startsWith(key) || party.getValue().started) continue;
                 list.add(party.getKey().substring(key.length()));
                 list.add(0);
-                if (command == 100) list.add(0);
+                if (command == 101) list.add(0);
                 list.add(party.getValue().members.size());
             }
             peer.send(list.toArray());
@@ -437,6 +457,121 @@ public final class SocketServer {
         } else if (command == 20 && party.members.get(0) == peer) {
             for (Peer member : party.members) if (member.nickname.equals(v.get(1))) member.send(20);
         }
+    }
+
+    /**
+     * World boss 1, played on a 5x5 map of floors: 102 joins (or opens) a party, whose first member
+     * may start it (105); 1 walks to a floor, 12 hits King Pocoring, who waits on the middle floor
+     * with 10 times the party's attack in HP, and 104 leaves. His death clears the boss for all.
+     */
+    private void worldBoss(Peer peer, int command, List<Object> v) {
+        Party party = parties.get(WORLD_BOSS + "/" + (command == 102 ? v.get(1) : peer.room));
+        if (command == 102) {
+            if (party != null && party.started) {
+                peer.send(0, 400);
+                return;
+            }
+            party(peer, command, v);
+        } else if (party == null) {
+            return;
+        } else if (command == 104) {
+            leave(peer);
+        } else if (command == 105 && party.members.get(0) == peer && !party.started) {
+            party.started = true;
+            for (Peer member : party.members) party.bossHp += member.att * 10;
+            party.bossAtt = party.bossHp;
+            for (Peer member : party.members) {
+                member.floor = 0;
+                member.send(0, 200, GameServer.now());
+                member.send(1, 0);
+            }
+        } else if (command == 1 && party.started) {
+            peer.floor = (Integer) v.get(1);
+            peer.send(1, peer.floor);
+            for (Peer member : party.members) {
+                if (member == peer || member.floor != peer.floor) continue;
+                peer.send(2, member.nickname, member.guild, member.level, member.hp, member.hpMax);
+                member.send(2, peer.nickname, peer.guild, peer.level, peer.hp, peer.hpMax);
+            }
+            if (peer.floor == 12 && party.bossHp > 0) peer.send(10, party.bossHp, party.bossAtt);
+        } else if (command == 12 && party.started && peer.floor == 12 && party.bossHp > 0) {
+            Object[] blow = strike(peer, new Peer(null, WORLD_BOSS));
+            party.bossHp -= Math.max(0, (Integer) blow[1]);
+            for (Peer member : party.members) if (member.floor == 12) member.send(7, blow[0], blow[1]);
+            if (party.bossHp > 0) return;
+            for (Peer member : party.members) member.send(0, 205);
+            parties.values().remove(party);
+        }
+    }
+
+    /**
+     * World boss 2: 102 joins (or opens) a lobby of at most 16, whose members are listed to each
+     * other (1) and told when one leaves (2, on 104); 105 starts it for all; 113 asks which of the
+     * six dungeons are open (here only Pocoriel's, while he lives); 106 enters his 5x5 dungeon, 14
+     * walks it, 6 hits him (he waits on the middle square with 10 times the party's attack in HP)
+     * and 112 leaves it. His death defeats the boss (201) and, after auctionDelayMs, opens the
+     * auction (40) of a skill book he left: 41 bids, and a bid that stands auctionBidMs wins (42).
+     */
+    private void worldBoss2(Peer peer, int command, List<Object> v) {
+        Party party = parties.get(WORLD_BOSS_2 + "/" + (command == 102 ? v.get(1) : peer.room));
+        if (command == 102) {
+            if (party != null && (party.started || party.members.size() >= WORLD_BOSS_2_PARTY_SIZE)) {
+                peer.send(party.started ? 400 : 401);
+                return;
+            }
+            party(peer, command, v);
+            for (Peer member : parties.get(WORLD_BOSS_2 + "/" + peer.room).members) {
+                if (member == peer) continue;
+                peer.send(1, member.nickname, member.guild, member.level, member.hp, member.hpMax);
+                member.send(1, peer.nickname, peer.guild, peer.level, peer.hp, peer.hpMax);
+            }
+        } else if (party == null) {
+            return;
+        } else if (command == 104) {
+            for (Peer member : party.members) if (member != peer) member.send(2, peer.nickname);
+            leave(peer);
+        } else if (command == 105 && !party.started) {
+            party.started = true;
+            for (Peer member : party.members) party.bossHp += member.att * 10;
+            party.bossAtt = party.bossHp;
+            for (Peer member : party.members) member.send(105);
+        } else if (command == 113 && party.started) {
+            peer.send(113, party.bossHp > 0 ? 1 : 0, 0, 0, 0, 0, 0);
+        } else if ((command == 106 || command == 14) && party.started && party.bossHp > 0) {
+            peer.floor = command == 106 ? 0 : (Integer) v.get(1);
+            peer.send(14, peer.floor);
+            if (peer.floor != 12) return;
+            peer.send(115, party.bossHp, party.bossAtt);
+            peer.send(17);
+        } else if (command == 112) {
+            peer.floor = -1;
+        } else if (command == 6 && peer.floor == 12 && party.bossHp > 0) {
+            Object[] blow = strike(peer, new Peer(null, WORLD_BOSS_2));
+            party.bossHp -= Math.max(0, (Integer) blow[1]);
+            for (Peer member : party.members) if (member.floor == 12) member.send(6, blow[0], blow[1], peer.nickname);
+            if (party.bossHp > 0) return;
+            for (Peer member : party.members) member.send(201);
+            party.lot = 700 + random.nextInt(5);
+            party.bid = 100;
+            timer.schedule(task(() -> {
+                for (Peer member : party.members) member.send(40, party.lot, party.bid);
+                party.bossAttacks = task(() -> endAuction(party));
+                timer.schedule(party.bossAttacks, auctionBidMs);
+            }), auctionDelayMs);
+        } else if (command == 41 && party.lot != 0 && (Integer) v.get(1) >= party.bid + 10) {
+            party.bid = (Integer) v.get(1);
+            party.bidder = peer.nickname;
+            for (Peer member : party.members) member.send(41, peer.nickname, party.bid);
+            party.bossAttacks.cancel();
+            party.bossAttacks = task(() -> endAuction(party));
+            timer.schedule(party.bossAttacks, auctionBidMs);
+        }
+    }
+
+    /** The standing bid wins the lot: all are told the winner and what the winner pays. */
+    private void endAuction(Party party) {
+        for (Peer member : party.members) member.send(42, party.lot, party.bidder, party.bidder.isEmpty() ? 0 : party.bid, party.lot);
+        party.lot = 0;
     }
 
     private void bossAttack(Party party) {

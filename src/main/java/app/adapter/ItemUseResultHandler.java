@@ -75,7 +75,7 @@ public final class ItemUseResultHandler implements Consumer {
             Item item = null;
             if (itemModel.getCode() == -1) {
                 PlayerState playerState = PlayerState.instance;
-                playerState.setCharmBonus(playerState.getCharmBonus() + itemModel.getCount());
+                playerState.setCharmBonus(playerState.getLuckyBonus() + itemModel.getCount());
 
             } else if (itemModel.getCode() == -2) {
                 PlayerState playerState = PlayerState.instance;

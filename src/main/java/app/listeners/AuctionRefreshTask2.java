@@ -15,6 +15,6 @@ public final class AuctionRefreshTask2 extends TimerTask {
      * Timer threads cannot touch views, so the refresh step is posted to the UI thread.
      */
     public void run() {
-        activity.runOnUiThread(new UiUpdateRunnable(2, this));
+        activity.runOnUiThread(new UiUpdateRunnable(3, this));
     }
 }

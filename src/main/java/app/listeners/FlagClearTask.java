@@ -30,7 +30,7 @@ public final class FlagClearTask implements Runnable {
                 MainActivity mainActivity = (MainActivity) owner;
                 // Cleared from a posted task so the flag is reset only after the delay used by the
                 // caller.
-                mainActivity.busy = false;
+                mainActivity.clickLocked = false;
                 break;
             }
             default: {

@@ -28,11 +28,11 @@ public final class GuildNameCallback implements SingleObserver
     @Override
     public void onSuccess(Object d) {
         Response response = (Response) d;
-        // 204 means the guild name was accepted
+        // 204 means the notice was saved
         if (response.code() != 204) {
             Toast.makeText(activity, "" + response.code(), 0).show();
         } else {
-            activity.guildNameText.setText(guildName);
+            activity.noticeText.setText(guildName);
         }
     }
 

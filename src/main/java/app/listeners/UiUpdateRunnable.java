@@ -2,6 +2,7 @@ package app.listeners;
 
 import androidx.appcompat.app.AlertDialog;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -31,6 +32,11 @@ public final class UiUpdateRunnable implements Runnable {
                 builder.setMessage(ex.getMessage());
                 builder.setPositiveButton(R.string.ok, null);
                 builder.show();
+                break;
+            case 3:
+                // The auction's clock: the bid bar runs down from 20000 in steps of 100 ms.
+                ProgressBar bidTime = ((AuctionRefreshTask2) target).activity.progressBar2;
+                bidTime.setProgress(bidTime.getProgress() - 100);
                 break;
             default:
                 WorldBoss2MainActivity activity = (WorldBoss2MainActivity)target;

@@ -36,7 +36,7 @@ public final class DelayedResetTask implements Runnable {
                 return;
             case 2:
                 MainActivity mainActivity = (MainActivity) this.target;
-                mainActivity.busy = false;
+                mainActivity.clickLocked = false;
                 return;
             default:
                 // Delivers the stored payload to its listener on whatever thread runs this task.

@@ -20,6 +20,7 @@ import app.signal.CheckPredicate;
 import app.signal.SosFilter;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -27,6 +28,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -180,6 +182,22 @@ public class InventoryActivity extends GameActivity {
         gridView = findViewById(R.id.gv);
 
         gridView.setAdapter(gridAdapter);
+        // A tap on an item opens its detail popup (equip, socket, delete); a long press drags it
+        // onto the panels, carrying its position as the clip text that the drop listener reads.
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+                Item tapped = PlayerState.instance.items.get(position);
+                if (tapped != null) tapped.showDialog();
+            }
+        });
+        gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View itemView, int position, long id) {
+                if (PlayerState.instance.items.get(position) == null) return false;
+                return itemView.startDragAndDrop(ClipData.newPlainText("item", String.valueOf(position)), new View.DragShadowBuilder(itemView), null, 0);
+            }
+        });
 
         // These two-element arrays are shared between the touch listener and the drag listener, so
         // a change made by one is seen by the other. The two constructors take them in different

@@ -12,7 +12,7 @@ import app.listeners.ActivityDismissListener;
 import app.listeners.ConfirmClickListener2;
 import app.listeners.DelayedActionRunnable;
 import app.listeners.DeferredActionRunnable2;
-import app.listeners.DialogOptionListener;
+import app.listeners.MenuDialogClickListener;
 import app.listeners.DispatchRunnable;
 import app.listeners.FlagClearTask;
 import app.listeners.LoginCallback;
@@ -348,7 +348,7 @@ public class MainActivity extends GameActivity {
         adapter.add(getString(R.string.help));
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setTitle(R.string.mine);
-        builder.setAdapter(adapter, new DialogOptionListener(this, 0));
+        builder.setAdapter(adapter, new MenuDialogClickListener(this, 0));
         builder.setNegativeButton(R.string.cancel, null);
         builder.show();
     }
@@ -691,7 +691,7 @@ public class MainActivity extends GameActivity {
                 clickLocked = true;
             }
         }
-        new Handler().postDelayed(new MultiTaskRunnable2(0, this), 1000);
+        new Handler().postDelayed(new MultiTaskRunnable2(2, this), 1000);
         startActivity(new Intent(this, RaidListActivity.class));
     }
 

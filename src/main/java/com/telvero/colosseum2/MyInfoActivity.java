@@ -7,7 +7,7 @@ import app.listeners.ItemUseClickListener;
 import app.listeners.DialogActionListener2;
 import app.listeners.DialogClickHandler3;
 import app.listeners.DialogConfirmListener2;
-import app.listeners.DialogOptionListener;
+import app.listeners.MenuDialogClickListener;
 import app.listeners.DeferredActionRunnable2;
 import app.listeners.DelayedUiRunnable;
 import app.listeners.FlagResetTask;
@@ -224,7 +224,7 @@ public class MyInfoActivity extends GameActivity {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("");
         builder.setMessage(R.string.are_you_sure);
-        builder.setPositiveButton(R.string.ok, new DialogOptionListener(this, 1));
+        builder.setPositiveButton(R.string.ok, new MenuDialogClickListener(this, 1));
         builder.setNegativeButton(R.string.cancel, null);
         builder.show();
     }

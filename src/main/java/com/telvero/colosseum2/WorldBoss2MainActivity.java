@@ -995,7 +995,7 @@ public class WorldBoss2MainActivity extends GameActivity {
 
 
         toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 1));
+        toolbar.setNavigationOnClickListener(new BackPressClickListener3(this, 2));
 
         recyclerView=findViewById(R.id.rv);
         recyclerView.setAdapter(adapter);
@@ -1062,7 +1062,7 @@ public class WorldBoss2MainActivity extends GameActivity {
         miniMirrorballButton.setOnTouchListener(new TouchCounterListener(new Object()));
         slot1Button.setOnClickListener(new WorldBoss2ViewClickListener(this));
         slot2Button.setOnClickListener(new WorldBoss2ClickListener(this, 2));
-        slot3Button.setOnClickListener(new BackPressClickListener3(this, 2));
+        slot3Button.setOnClickListener(new NavigationClickListener(this, 2));
 
         // Three columns by default; the pocoriel dungeon switches to five to match its 5x5 grid.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));

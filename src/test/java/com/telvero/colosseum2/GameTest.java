@@ -4,8 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.CharacterListAdapter;
+
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.telvero.colosseum2.util.MyApplication;
+import com.telvero.colosseum2.util.MyFirebaseMessagingService;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -19,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.GameServer;
 
@@ -47,6 +58,9 @@ public abstract class GameTest {
     @After
     public void resetRx() {
         RxJavaPlugins.reset();
+        // What the process keeps between screens goes with it, as when the program starts anew.
+        MyApplication.resetState();
+        FirebaseAuth.getInstance().signOut();
     }
 
     static void idle() {
@@ -56,5 +70,58 @@ public abstract class GameTest {
     /** The next activity that the program started, or null. */
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static final String PASSWORD = "secret12";
+
+    /** Signs up from the login screen's sign-up button; returns the login screen. */
+    static LoginActivity signUp(String email) {
+        // The push token that sign-up sends, handed over as the messaging host does.
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-" + email));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.signup_click(null);
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, nextStarted()).setup().get();
+        signup.emailLayout.getEditText().setText(email);
+        signup.passwordLayout.getEditText().setText(PASSWORD);
+        signup.signup_click(null);
+        idle();
+        return login;
+    }
+
+    /** Types the e-mail and password into the login screen and presses login. */
+    static void logIn(LoginActivity login, String email, String password) {
+        login.emailLayout.getEditText().setText(email);
+        login.passwordLayout.getEditText().setText(password);
+        login.login_click(null);
+        idle();
+    }
+
+    /** Types the nickname into the character screen's create dialog and confirms it. */
+    static void createCharacter(CharacterActivity characters, String nickname) {
+        characters.create_character_click(null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(nickname);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /**
+     * Signs up, logs in, creates the character and starts it, all through the program's screens
+     * and requests; returns the MainActivity that the program started, with PlayerState loaded.
+     */
+    static MainActivity enterGame(String email, String nickname) {
+        logIn(signUp(email), email, PASSWORD);
+        CharacterActivity characters = Robolectric.buildActivity(CharacterActivity.class, nextStarted()).setup().get();
+        idle();
+        createCharacter(characters, nickname);
+        RecyclerView list = characters.characterList;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        ((CharacterListAdapter.CharacterViewHolder) list.findViewHolderForAdapterPosition(0)).startButton.performClick();
+        idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+        idle();
+        return main;
     }
 }

@@ -275,14 +275,14 @@ public class CharacterModel {
     }
 
     public boolean isAutoClick() {
-        return true;
+        return autoClick;
     }
 
     public boolean isRemovead() {
-        return true;
+        return removead;
     }
 
     public boolean isVip() {
-        return true;
+        return vip;
     }
 }

@@ -1,0 +1,131 @@
+package com.telvero.colosseum2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.WorldBossListAdapter;
+import app.battle2.PlayerState;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** World boss 1: its party list and joining, and the fight. */
+public class WorldBossTest extends GameTest {
+
+    /** Runs the main looper until the socket's replies satisfy done, for at most five seconds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) fail("no answer from the socket stand-in");
+            idle();
+        }
+    }
+
+    static void later(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Picks world boss 1 in the main screen's world boss menu and opens the list it starts. */
+    static ActivityController<WorldBossListActivity> openList(MainActivity main) throws InterruptedException {
+        main.world_boss_click(null);
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 0, 0);
+        Intent next = nextStarted();
+        // The socket reader blocks while connected, so it gets a thread of its own here.
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        ActivityController<WorldBossListActivity> list = Robolectric.buildActivity(WorldBossListActivity.class, next).setup();
+        await(() -> WorldBossListActivity.socket.outputStream != null);
+        later(1000);
+        return list;
+    }
+
+    /** Names a new party in the list screen's dialog; returns the screen that the program starts. */
+    static Intent openParty(WorldBossListActivity list, String name) {
+        list.fab_click(null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((FrameLayout) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return nextStarted();
+    }
+
+    @Test
+    public void anOpenedPartyIsListedAndCanBeJoined() throws InterruptedException {
+        MainActivity main = enterGame("wb1list@test.example", "WbLister");
+        main.world_boss_click(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals("Level 300+", ShadowToast.getTextOfLatestToast());
+        later(1000);
+        PlayerState.instance.setLevel(300);
+        ActivityController<WorldBossListActivity> list = openList(main);
+
+        Intent party = openParty(list.get(), "Kings");
+        assertEquals(WorldBossActivity.class.getName(), party.getComponent().getClassName());
+        ActivityController<WorldBossActivity> boss = Robolectric.buildActivity(WorldBossActivity.class, party).setup();
+        boss.pause().stop().destroy();
+        // Back on the list, the party is listed with its one member and a join button.
+        list.pause().resume();
+        later(1000);
+        await(() -> list.get().raidList.size() == 1);
+        RecyclerView rows = list.get().findViewById(R.id.rv);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        WorldBossListAdapter.RaidViewHolder row = (WorldBossListAdapter.RaidViewHolder) rows.findViewHolderForAdapterPosition(0);
+        assertEquals("Kings", row.nameText.getText().toString());
+        assertEquals("1", row.countText.getText().toString());
+        row.joinButton.performClick();
+        assertEquals("Kings", nextStarted().getStringExtra("partyName"));
+        list.pause().stop().destroy();
+    }
+
+    @Test
+    public void theLeaderStartsThePartyWalksToKingPocoringAndClearsIt() throws InterruptedException {
+        MainActivity main = enterGame("wb1fight@test.example", "WbFighter");
+        PlayerState.instance.setLevel(300);
+        ActivityController<WorldBossListActivity> list = openList(main);
+        ActivityController<WorldBossActivity> controller = Robolectric.buildActivity(WorldBossActivity.class, openParty(list.get(), "Pocos")).setup();
+        WorldBossActivity boss = controller.get();
+        boss.startButton.performClick();
+        await(() -> boss.isInBattle);
+        // Entering uses up the day's entry.
+        assertEquals(null, openParty(list.get(), "Again"));
+        assertEquals(list.get().getString(R.string.can_not_more), ShadowToast.getTextOfLatestToast());
+
+        // From floor 0 to the middle floor: two steps right, two down.
+        for (Button arrow : new Button[] {boss.rightButton, boss.rightButton, boss.bottomButton, boss.bottomButton}) {
+            int floor = boss.currentFloor;
+            arrow.performClick();
+            later(2000);
+            await(() -> boss.currentFloor != floor);
+        }
+        assertEquals(12, boss.currentFloor);
+        await(() -> boss.pocoringButton.getVisibility() == View.VISIBLE);
+        for (int hits = 0; !boss.isReady && hits < 100; hits++) {
+            boss.pocoringButton.performClick();
+            Thread.sleep(220);
+            idle();
+        }
+        assertTrue(!boss.isInBattle && boss.bossHpBar.getProgress() <= 0);
+        controller.pause().stop().destroy();
+        list.pause().stop().destroy();
+    }
+}
