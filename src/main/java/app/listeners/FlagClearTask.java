@@ -7,7 +7,7 @@ import com.telvero.colosseum2.WorldBoss2AuctionActivity;
 
 /**
  * Runnable selected by {@code kind}:
- * - kind=0: MainActivity busy flag - set false
+ * - kind=0: MainActivity clickLocked flag - set false
  * - otherwise: WorldBoss2AuctionActivity bidPending - set false
  */
 public final class FlagClearTask implements Runnable {

@@ -596,6 +596,9 @@ public class MainActivity extends GameActivity {
             if (PlayerState.instance.newMailCount > 0) {
                 Toast.makeText(GameActivity.instance, "우편함을 확인해주세요", Toast.LENGTH_LONG).show();
             }
+            // The lobby socket that the guild, chat and reconnect code sends on; its handshake names
+            // the player.
+            MyApplication.connect(PlayerState.instance.nickname);
             // Set only at the end, so an exception thrown above leaves setup to run again on the
             // next onCreate.
             initialized = true;

@@ -18,9 +18,13 @@ import com.telvero.colosseum2.util.MyApplication;
 import com.telvero.colosseum2.util.MyFirebaseMessagingService;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +39,9 @@ import server.GameServer;
 
 /**
  * Runs the program under Robolectric against the server stand-ins: starts them once, does what the
- * Android host does for the manifest (Firebase's init provider), and runs the client's I/O calls
- * in place so that each result is on the main looper when the test idles it.
+ * Android host does for the manifest (Firebase's init provider), and runs the client's requests
+ * (Singles subscribed on I/O) in place so that each result is on the main looper when the test
+ * idles it; the socket readers keep real I/O threads.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
@@ -52,7 +57,21 @@ public abstract class GameTest {
     @Before
     public void startHost() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.telvero.colosseum2.firebaseinitprovider");
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(io -> new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                return io.createWorker();
+            }
+
+            @Override
+            public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
+                if (delay == 0 && run instanceof SingleObserver) {
+                    run.run();
+                    return Disposables.empty();
+                }
+                return io.scheduleDirect(run, delay, unit);
+            }
+        });
     }
 
     @After
