@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,7 +113,8 @@ public class RaidTest extends GameTest {
         // no one left standing the raid is lost.
         waitFor(30, () -> raid.isEnded);
         assertTrue(raid.isBattleOver);
-        assertEquals(View.GONE, raid.bossButton.getVisibility());
+        TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals(raid.getString(R.string.raid_say_04), title.getText().toString());
 
         // One raid a day: a second party is refused.
         assertNull(createParty(list, "dragons2"));
