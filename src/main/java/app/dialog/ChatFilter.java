@@ -124,7 +124,7 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
                             found = CollectionUtils.find(PlayerState.instance.items, new EffectFactoryB(3));
                             code = 3;
                         } else if (roll < 4) {
-                            found = CollectionUtils.find(PlayerState.instance.items, new RaidFilter(1));
+                            found = CollectionUtils.find(PlayerState.instance.items, new TitleFilter(1));
                             code = 4;
                         } else if (roll < 6) {
                             found = CollectionUtils.find(PlayerState.instance.items, new RaidFilter(1));
