@@ -1,22 +1,24 @@
 package app.handlers;
 
+import android.content.Context;
+
 import androidx.appcompat.app.AlertDialog;
 
 import app.util.Callback;
 
 import com.telvero.colosseum2.R;
-import com.telvero.colosseum2.WorldBoss2MainActivity;
 
 import java.util.List;
 
 /**
- * Shows an event announcement (25) on the world boss screen in a dialog; element 1 is its text.
+ * Shows a message from the world boss server in a dialog: an event announcement (25) on the boss
+ * screen, an administrator's message (500) in the lobby. Element 1 is its text.
  */
 public final class ConfirmHandler implements Callback {
     public final int kind;
-    public final WorldBoss2MainActivity activity;
+    public final Context activity;
 
-    public ConfirmHandler(int kind, WorldBoss2MainActivity activity) {
+    public ConfirmHandler(int kind, Context activity) {
         this.kind = kind;
         this.activity = activity;
     }

@@ -25,7 +25,7 @@ public final class AchievementRewardCallback implements SingleObserver
         // Any status other than 200 shows the code and leaves the screen.
         if (response.code() != 200) {
             Context context = host.requireContext();
-            ToastHelper.show(new StringBuilder(), response.code(), "", context, 0);
+            MessageHelper.appendAndToast(new StringBuilder(), response.code(), "", context, 0);
             host.requireActivity().onBackPressed();
         } else {
 

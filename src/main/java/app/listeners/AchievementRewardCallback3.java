@@ -31,7 +31,7 @@ public final class AchievementRewardCallback3 implements SingleObserver {
         Response resp = (Response) response;
         if (resp.code() != 200) {
             Context ctx = presenter.requireContext();
-            ToastHelper.show(new StringBuilder(), resp.code(), "", ctx, 0);
+            MessageHelper.appendAndToast(new StringBuilder(), resp.code(), "", ctx, 0);
             presenter.requireActivity().onBackPressed();
         } else {
             AlertDialog.Builder dlg = new AlertDialog.Builder(presenter.requireContext());

@@ -31,7 +31,7 @@ public final class ExpBoostCallback2 implements SingleObserver {
         // Any status but 200 shows the code and leaves the screen, granting nothing.
         if (response.code() != 200) {
             Context context = this.screen.requireContext();
-            ToastUtils.appendAndShow(new StringBuilder(), response.code(), "", context, 0);
+            MessageHelper.appendAndToast(new StringBuilder(), response.code(), "", context, 0);
             this.screen.requireActivity().onBackPressed();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.screen.requireContext());

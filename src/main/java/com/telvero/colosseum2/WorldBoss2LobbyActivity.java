@@ -10,7 +10,7 @@ import app.callbacks.SuccessCallback;
 import app.handlers.ErrorCallback;
 import app.listeners.ActionDispatcher2;
 import app.listeners.ActivityCallbacks;
-import listeners.AdminCallback;
+import app.handlers.ConfirmHandler;
 import app.listeners.BossCooldownTimer;
 import app.listeners.LobbyCooldownTimer;
 import app.listeners.MessageDispatcher;
@@ -215,7 +215,7 @@ public class WorldBoss2LobbyActivity extends GameActivity {
         WorldBoss2ListActivity.raidEventListener = new MultiActionCallback(3, this);
         WorldBoss2ListActivity.raidStateListener = new ReturnListener(this);
         WorldBoss2ListActivity.dungeonListener = new WorldBossCallback(0, this);
-        WorldBoss2ListActivity.adminListener = new AdminCallback(this, 0);
+        WorldBoss2ListActivity.adminListener = new ConfirmHandler(0, this);
 
         // Send the party name and player stats (102)
         String guildName = "";
