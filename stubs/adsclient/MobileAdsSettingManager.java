@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' settings manager (the SDK start-up state), under the name the first-commit code calls. No ad service is rebuilt: start-up completes at once and no ad is ever served. Not the real library.
+// Stand-in for Google Mobile Ads' settings manager (the SDK start-up state), under the name the first-commit code calls. No ad service is rebuilt: start-up completes at once (the ads themselves are the loaders' plain ones, o3.a_2 and interstitial.AdLoader). Not the real library.
 package adsclient;
 
 import android.content.Context;

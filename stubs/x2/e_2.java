@@ -1,4 +1,4 @@
-// Stand-in for a Google Mobile Ads class under the obfuscated name the first-commit code calls; no ad service is rebuilt: no ad is ever served. Not the real library.
+// Stand-in for a Google Mobile Ads class under the obfuscated name the first-commit code calls; no ad service is rebuilt: the stand-in serves its own plain ads (session.SessionResult). Not the real library.
 package x2;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' FullScreenContentCallback: no ad service is rebuilt, so no ad is ever shown and nothing calls it. Not the real library.
+// Stand-in for Google Mobile Ads' FullScreenContentCallback; no ad service is rebuilt: the stand-in's plain ad (session.SessionResult) tells it when it is dismissed. Not the real library.
 package com.google.android.gms.ads;
 
 /**
