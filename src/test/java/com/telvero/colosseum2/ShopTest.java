@@ -74,10 +74,20 @@ public class ShopTest extends GameTest {
     public void adRewardsPayGoldTenTimesADay() {
         MainActivity main = enterGame("ads@example.com", "Watcher");
         Shop1Activity shop = openShop1(main);
-        // Ads pay at once only with the remove-ads product, set here as the test's own purchase.
-        PlayerState.instance.isOnline = true;
-        for (int i = 0; i < 11; i++) shop.ads1(null);
-        assertEquals(1000000, PlayerState.instance.getGold());
+        // Without ad removal each press shows the ad that the lobby or the last reward loaded.
+        for (int i = 0; i < 9; i++) {
+            shop.ads1(null);
+            idle();
+        }
+        assertEquals(900000, PlayerState.instance.getGold());
+        assertEquals(shop.getString(R.string.gold, "900,000"), shop.goldText.getText().toString());
+        long boost = PlayerState.instance.getEvasion();
+        shop.ads2(null);
+        idle();
+        assertEquals(boost + 1000, PlayerState.instance.getEvasion());
+        shop.ads1(null);
+        idle();
+        assertEquals(900000, PlayerState.instance.getGold());
         assertEquals(shop.getString(R.string.can_not_more_ads), ShadowToast.getTextOfLatestToast());
     }
 
