@@ -20,7 +20,6 @@ import app.signal.CheckPredicate;
 import app.signal.SosFilter;
 
 import android.app.AlertDialog;
-import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -183,19 +182,12 @@ public class InventoryActivity extends GameActivity {
 
         gridView.setAdapter(gridAdapter);
         // A tap on an item opens its detail popup (equip, socket, delete); a long press drags it
-        // onto the panels, carrying its position as the clip text that the drop listener reads.
+        // onto the panels (InventoryDragListener, below).
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 Item tapped = PlayerState.instance.items.get(position);
                 if (tapped != null) tapped.showDialog();
-            }
-        });
-        gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View itemView, int position, long id) {
-                if (PlayerState.instance.items.get(position) == null) return false;
-                return itemView.startDragAndDrop(ClipData.newPlainText("item", String.valueOf(position)), new View.DragShadowBuilder(itemView), null, 0);
             }
         });
 
@@ -215,8 +207,17 @@ public class InventoryActivity extends GameActivity {
         fastModeSwitch.setChecked(fastMode);
         fastModeSwitch.setOnCheckedChangeListener(new FastModeListener(this));
 
-        ll.setOnTouchListener(new InventoryDragListener(this, ll, x, y, v, w, z, u));
+        InventoryDragListener dragStarter = new InventoryDragListener(this, ll, x, y, v, w, z, u);
+        ll.setOnTouchListener(dragStarter);
         ll.setOnDragListener(new InventoryDragListener2(this, u, x, z, w, v, y));
+        // A long press on a bag item, or on a panel's icon to take its item back, records where
+        // the panels are and starts the drag.
+        gridView.setOnItemLongClickListener(dragStarter);
+        transplantLeftIcon.setOnLongClickListener(dragStarter);
+        transplantRightIcon.setOnLongClickListener(dragStarter);
+        successionLeftIcon.setOnLongClickListener(dragStarter);
+        successionRightIcon.setOnLongClickListener(dragStarter);
+        optionChangeIcon.setOnLongClickListener(dragStarter);
         // The flag is written before the dialog is shown, so the tutorial appears only once, even
         // if the dialog is dismissed.
         if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("tutorial_inventory", false)) {
