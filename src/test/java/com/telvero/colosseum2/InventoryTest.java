@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.view.DragEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -20,10 +20,12 @@ import app.battle2.PlayerState;
 import app.equipment.Material;
 import app.equipment.Weapon;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 public class InventoryTest extends GameTest {
 
@@ -73,16 +75,74 @@ public class InventoryTest extends GameTest {
         assertEquals(TransplantHelpActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Drops the item at the given grid position at the screen point of a panel's icon. */
-    static void dropOn(InventoryActivity inventory, int position, View icon) {
-        View ll = inventory.findViewById(R.id.ll);
+    /** The grid cell that shows the given position. */
+    static View cell(InventoryActivity inventory, int position) {
+        return inventory.gridView.getChildAt(position - inventory.gridView.getFirstVisiblePosition());
+    }
+
+    /**
+     * Long-presses a grid cell or a panel's icon, as the player does, and drops what it started on
+     * the middle of the target view, as Android delivers a drag to the window: in screen
+     * coordinates, started, moved, dropped and ended.
+     */
+    static void drag(InventoryActivity inventory, View from, View onto) {
+        idle();
+        GridView grid = inventory.gridView;
+        if (from.getParent() == grid) {
+            int position = grid.getPositionForView(from);
+            assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, from, position, position));
+        } else {
+            assertTrue(from.performLongClick());
+        }
+        ClipData clip = ShadowWindowManagerGlobal.getLastDragClipData();
         int[] at = new int[2];
-        int[] base = new int[2];
-        icon.getLocationOnScreen(at);
-        ll.getLocationOnScreen(base);
-        ClipData clip = ClipData.newPlainText("item", String.valueOf(position));
-        ll.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_STARTED, 0, 0, 0, 0, 0, null, clip.getDescription(), null, null, null, false));
-        ll.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP, at[0], at[1] - base[1], 0, 0, 0, null, clip.getDescription(), clip, null, null, false));
+        onto.getLocationOnScreen(at);
+        float x = at[0] + onto.getWidth() / 2f;
+        float y = at[1] + onto.getHeight() / 2f;
+        View window = inventory.getWindow().getDecorView();
+        for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+            window.dispatchDragEvent(DragEvent.obtain(action, x, y, 0, 0, 0, null, clip.getDescription(),
+                    action == DragEvent.ACTION_DROP ? clip : null, null, null, action == DragEvent.ACTION_DRAG_ENDED));
+        }
+        idle();
+    }
+
+    @Test
+    public void sameWeaponsAreTransplantedAndADroppedItemGoesBackToTheBag() {
+        MainActivity main = enterGame("transplant@example.com", "Grafter");
+        Weapon source = new Weapon(110);
+        source.setStrength(2110);
+        Weapon other = new Weapon(109);
+        Weapon target = new Weapon(110);
+        PlayerState.instance.items.set(0, source);
+        PlayerState.instance.items.set(1, other);
+        PlayerState.instance.items.set(2, target);
+        InventoryActivity inventory = openInventory(main);
+
+        drag(inventory, cell(inventory, 0), inventory.transplantLeftIcon);
+        drag(inventory, cell(inventory, 1), inventory.transplantRightIcon);
+        assertSame(source, PlayerState.instance.equipWeapon);
+        assertSame(other, PlayerState.instance.equipArmor);
+        inventory.transplant_click(null);
+        assertEquals(inventory.getString(R.string.same_item), ShadowToast.getTextOfLatestToast());
+
+        drag(inventory, inventory.transplantRightIcon, cell(inventory, 1));
+        assertNull(PlayerState.instance.equipArmor);
+        assertSame(other, PlayerState.instance.items.get(1));
+
+        drag(inventory, cell(inventory, 2), inventory.transplantRightIcon);
+        assertSame(target, PlayerState.instance.equipArmor);
+        inventory.transplant_click(null);
+        // The success roll is seeded from the clock: seed 0 succeeds.
+        DateTimeUtils.setCurrentMillisFixed(0);
+        try {
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+        // Half the strength gap, 5, goes to the right item; the left one is used up.
+        assertEquals(5, target.getCritRate());
+        assertNull(PlayerState.instance.equipWeapon);
     }
 
     @Test
@@ -96,12 +156,8 @@ public class InventoryTest extends GameTest {
         InventoryActivity inventory = openInventory(main);
         inventory.transplant_next_click(null);
         idle();
-        // A long press starts the drag; a touch records where the panels are, and the drops land on them.
-        GridView grid = inventory.gridView;
-        assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0));
-        inventory.findViewById(R.id.ll).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        dropOn(inventory, 0, inventory.successionLeftIcon);
-        dropOn(inventory, 1, inventory.successionRightIcon);
+        drag(inventory, cell(inventory, 0), inventory.successionLeftIcon);
+        drag(inventory, cell(inventory, 1), inventory.successionRightIcon);
         assertSame(lower, PlayerState.instance.equipHelmet);
         assertSame(higher, PlayerState.instance.equipBoots);
 
@@ -127,8 +183,7 @@ public class InventoryTest extends GameTest {
         inventory.transplant_next_click(null);
         inventory.succession_next_click(null);
         idle();
-        inventory.findViewById(R.id.ll).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        dropOn(inventory, 0, inventory.optionChangeIcon);
+        drag(inventory, cell(inventory, 0), inventory.optionChangeIcon);
         assertSame(ring, PlayerState.instance.equipRing);
 
         inventory.option_change_click(null);
