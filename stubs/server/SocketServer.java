@@ -324,8 +324,8 @@ public final class SocketServer {
         peer.room = String.valueOf(floor);
         for (Peer other : room(peer)) {
             if (other == peer) continue;
-            peer.send(1, other.nickname, other.guild, other.hp, other.hpMax, floor);
-            other.send(1, peer.nickname, peer.guild, peer.hp, peer.hpMax, floor);
+            peer.send(1, other.nickname, other.guild, other.level, other.hp, other.hpMax);
+            other.send(1, peer.nickname, peer.guild, peer.level, peer.hp, peer.hpMax);
         }
     }
 

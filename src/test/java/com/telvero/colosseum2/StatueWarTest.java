@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.adapter.StatueWarAdapter;
 import app.base.PacketWriter;
 import app.battle2.PlayerState;
 
@@ -77,7 +78,8 @@ public class StatueWarTest extends GameTest {
 
     @Test
     public void moveToAFloorAndHitAnEnemyThere() throws Exception {
-        StatueWarActivity war = enterWar("brawl@t6.test", "brawler").get();
+        ActivityController<StatueWarActivity> screen = enterWar("brawl@t6.test", "brawler");
+        StatueWarActivity war = screen.get();
         waitFor(() -> war.battleStarted);
         try (Socket enemy = other("intruder")) {
             PacketWriter move = new PacketWriter();
@@ -91,13 +93,28 @@ public class StatueWarTest extends GameTest {
             TowerWarUserModel target = war.playerList.get(0);
             assertEquals("intruder", target.getNickname());
 
+            // Its card shows its level's HP bar full: 5000 of 5000.
+            assertEquals(260, target.getLevel());
+            StatueWarAdapter.StatueItemHolder card = card(war);
+            assertEquals(5000, card.hpBar.getMax());
+            assertEquals(5000, card.hpBar.getProgress());
+
             // A newcomer can be hit once it has been there for 0.7 s.
             Thread.sleep(800);
-            war.recyclerView.measure(0, 0);
-            war.recyclerView.layout(0, 0, 480, 800);
-            war.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+            card.itemView.performClick();
             waitFor(() -> target.getHpNow() < 5000);
+            card = card(war);
+            assertEquals(5000, card.hpBar.getMax());
+            assertEquals(target.getHpNow(), card.hpBar.getProgress());
         }
+        screen.destroy();
+    }
+
+    /** The first card of the floor's players, laid out as the screen shows it. */
+    static StatueWarAdapter.StatueItemHolder card(StatueWarActivity war) {
+        war.recyclerView.measure(0, 0);
+        war.recyclerView.layout(0, 0, 480, 800);
+        return (StatueWarAdapter.StatueItemHolder) war.recyclerView.findViewHolderForAdapterPosition(0);
     }
 
     /** Another guild's player entering the statue war, connected as its client would be. */
