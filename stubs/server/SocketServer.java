@@ -29,7 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * string), each with a 2-byte length. Start it with start(rest) (rest may be null: the lobby then
  * leaves guilds alone), set the system property colosseum.socket.host to 127.0.0.1, and stop() it
  * after. Raids and the world bosses are played through, and statue war gets its floors, moves
- * and hits.
+ * and hits, the item and timer, the skills and the statue with its medals (the numbers it
+ * chooses are told at statueWar).
  */
 public final class SocketServer {
     public static final int LOBBY = 17841, BATTLE_FIELD = 17842, RAID = 17843, STATUE_WAR_1 = 17844,
@@ -296,37 +297,149 @@ public final class SocketServer {
         }
     }
 
+    /**
+     * Statue war, on a 5x5 map of floors (0 to 24, row by row; the four corners are neutral). The
+     * war is always on here: 0 enters it on corner floor 0; 1 walks (or takes the portal) to a
+     * floor, 4 respawns the dead on the corner it names and 25 arrives where a recall sent the
+     * player. On a floor: 3 hits a player of another guild (4 tells the floor of a death), 5 drinks
+     * a 1000 HP potion, 8 picks up the item lying there, which gives the timer, and 9 uses the
+     * timer, which ends the skill cooldowns of the user's guild on its floor (9). Skills, at the
+     * level sent, with the client's own rules: 20 revives the guild's dead on the floor to 30% of
+     * their HP plus 3% a level, 21 heals its living by 50% plus 5% a level, 22 encourages them
+     * (their blows hit a tenth harder a level until they die), 23 freezes the other guilds'
+     * players on the floor for the level in 750 ms units, 24 calls the guild to the caster's floor
+     * (each one that comes answers 25). 10 hits the statue, which stands on the middle floor 12
+     * (shown there by 13) with statueHpMax HP; when it falls (12) the war ends (11) with the five
+     * guilds that dealt it the most damage, given 500, 400, 400, 300 and 300 medals as the client
+     * pays them. One item lies on a floor chosen at random among the non-corner ones (those there
+     * see it, 7); statueItemDelayMs after it is picked up the next one appears.
+     */
     private void statueWar(Peer peer, int command, List<Object> v) {
+        War war = wars.computeIfAbsent(peer.port, port -> new War());
+        if (war.itemFloor < 0 && war.nextItem == null) placeItem(peer.port, war);
         if (command == 0) {
             peer.nickname = v.get(1).toString();
             peer.guild = v.get(2).toString();
             stats(peer, v, 3);
-            // The war is always on here: the player starts on corner floor 0 and may fight at once.
             peer.send(0, 0);
             peer.send(0, 200);
             enterFloor(peer, 0);
-        } else if (command == 1) {
-            // A move: the old floor is told the player left, the new floor's users meet the player.
+        } else if (command == 1 || command == 4 || command == 25) {
+            // A move, a respawn or a recall: the old floor is told the player left, the new
+            // floor's users meet the player. Only a walk is answered with the floor it reached.
             for (Peer other : room(peer)) if (other != peer) other.send(2, peer.nickname);
-            peer.send(14, v.get(1));
+            if (command == 1) peer.send(14, v.get(1));
+            if (command == 4) peer.hp = peer.hpMax;
             enterFloor(peer, (Integer) v.get(1));
+        } else if (peer.hp < 1) {
+            return;
         } else if (command == 3) {
             Peer target = named(peer.port, peer.room, v.get(1).toString());
             if (target == null || target.hp < 1 || target.guild.equals(peer.guild) && !peer.guild.isEmpty()) return;
-            Object[] blow = strike(peer, target);
+            Object[] blow = strike(striking(war, peer), target);
             if ((Integer) blow[1] > 0) target.hp -= (Integer) blow[1];
             toRoom(peer, 3, target.nickname, blow[0], blow[1]);
+            if (target.hp >= 1) return;
+            war.encouraged.remove(target);
+            toRoom(peer, 4, target.nickname);
+        } else if (command == 5) {
+            peer.hp = Math.min(peer.hpMax, peer.hp + 1000);
+            toRoom(peer, 5, peer.nickname);
+        } else if (command == 8 && war.itemFloor == peer.floor) {
+            war.itemFloor = -1;
+            war.timers.add(peer);
+            toRoom(peer, 8, peer.nickname);
+            war.nextItem = task(() -> placeItem(peer.port, war));
+            timer.schedule(war.nextItem, statueItemDelayMs);
+        } else if (command == 9 && war.timers.remove(peer)) {
+            for (Peer member : room(peer)) if (member.guild.equals(peer.guild)) member.send(9);
+        } else if (command == 10 && peer.floor == STATUE_FLOOR && war.statueDamage < statueHpMax) {
+            Object[] blow = strike(striking(war, peer), new Peer(null, peer.port));
+            int damage = Math.max(0, (Integer) blow[1]);
+            war.statueDamage += damage;
+            if (!peer.guild.isEmpty()) war.damage.merge(peer.guild, damage, Integer::sum);
+            toRoom(peer, 10, blow[1], blow[0]);
+            if (war.statueDamage >= statueHpMax) endStatueWar(peer, war);
+        } else if (command >= 20 && command <= 23) {
+            int level = (Integer) v.get(1);
+            for (Peer member : room(peer)) {
+                boolean ally = member.guild.equals(peer.guild);
+                if (command == 20 && ally && member.hp < 1) member.hp = (int) (member.hpMax * (0.30 + level * 0.03));
+                if (command == 21 && ally && member.hp > 0) member.hp = Math.min(member.hpMax, (int) (member.hp + member.hpMax * (0.50 + level * 0.05)));
+                if (command == 22 && ally && member.hp > 0) {
+                    war.encouraged.put(member, level);
+                    member.send(22);
+                }
+                if (command == 23 && !ally && member.hp > 0) member.send(23, level);
+            }
+            if (command == 20 || command == 21) toRoom(peer, command, peer.guild, level);
+        } else if (command == 24) {
+            for (Peer other : peers) if (other.port == peer.port && other != peer && !other.nickname.isEmpty()) other.send(24, peer.guild, peer.floor);
         }
+    }
+
+    /** The middle floor, where the statue stands. */
+    static final int STATUE_FLOOR = 12;
+    /** The statue's HP (it falls once the damage dealt to it reaches this), and how long after the item is picked up the next appears. */
+    public static int statueHpMax = 100000;
+    public static long statueItemDelayMs = 60000;
+    /** The statue wars by port. */
+    final Map<Integer, War> wars = new HashMap<>();
+
+    /** A statue war: the damage dealt to the statue, in all and by guild, the item's floor, the timer holders and the encouraged. */
+    static final class War {
+        int statueDamage, itemFloor = -1;
+        final Map<String, Integer> damage = new HashMap<>();
+        final List<Peer> timers = new ArrayList<>();
+        final Map<Peer, Integer> encouraged = new HashMap<>();
+        TimerTask nextItem;
     }
 
     /** Puts a statue war player on a floor, where it and the others there are told of each other. */
     private void enterFloor(Peer peer, int floor) {
         peer.room = String.valueOf(floor);
+        peer.floor = floor;
         for (Peer other : room(peer)) {
             if (other == peer) continue;
             peer.send(1, other.nickname, other.guild, other.level, other.hp, other.hpMax);
             other.send(1, peer.nickname, peer.guild, peer.level, peer.hp, peer.hpMax);
         }
+        War war = wars.get(peer.port);
+        if (floor == STATUE_FLOOR && war.statueDamage < statueHpMax) peer.send(13);
+        if (floor == war.itemFloor) peer.send(7);
+    }
+
+    /** Lays the item on a non-corner floor; the players there see it. */
+    private void placeItem(int port, War war) {
+        if (wars.get(port) != war) return;
+        do war.itemFloor = random.nextInt(25); while (war.itemFloor == 0 || war.itemFloor == 4 || war.itemFloor == 20 || war.itemFloor == 24);
+        war.nextItem = null;
+        for (Peer peer : peers) if (peer.port == port && peer.floor == war.itemFloor && !peer.nickname.isEmpty()) peer.send(7);
+    }
+
+    /** The player as it strikes: an encouraged player's attack is raised a tenth a level. */
+    private static Peer striking(War war, Peer peer) {
+        Peer striker = new Peer(null, peer.port);
+        striker.att = peer.att + peer.att * war.encouraged.getOrDefault(peer, 0) / 10;
+        striker.acc = peer.acc;
+        striker.cri = peer.cri;
+        return striker;
+    }
+
+    /** The statue fell: its floor sees it go, and every player of the war gets the guilds' medals. */
+    private void endStatueWar(Peer peer, War war) {
+        toRoom(peer, 12);
+        List<Map.Entry<String, Integer>> ranks = new ArrayList<>(war.damage.entrySet());
+        ranks.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
+        Object[] result = {11, STATUE_FLOOR, "", 0, "", 0, "", 0, "", 0, "", 0};
+        int[] medals = {500, 400, 400, 300, 300};
+        for (int i = 0; i < Math.min(5, ranks.size()); i++) {
+            result[2 + 2 * i] = ranks.get(i).getKey();
+            result[3 + 2 * i] = medals[i];
+        }
+        for (Peer player : peers) if (player.port == peer.port && !player.nickname.isEmpty()) player.send(result);
+        if (war.nextItem != null) war.nextItem.cancel();
+        wars.remove(peer.port);
     }
 
     private void timeBoss(Peer peer, int command, List<Object> v) {

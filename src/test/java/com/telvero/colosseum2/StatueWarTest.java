@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -25,17 +28,23 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Statue war over its socket: entering on a corner floor, seeing who comes and goes, moving, fighting, leaving. */
+import server.SocketServer;
+
+/** Statue war over its socket: entering on a corner floor, seeing who comes and goes, moving, fighting, a skill, the statue, leaving. */
 public class StatueWarTest extends GameTest {
 
-    /** Opens the statue war (Korea) from the main screen's menu, as the player does. */
     static ActivityController<StatueWarActivity> enterWar(String email, String nickname) {
-        MainActivity main = enterGame(email, nickname);
+        return openWar(enterGame(email, nickname));
+    }
+
+    /** Opens the statue war (Korea) from the main screen's menu, as the player does. */
+    static ActivityController<StatueWarActivity> openWar(MainActivity main) {
         PlayerState.instance.setLevel(250);
         main.statue_war_click(null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -76,6 +85,11 @@ public class StatueWarTest extends GameTest {
         }
     }
 
+    @After
+    public void restoreStatue() {
+        SocketServer.statueHpMax = 100000;
+    }
+
     @Test
     public void moveToAFloorAndHitAnEnemyThere() throws Exception {
         ActivityController<StatueWarActivity> screen = enterWar("brawl@t6.test", "brawler");
@@ -110,11 +124,62 @@ public class StatueWarTest extends GameTest {
         screen.destroy();
     }
 
+    @Test
+    public void encourageAndTakeTheStatue() throws Exception {
+        SocketServer.statueHpMax = 51;
+        MainActivity main = enterGame("statue2@t6.test", "conqueror");
+        // The player's title gives the encourage skill.
+        PlayerState.instance.titleLevel = 1;
+        ActivityController<StatueWarActivity> screen = openWar(main);
+        StatueWarActivity war = screen.get();
+        waitFor(() -> war.battleStarted);
+        war.encourageButton.performClick();
+        waitFor(() -> war.encourageImage.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, war.encourageButton.getVisibility());
+
+        // The statue stands on the middle floor: right, right, down, down.
+        for (Button step : new Button[] {war.rightButton, war.rightButton, war.bottomButton, war.bottomButton}) {
+            int from = war.floor;
+            step.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            waitFor(() -> war.floor != from);
+        }
+        assertEquals(12, war.floor);
+        waitFor(() -> war.towerImage.getVisibility() == View.VISIBLE);
+
+        try (Socket mason = other("mason")) {
+            // Another guild's player walks there and hits the statue for 50.
+            PacketWriter packet = new PacketWriter();
+            packet.writeInt(1);
+            packet.writeInt(12);
+            mason.getOutputStream().write(packet.toByteArray());
+            packet.writeInt(10);
+            mason.getOutputStream().write(packet.toByteArray());
+            waitFor(() -> shows(war.statueLayout, "50"));
+
+            // The player's blow fells it: the tower goes and the war ends with the guilds' medals.
+            war.towerImage.performClick();
+            waitFor(() -> war.towerImage.getVisibility() == View.GONE && !war.battleStarted);
+            AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Medal + 200", ((TextView) result.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+            assertEquals("Statue A\nstonecutters : 500\n", ((TextView) result.findViewById(android.R.id.message)).getText().toString());
+        }
+        screen.destroy();
+    }
+
     /** The first card of the floor's players, laid out as the screen shows it. */
     static StatueWarAdapter.StatueItemHolder card(StatueWarActivity war) {
         war.recyclerView.measure(0, 0);
         war.recyclerView.layout(0, 0, 480, 800);
         return (StatueWarAdapter.StatueItemHolder) war.recyclerView.findViewHolderForAdapterPosition(0);
+    }
+
+    /** Whether a text with these words stands on the layout, as a damage figure does. */
+    static boolean shows(ViewGroup layout, String text) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof TextView && ((TextView) layout.getChildAt(i)).getText().toString().equals(text)) return true;
+        }
+        return false;
     }
 
     /** Another guild's player entering the statue war, connected as its client would be. */
