@@ -2,7 +2,10 @@ package com.telvero.colosseum2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.GameServer;
+import store.PlayStore;
 
 /**
  * Runs the program under Robolectric against the server stand-ins: starts them once, does what the
@@ -72,6 +76,26 @@ public abstract class GameTest {
                 return io.scheduleDirect(run, delay, unit);
             }
         });
+    }
+
+    static PlayStore store;
+
+    /**
+     * The host's part for the Play Store, as on a phone with the store: the billing library's bind
+     * intent resolves to the store stand-in, and binding it hands over the stand-in's binder.
+     */
+    @Before
+    public void startStore() {
+        store = new PlayStore();
+        Intent bind = new Intent(PlayStore.BIND).setPackage(PlayStore.PACKAGE);
+        ResolveInfo service = new ResolveInfo();
+        service.serviceInfo = new ServiceInfo();
+        service.serviceInfo.packageName = PlayStore.PACKAGE;
+        service.serviceInfo.name = PlayStore.class.getName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, service);
+        ComponentName component = new ComponentName(PlayStore.PACKAGE, service.serviceInfo.name);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(component), component, store);
     }
 
     @After
