@@ -1,11 +1,14 @@
 package com.telvero.colosseum2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,6 +23,7 @@ import com.telvero.colosseum2.util.MyApplication;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -132,17 +136,73 @@ public class ShopTest extends GameTest {
     public void gemPacksGrantNothingWithoutAStoreConsumption() throws Exception {
         MainActivity main = enterGame("gems@example.com", "GemBuyer");
         PlayerState.instance.setGem(5);
-        main.store2_click(null);
-        Shop2Activity activity = Robolectric.buildActivity(Shop2Activity.class, nextStarted()).setup().get();
-        idle();
-        ShopFragment2 shop = (ShopFragment2) activity.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(activity.isFinishing());
+        ShopFragment2 shop = openGemShop(main);
 
         purchaseUpdate(shop, "unpaid-token");
         assertEquals("Invalid purchase", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         server.declarePaid("paid-token");
         purchaseUpdate(shop, "paid-token");
-        assertEquals("Consume failed -1", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        // Paid on the server, but not a purchase that the store owns: the store refuses to consume it.
+        awaitStore(() -> "Consume failed 8".equals(String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
         assertEquals(5, PlayerState.instance.getGem());
+    }
+
+    /** Runs the main looper until the store's answers, which come on the billing library's threads, satisfy done. */
+    static void awaitStore(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no answer from the store stand-in");
+            idle();
+        }
+    }
+
+    /** Opens the gem shop from the lobby; returns its gem page once the store's products are shown. */
+    static ShopFragment2 openGemShop(MainActivity main) throws InterruptedException {
+        main.store2_click(null);
+        Shop2Activity activity = Robolectric.buildActivity(Shop2Activity.class, nextStarted()).setup().get();
+        idle();
+        ShopFragment2 shop = (ShopFragment2) activity.getSupportFragmentManager().getFragments().get(0);
+        awaitStore(() -> shop.vipDetails != null && shop.vipText.getText().toString().contains("$"));
+        return shop;
+    }
+
+    @Test
+    public void gemShopListsTheStoresProductsAndAnUnpaidBuyGrantsNothing() throws Exception {
+        MainActivity main = enterGame("gemshop@example.com", "GemLooker");
+        int gems = PlayerState.instance.getGem();
+        ShopFragment2 shop = openGemShop(main);
+
+        assertFalse(shop.requireActivity().isFinishing());
+        TextView[] labels = {shop.gem1Text, shop.gem2Text, shop.gem3Text, shop.gem4Text, shop.gem5Text,
+                shop.beginnerPackText, shop.itemPack2Text, shop.autoClickText, shop.removeAdText, shop.vipText};
+        String[] names = {"gem1", "gem2", "gem3", "gem4", "gem5", "beginnerpack", "itempack2", "autoclick", "removead", "vip"};
+        for (int i = 0; i < labels.length; i++) assertEquals(names[i] + "\n$1.00", labels[i].getText().toString());
+
+        // The store answers the buy request unpaid: the screen hears that nothing was bought.
+        shop.gem1Layout.performClick();
+        idle();
+        assertEquals("1", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(View.VISIBLE, ShopFragment2.progressView.getVisibility());
+        assertEquals(gems, PlayerState.instance.getGem());
+    }
+
+    @Test
+    public void aPaidGemPackIsGrantedOnceThroughTheServer() throws Exception {
+        MainActivity main = enterGame("gempaid@example.com", "GemPayer");
+        int gems = PlayerState.instance.getGem();
+        // The test's own purchase: the store reports it owned, and the server's verification finds it paid.
+        store.own("com.telvero.colosseum2r.gem1", "gem1-paid");
+        server.declarePaid("gem1-paid");
+
+        openGemShop(main);
+        awaitStore(() -> PlayerState.instance.getGem() != gems);
+        assertEquals(gems + 100, PlayerState.instance.getGem());
+        assertEquals("Gem +100", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        // Consumed in the store, the purchase is not reported again when the shop opens anew.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        openGemShop(main);
+        Thread.sleep(300);
+        idle();
+        assertEquals(gems + 100, PlayerState.instance.getGem());
     }
 }
