@@ -3,6 +3,8 @@ package com.telvero.colosseum2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.GameServer;
 
@@ -72,6 +76,25 @@ public abstract class GameTest {
                 return io.scheduleDirect(run, delay, unit);
             }
         });
+    }
+
+    /**
+     * Tells the host's media player of the music assets, which it plays only from what it is told:
+     * each as an hour long, so that the tests' idling never loops a track. Assets are known by their
+     * offset in the apk, as each opening has a new file descriptor.
+     */
+    @Before
+    public void registerMusic() throws IOException {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        for (String name : assets.list("")) {
+            if (name.endsWith(".ogg") || name.endsWith(".mp3")) {
+                try (AssetFileDescriptor asset = assets.openFd(name)) {
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength()),
+                            new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+                }
+            }
+        }
     }
 
     @After

@@ -14,9 +14,12 @@ import android.widget.EditText;
 import androidx.preference.PreferenceManager;
 
 import app.battle.ChatManager;
+import app.battle.SoundManager;
 import app.battle2.PlayerState;
 
 import com.telvero.colosseum2.util.MyApplication;
+
+import java.util.EnumSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,8 +69,12 @@ public class SettingsTest extends GameTest {
         assertTrue(prefs.getBoolean("turn_off_normal_chat", false));
         click(settings, "chat_transparent");
         assertTrue(prefs.getBoolean("chat_transparent", false));
+        assertEquals(EnumSet.allOf(SoundManager.SoundEffect.class), SoundManager.instance.sounds.keySet());
+        assertEquals("bgmob.ogg", SoundManager.instance.musicName);
+        assertTrue(SoundManager.instance.mediaPlayer.isPlaying());
         click(settings, "bgm");
         assertFalse(prefs.getBoolean("bgm", true));
+        assertFalse(SoundManager.instance.mediaPlayer.isPlaying());
         click(settings, "effect");
         assertFalse(prefs.getBoolean("effect", true));
 
