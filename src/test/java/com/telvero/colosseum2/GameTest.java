@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.GameServer;
 import store.PlayStore;
@@ -96,6 +100,25 @@ public abstract class GameTest {
         ComponentName component = new ComponentName(PlayStore.PACKAGE, service.serviceInfo.name);
         shadowOf(RuntimeEnvironment.getApplication())
                 .setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(component), component, store);
+    }
+
+    /**
+     * Tells the host's media player of the music assets, which it plays only from what it is told:
+     * each as an hour long, so that the tests' idling never loops a track. Assets are known by their
+     * offset in the apk, as each opening has a new file descriptor.
+     */
+    @Before
+    public void registerMusic() throws IOException {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        for (String name : assets.list("")) {
+            if (name.endsWith(".ogg") || name.endsWith(".mp3")) {
+                try (AssetFileDescriptor asset = assets.openFd(name)) {
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength()),
+                            new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+                }
+            }
+        }
     }
 
     @After
