@@ -139,7 +139,7 @@ public class CharacterModel {
     }
 
     public int getGem() {
-        return 9999999;
+        return gem;
     }
 
     public long getGold() {
@@ -207,7 +207,7 @@ public class CharacterModel {
     }
 
     public int getMedal() {
-        return 9999999;
+        return medal;
     }
 
     public int getMineRank() {
