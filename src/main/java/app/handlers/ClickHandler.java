@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.adapter.AttendanceAdapter;
+import app.battle2.PlayerState;
 import app.util.Callback;
 
 import com.telvero.colosseum2.R;
@@ -54,7 +55,10 @@ public final class ClickHandler implements Toolbar.OnMenuItemClickListener, Call
         Toast.makeText(activity, String.valueOf(list.get(1)), Toast.LENGTH_SHORT).show();
     }
 
-    /** Kind 5: the attendance reward was claimed; the row's button keeps the reward's text. */
+    /**
+     * Kind 5: the attendance reward was claimed; the row's button keeps the reward's text ("50 GEM",
+     * "250 GEM", "1500 GEM"), and on a 200 those gems go to the player and the character is saved.
+     */
     @Override
     public final void accept(Object obj) {
         AttendanceAdapter.AttendanceViewHolder holder = (AttendanceAdapter.AttendanceViewHolder) target;
@@ -62,5 +66,10 @@ public final class ClickHandler implements Toolbar.OnMenuItemClickListener, Call
         // Any status other than 200 shows the bare code, e.g. "409" for a second claim.
         String message = response.code() == 200 ? holder.dayButton.getText() + " +" : String.valueOf(response.code());
         Toast.makeText(holder.dayButton.getContext(), message, Toast.LENGTH_SHORT).show();
+        if (response.code() == 200) {
+            int gems = Integer.parseInt(holder.dayButton.getText().toString().split(" ")[0]);
+            PlayerState.instance.setGem(PlayerState.instance.getGem() + gems);
+            PlayerState.instance.submitCharacter(null, null);
+        }
     }
 }

@@ -68,9 +68,13 @@ public class RewardsTest extends GameTest {
         RecyclerView list = open(AttendanceActivity.class, nextStarted()).findViewById(R.id.rv);
         assertFalse(rowButton(list, 1).isEnabled());
 
+        int gems = PlayerState.instance.getGem();
         rowButton(list, 0).performClick();
         idle();
         assertEquals("50 GEM +", ShadowToast.getTextOfLatestToast());
+        // Day 1's gems go to the player and are saved with the character.
+        assertEquals(gems + 50, PlayerState.instance.getGem());
+        assertEquals(gems + 50, MyApplication.getApiService().loadCharacter("daily@example.com", "Daily").blockingGet().body().getGem());
         Map<String, Object> days = MyApplication.getApiService().getAttendance("Daily").blockingGet().body();
         assertEquals(1.0, days.get("count"));
         assertEquals(false, days.get("can"));
