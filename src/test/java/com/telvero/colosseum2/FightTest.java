@@ -22,6 +22,8 @@ import app.battle2.Monster;
 import app.battle2.MonsterStats;
 import app.battle2.PlayerState;
 import app.battle2.PlayerStats;
+import app.equipment.Item;
+import app.equipment.ShieldItem;
 
 import com.telvero.colosseum2.util.MyApplication;
 
@@ -31,6 +33,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +63,15 @@ public class FightTest extends GameTest {
         p.setEva(100);
         p.setHpMax(10000000);
         p.setHpNow(10000000);
+    }
+
+    final long timeBossDelayMs = SocketServer.timeBossDelayMs, timeBossLengthMs = SocketServer.timeBossLengthMs;
+
+    /** The time boss stand-in's timings go back to what they were, for the tests after this one. */
+    @After
+    public void resetTimings() {
+        SocketServer.timeBossDelayMs = timeBossDelayMs;
+        SocketServer.timeBossLengthMs = timeBossLengthMs;
     }
 
     /** Screens left open by earlier tests are gone, as are those the program finished. */
@@ -110,7 +122,7 @@ public class FightTest extends GameTest {
     }
 
     @Test
-    public void bossChallengeCostsGoldAndDeathEndsIt() throws Exception {
+    public void bossChallengeCostsGoldDeathEndsItAndAWinGivesEquipment() throws Exception {
         MainActivity main = enterGame("boss@example.com", "Slayer");
         PlayerState.instance.setEnergyValue(15000);
         main.boss_click(null);
@@ -128,6 +140,23 @@ public class FightTest extends GameTest {
         assertEquals(Monster.current.getHpMax(), Monster.current.getHpNow());
         assertEquals(View.VISIBLE, boss.potionLayout.getVisibility());
         assertFalse(boss.fightButton.isEnabled());
+
+        // Strong enough at stage 11, where the type is chosen: the win gives that type of the
+        // stage's grade, and the character is saved with it.
+        strong(410);
+        PlayerState.instance.setAtt(100000000);
+        PlayerState.instance.setEnergyValue(110000);
+        for (int i = 0; i < 10; i++) boss.next(null);
+        assertEquals(View.VISIBLE, boss.stageRadioGroup.getVisibility());
+        boss.shieldRadio.performClick();
+        boss.fightButton.performClick();
+        for (int i = 0; i < 30 && boss.fightInProgress; i++) tap(boss.findViewById(R.id.cl));
+        assertFalse(boss.fightInProgress);
+        Item shield = (Item) PlayerState.instance.items.stream().filter(o -> o instanceof ShieldItem).findFirst().get();
+        assertEquals(510, shield.getId());
+        assertEquals(shield.getName(), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(MyApplication.getApiService().loadCharacter("boss@example.com", "Slayer").blockingGet().body()
+                .getItems().stream().anyMatch(item -> item.getCode() == 510));
     }
 
     @Test
