@@ -11,7 +11,7 @@ import app.base.GameActivity;
 import app.battle2.PlayerState;
 
 /**
- * Type 0 spends a stat point on the info screen. Any other type is the shop refresh purchase.
+ * Type 0 spends one AP on CON on the info screen. Any other type is the shop refresh purchase.
  */
 public final class PurchaseDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -28,11 +28,11 @@ public final class PurchaseDialogClickListener implements DialogInterface.OnClic
 		switch (type) {
 			case 0:
 				MyInfoActivity myInfoActivity = (MyInfoActivity) this.owner;
-				// Nothing happens with zero stat points. Each click moves exactly one point into
-				// energy.
-				if(PlayerState.instance.getStatPoints() > 0) {
-					PlayerState.instance.setEnergy(PlayerState.instance.getEnergy() + 1);
-					PlayerState.instance.setStatPoints(PlayerState.instance.getStatPoints() - 1);
+				// Nothing happens with zero AP. Each click spends exactly one AP (energy) on
+				// CON.
+				if(PlayerState.instance.getEnergy() > 0) {
+					PlayerState.instance.setVitality(PlayerState.instance.getExpToNext() + 1);
+					PlayerState.instance.setEnergy(PlayerState.instance.getEnergy() - 1);
 					// Derived stats are rebuilt before the screen is refreshed, so the display
 					// shows the new values.
 					PlayerState.instance.init(false);

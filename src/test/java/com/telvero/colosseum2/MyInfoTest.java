@@ -52,7 +52,11 @@ public class MyInfoTest extends GameTest {
         info.dex_click(null);
         pressOk();
         assertEquals("DEX : 1", info.dexView.getText().toString());
-        assertEquals("AP : 3", info.apView.getText().toString());
+        LobbyTest.waitMs(300);
+        info.con_click(null);
+        pressOk();
+        assertEquals("CON : 1", info.conView.getText().toString());
+        assertEquals("AP : 2", info.apView.getText().toString());
         // Several points at once, from the second row, shown only while AP is 5 or more.
         assertEquals(View.INVISIBLE, info.conLayout2.getVisibility());
         PlayerState.instance.setEnergy(5);
@@ -60,7 +64,7 @@ public class MyInfoTest extends GameTest {
         LobbyTest.waitMs(300);
         info.con2_click(null);
         typeAndPressOk("5");
-        assertEquals("CON : 5", info.conView.getText().toString());
+        assertEquals("CON : 6", info.conView.getText().toString());
         assertEquals("AP : 0", info.apView.getText().toString());
 
         // With no points left the tap opens no dialog.
