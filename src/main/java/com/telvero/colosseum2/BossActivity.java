@@ -243,10 +243,6 @@ public class BossActivity extends GameActivity {
     @Override
     public final void onDestroy() {
         Monster.current = null;
-        try {
-            ChatManager.instance.messageListener = null;
-        } catch (Exception ignored) {
-        }
         super.onDestroy();
     }
 

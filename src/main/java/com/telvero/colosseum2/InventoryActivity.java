@@ -233,12 +233,6 @@ public class InventoryActivity extends GameActivity {
 
     @Override
     public final void onDestroy() {
-        // The chat listener is cleared so the chat manager no longer holds this activity. Any
-        // exception is ignored, so that failure cannot stop super.onDestroy from running.
-        try {
-            ChatManager.instance.messageListener = null;
-        } catch (Exception e) {
-        }
         super.onDestroy();
     }
 
