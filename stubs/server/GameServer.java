@@ -415,7 +415,7 @@ public final class GameServer {
                 entry.addProperty("rank", guildRank(name));
                 entry.add("minLevel", g.get("minLevel"));
                 entry.addProperty("members", g.getAsJsonObject("grades").size());
-                entry.addProperty("canFight", true);
+                // No canFight: the client marks every guild but the player's own as one to fight.
                 list.add(entry);
             }
             return ok(list);

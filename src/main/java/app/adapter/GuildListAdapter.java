@@ -19,8 +19,8 @@ import com.telvero.colosseum2.model.GuildListModel;
 import java.util.List;
 
 /**
- * Rows of the guild list: name, member count and minimum level, and a join button. A player
- * already in a guild leaves it before joining the chosen one.
+ * Rows of the guild list: name, member count and minimum level, and a button: join for a player
+ * without a guild, fight for a player in one.
  */
 public final class GuildListAdapter extends RecyclerView.Adapter<GuildListAdapter.GuildViewHolder> {
     public final List<GuildListModel> guilds;
@@ -43,8 +43,11 @@ public final class GuildListAdapter extends RecyclerView.Adapter<GuildListAdapte
         // For 12 members and level 30 the text reads "Members : 12  Level : 30".
         holder.infoText.setText("Members : " + model.getMembers() + "  Level : " + model.getMinLevel());
         GuildListActivity activity = (GuildListActivity) holder.itemView.getContext();
-        // Chosen at bind time, so a row rebound after joining a guild leaves it first.
-        if (TextUtils.isEmpty(PlayerState.instance.guildName)) {
+        // Chosen at bind time, so a row rebound after joining a guild offers the fight. A player in a
+        // guild gets the button only on the guilds that can be fought (not on the own guild).
+        boolean guildless = TextUtils.isEmpty(PlayerState.instance.guildName);
+        holder.joinButton.setVisibility(guildless || model.isCanFight() ? View.VISIBLE : View.INVISIBLE);
+        if (guildless) {
             holder.joinButton.setOnClickListener(new ListItemClickListener(this, activity, holder, 0));
         } else {
             holder.joinButton.setOnClickListener(new GuildJoinClickListener(this, activity, holder));

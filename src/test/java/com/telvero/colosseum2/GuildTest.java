@@ -187,6 +187,8 @@ public class GuildTest extends GameTest {
         GuildListActivity list = Robolectric.buildActivity(GuildListActivity.class, nextStarted()).setup().get();
         idle();
         layOut(list);
+        // The own guild's row offers no fight.
+        assertEquals(View.INVISIBLE, row(list.recyclerView, R.id.tv_name, "Gamma").findViewById(R.id.btn_join).getVisibility());
         row(list.recyclerView, R.id.tv_name, "Delta").findViewById(R.id.btn_join).performClick();
         idle();
 
