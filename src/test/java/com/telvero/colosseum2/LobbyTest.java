@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -50,6 +51,13 @@ public class LobbyTest extends GameTest {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }
         return screen.isFinishing();
+    }
+
+    /** Opens a help screen and checks that it shows its help text. */
+    static android.app.Activity showsHelp(Class<? extends android.app.Activity> type, int text) {
+        android.app.Activity screen = Robolectric.buildActivity(type).setup().get();
+        assertEquals(screen.getString(text), ((TextView) screen.findViewById(R.id.tv_help)).getText().toString());
+        return screen;
     }
 
     @Test
@@ -111,10 +119,10 @@ public class LobbyTest extends GameTest {
     @Test
     public void screensCloseFromTheirToolbar() {
         enterGame("help@example.com", "Helper");
-        assertTrue(closesFromToolbar(Robolectric.buildActivity(StatueWarHelpActivity.class).setup().get()));
-        assertTrue(closesFromToolbar(Robolectric.buildActivity(TransplantHelpActivity.class).setup().get()));
-        assertTrue(closesFromToolbar(Robolectric.buildActivity(WorldBoss1Help.class).setup().get()));
-        assertTrue(closesFromToolbar(Robolectric.buildActivity(WorldBoss2Help.class).setup().get()));
+        assertTrue(closesFromToolbar(showsHelp(StatueWarHelpActivity.class, R.string.statue_war_help)));
+        assertTrue(closesFromToolbar(showsHelp(TransplantHelpActivity.class, R.string.transplant_help)));
+        assertTrue(closesFromToolbar(showsHelp(WorldBoss1Help.class, R.string.world_boss1_help)));
+        assertTrue(closesFromToolbar(showsHelp(WorldBoss2Help.class, R.string.world_boss2_help)));
         assertTrue(closesFromToolbar(Robolectric.buildActivity(SettingsActivity.class).setup().get()));
         assertTrue(closesFromToolbar(Robolectric.buildActivity(InventoryActivity.class).setup().get()));
     }
