@@ -24,9 +24,9 @@ import java.util.List;
 public final class GuildStats2 extends BaseStats {
 
     // stored as text; the getters split on the session key and read the second part
-    public String str = StatFormat.appendValue(new StringBuilder(), "0");
-    public String dex = StatFormat.appendValue(new StringBuilder(), "0");
-    public String con = StatFormat.appendValue(new StringBuilder(), "0");
+    public String str = TextBuilder.appendText(new StringBuilder(), "0");
+    public String dex = TextBuilder.appendText(new StringBuilder(), "0");
+    public String con = TextBuilder.appendText(new StringBuilder(), "0");
 
     public int minLevel;
 
