@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.CharacterListAdapter;
 
 import app.battle2.PlayerState;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
+import com.telvero.colosseum2.util.MyApplication;
 
 import java.util.HashSet;
 
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends GameTest {
@@ -61,6 +69,35 @@ public class AccountTest extends GameTest {
 
         assertEquals(toast(R.string.already_exist_nickname), ShadowToast.getTextOfLatestToast());
         assertEquals(1, characters.characterList.getAdapter().getItemCount());
+    }
+
+    /** Types text into the dialog just shown and presses OK. */
+    static void typeAndConfirm(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The row's delete button asks for "delete" typed exactly; anything else keeps the character. */
+    @Test
+    public void aCharacterIsDeletedOnceDeleteIsTyped() {
+        logIn(signUp("deleter@example.com"), "deleter@example.com", PASSWORD);
+        CharacterActivity characters = Robolectric.buildActivity(CharacterActivity.class, nextStarted()).setup().get();
+        idle();
+        createCharacter(characters, "Doomed");
+        RecyclerView list = characters.characterList;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View delete = ((CharacterListAdapter.CharacterViewHolder) list.findViewHolderForAdapterPosition(0)).deleteButton;
+
+        delete.performClick();
+        typeAndConfirm("Delete");
+        assertEquals(1, list.getAdapter().getItemCount());
+        delete.performClick();
+        typeAndConfirm("delete");
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(404, MyApplication.getApiService().loadCharacter("deleter@example.com", "Doomed").blockingGet().code());
     }
 
     /** The login saved by the login screen leads past it; a saved login the server refuses is forgotten. */

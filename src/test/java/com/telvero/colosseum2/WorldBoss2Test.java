@@ -17,6 +17,7 @@ import app.battle2.PlayerState;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +28,13 @@ import server.SocketServer;
 
 /** World boss 2: its list, lobby, the Pocoriel dungeon and the auction of what the boss left. */
 public class WorldBoss2Test extends GameTest {
+    final long auctionBidMs = SocketServer.auctionBidMs;
+
+    /** The auction stand-in's bid time goes back to what it was, for the tests after this one. */
+    @After
+    public void resetTimings() {
+        SocketServer.auctionBidMs = auctionBidMs;
+    }
 
     @Test
     public void aPartyDefeatsPocorielAndWinsHisAuction() throws InterruptedException {
@@ -96,7 +104,6 @@ public class WorldBoss2Test extends GameTest {
         await(() -> "WbSecond".equals(auction.nicknameView.getText().toString()));
         await(() -> auction.selectedIndex == 1);
         assertEquals(890, PlayerState.instance.getLuckyBonus());
-        SocketServer.auctionBidMs = 20000;
         for (ActivityController<?> screen : new ActivityController<?>[] {auctionScreen, bossScreen, lobbyScreen, list}) screen.pause().stop().destroy();
     }
 }
