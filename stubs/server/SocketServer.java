@@ -246,12 +246,14 @@ public final class SocketServer {
             if (member != null) member.send(11, guild);
         } else if (command == 13 || command == 14) {
             // 13: the master closed the guild; 14: a guild fight ended, so both guilds' ranks changed.
+            // The client clears a closed guild on 13 for its members and on 15 for its master (grade 0).
             for (int i = 1; i < v.size(); i++) {
                 JsonObject g = rest == null ? null : rest.guilds.get(v.get(i).toString());
                 if (g == null) continue;
                 for (String member : g.getAsJsonObject("grades").keySet()) {
                     Peer other = named(LOBBY, "", member);
-                    if (other != null) other.send(command);
+                    boolean master = g.getAsJsonObject("grades").get(member).getAsInt() == 0;
+                    if (other != null) other.send(command == 13 && master ? 15 : command);
                 }
                 if (command == 13) rest.guilds.remove(v.get(i).toString());
             }

@@ -1,5 +1,6 @@
 package com.telvero.colosseum2;
 
+import static com.telvero.colosseum2.RaidTest.waitFor;
 import static com.telvero.colosseum2.RankingTest.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -121,6 +122,16 @@ public class GuildTest extends GameTest {
         assertEquals("Alpha", PlayerState.instance.guildName);
         assertEquals("100", PlayerState.instance.guildMotto);
         assertEquals(Integer.valueOf(100), grade("Alpha", "Joiner"));
+    }
+
+    @Test
+    public void theMastersDeletedGuildLeavesTheMastersScreen() throws InterruptedException {
+        MainActivity main = master("Closer", "Omega");
+        guildMenu(main, 2);
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> PlayerState.instance.guildName == null);
+        assertNull(PlayerState.instance.guildMotto);
+        assertEquals(204, MyApplication.getApiService().getGuild("Omega").blockingGet().code());
     }
 
     @Test
