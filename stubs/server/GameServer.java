@@ -392,8 +392,7 @@ public final class GameServer {
                 ladder.remove(me);
                 ladder.add(enemy, c.get("myNickname"));
             }
-            JsonObject ch = characters.get(c.get("myNickname"));
-            ch.addProperty("pvpRemaining", Math.max(0, number(c.get("myNickname"), "pvpRemaining") - 1));
+            // The ticket is the client's to spend: it saves the count with the character.
             return status(204);
         });
         route("battlefield/entrance", c -> {

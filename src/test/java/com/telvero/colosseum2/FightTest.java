@@ -198,6 +198,11 @@ public class FightTest extends GameTest {
         assertEquals(null, nextStarted());
     }
 
+    /** The arena tickets that the server keeps for the character. */
+    static int tickets(String email, String nickname) {
+        return MyApplication.getApiService().loadCharacter(email, nickname).blockingGet().body().getPvpRemaining();
+    }
+
     @Test
     public void arenaWinOverHigherRankTakesItsPlace() throws Exception {
         MyApplication.getApiService().signup(Map.of("email", "rival@example.com", "password", PASSWORD, "token", "")).blockingGet();
@@ -216,10 +221,13 @@ public class FightTest extends GameTest {
         ((ArenaAdapter.ArenaViewHolder) list.findViewHolderForAdapterPosition(row)).fightButton.performClick();
         idle();
         assertEquals("ArenaFoe", PlayerStats.instance.itemName);
+        // The client spends one ticket and saves the count, as the auto-save does.
+        waitFor(() -> tickets("arena@example.com", "Glad") == 4);
 
         Arena2Activity arena2 = Robolectric.buildActivity(Arena2Activity.class, nextStarted()).setup().get();
         for (int i = 0; i < 30 && !arena2.finished; i++) tap(arena2.findViewById(R.id.cl));
         assertTrue(arena2.finished);
         assertEquals(rank - 1, (int) MyApplication.getApiService().getUserRank("Glad").blockingGet().body());
+        assertEquals(4, tickets("arena@example.com", "Glad"));
     }
 }
