@@ -31,14 +31,17 @@ import java.util.function.Function;
 /**
  * Answers each path of app.battle.ApiService from what it keeps in memory. Calls without a body
  * answer 204 on success, calls with one 200; 404 names an unknown account, character or guild, 409
- * a taken name or a second claim. Start it with start(), put url() into the system property
- * colosseum.api.url before MyApplication.getApiService() is first called, and stop() it after.
+ * a taken name or a second claim, 403 a claim or a guild join that the character has not reached,
+ * 402 a paid product without a verified purchase. Start it with start(), put url() into the system
+ * property colosseum.api.url before MyApplication.getApiService() is first called, and stop() it after.
  */
 public final class GameServer {
     /** The newest client version code; startup reports it so older clients are told to update. */
     static final int LATEST_VERSION = 0;
     static final int PAGE_SIZE = 10;
     static final int GUILD_MAX_MEMBERS = 30;
+    /** The levels that achievements 0 to 4 name (their labels: Level 50 to Level 300). */
+    static final int[] ACHIEVEMENT_LEVELS = {50, 100, 150, 200, 300};
 
     final Gson gson = new Gson();
     final Map<String, String> passwords = new HashMap<>();
@@ -310,6 +313,7 @@ public final class GameServer {
         route("achievements", c -> ok(achievements.getOrDefault(c.get("nickname"), new TreeSet<>())));
         route("achievement/claim", c -> {
             if (!characters.containsKey(c.get("nickname"))) return status(404);
+            if (!reached(c.get("nickname"), Integer.parseInt(c.get("no")))) return status(403);
             boolean added = achievements.computeIfAbsent(c.get("nickname"), k -> new TreeSet<>())
                     .add(Integer.parseInt(c.get("no")));
             return status(added ? 200 : 409);
@@ -438,6 +442,7 @@ public final class GameServer {
             JsonObject g = guilds.get(c.get("guildName"));
             if (g == null || !characters.containsKey(c.get("nickname"))) return status(404);
             if (g.getAsJsonObject("grades").size() >= GUILD_MAX_MEMBERS) return status(409);
+            if (level(c.get("nickname")) < g.get("minLevel").getAsInt()) return status(403);
             g.getAsJsonObject("grades").addProperty(c.get("nickname"), 100);
             return status(204);
         });
@@ -490,6 +495,17 @@ public final class GameServer {
 
     int level(String nickname) {
         return (int) number(nickname, "level");
+    }
+
+    /**
+     * Whether the stored character has reached what achievement no's label names: 0 to 4 a level
+     * (Level 50 to Level 300), 5 to 14 a boss stage (Boss 1 to Boss 10, the highest stage reached),
+     * 15 the arena's first rank (Arena 1).
+     */
+    boolean reached(String nickname, int no) {
+        if (no < ACHIEVEMENT_LEVELS.length) return level(nickname) >= ACHIEVEMENT_LEVELS[no];
+        if (no < 15) return number(nickname, "stageMax") >= no - 4;
+        return no == 15 && ladder.indexOf(nickname) == 0;
     }
 
     String token(String nickname) {

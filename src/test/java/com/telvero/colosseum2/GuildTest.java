@@ -125,6 +125,26 @@ public class GuildTest extends GameTest {
     }
 
     @Test
+    public void aPlayerBelowTheGuildsMinimumLevelIsRefused() {
+        otherPlayer("Elder", "Theta", true);
+        MyApplication.getApiService().setGuildMinLevel(fields("guildName", "Theta", "minLevel", "100")).blockingGet();
+        MainActivity main = enterGame("novice@example.com", "Novice");
+        PlayerState.instance.setLevel(60);
+        PlayerState.instance.submitCharacter(null, null);
+        idle();
+        guildMenu(main, 1);
+        GuildListActivity list = Robolectric.buildActivity(GuildListActivity.class, nextStarted()).setup().get();
+        idle();
+        layOut(list);
+        row(list.recyclerView, R.id.tv_name, "Theta").findViewById(R.id.btn_join).performClick();
+        idle();
+        assertEquals("403", ShadowToast.getTextOfLatestToast());
+        assertTrue(list.isFinishing());
+        assertNull(PlayerState.instance.guildName);
+        assertNull(grade("Theta", "Novice"));
+    }
+
+    @Test
     public void theMastersDeletedGuildLeavesTheMastersScreen() throws InterruptedException {
         MainActivity main = master("Closer", "Omega");
         guildMenu(main, 2);

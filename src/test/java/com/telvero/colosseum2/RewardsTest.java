@@ -94,10 +94,20 @@ public class RewardsTest extends GameTest {
     }
 
     @Test
-    public void anAchievementPaysOnceAndStaysClaimed() {
+    public void anAchievementIsRefusedBelowItsLevelAndPaysOnceReached() {
         MainActivity main = enterGame("achiever@example.com", "Achiever");
         long boost = PlayerState.instance.getEvasion();
         View button = openAchievements(main).requireView().findViewById(R.id.btn_level_50);
+        button.performClick();
+        idle();
+        assertEquals("403", ShadowToast.getTextOfLatestToast());
+        assertEquals(boost, PlayerState.instance.getEvasion());
+
+        // Level 50 reached and saved, as the auto-save does.
+        PlayerState.instance.setLevel(50);
+        PlayerState.instance.submitCharacter(null, null);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        button = openAchievements(main).requireView().findViewById(R.id.btn_level_50);
         button.performClick();
         idle();
         assertEquals(boost + 1000, PlayerState.instance.getEvasion());
