@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Function;
 
@@ -40,6 +41,8 @@ public final class GameServer {
     static final int LATEST_VERSION = 0;
     static final int PAGE_SIZE = 10;
     static final int GUILD_MAX_MEMBERS = 30;
+    /** Character fields that only the server sets: bought slots and the paid products. */
+    static final Set<String> SERVER_FIELDS = Set.of("invenSlot", "vip", "removead", "autoClick");
     /** The levels that achievements 0 to 4 name (their labels: Level 50 to Level 300). */
     static final int[] ACHIEVEMENT_LEVELS = {50, 100, 150, 200, 300};
 
@@ -55,8 +58,10 @@ public final class GameServer {
     final Map<String, int[]> attendance = new HashMap<>();
     final Map<String, Integer> mineScores = new HashMap<>();
     final List<JsonObject> shopLog = new ArrayList<>();
-    /** Purchase tokens that a test has declared paid; nothing else adds to it. */
-    final List<String> paidTokens = new ArrayList<>();
+    /** Purchase tokens that a test has declared paid, each with its product and account; nothing else adds to it. */
+    final Map<String, String[]> paidTokens = new HashMap<>();
+    /** Verified purchases that no shop route has granted yet, each "account product". */
+    final List<String> verifiedPurchases = new ArrayList<>();
     int nextMailNo = 1;
     private HttpServer http;
     private SocketServer sockets;
@@ -117,9 +122,9 @@ public final class GameServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
     }
 
-    /** For tests only: the store would report this purchase token as paid. */
-    public synchronized void declarePaid(String purchaseToken) {
-        paidTokens.add(purchaseToken);
+    /** For tests only: the store would report this purchase token as paid for the product by the account (e-mail). */
+    public synchronized void declarePaid(String purchaseToken, String productId, String email) {
+        paidTokens.put(purchaseToken, new String[] {productId, email});
     }
 
     public void stop() throws IOException {
@@ -250,9 +255,9 @@ public final class GameServer {
         route("character/update", c -> {
             JsonObject ch = characters.get(c.json.get("nickname").getAsString());
             if (ch == null) return status(404);
-            // The bought slots are the server's count (the client never sets the field it sends).
+            // The bought slots and paid products are the server's (the client never sets the fields it sends).
             for (Map.Entry<String, JsonElement> field : c.json.entrySet()) {
-                if (!field.getKey().equals("invenSlot")) ch.add(field.getKey(), field.getValue());
+                if (!SERVER_FIELDS.contains(field.getKey())) ch.add(field.getKey(), field.getValue());
             }
             return status(204);
         });
@@ -367,13 +372,17 @@ public final class GameServer {
             ch.addProperty("invenSlot", slots);
             return status(204);
         });
-        // Paid products: this stand-in grants none of them, whatever purchase/verify answered.
-        route("shop/remove-ad", c -> status(402));
-        route("shop/auto-click", c -> status(402));
-        route("shop/vip", c -> status(402));
-        // The store cannot be asked from here, so only a token that a test declared paid verifies.
+        // Paid products: each is granted once for each verified purchase of it by the character's account.
+        route("shop/remove-ad", c -> grant(c.get("nickname"), "com.telvero.colosseum2r.removead", "removead"));
+        route("shop/auto-click", c -> grant(c.get("nickname"), "com.telvero.colosseum2r.autoclick", "autoClick"));
+        route("shop/vip", c -> grant(c.get("nickname"), "com.telvero.colosseum2r.vip", "vip"));
+        // The store cannot be asked from here, so only a token that a test declared paid verifies,
+        // for the product and account it was declared for, and only once.
         route("purchase/verify", c -> {
-            if (!paidTokens.contains(c.get("purchaseToken"))) return status(400);
+            String[] paid = paidTokens.get(c.get("purchaseToken"));
+            if (paid == null || !paid[0].equals(c.get("productId")) || !paid[1].equals(c.get("email"))) return status(400);
+            paidTokens.remove(c.get("purchaseToken"));
+            verifiedPurchases.add(paid[1] + " " + paid[0]);
             JsonObject purchase = new JsonObject();
             purchase.addProperty("purchaseState", 0);
             purchase.addProperty("purchaseToken", c.get("purchaseToken"));
@@ -506,6 +515,15 @@ public final class GameServer {
         if (no < ACHIEVEMENT_LEVELS.length) return level(nickname) >= ACHIEVEMENT_LEVELS[no];
         if (no < 15) return number(nickname, "stageMax") >= no - 4;
         return no == 15 && ladder.indexOf(nickname) == 0;
+    }
+
+    /** Grants a paid product (sets field) once for a verified purchase of it by the character's account; 402 without one. */
+    Answer grant(String nickname, String productId, String field) {
+        JsonObject ch = characters.get(nickname);
+        if (ch == null) return status(404);
+        if (!verifiedPurchases.remove(ch.get("email").getAsString() + " " + productId)) return status(402);
+        ch.addProperty(field, true);
+        return status(204);
     }
 
     String token(String nickname) {

@@ -1,5 +1,6 @@
 package com.telvero.colosseum2;
 
+import static com.telvero.colosseum2.RaidTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.battle2.PlayerState;
 import app.equipment.Item;
+import app.listeners.ResponseCallback;
 import app.listeners.ShopFragment2;
 
 import com.android.billingclient.api.BillingResult;
@@ -122,7 +124,13 @@ public class ShopTest extends GameTest {
 
     /** A purchase update as the store would send it after the player paid for a gem pack. */
     static void purchaseUpdate(ShopFragment2 shop, String token) throws Exception {
-        Purchase purchase = new Purchase("{\"orderId\":\"GPA." + token + "\",\"productId\":\"com.telvero.colosseum2r.gem1\","
+        purchaseUpdate(shop, token, GEM1);
+    }
+
+    static final String GEM1 = "com.telvero.colosseum2r.gem1", REMOVE_AD = "com.telvero.colosseum2r.removead";
+
+    static void purchaseUpdate(ShopFragment2 shop, String token, String productId) throws Exception {
+        Purchase purchase = new Purchase("{\"orderId\":\"GPA." + token + "\",\"productId\":\"" + productId + "\","
                 + "\"purchaseToken\":\"" + token + "\",\"purchaseState\":1}", "");
         shop.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), List.of(purchase));
         idle();
@@ -140,9 +148,43 @@ public class ShopTest extends GameTest {
 
         purchaseUpdate(shop, "unpaid-token");
         assertEquals("Invalid purchase", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        server.declarePaid("paid-token");
+        server.declarePaid("paid-token", GEM1, "gems@example.com");
         purchaseUpdate(shop, "paid-token");
         assertEquals("Consume failed -1", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         assertEquals(5, PlayerState.instance.getGem());
+    }
+
+    static String latestDialogTitle() {
+        return shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString();
+    }
+
+    @Test
+    public void aDeclaredPurchaseGrantsItsProductOnceAndItsTokenOnlyOnce() throws Exception {
+        MainActivity main = enterGame("noads@example.com", "AdFree");
+        main.store2_click(null);
+        Shop2Activity activity = Robolectric.buildActivity(Shop2Activity.class, nextStarted()).setup().get();
+        idle();
+        ShopFragment2 shop = (ShopFragment2) activity.getSupportFragmentManager().getFragments().get(0);
+        // A token declared for another product or account does not verify.
+        server.declarePaid("ad-token", REMOVE_AD, "noads@example.com");
+        purchaseUpdate(shop, "ad-token", GEM1);
+        assertEquals("Invalid purchase", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        purchaseUpdate(shop, "ad-token", REMOVE_AD);
+        // The store's answer that it consumed the purchase, which the billing library here cannot give.
+        new ResponseCallback(shop, REMOVE_AD).onConsumeResponse(BillingResult.newBuilder().setResponseCode(0).build(), "ad-token");
+        idle();
+        assertEquals("No ad", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(PlayerState.instance.isOnline);
+        // The client's save leaves the bought product as the server granted it.
+        PlayerState.instance.submitCharacter(null, null);
+        idle();
+        assertTrue(MyApplication.getApiService().loadCharacter("noads@example.com", "AdFree").blockingGet().body().isRemovead());
+
+        // The token is spent, and the product is not granted again without another purchase.
+        purchaseUpdate(shop, "ad-token", REMOVE_AD);
+        assertEquals("Invalid purchase", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        new ResponseCallback(shop, REMOVE_AD).onConsumeResponse(BillingResult.newBuilder().setResponseCode(0).build(), "ad-token");
+        waitFor(10, () -> latestDialogTitle().equals("ERROR 402"));
     }
 }
