@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 /**
@@ -35,6 +36,7 @@ import java.util.function.Function;
  * a taken name or a second claim, 403 a claim or a guild join that the character has not reached,
  * 402 a paid product without a verified purchase. Start it with start(), put url() into the system
  * property colosseum.api.url before MyApplication.getApiService() is first called, and stop() it after.
+ * It also stands in for the push host: the route push keeps each push that the client sends.
  */
 public final class GameServer {
     /** The newest client version code; startup reports it so older clients are told to update. */
@@ -62,6 +64,8 @@ public final class GameServer {
     final Map<String, String[]> paidTokens = new HashMap<>();
     /** Verified purchases that no shop route has granted yet, each "account product". */
     final List<String> verifiedPurchases = new ArrayList<>();
+    /** Each push that the client sent to the push host: its to, title and body, in the order sent. */
+    public final List<JsonObject> pushes = new CopyOnWriteArrayList<>();
     int nextMailNo = 1;
     private HttpServer http;
     private SocketServer sockets;
@@ -97,7 +101,8 @@ public final class GameServer {
 
     /**
      * Starts this server and the socket servers beside it, and points the client at both through
-     * the system properties colosseum.api.url and colosseum.socket.host. stop() ends both.
+     * the system properties colosseum.api.url and colosseum.socket.host, and its pushes at the route
+     * push through colosseum.push.url. stop() ends both.
      */
     public static GameServer startWithSockets() throws IOException {
         GameServer server = start();
@@ -106,6 +111,7 @@ public final class GameServer {
         System.setProperty("colosseum.socket.host", System.getProperty("colosseum.socket.host", "127.0.0.1"));
         server.sockets = SocketServer.start(server);
         System.setProperty("colosseum.api.url", server.url());
+        System.setProperty("colosseum.push.url", server.url() + "push");
         return server;
     }
 
@@ -489,6 +495,16 @@ public final class GameServer {
             JsonObject g = guilds.get(c.get("myGuildName"));
             if (g == null || !guilds.containsKey(c.get("enemyGuildName"))) return status(404);
             g.addProperty("wins", g.get("wins").getAsInt() + 1);
+            return status(204);
+        });
+
+        // The push host: the client posts each push as {to, notification: {title, body, ...}}.
+        route("push", c -> {
+            JsonObject push = new JsonObject();
+            push.add("to", c.json.get("to"));
+            push.add("title", c.json.getAsJsonObject("notification").get("title"));
+            push.add("body", c.json.getAsJsonObject("notification").get("body"));
+            pushes.add(push);
             return status(204);
         });
     }

@@ -83,7 +83,8 @@ public class GameActivity extends androidx.appcompat.app.AppCompatActivity {
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
                     .addHeader("Authorization", "key=YOUR_FCM_SERVER_KEY")
-                    .url("https://fcm.googleapis.com/fcm/send")
+                    // The system property colosseum.push.url points the pushes at another host.
+                    .url(System.getProperty("colosseum.push.url", "https://fcm.googleapis.com/fcm/send"))
                     .post(RequestBody.create(MediaType.parse("application/json"), data.toString()))
                     .build();
             client.newCall(request).enqueue(new okhttp3.Callback() {

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.battle2.PlayerState;
 
+import com.google.gson.JsonObject;
 import com.telvero.colosseum2.model.GuildModel;
 import com.telvero.colosseum2.util.MyApplication;
 
@@ -44,7 +45,7 @@ public class GuildTest extends GameTest {
     /** Another player, on another client: an account with one character, in guild (applying, or founding it). */
     static void otherPlayer(String nickname, String guild, boolean founds) {
         String email = nickname.toLowerCase() + "@example.com";
-        MyApplication.getApiService().signup(fields("email", email, "password", PASSWORD, "token", "")).blockingGet();
+        MyApplication.getApiService().signup(fields("email", email, "password", PASSWORD, "token", "token-" + email)).blockingGet();
         MyApplication.getApiService().changeNickname(fields("email", email, "nickname", nickname)).blockingGet();
         Map<String, String> request = fields("guildName", guild, "nickname", nickname);
         (founds ? MyApplication.getApiService().createGuild(request) : MyApplication.getApiService().joinGuild(request)).blockingGet();
@@ -96,8 +97,17 @@ public class GuildTest extends GameTest {
         return null;
     }
 
+    /** Whether the push stand-in has received this push. */
+    static boolean pushed(String to, String title, String body) {
+        JsonObject push = new JsonObject();
+        push.addProperty("to", to);
+        push.addProperty("title", title);
+        push.addProperty("body", body);
+        return server.pushes.contains(push);
+    }
+
     @Test
-    public void aPlayerWithoutGuildAppliesToOneFromTheList() {
+    public void aPlayerWithoutGuildAppliesToOneFromTheList() throws InterruptedException {
         otherPlayer("Founder", "Alpha", true);
         otherPlayer("Crowd0", "Full", true);
         for (int i = 1; i < 30; i++) otherPlayer("Crowd" + i, "Full", false);
@@ -122,6 +132,8 @@ public class GuildTest extends GameTest {
         assertEquals("Alpha", PlayerState.instance.guildName);
         assertEquals("100", PlayerState.instance.guildMotto);
         assertEquals(Integer.valueOf(100), grade("Alpha", "Joiner"));
+        // The applicant's client tells the guild's master through the push host.
+        waitFor(() -> pushed("token-founder@example.com", main.getString(R.string.guild), main.getString(R.string.received_guild_join)));
     }
 
     @Test
