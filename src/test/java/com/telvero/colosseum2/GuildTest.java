@@ -158,12 +158,12 @@ public class GuildTest extends GameTest {
 
     @Test
     public void theMastersDeletedGuildLeavesTheMastersScreen() throws InterruptedException {
-        MainActivity main = master("Closer", "Omega");
+        MainActivity main = master("Closer", "Disband");
         guildMenu(main, 2);
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> PlayerState.instance.guildName == null);
         assertNull(PlayerState.instance.guildMotto);
-        assertEquals(204, MyApplication.getApiService().getGuild("Omega").blockingGet().code());
+        assertEquals(204, MyApplication.getApiService().getGuild("Disband").blockingGet().code());
     }
 
     @Test
