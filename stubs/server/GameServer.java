@@ -25,20 +25,28 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 /**
  * Answers each path of app.battle.ApiService from what it keeps in memory. Calls without a body
  * answer 204 on success, calls with one 200; 404 names an unknown account, character or guild, 409
- * a taken name or a second claim. Start it with start(), put url() into the system property
- * colosseum.api.url before MyApplication.getApiService() is first called, and stop() it after.
+ * a taken name or a second claim, 403 a claim or a guild join that the character has not reached,
+ * 402 a paid product without a verified purchase. Start it with start(), put url() into the system
+ * property colosseum.api.url before MyApplication.getApiService() is first called, and stop() it after.
+ * It also stands in for the push host: the route push keeps each push that the client sends.
  */
 public final class GameServer {
     /** The newest client version code; startup reports it so older clients are told to update. */
     static final int LATEST_VERSION = 0;
     static final int PAGE_SIZE = 10;
     static final int GUILD_MAX_MEMBERS = 30;
+    /** Character fields that only the server sets: bought slots and the paid products. */
+    static final Set<String> SERVER_FIELDS = Set.of("invenSlot", "vip", "removead", "autoClick");
+    /** The levels that achievements 0 to 4 name (their labels: Level 50 to Level 300). */
+    static final int[] ACHIEVEMENT_LEVELS = {50, 100, 150, 200, 300};
 
     final Gson gson = new Gson();
     final Map<String, String> passwords = new HashMap<>();
@@ -52,8 +60,12 @@ public final class GameServer {
     final Map<String, int[]> attendance = new HashMap<>();
     final Map<String, Integer> mineScores = new HashMap<>();
     final List<JsonObject> shopLog = new ArrayList<>();
-    /** Purchase tokens that a test has declared paid; nothing else adds to it. */
-    final List<String> paidTokens = new ArrayList<>();
+    /** Purchase tokens that a test has declared paid, each with its product and account; nothing else adds to it. */
+    final Map<String, String[]> paidTokens = new HashMap<>();
+    /** Verified purchases that no shop route has granted yet, each "account product". */
+    final List<String> verifiedPurchases = new ArrayList<>();
+    /** Each push that the client sent to the push host: its to, title and body, in the order sent. */
+    public final List<JsonObject> pushes = new CopyOnWriteArrayList<>();
     int nextMailNo = 1;
     private HttpServer http;
     private SocketServer sockets;
@@ -89,7 +101,8 @@ public final class GameServer {
 
     /**
      * Starts this server and the socket servers beside it, and points the client at both through
-     * the system properties colosseum.api.url and colosseum.socket.host. stop() ends both.
+     * the system properties colosseum.api.url and colosseum.socket.host, and its pushes at the route
+     * push through colosseum.push.url. stop() ends both.
      */
     public static GameServer startWithSockets() throws IOException {
         GameServer server = start();
@@ -98,6 +111,7 @@ public final class GameServer {
         System.setProperty("colosseum.socket.host", System.getProperty("colosseum.socket.host", "127.0.0.1"));
         server.sockets = SocketServer.start(server);
         System.setProperty("colosseum.api.url", server.url());
+        System.setProperty("colosseum.push.url", server.url() + "push");
         return server;
     }
 
@@ -114,9 +128,9 @@ public final class GameServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
     }
 
-    /** For tests only: the store would report this purchase token as paid. */
-    public synchronized void declarePaid(String purchaseToken) {
-        paidTokens.add(purchaseToken);
+    /** For tests only: the store would report this purchase token as paid for the product by the account (e-mail). */
+    public synchronized void declarePaid(String purchaseToken, String productId, String email) {
+        paidTokens.put(purchaseToken, new String[] {productId, email});
     }
 
     public void stop() throws IOException {
@@ -247,9 +261,9 @@ public final class GameServer {
         route("character/update", c -> {
             JsonObject ch = characters.get(c.json.get("nickname").getAsString());
             if (ch == null) return status(404);
-            // The bought slots are the server's count (the client never sets the field it sends).
+            // The bought slots and paid products are the server's (the client never sets the fields it sends).
             for (Map.Entry<String, JsonElement> field : c.json.entrySet()) {
-                if (!field.getKey().equals("invenSlot")) ch.add(field.getKey(), field.getValue());
+                if (!SERVER_FIELDS.contains(field.getKey())) ch.add(field.getKey(), field.getValue());
             }
             return status(204);
         });
@@ -310,6 +324,7 @@ public final class GameServer {
         route("achievements", c -> ok(achievements.getOrDefault(c.get("nickname"), new TreeSet<>())));
         route("achievement/claim", c -> {
             if (!characters.containsKey(c.get("nickname"))) return status(404);
+            if (!reached(c.get("nickname"), Integer.parseInt(c.get("no")))) return status(403);
             boolean added = achievements.computeIfAbsent(c.get("nickname"), k -> new TreeSet<>())
                     .add(Integer.parseInt(c.get("no")));
             return status(added ? 200 : 409);
@@ -363,13 +378,17 @@ public final class GameServer {
             ch.addProperty("invenSlot", slots);
             return status(204);
         });
-        // Paid products: this stand-in grants none of them, whatever purchase/verify answered.
-        route("shop/remove-ad", c -> status(402));
-        route("shop/auto-click", c -> status(402));
-        route("shop/vip", c -> status(402));
-        // The store cannot be asked from here, so only a token that a test declared paid verifies.
+        // Paid products: each is granted once for each verified purchase of it by the character's account.
+        route("shop/remove-ad", c -> grant(c.get("nickname"), "com.telvero.colosseum2r.removead", "removead"));
+        route("shop/auto-click", c -> grant(c.get("nickname"), "com.telvero.colosseum2r.autoclick", "autoClick"));
+        route("shop/vip", c -> grant(c.get("nickname"), "com.telvero.colosseum2r.vip", "vip"));
+        // The store cannot be asked from here, so only a token that a test declared paid verifies,
+        // for the product and account it was declared for, and only once.
         route("purchase/verify", c -> {
-            if (!paidTokens.contains(c.get("purchaseToken"))) return status(400);
+            String[] paid = paidTokens.get(c.get("purchaseToken"));
+            if (paid == null || !paid[0].equals(c.get("productId")) || !paid[1].equals(c.get("email"))) return status(400);
+            paidTokens.remove(c.get("purchaseToken"));
+            verifiedPurchases.add(paid[1] + " " + paid[0]);
             JsonObject purchase = new JsonObject();
             purchase.addProperty("purchaseState", 0);
             purchase.addProperty("purchaseToken", c.get("purchaseToken"));
@@ -392,8 +411,7 @@ public final class GameServer {
                 ladder.remove(me);
                 ladder.add(enemy, c.get("myNickname"));
             }
-            JsonObject ch = characters.get(c.get("myNickname"));
-            ch.addProperty("pvpRemaining", Math.max(0, number(c.get("myNickname"), "pvpRemaining") - 1));
+            // The ticket is the client's to spend: it saves the count with the character.
             return status(204);
         });
         route("battlefield/entrance", c -> {
@@ -439,6 +457,7 @@ public final class GameServer {
             JsonObject g = guilds.get(c.get("guildName"));
             if (g == null || !characters.containsKey(c.get("nickname"))) return status(404);
             if (g.getAsJsonObject("grades").size() >= GUILD_MAX_MEMBERS) return status(409);
+            if (level(c.get("nickname")) < g.get("minLevel").getAsInt()) return status(403);
             g.getAsJsonObject("grades").addProperty(c.get("nickname"), 100);
             return status(204);
         });
@@ -478,6 +497,16 @@ public final class GameServer {
             g.addProperty("wins", g.get("wins").getAsInt() + 1);
             return status(204);
         });
+
+        // The push host: the client posts each push as {to, notification: {title, body, ...}}.
+        route("push", c -> {
+            JsonObject push = new JsonObject();
+            push.add("to", c.json.get("to"));
+            push.add("title", c.json.getAsJsonObject("notification").get("title"));
+            push.add("body", c.json.getAsJsonObject("notification").get("body"));
+            pushes.add(push);
+            return status(204);
+        });
     }
 
     static int today() {
@@ -491,6 +520,26 @@ public final class GameServer {
 
     int level(String nickname) {
         return (int) number(nickname, "level");
+    }
+
+    /**
+     * Whether the stored character has reached what achievement no's label names: 0 to 4 a level
+     * (Level 50 to Level 300), 5 to 14 a boss stage (Boss 1 to Boss 10, the highest stage reached),
+     * 15 the arena's first rank (Arena 1).
+     */
+    boolean reached(String nickname, int no) {
+        if (no < ACHIEVEMENT_LEVELS.length) return level(nickname) >= ACHIEVEMENT_LEVELS[no];
+        if (no < 15) return number(nickname, "stageMax") >= no - 4;
+        return no == 15 && ladder.indexOf(nickname) == 0;
+    }
+
+    /** Grants a paid product (sets field) once for a verified purchase of it by the character's account; 402 without one. */
+    Answer grant(String nickname, String productId, String field) {
+        JsonObject ch = characters.get(nickname);
+        if (ch == null) return status(404);
+        if (!verifiedPurchases.remove(ch.get("email").getAsString() + " " + productId)) return status(402);
+        ch.addProperty(field, true);
+        return status(204);
     }
 
     String token(String nickname) {

@@ -1,5 +1,6 @@
 package com.telvero.colosseum2;
 
+import static com.telvero.colosseum2.RaidTest.waitFor;
 import static com.telvero.colosseum2.RankingTest.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.battle2.PlayerState;
 
+import com.google.gson.JsonObject;
 import com.telvero.colosseum2.model.GuildModel;
 import com.telvero.colosseum2.util.MyApplication;
 
@@ -43,7 +45,7 @@ public class GuildTest extends GameTest {
     /** Another player, on another client: an account with one character, in guild (applying, or founding it). */
     static void otherPlayer(String nickname, String guild, boolean founds) {
         String email = nickname.toLowerCase() + "@example.com";
-        MyApplication.getApiService().signup(fields("email", email, "password", PASSWORD, "token", "")).blockingGet();
+        MyApplication.getApiService().signup(fields("email", email, "password", PASSWORD, "token", "token-" + email)).blockingGet();
         MyApplication.getApiService().changeNickname(fields("email", email, "nickname", nickname)).blockingGet();
         Map<String, String> request = fields("guildName", guild, "nickname", nickname);
         (founds ? MyApplication.getApiService().createGuild(request) : MyApplication.getApiService().joinGuild(request)).blockingGet();
@@ -95,8 +97,17 @@ public class GuildTest extends GameTest {
         return null;
     }
 
+    /** Whether the push stand-in has received this push. */
+    static boolean pushed(String to, String title, String body) {
+        JsonObject push = new JsonObject();
+        push.addProperty("to", to);
+        push.addProperty("title", title);
+        push.addProperty("body", body);
+        return server.pushes.contains(push);
+    }
+
     @Test
-    public void aPlayerWithoutGuildAppliesToOneFromTheList() {
+    public void aPlayerWithoutGuildAppliesToOneFromTheList() throws InterruptedException {
         otherPlayer("Founder", "Alpha", true);
         otherPlayer("Crowd0", "Full", true);
         for (int i = 1; i < 30; i++) otherPlayer("Crowd" + i, "Full", false);
@@ -121,6 +132,38 @@ public class GuildTest extends GameTest {
         assertEquals("Alpha", PlayerState.instance.guildName);
         assertEquals("100", PlayerState.instance.guildMotto);
         assertEquals(Integer.valueOf(100), grade("Alpha", "Joiner"));
+        // The applicant's client tells the guild's master through the push host.
+        waitFor(() -> pushed("token-founder@example.com", main.getString(R.string.guild), main.getString(R.string.received_guild_join)));
+    }
+
+    @Test
+    public void aPlayerBelowTheGuildsMinimumLevelIsRefused() {
+        otherPlayer("Elder", "Theta", true);
+        MyApplication.getApiService().setGuildMinLevel(fields("guildName", "Theta", "minLevel", "100")).blockingGet();
+        MainActivity main = enterGame("novice@example.com", "Novice");
+        PlayerState.instance.setLevel(60);
+        PlayerState.instance.submitCharacter(null, null);
+        idle();
+        guildMenu(main, 1);
+        GuildListActivity list = Robolectric.buildActivity(GuildListActivity.class, nextStarted()).setup().get();
+        idle();
+        layOut(list);
+        row(list.recyclerView, R.id.tv_name, "Theta").findViewById(R.id.btn_join).performClick();
+        idle();
+        assertEquals("403", ShadowToast.getTextOfLatestToast());
+        assertTrue(list.isFinishing());
+        assertNull(PlayerState.instance.guildName);
+        assertNull(grade("Theta", "Novice"));
+    }
+
+    @Test
+    public void theMastersDeletedGuildLeavesTheMastersScreen() throws InterruptedException {
+        MainActivity main = master("Closer", "Disband");
+        guildMenu(main, 2);
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> PlayerState.instance.guildName == null);
+        assertNull(PlayerState.instance.guildMotto);
+        assertEquals(204, MyApplication.getApiService().getGuild("Disband").blockingGet().code());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.telvero.colosseum2;
 
+import static com.telvero.colosseum2.RaidTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.battle2.PlayerState;
 import app.equipment.Item;
+import app.listeners.ResponseCallback;
 import app.listeners.ShopFragment2;
 
 import com.android.billingclient.api.BillingResult;
@@ -136,7 +139,13 @@ public class ShopTest extends GameTest {
 
     /** A purchase update as the store would send it after the player paid for a gem pack. */
     static void purchaseUpdate(ShopFragment2 shop, String token) throws Exception {
-        Purchase purchase = new Purchase("{\"orderId\":\"GPA." + token + "\",\"productId\":\"com.telvero.colosseum2r.gem1\","
+        purchaseUpdate(shop, token, GEM1);
+    }
+
+    static final String GEM1 = "com.telvero.colosseum2r.gem1", REMOVE_AD = "com.telvero.colosseum2r.removead";
+
+    static void purchaseUpdate(ShopFragment2 shop, String token, String productId) throws Exception {
+        Purchase purchase = new Purchase("{\"orderId\":\"GPA." + token + "\",\"productId\":\"" + productId + "\","
                 + "\"purchaseToken\":\"" + token + "\",\"purchaseState\":1}", "");
         shop.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), List.of(purchase));
         idle();
@@ -150,7 +159,7 @@ public class ShopTest extends GameTest {
 
         purchaseUpdate(shop, "unpaid-token");
         assertEquals("Invalid purchase", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        server.declarePaid("paid-token");
+        server.declarePaid("paid-token", GEM1, "gems@example.com");
         purchaseUpdate(shop, "paid-token");
         // Paid on the server, but not a purchase that the store owns: the store refuses to consume it.
         awaitStore(() -> "Consume failed 8".equals(String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
@@ -200,8 +209,8 @@ public class ShopTest extends GameTest {
         MainActivity main = enterGame("gempaid@example.com", "GemPayer");
         int gems = PlayerState.instance.getGem();
         // The test's own purchase: the store reports it owned, and the server's verification finds it paid.
-        store.own("com.telvero.colosseum2r.gem1", "gem1-paid");
-        server.declarePaid("gem1-paid");
+        store.own(GEM1, "gem1-paid");
+        server.declarePaid("gem1-paid", GEM1, "gempaid@example.com");
 
         openGemShop(main);
         awaitStore(() -> PlayerState.instance.getGem() != gems);
@@ -214,5 +223,36 @@ public class ShopTest extends GameTest {
         Thread.sleep(300);
         idle();
         assertEquals(gems + 100, PlayerState.instance.getGem());
+    }
+
+    static String latestDialogTitle() {
+        return shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString();
+    }
+
+    @Test
+    public void aDeclaredPurchaseGrantsItsProductOnceAndItsTokenOnlyOnce() throws Exception {
+        MainActivity main = enterGame("noads@example.com", "AdFree");
+        ShopFragment2 shop = openGemShop(main);
+        // A token declared for another product or account does not verify.
+        server.declarePaid("ad-token", REMOVE_AD, "noads@example.com");
+        purchaseUpdate(shop, "ad-token", GEM1);
+        assertEquals("Invalid purchase", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        // The test's own purchase, owned in the store, which consumes it once the server verified it.
+        store.own(REMOVE_AD, "ad-token");
+        purchaseUpdate(shop, "ad-token", REMOVE_AD);
+        awaitStore(() -> "No ad".equals(String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        assertTrue(PlayerState.instance.isOnline);
+        // The client's save leaves the bought product as the server granted it.
+        PlayerState.instance.submitCharacter(null, null);
+        idle();
+        assertTrue(MyApplication.getApiService().loadCharacter("noads@example.com", "AdFree").blockingGet().body().isRemovead());
+
+        // The token is spent, and the product is not granted again without another purchase.
+        purchaseUpdate(shop, "ad-token", REMOVE_AD);
+        assertEquals("Invalid purchase", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        // A consumption answered without a verified purchase grants nothing either.
+        new ResponseCallback(shop, REMOVE_AD).onConsumeResponse(BillingResult.newBuilder().setResponseCode(0).build(), "ad-token");
+        waitFor(10, () -> latestDialogTitle().equals("ERROR 402"));
     }
 }
