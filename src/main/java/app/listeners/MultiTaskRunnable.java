@@ -35,7 +35,10 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 2: {
                 WorldBossActivity.PotionJitterTimer timer = (WorldBossActivity.PotionJitterTimer) target;
+                // The snapshot also holds each view's visibility from the start; the monsters'
+                // buttons and bars are set back from the screen's state, as the dungeon jitter does.
                 timer.cs.applyTo(timer.cl);
+                timer.activity.refreshButtons();
                 return;
             }
             case 3: {
