@@ -459,58 +459,166 @@ public final class SocketServer {
         }
     }
 
+    /** How long Mamon's pattern stands before he shows it again while seals are left. */
+    public static long mamonPatternMs = 12000;
+    static final int WORLD_BOSS_PARTY_SIZE = 20, KING_POCORING_FLOOR = 12, MAMON_SEALS = 2,
+            POCORIEL = 106, MIRRORBALL = 107, MAMON = 108, CERBEROS_C = 111;
+
+    /** A world boss monster: a floor's guardian, King Pocoring, or the boss of a world boss 2 dungeon. */
+    static final class Boss {
+        final int max;
+        int hp, seals;
+        /** A guardian rose again once; the mirrorball or Mamon showed its trick at half its HP. */
+        boolean turned;
+
+        Boss(int max) {
+            this.max = hp = Math.max(1, max);
+        }
+    }
+
+    /** The bosses of the world boss parties, by party key and floor (world boss 1) or dungeon (2). */
+    final Map<String, Boss> bosses = new HashMap<>();
+
+    /** The party's attack: its members' attack summed. */
+    private static int attack(Party party) {
+        int att = 0;
+        for (Peer member : party.members) att += member.att;
+        return att;
+    }
+
+    /** The members of the party in the peer's place: its floor, or its dungeon and square. */
+    private static List<Peer> near(Party party, Peer peer) {
+        List<Peer> near = new ArrayList<>();
+        for (Peer member : party.members) if (member.floor == peer.floor) near.add(member);
+        return near;
+    }
+
     /**
-     * World boss 1, played on a 5x5 map of floors: 102 joins (or opens) a party, whose first member
-     * may start it (105); 1 walks to a floor, 12 hits King Pocoring, who waits on the middle floor
-     * with 10 times the party's attack in HP, and 104 leaves. His death clears the boss for all.
+     * World boss 1, played on a 5x5 map of floors (0 to 24) by a party of at most 20: 102 joins (or
+     * opens) a party, whose members are listed to each other (2) and whose first member leads (11):
+     * it may ban a member (30; that one is told 3) and start the fight (105), which puts everyone
+     * on floor 0. 1 walks to a floor, where the player learns who is there (2) and meets its
+     * monster: on the middle floor King Pocoring (10), with 10 times the party's attack in HP, on
+     * the others but floor 0 a dungeon guardian (6), with twice the party's attack. 12 hits King
+     * Pocoring and 7 a guardian (13 and 9, a touch on the list of players, do the same); the floor
+     * sees each blow (7). A guardian whose HP runs out rises once at full HP (0 203) and falls for
+     * good the second time (0 202). 5 drinks a potion of 1000 HP (5). The skills, at the level
+     * sent, reach the caster's floor: 20 raises the fallen at 30% + 3% a level of their HP (20), 21
+     * heals the living 50% + 5% a level of theirs (21), 22 encourages (22), 23 is a blizzard of the
+     * level in counts of 750 ms (23), and 24 calls the caster's guild to its floor (24, to all),
+     * where each comes with 25. King Pocoring's death clears the fight for all (0 205). 104 leaves;
+     * a leader who leaves before the start leaves the lead to the next member. The monsters do not
+     * strike back here.
      */
     private void worldBoss(Peer peer, int command, List<Object> v) {
         Party party = parties.get(WORLD_BOSS + "/" + (command == 102 ? v.get(1) : peer.room));
         if (command == 102) {
-            if (party != null && party.started) {
-                peer.send(0, 400);
+            if (party != null && (party.started || party.members.size() >= WORLD_BOSS_PARTY_SIZE)) {
+                peer.send(0, party.started ? 400 : 401);
                 return;
             }
             party(peer, command, v);
-        } else if (party == null) {
-            return;
-        } else if (command == 104) {
-            leave(peer);
-        } else if (command == 105 && party.members.get(0) == peer && !party.started) {
-            party.started = true;
-            for (Peer member : party.members) party.bossHp += member.att * 10;
-            party.bossAtt = party.bossHp;
+            peer.floor = 0;
+            party = parties.get(WORLD_BOSS + "/" + peer.room);
             for (Peer member : party.members) {
-                member.floor = 0;
-                member.send(0, 200, GameServer.now());
-                member.send(1, 0);
-            }
-        } else if (command == 1 && party.started) {
-            peer.floor = (Integer) v.get(1);
-            peer.send(1, peer.floor);
-            for (Peer member : party.members) {
-                if (member == peer || member.floor != peer.floor) continue;
+                if (member == peer) continue;
                 peer.send(2, member.nickname, member.guild, member.level, member.hp, member.hpMax);
                 member.send(2, peer.nickname, peer.guild, peer.level, peer.hp, peer.hpMax);
             }
-            if (peer.floor == 12 && party.bossHp > 0) peer.send(10, party.bossHp, party.bossAtt);
-        } else if (command == 12 && party.started && peer.floor == 12 && party.bossHp > 0) {
+            if (party.members.get(0) == peer) peer.send(11);
+            return;
+        } else if (party == null) {
+            return;
+        }
+        String key = WORLD_BOSS + "/" + peer.room + "/";
+        boolean leads = party.members.get(0) == peer;
+        Boss boss = bosses.get(key + peer.floor);
+        if (command == 104) {
+            leave(peer);
+            if (leads && !party.started && !party.members.isEmpty()) party.members.get(0).send(11);
+        } else if (command == 30 && leads && !party.started) {
+            Peer banned = named(WORLD_BOSS, peer.room, v.get(1).toString());
+            if (banned != null && banned != peer) banned.send(3);
+        } else if (command == 105 && leads && !party.started) {
+            party.started = true;
+            int att = attack(party);
+            for (int floor = 1; floor < 25; floor++) bosses.put(key + floor, new Boss(att * (floor == KING_POCORING_FLOOR ? 10 : 2)));
+            for (Peer member : party.members) member.floor = -1;
+            for (Peer member : party.members) {
+                member.send(0, 200, GameServer.now());
+                walk(party, member, 0);
+            }
+        } else if (!party.started || peer.hp < 1) {
+            return;
+        } else if (command == 1 || command == 25) {
+            walk(party, peer, (Integer) v.get(1));
+        } else if ((command == 7 || command == 9 || command == 12 || command == 13) && boss != null && boss.hp > 0
+                && (peer.floor == KING_POCORING_FLOOR) == (command == 12 || command == 13)) {
             Object[] blow = strike(peer, new Peer(null, WORLD_BOSS));
-            party.bossHp -= Math.max(0, (Integer) blow[1]);
-            for (Peer member : party.members) if (member.floor == 12) member.send(7, blow[0], blow[1]);
-            if (party.bossHp > 0) return;
+            boss.hp -= Math.max(0, (Integer) blow[1]);
+            for (Peer member : near(party, peer)) member.send(7, blow[0], blow[1]);
+            if (boss.hp > 0) return;
+            if (peer.floor != KING_POCORING_FLOOR) {
+                if (!boss.turned) boss.hp = boss.max;
+                for (Peer member : near(party, peer)) member.send(0, boss.turned ? 202 : 203);
+                boss.turned = true;
+                return;
+            }
             for (Peer member : party.members) member.send(0, 205);
             parties.values().remove(party);
+            bosses.keySet().removeIf(k -> k.startsWith(key));
+        } else if (command == 5) {
+            peer.hp = Math.min(peer.hpMax, peer.hp + 1000);
+            for (Peer member : near(party, peer)) member.send(5, peer.nickname);
+        } else if (command == 20 || command == 21) {
+            int level = (Integer) v.get(1);
+            for (Peer member : near(party, peer)) {
+                if (command == 20 && member.hp < 1) member.hp = (int) ((0.3 + 0.03 * level) * member.hpMax);
+                if (command == 21 && member.hp > 0) member.hp = Math.min(member.hpMax, member.hp + (int) ((0.5 + 0.05 * level) * member.hpMax));
+            }
+            for (Peer member : near(party, peer)) member.send(command, peer.guild, level);
+        } else if (command == 22 || command == 23) {
+            // Encourage's message holds nothing more; a blizzard's holds its length in counts.
+            for (Peer member : near(party, peer)) member.send(command == 22 ? new Object[] {22} : new Object[] {23, v.get(1)});
+        } else if (command == 24) {
+            for (Peer member : party.members) if (member != peer) member.send(24, peer.guild, peer.floor);
         }
+    }
+
+    /** Puts a world boss 1 player on a floor: it learns who is there and meets the floor's monster. */
+    private void walk(Party party, Peer peer, int floor) {
+        peer.floor = floor;
+        peer.send(1, floor);
+        for (Peer member : near(party, peer)) {
+            if (member == peer) continue;
+            peer.send(2, member.nickname, member.guild, member.level, member.hp, member.hpMax);
+            member.send(2, peer.nickname, peer.guild, peer.level, peer.hp, peer.hpMax);
+        }
+        Boss boss = bosses.get(WORLD_BOSS + "/" + peer.room + "/" + floor);
+        if (boss != null && boss.hp > 0) peer.send(floor == KING_POCORING_FLOOR ? 10 : 6, boss.hp, boss.max);
     }
 
     /**
      * World boss 2: 102 joins (or opens) a lobby of at most 16, whose members are listed to each
-     * other (1) and told when one leaves (2, on 104); 105 starts it for all; 113 asks which of the
-     * six dungeons are open (here only Pocoriel's, while he lives); 106 enters his 5x5 dungeon, 14
-     * walks it, 6 hits him (he waits on the middle square with 10 times the party's attack in HP)
-     * and 112 leaves it. His death defeats the boss (201) and, after auctionDelayMs, opens the
-     * auction (40) of a skill book he left: 41 bids, and a bid that stands auctionBidMs wins (42).
+     * other (1) and told when one leaves (2, on 104); 105 starts it for all. Each of its six
+     * dungeons holds a boss with 10 times the party's attack in HP: Pocoriel (106), the mirrorball
+     * (107), Mamon (108) and Cerberos A, B and C (109 to 111). The board, 113 in the lobby and 117
+     * in a dungeon, shows each dungeon open while its boss lives. A player enters a dungeon with its
+     * number and meets its boss (115) and who is there (3; 4 when one leaves, as with 112); in
+     * Pocoriel's 5x5 dungeon 14 walks from square to square, and he waits on the middle one (115,
+     * 17). 6 hits the boss (19, a touch on the list of players, does the same) and the place sees
+     * each blow (6). At half its HP the mirrorball sends out its mini mirrorball (10), which turns
+     * the blows sent meanwhile (7) to nothing; at half his, Mamon shows his pattern of two seals
+     * (21), takes no damage until the slot buttons have broken them (21, each told with 15), and
+     * shows it again every mamonPatternMs while seals are left. 20 drinks a potion of 1000 HP (20).
+     * The skills, at the level sent, reach the caster's place (its dungeon; in Pocoriel's its
+     * square): 30 raises the fallen at 30% + 3% a level of their HP, 31 heals the living 50% + 5% a
+     * level of theirs, 32 encourages, 33 is a blizzard of the level in counts of 750 ms, and 34
+     * calls the caster's guild in Pocoriel's dungeon to its square (34), where each comes with 35.
+     * The first boss to fall defeats the world boss: Mamon's dungeon is told (114), then all (201),
+     * and after auctionDelayMs the auction (40) of a skill book the boss left opens: 41 bids, and a
+     * bid that stands auctionBidMs wins (42). Nothing strikes the players here. A player's place is
+     * kept in its floor: the dungeon times 100, plus the square in Pocoriel's.
      */
     private void worldBoss2(Peer peer, int command, List<Object> v) {
         Party party = parties.get(WORLD_BOSS_2 + "/" + (command == 102 ? v.get(1) : peer.room));
@@ -520,36 +628,62 @@ public final class SocketServer {
                 return;
             }
             party(peer, command, v);
+            peer.floor = 0;
             for (Peer member : parties.get(WORLD_BOSS_2 + "/" + peer.room).members) {
                 if (member == peer) continue;
                 peer.send(1, member.nickname, member.guild, member.level, member.hp, member.hpMax);
                 member.send(1, peer.nickname, peer.guild, peer.level, peer.hp, peer.hpMax);
             }
+            return;
         } else if (party == null) {
             return;
-        } else if (command == 104) {
+        }
+        String key = WORLD_BOSS_2 + "/" + peer.room + "/";
+        int dungeon = peer.floor / 100;
+        Boss boss = bosses.get(key + dungeon), entered = bosses.get(key + command);
+        boolean over = false;
+        for (int d = POCORIEL; d <= CERBEROS_C; d++) over |= bosses.containsKey(key + d) && bosses.get(key + d).hp < 1;
+        if (command == 104) {
             for (Peer member : party.members) if (member != peer) member.send(2, peer.nickname);
             leave(peer);
         } else if (command == 105 && !party.started) {
             party.started = true;
-            for (Peer member : party.members) party.bossHp += member.att * 10;
-            party.bossAtt = party.bossHp;
+            for (int d = POCORIEL; d <= CERBEROS_C; d++) bosses.put(key + d, new Boss(attack(party) * 10));
             for (Peer member : party.members) member.send(105);
-        } else if (command == 113 && party.started) {
-            peer.send(113, party.bossHp > 0 ? 1 : 0, 0, 0, 0, 0, 0);
-        } else if ((command == 106 || command == 14) && party.started && party.bossHp > 0) {
-            peer.floor = command == 106 ? 0 : (Integer) v.get(1);
-            peer.send(14, peer.floor);
-            if (peer.floor != 12) return;
-            peer.send(115, party.bossHp, party.bossAtt);
-            peer.send(17);
+        } else if ((command == 113 || command == 117) && party.started) {
+            Object[] board = {command, 0, 0, 0, 0, 0, 0};
+            for (int d = POCORIEL; d <= CERBEROS_C; d++) board[d - POCORIEL + 1] = over || bosses.get(key + d).hp < 1 ? 0 : 1;
+            peer.send(board);
         } else if (command == 112) {
-            peer.floor = -1;
-        } else if (command == 6 && peer.floor == 12 && party.bossHp > 0) {
-            Object[] blow = strike(peer, new Peer(null, WORLD_BOSS_2));
-            party.bossHp -= Math.max(0, (Integer) blow[1]);
-            for (Peer member : party.members) if (member.floor == 12) member.send(6, blow[0], blow[1], peer.nickname);
-            if (party.bossHp > 0) return;
+            if (dungeon >= POCORIEL) for (Peer member : near(party, peer)) if (member != peer) member.send(4, peer.nickname);
+            peer.floor = 0;
+        } else if (command == 41 && party.lot != 0 && (Integer) v.get(1) >= party.bid + 10) {
+            party.bid = (Integer) v.get(1);
+            party.bidder = peer.nickname;
+            for (Peer member : party.members) member.send(41, peer.nickname, party.bid);
+            party.bossAttacks.cancel();
+            party.bossAttacks = task(() -> endAuction(party));
+            timer.schedule(party.bossAttacks, auctionBidMs);
+        } else if (over || peer.hp < 1) {
+            return;
+        } else if (entered != null) {
+            enter(party, peer, command * 100);
+        } else if (boss == null) {
+            return;
+        } else if ((command == 14 || command == 35) && dungeon == POCORIEL) {
+            enter(party, peer, POCORIEL * 100 + (Integer) v.get(1));
+        } else if ((command == 6 || command == 7 || command == 19) && (dungeon != POCORIEL || peer.floor % 100 == 12)) {
+            Object[] blow = command == 7 || boss.seals > 0 ? new Object[] {"n", 0} : strike(peer, new Peer(null, WORLD_BOSS_2));
+            boss.hp -= Math.max(0, (Integer) blow[1]);
+            for (Peer member : near(party, peer)) member.send(6, blow[0], blow[1], peer.nickname);
+            if (boss.hp > 0 && boss.hp <= boss.max / 2 && !boss.turned && (dungeon == MIRRORBALL || dungeon == MAMON)) {
+                boss.turned = true;
+                boss.seals = dungeon == MAMON ? MAMON_SEALS : 0;
+                if (dungeon == MAMON) mamonPattern(party, boss, peer.floor);
+                else for (Peer member : near(party, peer)) member.send(10);
+            }
+            if (boss.hp > 0) return;
+            if (dungeon == MAMON) for (Peer member : near(party, peer)) member.send(114);
             for (Peer member : party.members) member.send(201);
             party.lot = 700 + random.nextInt(5);
             party.bid = 100;
@@ -558,14 +692,47 @@ public final class SocketServer {
                 party.bossAttacks = task(() -> endAuction(party));
                 timer.schedule(party.bossAttacks, auctionBidMs);
             }), auctionDelayMs);
-        } else if (command == 41 && party.lot != 0 && (Integer) v.get(1) >= party.bid + 10) {
-            party.bid = (Integer) v.get(1);
-            party.bidder = peer.nickname;
-            for (Peer member : party.members) member.send(41, peer.nickname, party.bid);
-            party.bossAttacks.cancel();
-            party.bossAttacks = task(() -> endAuction(party));
-            timer.schedule(party.bossAttacks, auctionBidMs);
+        } else if (command == 21 && dungeon == MAMON && boss.seals > 0) {
+            boss.seals--;
+            for (Peer member : near(party, peer)) member.send(15, boss.seals > 0 ? "Mamon's seals left: " + boss.seals : "Mamon's seals are broken");
+        } else if (command == 20) {
+            peer.hp = Math.min(peer.hpMax, peer.hp + 1000);
+            for (Peer member : near(party, peer)) member.send(20, peer.nickname);
+        } else if (command >= 30 && command <= 33) {
+            int level = (Integer) v.get(1);
+            for (Peer member : near(party, peer)) {
+                if (command == 30 && member.hp < 1) member.hp = (int) ((0.3 + 0.03 * level) * member.hpMax);
+                if (command == 31 && member.hp > 0) member.hp = Math.min(member.hpMax, member.hp + (int) ((0.5 + 0.05 * level) * member.hpMax));
+                member.send(command, level);
+            }
+        } else if (command == 34 && dungeon == POCORIEL) {
+            for (Peer member : party.members) {
+                if (member != peer && member.floor / 100 == POCORIEL && member.hp > 0 && member.guild.equals(peer.guild)) member.send(34, peer.floor % 100);
+            }
         }
+    }
+
+    /** Puts a world boss 2 player in a place of a dungeon: it meets who is there and, if it is there, the boss. */
+    private void enter(Party party, Peer peer, int place) {
+        if (peer.floor / 100 >= POCORIEL) for (Peer member : near(party, peer)) if (member != peer) member.send(4, peer.nickname);
+        peer.floor = place;
+        if (place / 100 == POCORIEL) peer.send(14, place % 100);
+        for (Peer member : near(party, peer)) {
+            if (member == peer) continue;
+            peer.send(3, member.nickname, member.guild, member.level, member.hp, member.hpMax);
+            member.send(3, peer.nickname, peer.guild, peer.level, peer.hp, peer.hpMax);
+        }
+        Boss boss = bosses.get(WORLD_BOSS_2 + "/" + peer.room + "/" + place / 100);
+        if (place / 100 == POCORIEL && place % 100 != 12) return;
+        peer.send(115, boss.hp, boss.max);
+        if (place / 100 == POCORIEL) peer.send(17);
+    }
+
+    /** Mamon shows his pattern to his dungeon while seals are left, and again every mamonPatternMs. */
+    private void mamonPattern(Party party, Boss mamon, int place) {
+        if (mamon.seals < 1 || mamon.hp < 1 || !parties.containsValue(party)) return;
+        for (Peer member : party.members) if (member.floor == place) member.send(21, mamon.seals);
+        timer.schedule(task(() -> mamonPattern(party, mamon, place)), mamonPatternMs);
     }
 
     /** The standing bid wins the lot: all are told the winner and what the winner pays. */
