@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SocketServer;
 
-/** World boss 2: its list, lobby, the Pocoriel dungeon and the auction of what the boss left. */
+/** World boss 2: its list, lobby, the mirrorball and Pocoriel dungeons and the auction of what the boss left. */
 public class WorldBoss2Test extends GameTest {
 
     @Test
@@ -56,7 +56,33 @@ public class WorldBoss2Test extends GameTest {
         lobby.startButton.performClick();
         await(() -> WorldBoss2LobbyActivity.bossOngoing);
 
-        // The situation board opens Pocoriel's dungeon.
+        // The situation board opens every dungeon. At half its HP the mirrorball sends out its mini
+        // mirrorball; the encourage skill reaches those in its dungeon.
+        lobby.btn_billboard_click(null);
+        await(() -> WorldBoss2LobbyActivity.lobbyButtonI != null && WorldBoss2LobbyActivity.lobbyButtonI.isEnabled());
+        AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int dungeon : new int[] {R.id.btn_pocoriel, R.id.btn_mamon, R.id.btn_cerberosA, R.id.btn_cerberosB, R.id.btn_cerberosC}) {
+            assertTrue(board.findViewById(dungeon).isEnabled());
+        }
+        PlayerState.instance.titleLevel = 1; // the encourage skill
+        WorldBoss2LobbyActivity.lobbyButtonI.performClick();
+        ActivityController<WorldBoss2MainActivity> mirrorScreen = Robolectric.buildActivity(WorldBoss2MainActivity.class, nextStarted()).setup();
+        WorldBoss2MainActivity mirror = mirrorScreen.get();
+        assertEquals(View.GONE, mirror.pocorielButton.getVisibility());
+        for (int hits = 0; mirror.miniMirrorballButton.getVisibility() != View.VISIBLE && hits < 100; hits++) {
+            mirror.mirrorballButton.performClick();
+            Thread.sleep(220);
+            idle();
+        }
+        assertTrue(mirror.mirrorballButton.getVisibility() == View.VISIBLE && mirror.miniMirrorballButton.getVisibility() == View.VISIBLE);
+        mirror.encourageButton.performClick();
+        await(() -> mirror.encourageIcon.getVisibility() == View.VISIBLE);
+        mirror.onBackPressed();
+        mirror.onBackPressed();
+        mirrorScreen.pause().stop().destroy();
+
+        // Then Pocoriel's dungeon.
+        later(1000);
         lobby.btn_billboard_click(null);
         await(() -> WorldBoss2LobbyActivity.lobbyButtonH != null && WorldBoss2LobbyActivity.lobbyButtonH.isEnabled());
         WorldBoss2LobbyActivity.lobbyButtonH.performClick();

@@ -1,6 +1,7 @@
 package com.telvero.colosseum2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,20 +103,38 @@ public class WorldBossTest extends GameTest {
         MainActivity main = enterGame("wb1fight@test.example", "WbFighter");
         PlayerState.instance.setLevel(300);
         ActivityController<WorldBossListActivity> list = openList(main);
+        PlayerState.instance.titleLevel = 1; // the encourage skill
         ActivityController<WorldBossActivity> controller = Robolectric.buildActivity(WorldBossActivity.class, openParty(list.get(), "Pocos")).setup();
         WorldBossActivity boss = controller.get();
+        // The one who opened the party is told that it leads, and so gets the start button.
+        await(() -> boss.startButton.getVisibility() == View.VISIBLE);
         boss.startButton.performClick();
         await(() -> boss.isInBattle);
         // Entering uses up the day's entry.
         assertEquals(null, openParty(list.get(), "Again"));
         assertEquals(list.get().getString(R.string.can_not_more), ShadowToast.getTextOfLatestToast());
 
-        // From floor 0 to the middle floor: two steps right, two down.
+        // From floor 0 to the middle floor: two steps right, two down. Floor 1's guardian rises
+        // again once, then falls, and its button stays hidden while the potion button jitters.
         for (Button arrow : new Button[] {boss.rightButton, boss.rightButton, boss.bottomButton, boss.bottomButton}) {
             int floor = boss.currentFloor;
             arrow.performClick();
             later(2000);
             await(() -> boss.currentFloor != floor);
+            if (boss.currentFloor != 1) continue;
+            await(() -> boss.dungeonGuardianButton.getVisibility() == View.VISIBLE);
+            boss.encourageButton.performClick();
+            await(() -> boss.encourageIcon.getVisibility() == View.VISIBLE);
+            for (int hits = 0; boss.isDungeonActive && hits < 100; hits++) {
+                boss.dungeonGuardianButton.performClick();
+                Thread.sleep(220);
+                idle();
+            }
+            assertTrue(ShadowToast.showedToast("방심했나? 이대로 끝나진 않아"));
+            for (int step = 0; step < 30; step++) {
+                later(100);
+                assertNotEquals(View.VISIBLE, boss.dungeonGuardianButton.getVisibility());
+            }
         }
         assertEquals(12, boss.currentFloor);
         await(() -> boss.pocoringButton.getVisibility() == View.VISIBLE);
