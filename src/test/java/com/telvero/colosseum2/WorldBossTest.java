@@ -125,6 +125,9 @@ public class WorldBossTest extends GameTest {
             await(() -> boss.dungeonGuardianButton.getVisibility() == View.VISIBLE);
             boss.encourageButton.performClick();
             await(() -> boss.encourageIcon.getVisibility() == View.VISIBLE);
+            // The screen's buttons jitter meanwhile; the icon stays while the effect lasts.
+            later(4000);
+            assertEquals(View.VISIBLE, boss.encourageIcon.getVisibility());
             for (int hits = 0; boss.isDungeonActive && hits < 100; hits++) {
                 boss.dungeonGuardianButton.performClick();
                 Thread.sleep(220);
