@@ -22,6 +22,9 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
+import java.util.function.LongSupplier;
 
 /**
  * Listens on the ports the client's SocketClient connects to and answers its packets: each packet
@@ -30,7 +33,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * leaves guilds alone), set the system property colosseum.socket.host to 127.0.0.1, and stop() it
  * after. Raids and the world bosses are played through, and statue war gets its floors, moves
  * and hits, the item and timer, the skills and the statue with its medals (the numbers it
- * chooses are told at statueWar).
+ * chooses are told at statueWar). The world bosses' monsters strike back: each one, from when a
+ * player first meets it, every worldBossStrikeMs strikes a living player at its place (King
+ * Pocoring all of them), with half the party's mean defence plus ten times its mean level in
+ * attack (King Pocoring twice that), as sure to hit as the raid's boss. A fight whose boss still
+ * stands after worldBossLengthMs is over for its party.
  */
 public final class SocketServer {
     public static final int LOBBY = 17841, BATTLE_FIELD = 17842, RAID = 17843, STATUE_WAR_1 = 17844,
@@ -47,6 +54,8 @@ public final class SocketServer {
         final int port;
         String nickname = "", guild = "", room = "";
         int level, att, acc, cri, def, eva, hp, hpMax, score, floor;
+        /** World boss 2: a butterfly came to this player and waits for its first tap. */
+        boolean butterfly;
 
         Peer(Socket socket, int port) {
             this.socket = socket;
@@ -576,6 +585,8 @@ public final class SocketServer {
 
     /** How long Mamon's pattern stands before he shows it again while seals are left. */
     public static long mamonPatternMs = 12000;
+    /** World bosses: how often each monster strikes, how long a fight lasts, and how often world boss 2's butterfly and blood sphere come and its bosses regenerate. */
+    public static long worldBossStrikeMs = 2000, worldBossLengthMs = 600000, butterflyMs = 30000, bloodSphereMs = 30000, regenerationMs = 5000;
     static final int WORLD_BOSS_PARTY_SIZE = 20, KING_POCORING_FLOOR = 12, MAMON_SEALS = 2,
             POCORIEL = 106, MIRRORBALL = 107, MAMON = 108, CERBEROS_C = 111;
 
@@ -584,7 +595,7 @@ public final class SocketServer {
         final int max;
         int hp, seals;
         /** A guardian rose again once; the mirrorball or Mamon showed its trick at half its HP. */
-        boolean turned;
+        boolean turned, striking;
 
         Boss(int max) {
             this.max = hp = Math.max(1, max);
@@ -622,8 +633,9 @@ public final class SocketServer {
      * heals the living 50% + 5% a level of theirs (21), 22 encourages (22), 23 is a blizzard of the
      * level in counts of 750 ms (23), and 24 calls the caster's guild to its floor (24, to all),
      * where each comes with 25. King Pocoring's death clears the fight for all (0 205). 104 leaves;
-     * a leader who leaves before the start leaves the lead to the next member. The monsters do not
-     * strike back here.
+     * a leader who leaves before the start leaves the lead to the next member. A guardian's blow is
+     * told to its floor with 8, King Pocoring's with 13, a fall with 4; 4 from the fallen, after
+     * its respawn, sets it back at full HP where it stands. Time over is told with 0 204.
      */
     private void worldBoss(Peer peer, int command, List<Object> v) {
         Party party = parties.get(WORLD_BOSS + "/" + (command == 102 ? v.get(1) : peer.room));
@@ -663,6 +675,10 @@ public final class SocketServer {
                 member.send(0, 200, GameServer.now());
                 walk(party, member, 0);
             }
+            timeOver(party, key, 0, 204);
+        } else if (command == 4 && party.started) {
+            peer.hp = peer.hpMax;
+            for (Peer member : near(party, peer)) if (member != peer) peer.send(2, member.nickname, member.guild, member.level, member.hp, member.hpMax);
         } else if (!party.started || peer.hp < 1) {
             return;
         } else if (command == 1 || command == 25) {
@@ -710,7 +726,9 @@ public final class SocketServer {
             member.send(2, peer.nickname, peer.guild, peer.level, peer.hp, peer.hpMax);
         }
         Boss boss = bosses.get(WORLD_BOSS + "/" + peer.room + "/" + floor);
-        if (boss != null && boss.hp > 0) peer.send(floor == KING_POCORING_FLOOR ? 10 : 6, boss.hp, boss.max);
+        if (boss == null || boss.hp < 1) return;
+        peer.send(floor == KING_POCORING_FLOOR ? 10 : 6, boss.hp, boss.max);
+        strikes(party, WORLD_BOSS + "/" + peer.room + "/", boss, floor);
     }
 
     /**
@@ -732,8 +750,14 @@ public final class SocketServer {
      * calls the caster's guild in Pocoriel's dungeon to its square (34), where each comes with 35.
      * The first boss to fall defeats the world boss: Mamon's dungeon is told (114), then all (201),
      * and after auctionDelayMs the auction (40) of a skill book the boss left opens: 41 bids, and a
-     * bid that stands auctionBidMs wins (42). Nothing strikes the players here. A player's place is
-     * kept in its floor: the dungeon times 100, plus the square in Pocoriel's.
+     * bid that stands auctionBidMs wins (42). A boss strikes those in its place (Pocoriel on his
+     * square); only a fall is told (5). The fallen in Pocoriel's dungeon come back at full HP where
+     * they stand with 18, the others when raised or on leaving (112). Every butterflyMs a living
+     * player in dungeons 107 to 111 gets a butterfly (23), whose first tap (22) is answered with a
+     * text (22); every bloodSphereMs one in 109 to 111 gets the blood sphere (16); every
+     * regenerationMs each boss below its HP regains 0.1% of it (24, to its dungeon). Time over is
+     * told with 202. A player's place is kept in its floor: the dungeon times 100, plus the square
+     * in Pocoriel's.
      */
     private void worldBoss2(Peer peer, int command, List<Object> v) {
         Party party = parties.get(WORLD_BOSS_2 + "/" + (command == 102 ? v.get(1) : peer.room));
@@ -756,8 +780,7 @@ public final class SocketServer {
         String key = WORLD_BOSS_2 + "/" + peer.room + "/";
         int dungeon = peer.floor / 100;
         Boss boss = bosses.get(key + dungeon), entered = bosses.get(key + command);
-        boolean over = false;
-        for (int d = POCORIEL; d <= CERBEROS_C; d++) over |= bosses.containsKey(key + d) && bosses.get(key + d).hp < 1;
+        boolean over = fallen(key);
         if (command == 104) {
             for (Peer member : party.members) if (member != peer) member.send(2, peer.nickname);
             leave(peer);
@@ -765,6 +788,18 @@ public final class SocketServer {
             party.started = true;
             for (int d = POCORIEL; d <= CERBEROS_C; d++) bosses.put(key + d, new Boss(attack(party) * 10));
             for (Peer member : party.members) member.send(105);
+            timeOver(party, key, 202);
+            every(() -> butterflyMs, () -> visit(party, key, MIRRORBALL, 23));
+            every(() -> bloodSphereMs, () -> visit(party, key, 109, 16));
+            every(() -> regenerationMs, () -> {
+                for (int d = POCORIEL; d <= CERBEROS_C && parties.containsValue(party) && !fallen(key); d++) {
+                    Boss regaining = bosses.get(key + d);
+                    if (regaining.hp >= regaining.max) continue;
+                    regaining.hp = Math.min(regaining.max, regaining.hp + regaining.max / 1000);
+                    for (Peer member : party.members) if (member.floor / 100 == d) member.send(24);
+                }
+                return parties.containsValue(party) && !fallen(key);
+            });
         } else if ((command == 113 || command == 117) && party.started) {
             Object[] board = {command, 0, 0, 0, 0, 0, 0};
             for (int d = POCORIEL; d <= CERBEROS_C; d++) board[d - POCORIEL + 1] = over || bosses.get(key + d).hp < 1 ? 0 : 1;
@@ -772,6 +807,7 @@ public final class SocketServer {
         } else if (command == 112) {
             if (dungeon >= POCORIEL) for (Peer member : near(party, peer)) if (member != peer) member.send(4, peer.nickname);
             peer.floor = 0;
+            peer.hp = peer.hpMax;
         } else if (command == 41 && party.lot != 0 && (Integer) v.get(1) >= party.bid + 10) {
             party.bid = (Integer) v.get(1);
             party.bidder = peer.nickname;
@@ -779,8 +815,14 @@ public final class SocketServer {
             party.bossAttacks.cancel();
             party.bossAttacks = task(() -> endAuction(party));
             timer.schedule(party.bossAttacks, auctionBidMs);
+        } else if (command == 18 && dungeon == POCORIEL && !over) {
+            peer.hp = peer.hpMax;
+            enter(party, peer, peer.floor);
         } else if (over || peer.hp < 1) {
             return;
+        } else if (command == 22 && peer.butterfly) {
+            peer.butterfly = false;
+            peer.send(22, "The butterfly flutters off with a glint of gold");
         } else if (entered != null) {
             enter(party, peer, command * 100);
         } else if (boss == null) {
@@ -841,6 +883,80 @@ public final class SocketServer {
         if (place / 100 == POCORIEL && place % 100 != 12) return;
         peer.send(115, boss.hp, boss.max);
         if (place / 100 == POCORIEL) peer.send(17);
+        strikes(party, WORLD_BOSS_2 + "/" + peer.room + "/", boss, place);
+    }
+
+    /** Whether a world boss 2 boss of the party with this key has fallen, which ends its fight. */
+    private boolean fallen(String key) {
+        for (int d = POCORIEL; d <= CERBEROS_C; d++) if (bosses.containsKey(key + d) && bosses.get(key + d).hp < 1) return true;
+        return false;
+    }
+
+    /** Runs body after period and again after each period, each read anew, while it answers true. */
+    private void every(LongSupplier period, BooleanSupplier body) {
+        timer.schedule(task(() -> {
+            if (body.getAsBoolean()) every(period, body);
+        }), period.getAsLong());
+    }
+
+    /** After worldBossLengthMs, a fight whose boss still stands is over: its party is told and gone. */
+    private void timeOver(Party party, String key, Object... message) {
+        timer.schedule(task(() -> {
+            if (!parties.containsValue(party) || fallen(key)) return;
+            for (Peer member : party.members) member.send(message);
+            parties.values().remove(party);
+        }), worldBossLengthMs);
+    }
+
+    /** The party's living members whose floor is one of at. */
+    private static List<Peer> living(Party party, IntPredicate at) {
+        List<Peer> living = new ArrayList<>();
+        for (Peer member : party.members) if (member.hp > 0 && at.test(member.floor)) living.add(member);
+        return living;
+    }
+
+    /** A living player in world boss 2's dungeons from the given one on, chosen at random, gets the message. */
+    private boolean visit(Party party, String key, int from, int message) {
+        List<Peer> there = living(party, floor -> floor / 100 >= from);
+        if (!there.isEmpty()) {
+            Peer chosen = there.get(random.nextInt(there.size()));
+            chosen.butterfly |= message == 23;
+            chosen.send(message);
+        }
+        return parties.containsValue(party) && !fallen(key);
+    }
+
+    /** From now on, while its fight is on, the monster strikes at its place every worldBossStrikeMs. */
+    private void strikes(Party party, String key, Boss boss, int place) {
+        if (boss.striking) return;
+        boss.striking = true;
+        every(() -> worldBossStrikeMs, () -> {
+            if (!parties.containsValue(party) || boss.hp < 1 || fallen(key)) return false;
+            List<Peer> there = living(party, floor -> floor == place);
+            if (place != KING_POCORING_FLOOR && !there.isEmpty()) there = List.of(there.get(random.nextInt(there.size())));
+            List<Object> blows = new ArrayList<>(List.of(place == KING_POCORING_FLOOR ? 13 : 8));
+            int level = 0, def = 0;
+            for (Peer member : party.members) {
+                level += member.level;
+                def += member.def;
+            }
+            for (Peer target : there) {
+                Peer monster = new Peer(null, target.port);
+                monster.att = (def / 2 + level * 10) / party.members.size() * (place == KING_POCORING_FLOOR ? 2 : 1);
+                monster.acc = target.eva + 1;
+                Object[] blow = strike(monster, target);
+                target.hp -= Math.max(0, (Integer) blow[1]);
+                blows.addAll(List.of(target.nickname, blow[0], blow[1]));
+                if (target.port == WORLD_BOSS_2 && target.hp < 1) target.send(5);
+            }
+            if (there.isEmpty() || there.get(0).port == WORLD_BOSS_2) return true;
+            for (Peer member : party.members) {
+                if (member.floor != place) continue;
+                member.send(blows.toArray());
+                for (Peer target : there) if (target.hp < 1) member.send(4, target.nickname);
+            }
+            return true;
+        });
     }
 
     /** Mamon shows his pattern to his dungeon while seals are left, and again every mamonPatternMs. */

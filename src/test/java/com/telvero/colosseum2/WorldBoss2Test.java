@@ -28,18 +28,20 @@ import server.SocketServer;
 
 /** World boss 2: its list, lobby, the mirrorball and Pocoriel dungeons and the auction of what the boss left. */
 public class WorldBoss2Test extends GameTest {
-    final long auctionBidMs = SocketServer.auctionBidMs;
+    final long auctionBidMs = SocketServer.auctionBidMs, strikeMs = SocketServer.worldBossStrikeMs;
 
     /** The auction stand-in's bid time goes back to what it was, for the tests after this one. */
     @After
     public void resetTimings() {
         SocketServer.auctionBidMs = auctionBidMs;
+        SocketServer.worldBossStrikeMs = strikeMs;
     }
 
     @Test
     public void aPartyDefeatsPocorielAndWinsHisAuction() throws InterruptedException {
         MainActivity main = enterGame("wb2@test.example", "WbSecond");
         SocketServer.auctionBidMs = 3000;
+        SocketServer.worldBossStrikeMs = 3600000;
         PlayerState.instance.setLevel(330);
         main.world_boss_click(null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
@@ -96,12 +98,19 @@ public class WorldBoss2Test extends GameTest {
         WorldBoss2LobbyActivity.lobbyButtonH.performClick();
         ActivityController<WorldBoss2MainActivity> bossScreen = Robolectric.buildActivity(WorldBoss2MainActivity.class, nextStarted()).setup();
         WorldBoss2MainActivity boss = bossScreen.get();
+        SocketServer.worldBossStrikeMs = 100;
         for (View arrow : new View[] {boss.rightButton, boss.rightButton, boss.bottomButton, boss.bottomButton}) {
             int position = boss.position;
             arrow.performClick();
             later(2000);
             await(() -> boss.position != position);
         }
+        // Pocoriel strikes back until the player falls; 15 s later it is back at full HP where it stood.
+        await(() -> boss.respawnBar.getVisibility() == View.VISIBLE && PlayerState.instance.getHpNow() == 0);
+        SocketServer.worldBossStrikeMs = 3600000;
+        Thread.sleep(300);
+        later(15000);
+        assertEquals(PlayerState.instance.getHpMax(), PlayerState.instance.getHpNow());
         await(() -> boss.pocorielButton.getVisibility() == View.VISIBLE);
         for (int hits = 0; !WorldBoss2LobbyActivity.bossDefeated && hits < 100; hits++) {
             boss.pocorielButton.performClick();

@@ -24,14 +24,23 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.SocketServer;
+
 /** World boss 1: its party list and joining, and the fight. */
 public class WorldBossTest extends GameTest {
+    final long strikeMs = SocketServer.worldBossStrikeMs;
+
+    @After
+    public void resetTimings() {
+        SocketServer.worldBossStrikeMs = strikeMs;
+    }
 
     /** Runs the main looper until the socket's replies satisfy done, for at most five seconds. */
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -114,6 +123,7 @@ public class WorldBossTest extends GameTest {
         assertEquals(null, openParty(list.get(), "Again"));
         assertEquals(list.get().getString(R.string.can_not_more), ShadowToast.getTextOfLatestToast());
 
+        SocketServer.worldBossStrikeMs = 100;
         // From floor 0 to the middle floor: two steps right, two down. Floor 1's guardian rises
         // again once, then falls, and its button stays hidden while the potion button jitters.
         for (Button arrow : new Button[] {boss.rightButton, boss.rightButton, boss.bottomButton, boss.bottomButton}) {
@@ -123,6 +133,14 @@ public class WorldBossTest extends GameTest {
             await(() -> boss.currentFloor != floor);
             if (boss.currentFloor != 1) continue;
             await(() -> boss.dungeonGuardianButton.getVisibility() == View.VISIBLE);
+            // The guardian strikes back until the player falls; 15 s later it is back at full HP.
+            await(() -> boss.respawnBar.getVisibility() == View.VISIBLE);
+            assertEquals(0, boss.myHpBar.getProgress());
+            SocketServer.worldBossStrikeMs = 3600000;
+            Thread.sleep(300);
+            later(15000);
+            assertEquals(boss.myHpBar.getMax(), boss.myHpBar.getProgress());
+            assertNotEquals(View.VISIBLE, boss.respawnBar.getVisibility());
             boss.encourageButton.performClick();
             await(() -> boss.encourageIcon.getVisibility() == View.VISIBLE);
             // The screen's buttons jitter meanwhile; the icon stays while the effect lasts.
