@@ -789,16 +789,16 @@ public final class SocketServer {
             for (int d = POCORIEL; d <= CERBEROS_C; d++) bosses.put(key + d, new Boss(attack(party) * 10));
             for (Peer member : party.members) member.send(105);
             timeOver(party, key, 202);
-            every(() -> butterflyMs, () -> visit(party, key, MIRRORBALL, 23));
-            every(() -> bloodSphereMs, () -> visit(party, key, 109, 16));
-            every(() -> regenerationMs, () -> {
-                for (int d = POCORIEL; d <= CERBEROS_C && parties.containsValue(party) && !fallen(key); d++) {
+            every(party, key, () -> butterflyMs, () -> visit(party, MIRRORBALL, 23));
+            every(party, key, () -> bloodSphereMs, () -> visit(party, 109, 16));
+            every(party, key, () -> regenerationMs, () -> {
+                for (int d = POCORIEL; d <= CERBEROS_C; d++) {
                     Boss regaining = bosses.get(key + d);
                     if (regaining.hp >= regaining.max) continue;
                     regaining.hp = Math.min(regaining.max, regaining.hp + regaining.max / 1000);
                     for (Peer member : party.members) if (member.floor / 100 == d) member.send(24);
                 }
-                return parties.containsValue(party) && !fallen(key);
+                return true;
             });
         } else if ((command == 113 || command == 117) && party.started) {
             Object[] board = {command, 0, 0, 0, 0, 0, 0};
@@ -892,17 +892,22 @@ public final class SocketServer {
         return false;
     }
 
-    /** Runs body after period and again after each period, each read anew, while it answers true. */
-    private void every(LongSupplier period, BooleanSupplier body) {
+    /** Whether the party's fight is on: it has not ended, and no world boss 2 boss of it has fallen. */
+    private boolean fighting(Party party, String key) {
+        return parties.containsValue(party) && !fallen(key);
+    }
+
+    /** While the party's fight is on, runs body after period and again after each period, each read anew, until it answers false. */
+    private void every(Party party, String key, LongSupplier period, BooleanSupplier body) {
         timer.schedule(task(() -> {
-            if (body.getAsBoolean()) every(period, body);
+            if (fighting(party, key) && body.getAsBoolean()) every(party, key, period, body);
         }), period.getAsLong());
     }
 
     /** After worldBossLengthMs, a fight whose boss still stands is over: its party is told and gone. */
     private void timeOver(Party party, String key, Object... message) {
         timer.schedule(task(() -> {
-            if (!parties.containsValue(party) || fallen(key)) return;
+            if (!fighting(party, key)) return;
             for (Peer member : party.members) member.send(message);
             parties.values().remove(party);
         }), worldBossLengthMs);
@@ -916,22 +921,22 @@ public final class SocketServer {
     }
 
     /** A living player in world boss 2's dungeons from the given one on, chosen at random, gets the message. */
-    private boolean visit(Party party, String key, int from, int message) {
+    private boolean visit(Party party, int from, int message) {
         List<Peer> there = living(party, floor -> floor / 100 >= from);
         if (!there.isEmpty()) {
             Peer chosen = there.get(random.nextInt(there.size()));
             chosen.butterfly |= message == 23;
             chosen.send(message);
         }
-        return parties.containsValue(party) && !fallen(key);
+        return true;
     }
 
     /** From now on, while its fight is on, the monster strikes at its place every worldBossStrikeMs. */
     private void strikes(Party party, String key, Boss boss, int place) {
         if (boss.striking) return;
         boss.striking = true;
-        every(() -> worldBossStrikeMs, () -> {
-            if (!parties.containsValue(party) || boss.hp < 1 || fallen(key)) return false;
+        every(party, key, () -> worldBossStrikeMs, () -> {
+            if (boss.hp < 1) return false;
             List<Peer> there = living(party, floor -> floor == place);
             if (place != KING_POCORING_FLOOR && !there.isEmpty()) there = List.of(there.get(random.nextInt(there.size())));
             List<Object> blows = new ArrayList<>(List.of(place == KING_POCORING_FLOOR ? 13 : 8));
@@ -940,9 +945,10 @@ public final class SocketServer {
                 level += member.level;
                 def += member.def;
             }
+            int att = (def / 2 + level * 10) / party.members.size() * (place == KING_POCORING_FLOOR ? 2 : 1);
             for (Peer target : there) {
                 Peer monster = new Peer(null, target.port);
-                monster.att = (def / 2 + level * 10) / party.members.size() * (place == KING_POCORING_FLOOR ? 2 : 1);
+                monster.att = att;
                 monster.acc = target.eva + 1;
                 Object[] blow = strike(monster, target);
                 target.hp -= Math.max(0, (Integer) blow[1]);
