@@ -138,7 +138,10 @@ public class WorldBossTest extends GameTest {
             assertEquals(0, boss.myHpBar.getProgress());
             SocketServer.worldBossStrikeMs = 3600000;
             Thread.sleep(300);
-            later(15000);
+            // The bar counts down the 15 s.
+            later(6000);
+            assertTrue(boss.respawnBar.getProgress() > 0 && boss.respawnBar.getProgress() < boss.respawnBar.getMax());
+            later(9000);
             assertEquals(boss.myHpBar.getMax(), boss.myHpBar.getProgress());
             assertNotEquals(View.VISIBLE, boss.respawnBar.getVisibility());
             boss.encourageButton.performClick();
