@@ -40,8 +40,8 @@ public final class DelayedActionRunnable3 implements Runnable {
             default: {
                 BossCountdownTimer2 t = (BossCountdownTimer2) timer;
                 // The bar is filled to 15000 before it is hidden.
-                t.activity.progressBar.setProgress(15000);
-                t.activity.progressBar.setVisibility(View.GONE);
+                t.activity.respawnBar.setProgress(15000);
+                t.activity.respawnBar.setVisibility(View.GONE);
                 t.activity.refreshButtons();
                 break;
             }

@@ -14,6 +14,6 @@ public final class ProgressUpdateTask2 implements Runnable {
     @Override
     public void run() {
         // The long progress is cast to int, so values above Integer.MAX_VALUE wrap.
-        owner.activity.progressBar.setProgress((int) this.progress);
+        owner.activity.respawnBar.setProgress((int) this.progress);
     }
 }

@@ -54,6 +54,19 @@ public class WorldBossTest extends GameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Waits for the player to fall, stops the strikes, and checks that the respawn bar counts down the 15 s. */
+    static void fallAndRise(WorldBossActivity boss) throws InterruptedException {
+        await(() -> boss.respawnBar.getVisibility() == View.VISIBLE);
+        assertEquals(0, boss.myHpBar.getProgress());
+        SocketServer.worldBossStrikeMs = 3600000;
+        Thread.sleep(300);
+        later(6000);
+        assertTrue(boss.respawnBar.getProgress() > 0 && boss.respawnBar.getProgress() < boss.respawnBar.getMax());
+        later(9000);
+        assertNotEquals(View.VISIBLE, boss.respawnBar.getVisibility());
+        assertNotEquals(View.VISIBLE, boss.progressBar.getVisibility());
+    }
+
     /** Picks world boss 1 in the main screen's world boss menu and opens the list it starts. */
     static ActivityController<WorldBossListActivity> openList(MainActivity main) throws InterruptedException {
         main.world_boss_click(null);
@@ -128,22 +141,16 @@ public class WorldBossTest extends GameTest {
         // again once, then falls, and its button stays hidden while the potion button jitters.
         for (Button arrow : new Button[] {boss.rightButton, boss.rightButton, boss.bottomButton, boss.bottomButton}) {
             int floor = boss.currentFloor;
+            // King Pocoring, met on the next floor, strikes the player down too.
+            if (floor == 7) SocketServer.worldBossStrikeMs = 100;
             arrow.performClick();
             later(2000);
             await(() -> boss.currentFloor != floor);
             if (boss.currentFloor != 1) continue;
             await(() -> boss.dungeonGuardianButton.getVisibility() == View.VISIBLE);
             // The guardian strikes back until the player falls; 15 s later it is back at full HP.
-            await(() -> boss.respawnBar.getVisibility() == View.VISIBLE);
-            assertEquals(0, boss.myHpBar.getProgress());
-            SocketServer.worldBossStrikeMs = 3600000;
-            Thread.sleep(300);
-            // The bar counts down the 15 s.
-            later(6000);
-            assertTrue(boss.respawnBar.getProgress() > 0 && boss.respawnBar.getProgress() < boss.respawnBar.getMax());
-            later(9000);
+            fallAndRise(boss);
             assertEquals(boss.myHpBar.getMax(), boss.myHpBar.getProgress());
-            assertNotEquals(View.VISIBLE, boss.respawnBar.getVisibility());
             boss.encourageButton.performClick();
             await(() -> boss.encourageIcon.getVisibility() == View.VISIBLE);
             // The screen's buttons jitter meanwhile; the icon stays while the effect lasts.
@@ -162,6 +169,7 @@ public class WorldBossTest extends GameTest {
         }
         assertEquals(12, boss.currentFloor);
         await(() -> boss.pocoringButton.getVisibility() == View.VISIBLE);
+        fallAndRise(boss);
         for (int hits = 0; !boss.isReady && hits < 100; hits++) {
             boss.pocoringButton.performClick();
             Thread.sleep(220);
