@@ -412,9 +412,12 @@ public final class ItemUseResultHandler implements Consumer {
 
             }
 
-            attendanceAdapter.items.remove(vh.getAdapterPosition());
+            int removePos = attendanceAdapter.items.indexOf(itemModel);
+            if (removePos >= 0) {
+                attendanceAdapter.items.remove(removePos);
 
-            attendanceAdapter.notifyItemRemoved(vh.getAdapterPosition());
+                attendanceAdapter.notifyItemRemoved(removePos);
+            }
         }
     }
 }
