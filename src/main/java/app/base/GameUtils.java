@@ -267,7 +267,7 @@ public final class GameUtils {
    }
 
    /**
-    * '4' gives 0.06 and '3' gives 0.04. '2' gives 2 × 0.02 = 0.04, and other digits give digit ×
+    * '4' gives 0.06 and '3' gives 0.04. '2' gives 2 × 0.01 = 0.02, and other digits give digit ×
     * 0.01, so '1' gives 0.01. A non-digit throws NumberFormatException from parseDouble.
     */
    public static Double getRate(char digit) {
@@ -277,7 +277,7 @@ public final class GameUtils {
       } else if((digit + "").equals("3")) {
          rate = Double.valueOf(0.04D);
       } else if((digit + "").equals("2")) {
-         rate = Double.valueOf(Double.parseDouble(digit + "") * 0.02D);
+         rate = Double.valueOf(Double.parseDouble(digit + "") * 0.01D);
       } else {
          rate = Double.valueOf(Double.parseDouble(digit + "") * 0.01D);
       }
