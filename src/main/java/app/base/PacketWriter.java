@@ -82,6 +82,7 @@ public final class PacketWriter {
                 int valuesSize = twoByteBuffer.getShort() & 0xFFFF;
                 byteOffset += 2;
                 if (valuesSize > limit - byteOffset) {
+                    twoByteBuffer.clear();
                     break;
                 }
 
