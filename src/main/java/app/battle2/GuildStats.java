@@ -52,8 +52,10 @@ public final class GuildStats extends BaseStats {
             validMemberCount++;
         }
         // Integer division truncates the average: levels 10 and 15 give 12. If every member has
-        // grade 100 or the list is empty, the count is 0 and this throws ArithmeticException.
-        instance.setLevel(instance.getLevel() / validMemberCount);
+        // grade 100 or the list is empty, the count is 0 and the level stays 0.
+        if (validMemberCount > 0) {
+            instance.setLevel(instance.getLevel() / validMemberCount);
+        }
 
         // Codes 70/71, 80/81 and 90/91 add +2/+4 to str, dex and con respectively. Codes in the
         // hundreds ranges 100 to 599 become equipment by type. 10001 contributes options only.
