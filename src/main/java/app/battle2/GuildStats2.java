@@ -65,7 +65,9 @@ public final class GuildStats2 extends BaseStats {
             members++;
         }
 
-        instance.setLevel(instance.getLevel() / members);
+        if (members > 0) {
+            instance.setLevel(instance.getLevel() / members);
+        }
 
         // Items with codes outside the listed values and ranges are ignored.
         for (GuildModel.Item item : guildModel.getItems()) {
