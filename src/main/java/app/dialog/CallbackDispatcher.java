@@ -82,8 +82,10 @@ public final class CallbackDispatcher implements EventStore.Function, Deferred.D
                 // The list position is found once and then used for both the removal and the
                 // adapter notice, so the two stay in step.
                 int idx = CollectionUtils.indexOf(raidActivity.items, new NicknameFilter(txt, 1));
-                raidActivity.items.remove(idx);
-                raidActivity.adapter.notifyItemRemoved(idx);
+                if (idx != -1) {
+                    raidActivity.items.remove(idx);
+                    raidActivity.adapter.notifyItemRemoved(idx);
+                }
                 return;
             }
             case 8: {
