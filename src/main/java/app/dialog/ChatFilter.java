@@ -115,7 +115,9 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
                         equipment.optionOne = socket1;
                         equipment.optionTwo = socket2;
                         equipment.optionThree = socket3;
-                        PlayerState.instance.items.set(slot, equipment);
+                        if (slot >= 0) {
+                            PlayerState.instance.items.set(slot, equipment);
+                        }
                     } else {
                         // the roll picks which material is granted
                         Object found;
@@ -144,7 +146,9 @@ public final class ChatFilter implements OnCompleteListener, DefeatCallback, Con
                         } else {
                             Item material = new Material(code);
                             material.setCount(1L);
-                            PlayerState.instance.items.set(slot, material);
+                            if (slot >= 0) {
+                                PlayerState.instance.items.set(slot, material);
+                            }
                         }
                     }
                     // The save runs once after either branch, and only on the first event.
