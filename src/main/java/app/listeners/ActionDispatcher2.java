@@ -253,7 +253,7 @@ public final class ActionDispatcher2 implements Toolbar.OnMenuItemClickListener,
                 }
 
                 // Looked up before knowing whether a stack exists; if no slot matches and the item
-                // is new, set with the returned index fails when the index is negative.
+                // is new, nothing is set when the index is negative.
                 int invIdx = CollectionUtils.indexOfFirst(PlayerState.instance.items, new ListCollector(4));
 
                 if (isStackable) {
@@ -269,10 +269,10 @@ public final class ActionDispatcher2 implements Toolbar.OnMenuItemClickListener,
                     }
                     if (existingItem != null) {
                         existingItem.setCount(existingItem.getCount() + 1L);
-                    } else {
+                    } else if (invIdx >= 0) {
                         PlayerState.instance.items.set(invIdx, item);
                     }
-                } else {
+                } else if (invIdx >= 0) {
                     PlayerState.instance.items.set(invIdx, item);
                 }
 
