@@ -30,9 +30,14 @@ public final class GuildLevelClickListener implements DialogInterface.OnClickLis
       int zero = MyGuildActivity.ZERO;
       activity.getClass();
       String text = input.getText().toString();
-      // Empty input is ignored. Non-numeric or overflowing text makes parseInt throw.
+      // Empty input is ignored. Non-numeric or overflowing text is treated as out of range.
       if (!TextUtils.isEmpty(text)) {
-         int level = Integer.parseInt(text);
+         int level;
+         try {
+            level = Integer.parseInt(text);
+         } catch (NumberFormatException e) {
+            level = -1;
+         }
          // Only values 50 to 500 inclusive are sent. The value goes as a string together with the
          // player's guild name.
          if (level >= 50 && level <= 500) {
