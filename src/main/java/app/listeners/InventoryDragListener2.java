@@ -333,23 +333,25 @@ public final class InventoryDragListener2 implements View.OnDragListener {
          }
 
          activity.gridAdapter.notifyDataSetChanged();
-         // Only the first occupied slot, in weapon, armor, helmet, boots, ring order, gets its
-         // icon shown again.
+         // Every occupied slot, in weapon, armor, helmet, boots, ring order, gets its icon shown
+         // again.
          if (PlayerState.instance.equipWeapon != null) {
-            icon = activity.transplantLeftIcon;
-         } else if (PlayerState.instance.equipArmor != null) {
-            icon = activity.transplantRightIcon;
-         } else if (PlayerState.instance.equipHelmet != null) {
-            icon = activity.successionLeftIcon;
-         } else if (PlayerState.instance.equipBoots != null) {
-            icon = activity.successionRightIcon;
-         } else {
-            if (PlayerState.instance.equipRing == null) {
-               return true;
-            }
-
-            icon = activity.optionChangeIcon;
+            activity.transplantLeftIcon.setVisibility(View.VISIBLE);
          }
+         if (PlayerState.instance.equipArmor != null) {
+            activity.transplantRightIcon.setVisibility(View.VISIBLE);
+         }
+         if (PlayerState.instance.equipHelmet != null) {
+            activity.successionLeftIcon.setVisibility(View.VISIBLE);
+         }
+         if (PlayerState.instance.equipBoots != null) {
+            activity.successionRightIcon.setVisibility(View.VISIBLE);
+         }
+         if (PlayerState.instance.equipRing == null) {
+            return true;
+         }
+
+         icon = activity.optionChangeIcon;
       }
 
 
