@@ -59,9 +59,9 @@ public final class RankingPageCallback implements SingleObserver {
                 rankings.add(response.body().get(i));
                 i++;
             }
-            // The start position passed is the last index after adding, not the first new one;
-            // with 20 old rows and 5 new ones it is 24.
-            adapter.notifyItemRangeInserted(rankings.size() - 1, response.body().size());
+            // The start position passed is the first new index;
+            // with 20 old rows and 5 new ones it is 20.
+            adapter.notifyItemRangeInserted(rankings.size() - response.body().size(), response.body().size());
         }
     }
 
