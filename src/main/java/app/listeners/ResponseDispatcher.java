@@ -92,9 +92,9 @@ public final class ResponseDispatcher implements Consumer
                     if (((List)model.body()).size() > 0)
                     {
                         // This runs after the append, so the start index is the new size minus
-                        // one. Example: 10 shown plus 5 new gives i(14, 5). It is skipped for an
+                        // the page size. Example: 10 shown plus 5 new gives i(10, 5). It is skipped for an
                         // empty page.
-                        arenaAdapter.notifyItemRangeInserted(arenaList.size() - 1, ((List)model.body()).size());
+                        arenaAdapter.notifyItemRangeInserted(arenaList.size() - ((List)model.body()).size(), ((List)model.body()).size());
                     }
                     // Loading is cleared only on success, so a failed load never re-arms paging.
                     listener.activity.setProgressVisible(false);
