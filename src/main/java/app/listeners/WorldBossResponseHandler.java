@@ -132,10 +132,12 @@ public final class WorldBossResponseHandler implements ItemMatcher, Function, Ca
 						// Below 25 a new equipment piece fills the slot found above;
 						// otherwise an existing stack grows or a new one is placed there
 						if (nextInt < 25) {
-							PlayerState.instance.items.set(slotIndex, equipment);
+							if (slotIndex >= 0) {
+								PlayerState.instance.items.set(slotIndex, equipment);
+							}
 						} else if (stackItem != null) {
 							stackItem.setCount(stackItem.getCount() + 1L);
-						} else {
+						} else if (slotIndex >= 0) {
 							Item gemItem = new GemItem(gemType);
 							gemItem.setCount(1L);
 							PlayerState.instance.items.set(slotIndex, gemItem);
