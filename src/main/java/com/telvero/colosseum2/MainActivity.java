@@ -244,6 +244,7 @@ public class MainActivity extends GameActivity {
             }
         }
         if (PlayerState.instance.getHpNow() < 1) {
+            new Handler().postDelayed(new MultiTaskRunnable3(0, this), 1000);
             return;
         }
         // The request runs on the IO scheduler and its result is delivered on the main thread. The
