@@ -38,7 +38,7 @@ public final class RankingPageCallback implements SingleObserver<Response<List<R
                     for (int i = 0; i < response.body().size(); i++) {
                         list.add(response.body().get(i));
                     }
-                    adapter.notifyItemRangeInserted(list.size()-1, response.body().size());
+                    adapter.notifyItemRangeInserted(list.size()-response.body().size(), response.body().size());
                 }
 
                 listener.activity.setProgressVisible(false);
