@@ -830,7 +830,7 @@ public class StatueWarActivity extends GameActivity {
         catch (Exception e) {
 
         }
-        client.startPipeline();
+        if (client != null) client.startPipeline();
         packetWriter.closeOutput();
         super.onDestroy();
     }
