@@ -268,6 +268,7 @@ public class WorldBoss2LobbyActivity extends GameActivity {
         WorldBoss2ListActivity.raidEventListener = null;
         WorldBoss2ListActivity.raidStateListener = null;
         WorldBoss2ListActivity.dungeonListener = null;
+        WorldBoss2ListActivity.adminListener = null;
         bossOngoing = false;
         bossDefeated = false;
         respawning = false;
