@@ -172,7 +172,7 @@ public class WorldBoss2MainActivity extends GameActivity {
      * Seeded from charmBonus at construction; onCreate may overwrite it with charmBonus or
      * SkillBook.recallLevel depending on which skill source applies.
      */
-    public int recallCharges=PlayerState.instance.charmBonus;
+    public int recallCharges=PlayerState.instance!=null?PlayerState.instance.charmBonus:0;
 
     public boolean animationPaused;
 
@@ -486,14 +486,19 @@ public class WorldBoss2MainActivity extends GameActivity {
                 }
                 float hBias=random.nextFloat();
                 float vBias=random.nextFloat();
+                // A fresh copy of the layout, so that applying it moves this button and keeps
+                // what the other views show now.
+                constraints.clone(rootLayout);
                 constraints.setHorizontalBias(R.id.btn_miniMirrorball,hBias);
                 constraints.setVerticalBias(R.id.btn_miniMirrorball,vBias);
                 activity.runOnUiThread(()->{
                     activity.miniMirrorballButton.setImageResource(R.drawable.mini_mirrorball);
+                    constraints.applyTo(rootLayout);
                 });
-                // The new timer is not stored, so cancelling miniFlyTimer in onDestroy only stops
-                // the first run; later links rely on the instance check above to end.
-                new MiniMirrorballFlyTimer(constraints,activity,random,300+random.nextInt(2200)).start();
+                // The new timer is stored in miniFlyTimer, so cancelling miniFlyTimer in onDestroy
+                // stops the current link of the chain.
+                activity.miniFlyTimer=new MiniMirrorballFlyTimer(constraints,activity,random,300+random.nextInt(2200));
+                activity.miniFlyTimer.start();
             } catch (Exception ex) {
 
             }
@@ -530,12 +535,15 @@ public class WorldBoss2MainActivity extends GameActivity {
                 }
                 float hBias=random.nextFloat();
                 float vBias=random.nextFloat();
+                constraints.clone(rootLayout);
                 constraints.setHorizontalBias(R.id.btn_bufferfly,hBias);
                 constraints.setVerticalBias(R.id.btn_bufferfly,vBias);
                 activity.runOnUiThread(()->{
                     activity.butterflyButton.setImageResource(R.drawable.worldboss2_butterfly);
+                    constraints.applyTo(rootLayout);
                 });
-                new ButterflyFlyTimer(constraints,activity,random,300+random.nextInt(2200)).start();
+                activity.butterflyFlyTimer=new ButterflyFlyTimer(constraints,activity,random,300+random.nextInt(2200));
+                activity.butterflyFlyTimer.start();
             } catch (Exception ex) {
 
             }
@@ -572,12 +580,15 @@ public class WorldBoss2MainActivity extends GameActivity {
                 }
                 float hBias=random.nextFloat();
                 float vBias=random.nextFloat();
+                constraints.clone(rootLayout);
                 constraints.setHorizontalBias(R.id.btn_blood,hBias);
                 constraints.setVerticalBias(R.id.btn_blood,vBias);
                 activity.runOnUiThread(()->{
                     activity.bloodButton.setImageResource(R.drawable.wbevent_blood_sphere);
+                    constraints.applyTo(rootLayout);
                 });
-                new BloodFlyTimer(constraints,activity,random,300+random.nextInt(2200)).start();
+                activity.bloodFlyTimer=new BloodFlyTimer(constraints,activity,random,300+random.nextInt(2200));
+                activity.bloodFlyTimer.start();
             } catch (Exception ex) {
 
             }
@@ -614,6 +625,7 @@ public class WorldBoss2MainActivity extends GameActivity {
                 }
                 float hBias=random.nextFloat();
                 float vBias=random.nextFloat();
+                constraints.clone(rootLayout);
                 // While animationPaused is set the pocoriel keeps its position but the chain
                 // continues and picks new positions once unpaused.
                 if(!activity.animationPaused)
@@ -623,9 +635,11 @@ public class WorldBoss2MainActivity extends GameActivity {
                 }
                 activity.runOnUiThread(()->{
                     activity.pocorielButton.setImageResource(R.drawable.pocoriel_small);
+                    constraints.applyTo(rootLayout);
                 });
                 // Pocoriel waits 500..2999 ms between moves, longer than the other flying objects.
-                new PocorielFlyTimer(constraints,activity,random,500+random.nextInt(2500)).start();
+                activity.pocorielFlyTimer=new PocorielFlyTimer(constraints,activity,random,500+random.nextInt(2500));
+                activity.pocorielFlyTimer.start();
             } catch (Exception ex) {
 
             }
@@ -1399,6 +1413,11 @@ public class WorldBoss2MainActivity extends GameActivity {
         {
             pocorielFlyTimer.cancel();
             pocorielFlyTimer=null;
+        }
+        if(moveTimer!=null)
+        {
+            moveTimer.cancel();
+            moveTimer=null;
         }
         // packetWriter becomes null after close, so any click handler that runs after onDestroy
         // would fail on it.
