@@ -157,6 +157,7 @@ public class WorldBossListActivity extends GameActivity {
                         } else if (type == 101) {
                             // A reply with at most one value is treated as an empty list; the
                             // payload is still cleared.
+                            raidList.clear();
                             if (messages.size() > 1) {
                                 // Each raid entry takes four values: name, flag, disconnected, count
                                 for (int i = 0; i < messages.size(); i += 4) {
@@ -170,9 +171,8 @@ public class WorldBossListActivity extends GameActivity {
                                 }
                             }
                             messages.clear();
-                            // The list is cleared in onResume, so the inserted range starts at 0
-                            // and covers the whole list.
-                            raidAdapter.notifyItemRangeInserted(0, raidList.size());
+                            // The list is refilled from each reply, so the whole list is rebound.
+                            raidAdapter.notifyDataSetChanged();
                         } else if (type == 103) {
                             if (WorldBossListActivity.handlerCode103 != null) {
                                 WorldBossListActivity.handlerCode103.onResult(messages);
