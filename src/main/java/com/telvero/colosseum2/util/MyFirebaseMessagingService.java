@@ -14,7 +14,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * Shows every incoming push as one notification, which replaces the previous one.
+ * Shows every incoming push that has a notification part as one notification, which replaces the previous one.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
@@ -38,6 +38,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The push's own notification part gives the channel, title and text.
         final RemoteMessage.Notification message = remoteMessage.getNotification();
+        if (message == null) {
+            return;
+        }
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, message.getChannelId());
         notificationBuilder.setSmallIcon(R.drawable.ic_stat_name);
         notificationBuilder.setContentTitle(message.getTitle());
