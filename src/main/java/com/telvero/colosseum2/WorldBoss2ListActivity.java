@@ -270,6 +270,7 @@ public class WorldBoss2ListActivity extends GameActivity
                         // non-zero. For example, [101, "A", 1, 0, 3] gives one room "A" that is
                         // started, not disconnected, with count 3.
                         case 101: {
+                            WorldBoss2ListActivity.this.raidList.clear();
                             if (list.size() > 1) {
                                 int n;
                                 for (int i = 1; i < list.size(); i = n) {
@@ -286,10 +287,8 @@ public class WorldBoss2ListActivity extends GameActivity
                                     ++n;
                                 }
                             }
-                            // The adapter is told about every row from 0, not just the new ones.
-                            // This relies on onResume having emptied the list before the server
-                            // sends a fresh one.
-                            WorldBoss2ListActivity.this.raidListAdapter.notifyItemRangeInserted(0, WorldBoss2ListActivity.this.raidList.size());
+                            // The list is refilled from each reply, so the whole list is rebound.
+                            WorldBoss2ListActivity.this.raidListAdapter.notifyDataSetChanged();
                             return;
                         }
                         case 1: {
