@@ -25,5 +25,8 @@ public class PacketWriterTest {
         PacketWriter writer = new PacketWriter();
         byte[] bytes = {0, 4, 0, 42, 0, 0, 0, 1, 9, 0, 'a'};
         assertEquals(Arrays.asList(42), writer.readValues(bytes.length, bytes));
+        // The writer still writes after it.
+        writer.writeInt(7);
+        assertEquals(9, writer.toByteArray().length);
     }
 }

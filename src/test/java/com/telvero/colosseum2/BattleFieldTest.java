@@ -58,6 +58,12 @@ public class BattleFieldTest extends GameTest {
     static ActivityController<BattleFieldActivity> enterStage50(String email, String nickname) throws InterruptedException {
         MainActivity main = enterGame(email, nickname);
         PlayerState.instance.setAgilityBonus(50); // the highest stage reached
+        // At 0 HP the battlefield turns the player away, and the menu takes clicks again a second later.
+        long hp = PlayerState.instance.getHpNow();
+        PlayerState.instance.setHpNow(0);
+        main.battleField_click(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PlayerState.instance.setHpNow(hp);
         main.battleField_click(null);
         // The menu takes clicks again a second after the entrance times came.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

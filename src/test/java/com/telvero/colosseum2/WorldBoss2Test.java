@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.battle2.PlayerState;
 
@@ -85,11 +86,19 @@ public class WorldBoss2Test extends GameTest {
             idle();
         }
         assertTrue(mirror.mirrorballButton.getVisibility() == View.VISIBLE && mirror.miniMirrorballButton.getVisibility() == View.VISIBLE);
+        // The mini mirrorball flies to a new place within 2.5 s and stays shown.
+        float bias = ((ConstraintLayout.LayoutParams) mirror.miniMirrorballButton.getLayoutParams()).horizontalBias;
+        later(2500);
+        assertTrue(mirror.miniMirrorballButton.getVisibility() == View.VISIBLE
+                && ((ConstraintLayout.LayoutParams) mirror.miniMirrorballButton.getLayoutParams()).horizontalBias != bias);
         mirror.encourageButton.performClick();
         await(() -> mirror.encourageIcon.getVisibility() == View.VISIBLE);
+        // A move pressed just before leaving comes due after the screen is gone.
+        mirror.btn_bottom_click(null);
         mirror.onBackPressed();
         mirror.onBackPressed();
         mirrorScreen.pause().stop().destroy();
+        later(2000);
 
         // Then Pocoriel's dungeon.
         later(1000);
