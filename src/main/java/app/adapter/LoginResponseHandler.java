@@ -103,7 +103,7 @@ public final class LoginResponseHandler implements Consumer {
             PlayerState.instance.setLevel(character.getLevel());
             PlayerState.instance.gainExp(character.getExp());
             PlayerState.instance.setWisdom(character.getGold());
-            PlayerState.instance.setEvasion(character.getStr());
+            PlayerState.instance.setStrength(character.getStr());
             PlayerState.instance.setAgility(character.getDex());
             PlayerState.instance.setVitality(character.getCon());
             PlayerState.instance.setEnergy(character.getAp());

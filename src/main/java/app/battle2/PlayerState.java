@@ -288,10 +288,6 @@ public final class PlayerState extends BaseStats {
       return Long.parseLong(this.vitalityBonus.split(MyApplication.getSessionKey())[1]);
    }
 
-   public final void setEvasion(long value) {
-      this.setStrength(value);
-   }
-
    public final long getEvasion() {
       return Long.parseLong(this.evasion.split(MyApplication.getSessionKey())[1]);
    }
@@ -855,13 +851,9 @@ public final class PlayerState extends BaseStats {
    }
 
    // The screens read and write the base stats and dungeon stages under these names: str is
-   // getHpBase/setEvasion, dex getIntellect/setAgility, con getExpToNext/setVitality, their item
+   // getStrength/setStrength, dex getIntellect/setAgility, con getExpToNext/setVitality, their item
    // bonuses getHpMax2, getWisdom and getDefenseBonus; the current dungeon stage is
    // getVitality/setDefenseBonus and the highest reached getAgility/setAgilityBonus.
-   public final long getHpBase() {
-      return this.getStrength();
-   }
-
    public final long getHpMax2() {
       return this.getStrengthBonus();
    }

@@ -26,9 +26,9 @@ public final class GemPurchaseClickListener implements DialogInterface.OnClickLi
         }
         // Subtracting 3 takes away the one point each of the three reset stats keeps at 1; for
         // example 10+5+8+2 gives 22.
-        long guaranteedBaseBonus = (PlayerState.instance.getHpBase() + PlayerState.instance.getIntellect() + PlayerState.instance.getExpToNext() + PlayerState.instance.getEnergy()) - 3;
+        long guaranteedBaseBonus = (PlayerState.instance.getStrength() + PlayerState.instance.getIntellect() + PlayerState.instance.getExpToNext() + PlayerState.instance.getEnergy()) - 3;
         PlayerState.instance.setEnergy(guaranteedBaseBonus);
-        PlayerState.instance.setEvasion(1L);
+        PlayerState.instance.setStrength(1L);
         PlayerState.instance.setAgility(1L);
         PlayerState.instance.setVitality(1L);
         // Recomputed before the gems are charged; the charge happens after the stat reset.

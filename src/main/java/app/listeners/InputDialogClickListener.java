@@ -52,7 +52,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                     // Nothing changes unless the player has at least the typed energy; the same
                     // amount is then subtracted below.
                     if (PlayerState.instance.getEnergy() >= i) {
-                        PlayerState.instance.setEvasion(PlayerState.instance.getHpBase() + i);
+                        PlayerState.instance.setStrength(PlayerState.instance.getStrength() + i);
                         PlayerState.instance.setEnergy(PlayerState.instance.getEnergy() - i);
                         // Runs after both setters so the recomputation sees the new values, and
                         // before the stats are redrawn.

@@ -14,7 +14,7 @@ public final class MyInfoDialogListener implements DialogInterface.OnClickListen
     @Override public void onClick(DialogInterface dialog, int which) {
         MyInfoActivity myInfoActivity = (MyInfoActivity)this.activity;
         if (PlayerState.instance.getEnergy() > 0L) {
-            PlayerState.instance.setEvasion(PlayerState.instance.getHpBase() + 1L);
+            PlayerState.instance.setStrength(PlayerState.instance.getStrength() + 1L);
             PlayerState.instance.setEnergy(PlayerState.instance.getEnergy() - 1L);
             PlayerState.instance.init(false);
             myInfoActivity.refreshStats();

@@ -659,7 +659,7 @@ public class MainActivity extends GameActivity {
         }
         // The sum of the four stat allocations. Any mismatch, higher or lower, crashes the app,
         // and the message includes the email and nickname.
-        long fromItems = (PlayerState.instance.getHpBase() + PlayerState.instance.getExpToNext() + PlayerState.instance.getIntellect()) + PlayerState.instance.getEnergy();
+        long fromItems = (PlayerState.instance.getStrength() + PlayerState.instance.getExpToNext() + PlayerState.instance.getIntellect()) + PlayerState.instance.getEnergy();
         if (ap != fromItems) {
             throw new RuntimeException(PlayerState.instance.email + PlayerState.instance.nickname + "Invalid ap");
         }

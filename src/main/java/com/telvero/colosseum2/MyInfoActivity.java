@@ -120,8 +120,8 @@ public class MyInfoActivity extends GameActivity {
         // The bonus part " + n" is added only when the bonus is positive. With base 10 and bonus 3
         // the label reads "STR : 10 + 3", and with bonus 0 it reads "STR : 10".
         if (PlayerState.instance.getHpMax2() > 0) {
-            strView.setText(new StringBuilder("STR : ").append(PlayerState.instance.getHpBase()).append(" + ").append(PlayerState.instance.getHpMax2()).toString());
-        } else strView.setText(new StringBuilder("STR : ").append(PlayerState.instance.getHpBase()).toString());
+            strView.setText(new StringBuilder("STR : ").append(PlayerState.instance.getStrength()).append(" + ").append(PlayerState.instance.getHpMax2()).toString());
+        } else strView.setText(new StringBuilder("STR : ").append(PlayerState.instance.getStrength()).toString());
         if (PlayerState.instance.getWisdom() > 0) {
             dexView.setText(new StringBuilder("DEX : ").append(PlayerState.instance.getIntellect()).append(" + ").append(PlayerState.instance.getWisdom()).toString());
         } else dexView.setText(new StringBuilder("DEX : ").append(PlayerState.instance.getIntellect()).toString());

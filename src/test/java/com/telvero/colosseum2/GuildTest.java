@@ -221,7 +221,7 @@ public class GuildTest extends GameTest {
         MainActivity main = master("Captain", "Gamma");
         // The captain has trained (str, dex and con as the stat screen sets them) and saved, as the
         // auto-save does; the rival, new, has none.
-        PlayerState.instance.setEvasion(300);
+        PlayerState.instance.setStrength(300);
         PlayerState.instance.setAgility(300);
         PlayerState.instance.setVitality(300);
         PlayerState.instance.submitCharacter(null, null);
