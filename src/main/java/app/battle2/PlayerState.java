@@ -725,8 +725,7 @@ public final class PlayerState extends BaseStats {
       }
 
       CharacterModel characterModel = new CharacterModel(this.email, this.nickname, this.getLevel(), this.getExp(), this.getEnergyValue(), this.getStrength(), this.getIntellect(), this.getExpToNext(), this.getEnergy(), this.getVitality(), this.getAgility(), this.getEvasion(), this.createdAt, this.tierNumber, this.endDate, this.startDate, this.expireDate, this.renewDate, this.statPoints, this.rankBonus, this.guildRank, this.titleLevel, this.luckBonus, this.charmBonus, this.getSkillPoints(), this.getLucky(), itemutils, this.getCritBonus(), this.getMood(), this.lastLogin, titles, this.changeDate);
-      // The request is built on the scheduler given by aa.a_2.b, and results are observed on the
-      // scheduler from g9.b_2.a().
+      // The request runs on the IO scheduler, and results are observed on the main thread.
       Single call = MyApplication.getApiService().updateCharacter(characterModel).subscribeOn(Schedulers.io());
       Scheduler scheduler = AndroidSchedulers.mainThread();
       SingleObserveOn observed = new SingleObserveOn<>(call, scheduler);

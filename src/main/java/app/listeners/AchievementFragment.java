@@ -66,8 +66,7 @@ public class AchievementFragment extends Fragment
         boss10.setOnClickListener(new ButtonClickListener5(this, boss10, 0));
         arena1.setOnClickListener(new FetchButtonClickListener(this, arena1));
 
-        // The request runs on the scheduler given to e and delivers its results on the scheduler
-        // from g9.b_2.a().
+        // The request runs on the IO scheduler and delivers its results on the main thread.
         new SingleObserveOn<>(MyApplication.getApiService()
             .getAchievements(PlayerState.instance.nickname) // nickname
             .subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread())

@@ -46,8 +46,8 @@ public final class GuildLevelClickListener implements DialogInterface.OnClickLis
             map.put("minLevel", level + "");
             Single observable = MyApplication.getApiService().setGuildMinLevel(map).subscribeOn(Schedulers.io());
             Scheduler scheduler = AndroidSchedulers.mainThread();
-            // The request's subscription thread is set with e. The result is observed on the
-            // scheduler from g9.b_2, and GuildLevelCallback gets the level.
+            // The request runs on the IO scheduler. The result is observed on the main thread,
+            // and GuildLevelCallback gets the level.
             new SingleObserveOn<>(observable, scheduler).subscribe(new GuildLevelCallback(activity, level));
          } else {
             Toast.makeText(activity, "50~500 Level", Toast.LENGTH_SHORT).show();

@@ -299,8 +299,7 @@ public final class MessageDispatcher implements Consumer, DefeatCallback, Comple
     HashMap<String, String> map = new HashMap<>();
     map.put("myGuildName", PlayerState.instance.guildName);
     map.put("enemyGuildName", GuildStats.instance.guildName);
-    // The request runs on a background scheduler and its result is delivered on the scheduler from
-    // g9.b_2.a().
+    // The request runs on a background scheduler and its result is delivered on the main thread.
     Single request = MyApplication.getApiService().reportGuildPvpWin(map).subscribeOn(Schedulers.io());
     Scheduler scheduler = AndroidSchedulers.mainThread();
     SingleObserveOn res = new SingleObserveOn<>(request, scheduler);

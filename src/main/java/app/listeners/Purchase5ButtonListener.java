@@ -30,8 +30,7 @@ public final class Purchase5ButtonListener implements View.OnClickListener {
         buttonView.setVisibility(4);
         Single request = MyApplication.getApiService().claimAchievement(PlayerState.instance.nickname, 5).subscribeOn(Schedulers.io());
         Scheduler scheduler = AndroidSchedulers.mainThread();
-        // Request is built on a background scheduler, with results delivered on the scheduler from
-        // g9.b_2.a().
+        // Request is built on a background scheduler, with results delivered on the main thread.
         new SingleObserveOn<>(request, scheduler).subscribe(new GoldRewardCallback(fragment));
     }
 }

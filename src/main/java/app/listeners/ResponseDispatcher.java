@@ -92,8 +92,8 @@ public final class ResponseDispatcher implements Consumer
                     if (((List)model.body()).size() > 0)
                     {
                         // This runs after the append, so the start index is the new size minus
-                        // the page size. Example: 10 shown plus 5 new gives i(10, 5). It is skipped for an
-                        // empty page.
+                        // the page size. Example: 10 shown plus 5 new gives notifyItemRangeInserted(10, 5).
+                        // It is skipped for an empty page.
                         arenaAdapter.notifyItemRangeInserted(arenaList.size() - ((List)model.body()).size(), ((List)model.body()).size());
                     }
                     // Loading is cleared only on success, so a failed load never re-arms paging.

@@ -62,8 +62,8 @@ public final class SocketClient {
         SocketReader reader = new SocketReader(this, serverType, timeoutMs);
 
         observable = new ObservableCreate<>(reader);
-        // The connection work runs on the IO scheduler and its results are observed on the main
-        // thread.
+        // Outgoing packets are taken on the main thread and written to the socket on the IO
+        // scheduler.
         Observable connection = new ObservableCreate<>(new ActivityCallbacks(4, this))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io());
