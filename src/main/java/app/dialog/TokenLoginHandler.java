@@ -52,7 +52,6 @@ public final class TokenLoginHandler implements EventStore.Function, SuccessCont
         String email = (String) this.value;
         String password = (String) this.extra;
         Response response = (Response) obj;
-        int none = LoginActivity.NONE;
         loginActivity.setProgressVisible(false);
         // A non-200 code or a null body shows the status code only. The body is a Boolean telling
         // whether the account exists.

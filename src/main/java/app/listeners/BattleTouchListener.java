@@ -19,7 +19,6 @@ public final class BattleTouchListener implements View.OnTouchListener {
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
       BattleFieldActivity activity = this.battleActivity;
-      int zero = BattleFieldActivity.ZERO;
       activity.getClass();
       // The value 0 is MotionEvent.ACTION_DOWN.
       if (event.getAction() == 0) {

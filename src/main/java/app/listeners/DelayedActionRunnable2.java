@@ -19,7 +19,6 @@ public final class DelayedActionRunnable2 implements Runnable {
         switch (kind) {
             case 0:
                 CompoundButton button = (CompoundButton) target;
-                int zero = BattleFieldActivity.ZERO;
                 button.setEnabled(true);
                 break;
             case 1:

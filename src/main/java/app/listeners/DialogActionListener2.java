@@ -23,7 +23,6 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
       case 0:
         {
           MyInfoActivity myInfoActivity = (MyInfoActivity) this.target;
-          int def = MyInfoActivity.defaultValue;
           myInfoActivity.getClass();
           PlayerState playerState = PlayerState.instance;
           int points = playerState.statPoints;

@@ -44,7 +44,6 @@ public final class EnhanceDialogListener implements DialogInterface.OnClickListe
         long evasionBonus = this.evasionBonus;
         long hpBonus = this.hpBonus;
         ArrayAdapter adapter = this.adapter;
-        int defaultPage = InventoryActivity.DEFAULT_PAGE;
         // About a 98 percent success chance: values 0 to 97 of 0 to 99.
         if (new Random(new DateTime().getMillis()).nextInt(100) < 98) {
             // The selected entry's key picks which stat receives its bonus.

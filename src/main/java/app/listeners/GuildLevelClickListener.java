@@ -27,7 +27,6 @@ public final class GuildLevelClickListener implements DialogInterface.OnClickLis
    public final void onClick(DialogInterface dialog, int which) {
       MyGuildActivity activity = this.guildActivity;
       EditText input = this.levelInput;
-      int zero = MyGuildActivity.ZERO;
       activity.getClass();
       String text = input.getText().toString();
       // Empty input is ignored. Non-numeric or overflowing text is treated as out of range.

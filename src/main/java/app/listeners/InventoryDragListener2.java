@@ -41,7 +41,6 @@ public final class InventoryDragListener2 implements View.OnDragListener {
       int[] midPos = this.slotPosMid;
       int[] leftPos = this.slotPosLeft;
       int[] firstPos = this.slotPosFirst;
-      int defaultPage = InventoryActivity.DEFAULT_PAGE;
       activity.getClass();
       ImageView icon;
       // ACTION_DROP

@@ -19,7 +19,6 @@ public final class ItemFilter implements ItemMatcher {
          case 0:
             // Matches an empty inventory slot
             Item item = (Item) element;
-            int none = MedalShopActivity.NONE;
             return item == null;
          case 1:
             int raidFlag = RaidActivity.RAID_FLAG;

@@ -81,7 +81,6 @@ public final class ItemRerollClickListener implements View.OnClickListener {
       Random slot3Random = this.slot3Random;
       Random slot3ColorRandom = this.slot3ColorRandom;
       TextView slot3Text = this.slot3Text;
-      int defaultPage = InventoryActivity.DEFAULT_PAGE;
       // The cost is read from the shared AtomicInteger on each click, so a later change to it
       // takes effect without rebuilding this listener.
       if (PlayerState.instance.getEnergyValue() < (long)goldCost.get()) {

@@ -46,7 +46,6 @@ public final class MedalShopClickListener implements DialogInterface.OnClickList
             return;
         }
         MedalShopActivity medalShopActivity = (MedalShopActivity) this.host;
-        int none = MedalShopActivity.NONE;
         // Medals are read through getSkillPoints; exactly 800 is enough, 799 is refused.
         if (PlayerState.instance.getSkillPoints() < 800) {
             str = "Not enough medal";

@@ -43,7 +43,6 @@ public final class MedalShopExchangeListener implements DialogInterface.OnClickL
             return;
         }
         MedalShopActivity medalShopActivity = (MedalShopActivity) this.host;
-        int none = MedalShopActivity.NONE;
         // Exactly 1000 medals is enough to buy.
         if (PlayerState.instance.getSkillPoints() < 1000) {
             str = "Not enough medal";

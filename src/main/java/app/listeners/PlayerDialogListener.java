@@ -24,7 +24,6 @@ public final class PlayerDialogListener implements DialogInterface.OnClickListen
         return;
       default:
         MyInfoActivity myInfoActivity = (MyInfoActivity) this.target;
-        int def = MyInfoActivity.defaultValue;
         myInfoActivity.getClass();
         // Requires at least one energy, which is traded for one point.
         if (PlayerState.instance.getEnergy() > 0) {

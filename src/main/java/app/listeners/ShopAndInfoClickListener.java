@@ -27,7 +27,6 @@ public final class ShopAndInfoClickListener implements DialogInterface.OnClickLi
         switch (kind) {
             case 0:
                 MedalShopActivity activity = (MedalShopActivity) target;
-                int none = MedalShopActivity.NONE;
                 int emptySlot;
                 String message;
                 // A medal costs 800 skill points; with fewer the purchase stops before touching
@@ -94,7 +93,6 @@ public final class ShopAndInfoClickListener implements DialogInterface.OnClickLi
                 break;
             default:
                 MyInfoActivity activity2 = (MyInfoActivity) target;
-                int defaultValue = MyInfoActivity.defaultValue;
 
                 PlayerState playerState = PlayerState.instance;
                 int val = playerState.statPoints;

@@ -36,7 +36,6 @@ public final class TitleEquipSwitchListener implements CompoundButton.OnCheckedC
 	public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
 		SwitchCompat[] switches = this.switches;
 		TitleModel2 model = this.model;
-		int i = AchievementFragment2.DEFAULT_INDEX;
 
 		if (checked) {
 			// Unequip all titles and uncheck the other switches

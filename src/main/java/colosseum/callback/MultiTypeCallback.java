@@ -58,7 +58,6 @@ public final class MultiTypeCallback implements Deferred, Consumer, ItemMatcher,
             case 1:
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 Throwable error = (Throwable) obj;
-                int none = LoginActivity.NONE;
                 loginActivity.setProgressVisible(false);
                 // The throwable's message is shown as a short toast, even if it is null.
                 Toast.makeText(loginActivity, error.getMessage(), 0).show();

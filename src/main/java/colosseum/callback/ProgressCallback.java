@@ -173,7 +173,6 @@ public final class ProgressCallback implements BundleHandler, OnCompleteListener
     public final void onComplete(Task result) {
         String message;
         LoginActivity loginActivity = (LoginActivity) this.target;
-        int none = LoginActivity.NONE;
         loginActivity.getClass();
         if (!result.isSuccessful()) {
             loginActivity.setProgressVisible(false);
