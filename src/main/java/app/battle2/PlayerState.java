@@ -259,10 +259,6 @@ public final class PlayerState extends BaseStats {
       this.evasion = ValueFormat.appendValue(new StringBuilder(), value);
    }
 
-   public final long getWisdom() {
-      return Long.parseLong(this.agilityBonus.split(MyApplication.getSessionKey())[1]);
-   }
-
    public final void setWisdom(long value) {
       this.setEnergyValue(value);
    }
@@ -851,18 +847,10 @@ public final class PlayerState extends BaseStats {
 
    // The screens read and write the base stats and dungeon stages under these names: str is
    // getStrength/setStrength, dex getIntellect/setAgility, con getExpToNext/setVitality, their item
-   // bonuses getHpMax2, getWisdom and getDefenseBonus; the current dungeon stage is
+   // bonuses getStrengthBonus, getAgilityBonus and getVitalityBonus; the current dungeon stage is
    // getVitality/setDefenseBonus and the highest reached getAgility/setAgilityBonus.
-   public final long getHpMax2() {
-      return this.getStrengthBonus();
-   }
-
    public final long getExpToNext() {
       return Long.parseLong(this.vitality.split(MyApplication.getSessionKey())[1]);
-   }
-
-   public final long getDefenseBonus() {
-      return this.getVitalityBonus();
    }
 
    public final void setDefenseBonus(long value) {

@@ -119,14 +119,14 @@ public class MyInfoActivity extends GameActivity {
         evaView.setText(getString(R.string.eva) + " : " + numberFormat.format(PlayerState.instance.getEva()));
         // The bonus part " + n" is added only when the bonus is positive. With base 10 and bonus 3
         // the label reads "STR : 10 + 3", and with bonus 0 it reads "STR : 10".
-        if (PlayerState.instance.getHpMax2() > 0) {
-            strView.setText(new StringBuilder("STR : ").append(PlayerState.instance.getStrength()).append(" + ").append(PlayerState.instance.getHpMax2()).toString());
+        if (PlayerState.instance.getStrengthBonus() > 0) {
+            strView.setText(new StringBuilder("STR : ").append(PlayerState.instance.getStrength()).append(" + ").append(PlayerState.instance.getStrengthBonus()).toString());
         } else strView.setText(new StringBuilder("STR : ").append(PlayerState.instance.getStrength()).toString());
-        if (PlayerState.instance.getWisdom() > 0) {
-            dexView.setText(new StringBuilder("DEX : ").append(PlayerState.instance.getIntellect()).append(" + ").append(PlayerState.instance.getWisdom()).toString());
+        if (PlayerState.instance.getAgilityBonus() > 0) {
+            dexView.setText(new StringBuilder("DEX : ").append(PlayerState.instance.getIntellect()).append(" + ").append(PlayerState.instance.getAgilityBonus()).toString());
         } else dexView.setText(new StringBuilder("DEX : ").append(PlayerState.instance.getIntellect()).toString());
-        if (PlayerState.instance.getDefenseBonus() > 0) {
-            conView.setText(new StringBuilder("CON : ").append(PlayerState.instance.getExpToNext()).append(" + ").append(PlayerState.instance.getDefenseBonus()).toString());
+        if (PlayerState.instance.getVitalityBonus() > 0) {
+            conView.setText(new StringBuilder("CON : ").append(PlayerState.instance.getExpToNext()).append(" + ").append(PlayerState.instance.getVitalityBonus()).toString());
         } else conView.setText(new StringBuilder("CON : ").append(PlayerState.instance.getExpToNext()).toString());
         apView.setText(new StringBuilder("AP : ").append(PlayerState.instance.getEnergy()).toString());
         // The single-step buttons are set to INVISIBLE rather than GONE, so the layout keeps their
