@@ -31,6 +31,6 @@ public final class BlockDeleteListener implements View.OnClickListener {
         ChatManager.instance.blockedNicknames.remove(nickname);
         PreferenceManager.getDefaultSharedPreferences(parent.getContext()).edit().putStringSet("block", ChatManager.instance.blockedNicknames).apply();
         // The row is removed only after the set and the stored preference have both been updated.
-        adapter.notifyItemRemoved(holder.getAdapterPosition());
+        adapter.notifyItemRemoved(position);
     }
 }

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.battle2.PlayerState;
 import app.base.GameActivity;
 import app.dialog.ChatFilter;
@@ -63,7 +61,6 @@ public final class ItemUseResultHandler implements Consumer {
         View v = parent;
         ItemModel itemModel = item;
         int slot = position;
-        RecyclerView.ViewHolder vh = holder;
 
         Response mbuf = (Response) obj;
         // any status other than 204 is treated as a failure
