@@ -463,7 +463,7 @@ public final class GameServer {
         });
         // Its one caller reads the named guild back (its own, before a guild fight).
         // Answers whether the guild may still start a guild fight.
-        route("guild/leave", c -> guilds.containsKey(c.get("guildName")) ? ok(true) : status(404));
+        route("guild/fight", c -> guilds.containsKey(c.get("guildName")) ? ok(true) : status(404));
         route("guild/request", c -> {
             // Leaves the guild; the master leaving closes it.
             JsonObject g = guilds.get(c.get("guildName"));

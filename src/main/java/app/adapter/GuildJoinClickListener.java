@@ -42,7 +42,7 @@ public final class GuildJoinClickListener implements View.OnClickListener {
       activity.setProgressVisible(true);
       // The first request answers with a flag for the player's guild (false: no fight left); later
       // steps run in the order chained here.
-      Single request = MyApplication.getApiService().leaveGuild(PlayerState.instance.guildName).subscribeOn(Schedulers.io());
+      Single request = MyApplication.getApiService().checkGuildFight(PlayerState.instance.guildName).subscribeOn(Schedulers.io());
       Scheduler scheduler = AndroidSchedulers.mainThread();
       SingleObserveOn observed = new SingleObserveOn<>(request, scheduler);
       ListCallback activityStep = new ListCallback(activity);

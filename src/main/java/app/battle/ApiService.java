@@ -184,8 +184,8 @@ public interface ApiService {
     Single<Response<Void>> joinGuild(@FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
-    @POST("guild/leave")
-    Single<Response<Boolean>> leaveGuild(@Field("guildName") String guildName);
+    @POST("guild/fight")
+    Single<Response<Boolean>> checkGuildFight(@Field("guildName") String guildName);
 
     @FormUrlEncoded
     @POST("guild/request")
