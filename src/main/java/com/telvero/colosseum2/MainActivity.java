@@ -41,6 +41,7 @@ import android.net.NetworkRequest;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.View;
@@ -73,6 +74,7 @@ import app.util.CollectionUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import adsinternal.AdapterCreator;
 import adsinternal.AdsExecutors;
@@ -139,13 +141,25 @@ public class MainActivity extends GameActivity {
      * onAvailable does nothing.
      */
     public final ConnectivityManager.NetworkCallback networkCallback = new NetworkStateCallback() {
+        // The wifi and cellular networks that are up; the connection is lost only with the last.
+        final HashSet<Network> networks = new HashSet<>();
 
         @Override
         public void onAvailable(Network network) {
+            new Handler(Looper.getMainLooper()).post(() -> networks.add(network));
         }
 
         @Override
         public void onLost(Network network) {
+            // The system calls from its own thread; the dialog is shown from the main thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(() -> onLost(network));
+                return;
+            }
+            networks.remove(network);
+            if (!networks.isEmpty()) {
+                return;
+            }
             // networkDisconnected is a static flag on GameActivity. Once it is set, later losses
             // show no dialog, and nothing in this class clears it.
             if (!GameActivity.networkDisconnected) {

@@ -1,12 +1,17 @@
 package com.telvero.colosseum2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends GameTest {
@@ -46,6 +52,31 @@ public class AccountTest extends GameTest {
         assertEquals("Hero", PlayerState.instance.nickname);
         assertEquals(1, PlayerState.instance.getLevel());
         assertEquals("token-hero@example.com", PlayerState.instance.titleText);
+    }
+
+    /** Losing wifi while cellular is up keeps the game; losing the last network asks to log out. */
+    @Test
+    public void onlyTheLastNetworkLostEndsTheGame() throws InterruptedException {
+        MainActivity main = enterGame("roamer@example.com", "Roamer");
+        ConnectivityManager.NetworkCallback watcher = main.networkCallback;
+        Network wifi = ShadowNetwork.newInstance(1), cellular = ShadowNetwork.newInstance(2);
+        watcher.onAvailable(wifi);
+        watcher.onAvailable(cellular);
+        idle();
+        Object before = ShadowDialog.getLatestDialog();
+        // The system tells of a lost network from a thread of its own.
+        for (Network lost : new Network[] {wifi, cellular}) {
+            Thread system = new Thread(() -> watcher.onLost(lost));
+            system.start();
+            system.join();
+            idle();
+            if (lost == wifi) assertSame(before, ShadowDialog.getLatestDialog());
+        }
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(main.isFinishing());
     }
 
     @Test
