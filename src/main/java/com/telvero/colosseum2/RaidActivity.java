@@ -122,7 +122,9 @@ public class RaidActivity extends GameActivity {
         @Override
         public void onFinish() {
             GameActivity current = GameActivity.instance;
-            // Once the user leaves these screens, no new timer is started and the chain ends.
+            // Once the user leaves these screens, or this one is destroyed, no new timer is
+            // started and the chain ends.
+            if (activity.isDestroyed()) return;
             if (current instanceof ChatActivity
                     || current instanceof ChatTransparentActivity
                     || current instanceof RaidActivity) {

@@ -131,7 +131,9 @@ public class WorldBossActivity extends GameActivity {
         public void onFinish() {
             try {
                 GameActivity current = GameActivity.instance;
-                // Once the user leaves these screens, no new timer is started and the chain ends.
+                // Once the user leaves these screens, or this one is destroyed, no new timer is
+                // started and the chain ends.
+                if (activity.isDestroyed()) return;
                 if (current instanceof ChatActivity
                         || current instanceof ChatTransparentActivity
                         || current instanceof WorldBossActivity) {
@@ -183,6 +185,7 @@ public class WorldBossActivity extends GameActivity {
         public void onFinish() {
             try {
                 GameActivity current = GameActivity.instance;
+                if (activity.isDestroyed()) return;
                 if (current instanceof ChatActivity
                         || current instanceof ChatTransparentActivity
                         || current instanceof WorldBossActivity) {
@@ -383,6 +386,12 @@ public class WorldBossActivity extends GameActivity {
         WorldBossListActivity.handlerCode24 = null;
         WorldBossListActivity.handlerCode23 = null;
         WorldBossListActivity.handlerCode5 = null;
+        WorldBossListActivity.handlerCode30 = null;
+        WorldBossListActivity.handlerCode103 = null;
+        // A pending move or skill cooldown ends with the screen; no move is sent after it.
+        for (CountDownTimer timer : new CountDownTimer[] {moveTimer, resurrectionTimer, restorationTimer, encourageTimer, blizzardTimer, recallTimer}) {
+            if (timer != null) timer.cancel();
+        }
         // Closed after the handlers are cleared, so no late callback writes through this writer.
         packetWriter.closeOutput();
         super.onDestroy();

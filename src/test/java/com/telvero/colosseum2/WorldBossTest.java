@@ -2,6 +2,7 @@ package com.telvero.colosseum2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.WorldBossListAdapter;
@@ -177,6 +179,14 @@ public class WorldBossTest extends GameTest {
         }
         assertTrue(!boss.isInBattle && boss.bossHpBar.getProgress() <= 0);
         controller.pause().stop().destroy();
+        // The screen left takes no more of the party's messages, and a chat screen opened next
+        // moves none of its buttons.
+        assertNull(WorldBossListActivity.handlerCode103);
+        Robolectric.buildActivity(ChatActivity.class).setup();
+        View potion = boss.findViewById(R.id.btn_potion1);
+        float bias = ((ConstraintLayout.LayoutParams) potion.getLayoutParams()).horizontalBias;
+        later(4000);
+        assertEquals(bias, ((ConstraintLayout.LayoutParams) potion.getLayoutParams()).horizontalBias, 0f);
         list.pause().stop().destroy();
     }
 }
