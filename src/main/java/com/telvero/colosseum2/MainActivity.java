@@ -137,8 +137,8 @@ public class MainActivity extends GameActivity {
      */
     public static int iconSwapCount;
     /**
-     * Registered in onCreate and unregistered in onDestroy. It only reacts to a lost network;
-     * onAvailable does nothing.
+     * Registered in onCreate and unregistered in onDestroy. onAvailable only counts the network
+     * in; the dialog comes when the last one is lost.
      */
     public final ConnectivityManager.NetworkCallback networkCallback = new NetworkStateCallback() {
         // The wifi and cellular networks that are up; the connection is lost only with the last.
